@@ -1,0 +1,35 @@
+/*
+ * Abstract database type over ivd whose gr3 annotation lists the two entity classes at schema
+ * version 5; XMediatorDatabase_Impl supplies getDao and the table handling.
+ */
+package com.drabenex.xmediator.core.infrastructure.room;
+
+import com.weldedor.android.xmediator.core.internal.ImpressionDetailsEntity;
+import com.weldedor.android.xmediator.core.internal.WaterfallResultDao;
+import com.weldedor.android.xmediator.core.internal.WaterfallResultEntity;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import unnamed.gr3;
+import unnamed.ivd;
+import unnamed.jb3;
+import unnamed.zq4;
+
+@gr3(entities = {WaterfallResultEntity.class, ImpressionDetailsEntity.class}, exportSchema = false, version = 5)
+public abstract class XMediatorDatabase extends ivd {
+    @Nullable
+    public static XMediatorDatabase instance;
+    @NotNull
+    public static final Companion Companion = new Companion();
+
+    static {
+        // Evaluated once on class load; the result is not kept.
+        jb3.a(zq4.c());
+    }
+
+    @NotNull
+    public abstract WaterfallResultDao getDao();
+
+    public static final class Companion {}
+}

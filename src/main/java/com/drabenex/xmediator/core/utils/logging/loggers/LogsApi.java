@@ -1,0 +1,24 @@
+/*
+ * Declares a suspending HTTP POST of a LogRequestDTO, sent as the body, to the relative path
+ * xmediator/logs; the caller receives the response with an empty Unit body.
+ */
+package com.drabenex.xmediator.core.utils.logging.loggers;
+
+import com.weldedor.android.xmediator.core.internal.LogRequestDTO;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import unnamed.Body;
+import unnamed.Continuation;
+import unnamed.POST;
+import unnamed.Response;
+import unnamed.Unit;
+
+public interface LogsApi {
+
+    @POST("xmediator/logs")
+    @Nullable
+    Object send( @Body @NotNull LogRequestDTO model, @NotNull Continuation<? super Response<Unit>> completion );
+
+}

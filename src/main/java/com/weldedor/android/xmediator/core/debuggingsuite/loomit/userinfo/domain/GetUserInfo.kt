@@ -1,0 +1,81 @@
+package com.weldedor.android.xmediator.core.debuggingsuite.loomit.userinfo.domain
+
+import android.content.Context
+
+import com.weldedor.android.xmediator.core.debuggingsuite.debug.DeveloperSettingsHelper
+import com.weldedor.android.xmediator.core.debuggingsuite.loomit.userinfo.presentation.UserInfoUI
+import com.weldedor.android.xmediator.core.debuggingsuite.shared.domain.repository.DebuggingSuiteRepository
+import com.weldedor.android.xmediator.core.internal.AdvertisingIdFetcher
+import com.weldedor.android.xmediator.core.internal.ConsentManager
+import com.weldedor.android.xmediator.core.internal.DebugSettingsSource
+import com.weldedor.android.xmediator.core.internal.IfaProvider
+import com.weldedor.android.xmediator.core.internal.Reporter
+import com.weldedor.android.xmediator.core.internal.TestDeviceStore
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.withContext
+
+internal class GetUserInfo(
+    private val context: Context,
+    private val repository: DebuggingSuiteRepository,
+    private val ifaProvider: IfaProvider,
+    private val xIfaProvider: Reporter = Reporter(),
+    private val consentProvider: ConsentManager,
+    private val testDeviceChecker: TestDeviceStore,
+    private val developerSettings: DebugSettingsSource,
+) {
+    fun execute(): Flow<UserInfoUI> {
+        // flatMapLatest cancels any user info still being built for earlier app details as soon as
+        // new details arrive.
+        return repository.getAppDetails().flatMapLatest { xMediatorAppDetails ->
+            if (xMediatorAppDetails != null) {
+                // Each userId emission re-reads the IFA, xIfa, consent and debug settings, so
+                // every UI value is a fresh snapshot.
+                repository.getUserId().map { userId ->
+                    val ifa = withContext(Dispatchers.IO) {
+                        // The advertising ID fetch runs on Dispatchers.IO, off the collector's
+                        // dispatcher.
+                        val advertisingId = AdvertisingIdFetcher(
+                            context = context,
+                            reporter = xIfaProvider,
+                        )
+                        val ifa = advertisingId.fetchIfa()
+                        return@withContext ifa
+                    }
+                    val xIfa = ifaProvider.fetchXIfa()
+                    // A null userId is shown as "N/D".
+                    UserInfoUI(
+                        ifa = ifa,
+                        xIfa = xIfa,
+                        userId = userId ?: "N/D",
+                        consentInformation = consentProvider.getConsentInformation(),
+                        debugSetting = debugSetting(),
+                    )
+                }
+            } else {
+                // Without app details, a single noData value is emitted and the user ID is never
+                // collected.
+                flowOf(UserInfoUI.noData())
+            }
+        }
+    }
+
+    /**
+     * Builds one line, e.g. "Test Mode: true (overridden) | Verbose: false | Test Device: true".
+     * "(overridden)" appears whenever DeveloperSettingsHelper.overrideTestMode is non-null.
+     */
+    private suspend fun debugSetting(): String {
+        val isTestMode = developerSettings.currentSettings().testMode
+        val isVerbose = developerSettings.currentSettings().verbose
+        val isTestDevice = testDeviceChecker.isTestDevice()
+
+        val testModeDisplay = if (DeveloperSettingsHelper.overrideTestMode != null)
+            "$isTestMode (overridden)" else isTestMode.toString()
+
+        return "Test Mode: $testModeDisplay | Verbose: $isVerbose | Test Device: $isTestDevice"
+    }
+}

@@ -1,0 +1,138 @@
+/*
+ * Builds the SDK's public services and ad entry points by wiring their collaborators together.
+ * Every provide method creates new objects on each call, so callers that need one shared instance
+ * must keep the result. App-open, interstitial and rewarded ads follow one chain: a fullscreen
+ * notifier, a type-specific wrapper factory, an AutoLoadingAdFactory given the connectivity gate,
+ * and FullscreenAds given the pacing config. Native ads use the connectivity gate without
+ * auto-loading or pacing, banners use neither, and those settings are read from AppConfigs at the
+ * time of the call.
+ */
+package com.weldedor.android.xmediator.core.di;
+
+import com.drabenex.xmediator.core.api.EventTracker;
+import com.drabenex.xmediator.core.api.UserPropertiesService;
+import com.drabenex.xmediator.core.domain.cmp.CMPProviderService;
+import com.weldedor.android.xmediator.core.api.AppOpenAds;
+import com.weldedor.android.xmediator.core.api.BannerAds;
+import com.weldedor.android.xmediator.core.api.InterstitialAds;
+import com.weldedor.android.xmediator.core.api.NativeAds;
+import com.weldedor.android.xmediator.core.api.RewardedAds;
+import com.weldedor.android.xmediator.core.banner.BannerEventNotifier;
+import com.weldedor.android.xmediator.core.banner.BannerWrapperFactory;
+import com.weldedor.android.xmediator.core.fullscreen.AppOpenFullscreenWrapperFactory;
+import com.weldedor.android.xmediator.core.fullscreen.AutoLoadingAdFactory;
+import com.weldedor.android.xmediator.core.fullscreen.FullscreenAds;
+import com.weldedor.android.xmediator.core.fullscreen.FullscreenEventNotifier;
+import com.weldedor.android.xmediator.core.fullscreen.InterstitialFullscreenWrapperFactory;
+import com.weldedor.android.xmediator.core.fullscreen.RewardedFullscreenWrapperFactory;
+import com.weldedor.android.xmediator.core.internal.AdPacingConfig;
+import com.weldedor.android.xmediator.core.internal.AppConfigs;
+import com.weldedor.android.xmediator.core.internal.CmpDefaults;
+import com.weldedor.android.xmediator.core.internal.ConnectivityGate;
+import com.weldedor.android.xmediator.core.internal.DispatcherProvider;
+import com.weldedor.android.xmediator.core.internal.UserPropertiesStore;
+import com.weldedor.android.xmediator.core.nativeads.NativeEventNotifier;
+import com.weldedor.android.xmediator.core.nativeads.NativeWrapperFactory;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.jetbrains.annotations.NotNull;
+
+import unnamed.g39;
+import unnamed.h19;
+
+public final class DIComponent {
+
+    /**
+     * Single shared instance through which the provide methods are reached.
+     */
+    @NotNull
+    public static final DIComponent INSTANCE = new DIComponent();
+
+    /**
+     * Built from the lambda below, which creates a DispatcherProvider; provideCMPProviderService
+     * obtains it through getValue().
+     */
+    @NotNull
+    public static final h19 cmpSettings$delegate = g39.a(DIComponent::cmpSettings_delegate$lambda$0);
+
+    public static final DispatcherProvider cmpSettings_delegate$lambda$0() {
+        return new DispatcherProvider();
+    }
+
+    @NotNull
+    public final EventTracker provideEventTracker() {
+        // Each tracker gets a config freshly built by AppConfigs.createEventTrackerConfig at call
+        // time.
+        return new EventTracker(AppConfigs.createEventTrackerConfig());
+    }
+
+    @NotNull
+    public final UserPropertiesService provideUserPropertiesService() {
+        AtomicBoolean initialized = AppConfigs.initialized;
+        // The store is a static field of AppConfigs, so every service returned here works on the
+        // same user properties store.
+        UserPropertiesStore userPropertiesStore = AppConfigs.userPropertiesStore;
+        return new UserPropertiesService(userPropertiesStore);
+    }
+
+    @NotNull
+    public final AppOpenAds provideAppOpenAds() {
+        // This one notifier goes to both the wrapper factory and the returned AppOpenAds, so both
+        // sides work on the same notifier; another call gets a separate one.
+        FullscreenEventNotifier notifier = new FullscreenEventNotifier(null, 1, null);
+        AppOpenFullscreenWrapperFactory wrapper = new AppOpenFullscreenWrapperFactory(notifier);
+        AtomicBoolean initialized = AppConfigs.initialized;
+        // The connectivity gate and pacing config are fetched through getValue() at this call, and
+        // the built ad object keeps what was returned then.
+        AutoLoadingAdFactory autoLoad = new AutoLoadingAdFactory(wrapper, (ConnectivityGate) AppConfigs.connectivityGate.getValue());
+        return new AppOpenAds(notifier, new FullscreenAds(autoLoad, (AdPacingConfig) AppConfigs.adPacingConfig.getValue()));
+    }
+
+    @NotNull
+    public final InterstitialAds provideInterstitialAds() {
+        FullscreenEventNotifier notifier = new FullscreenEventNotifier(null, 1, null);
+        InterstitialFullscreenWrapperFactory wrapper = new InterstitialFullscreenWrapperFactory(notifier);
+        AtomicBoolean initialized = AppConfigs.initialized;
+        AutoLoadingAdFactory autoLoad = new AutoLoadingAdFactory(wrapper, (ConnectivityGate) AppConfigs.connectivityGate.getValue());
+        // Same wiring as provideAppOpenAds, differing only in the interstitial wrapper factory and
+        // the returned type.
+        return new InterstitialAds(notifier, new FullscreenAds(autoLoad, (AdPacingConfig) AppConfigs.adPacingConfig.getValue()));
+    }
+
+    @NotNull
+    public final RewardedAds provideRewardedAds() {
+        FullscreenEventNotifier notifier = new FullscreenEventNotifier(null, 1, null);
+        RewardedFullscreenWrapperFactory wrapper = new RewardedFullscreenWrapperFactory(notifier);
+        AtomicBoolean initialized = AppConfigs.initialized;
+        AutoLoadingAdFactory autoLoad = new AutoLoadingAdFactory(wrapper, (ConnectivityGate) AppConfigs.connectivityGate.getValue());
+        // Same wiring again, with the rewarded wrapper factory and RewardedAds as the result.
+        return new RewardedAds(notifier, new FullscreenAds(autoLoad, (AdPacingConfig) AppConfigs.adPacingConfig.getValue()));
+    }
+
+    @NotNull
+    public final NativeAds provideNativeAds() {
+        NativeEventNotifier notifier = new NativeEventNotifier(null, 1, null);
+        AtomicBoolean initialized = AppConfigs.initialized;
+        // Native wrappers receive the connectivity gate directly, since there is no
+        // AutoLoadingAdFactory or pacing step for native ads.
+        NativeWrapperFactory wrapper = new NativeWrapperFactory(notifier, null, (ConnectivityGate) AppConfigs.connectivityGate.getValue(), 2, null);
+        return new NativeAds(notifier, wrapper);
+    }
+
+    @NotNull
+    public final BannerAds provideBannerAds() {
+        BannerEventNotifier notifier = new BannerEventNotifier(null, 1, null);
+        BannerWrapperFactory wrapper = new BannerWrapperFactory(notifier);
+        // Banners get only a notifier and a wrapper factory, with no connectivity gate or pacing
+        // config.
+        return new BannerAds(notifier, wrapper);
+    }
+
+    @NotNull
+    public final CMPProviderService provideCMPProviderService() {
+        // Pairs the CMP defaults from CmpDefaults.settings with the DispatcherProvider taken from
+        // the delegate.
+        return new CMPProviderService(CmpDefaults.settings, (DispatcherProvider) cmpSettings$delegate.getValue());
+    }
+}

@@ -1,0 +1,12 @@
+package com.weldedor.android.xmediator.core.internal;
+
+import org.jetbrains.annotations.NotNull;
+
+import unnamed.StateFlow;
+
+public interface AdShowStateSource {
+    @NotNull StateFlow<AdShowState> getBeingShownFlow();
+
+    @NotNull
+    ViewState createSession(@NotNull ValueUnit valueUnit);
+}

@@ -1,0 +1,70 @@
+/*
+ * Applies each pipeline Boolean to the banner: true resumes it and false pauses it. create and
+ * invoke copy the banner held at construction into a new instance together with the value.
+ * invokeSuspend acts at once without suspending. Because it sits after distinctUntilChanged,
+ * consecutive equal values do not reach it.
+ */
+package com.weldedor.android.xmediator.core.internal;
+
+import com.drabenex.xmediator.core.api.Banner;
+
+import unnamed.ComposableFunction;
+import unnamed.Continuation;
+import unnamed.CoroutineImpl;
+import unnamed.DebugMetadata;
+import unnamed.IntrinsicsKt;
+import unnamed.ResultKt;
+import unnamed.Unit;
+
+@DebugMetadata(c = "com.drabenex.xmediator.core.domain.banner.BannerLifecycleHandler$initialize$2$3",
+     f = "BannerLifecycleHandler.kt",
+     i = {},
+     l = {},
+     m = "invokeSuspend",
+     n = {},
+     s = {})
+public final class BannerVisibilityHandler extends CoroutineImpl implements ComposableFunction {
+  public boolean visible;
+  // Shared by every copy made in create and invoke, so all of them act on this same banner.
+  public final Banner banner;
+
+  public BannerVisibilityHandler (final Banner banner,
+                                  final Continuation<? super BannerVisibilityHandler> $completion) {
+    super(2, (Continuation) $completion);
+    this.banner = banner;
+  }
+
+  @Override
+  public final Continuation<Unit> create (final Object value,
+                                          final Continuation<?> $completion) {
+    final BannerVisibilityHandler $this$flow = new BannerVisibilityHandler(this.banner,
+        (Continuation) $completion);
+    $this$flow.visible = (Boolean) value;
+    return (Continuation<Unit>) (Continuation) $this$flow;
+  }
+
+  @Override
+  public final Object invoke (final Object obj,
+                              final Object obj2) {
+    final Boolean $receiver = (Boolean) obj;
+    final Continuation completion = (Continuation) obj2;
+    final BannerVisibilityHandler $this$flow = new BannerVisibilityHandler(this.banner, completion);
+    $this$flow.visible = $receiver;
+    return $this$flow.invokeSuspend(Unit.INSTANCE);
+  }
+
+  @Override
+  public final Object invokeSuspend (final Object $result) {
+    IntrinsicsKt.getCoroutineSuspended();
+    ResultKt.throwOnFailure($result);
+    final boolean it = this.visible;
+    // The choice depends only on the Boolean; no banner state is read first.
+    if (it) {
+      this.banner.resume$com_weldedor_android_xmediator_core();
+    } else {
+      this.banner.pause$com_weldedor_android_xmediator_core();
+    }
+
+    return Unit.INSTANCE;
+  }
+}

@@ -1,0 +1,27 @@
+/*
+ * Coroutine exception handler that logs exceptions reaching it as warnings, using the logger held
+ * by the given NativeAutorefreshManager.
+ */
+package com.weldedor.android.xmediator.core.internal;
+
+import com.drabenex.xmediator.core.utils.logging.Level;
+
+import unnamed.AbstractCoroutineContextElement;
+import unnamed.CoroutineContext;
+import unnamed.CoroutineExceptionHandler;
+
+public final class CoroutineErrorHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
+   public final NativeAutorefreshManager logService;
+
+   public CoroutineErrorHandler(CoroutineExceptionHandler.Key key, NativeAutorefreshManager logService) {
+      this.logService = logService;
+      super(key);
+   }
+
+   @Override
+   public final void handleException(CoroutineContext context, Throwable exception) {
+      // The throwable is wrapped in a NativeExceptionMessage and logged at WARN. Nothing else
+      // handles it here.
+      this.logService.logger.log(Level.WARN, new NativeExceptionMessage(exception));
+   }
+}

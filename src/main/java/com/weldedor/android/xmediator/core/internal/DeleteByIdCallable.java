@@ -1,0 +1,52 @@
+/*
+ * Runs the statement held by RoomImpressionDao's sessionDeleteAdapter with a key and a count,
+ * inside a database transaction, when called.
+ */
+package com.weldedor.android.xmediator.core.internal;
+
+import androidx.annotation.NonNull;
+
+import java.util.concurrent.Callable;
+
+import unnamed.SqlStatement;
+import unnamed.Unit;
+
+public final class DeleteByIdCallable implements Callable {
+    public final int count;
+    public final String key;
+    public final RoomImpressionDao this$0;
+
+    public DeleteByIdCallable(RoomImpressionDao roomImpressionDao, String key, int count) {
+        this.this$0 = roomImpressionDao;
+        this.key = key;
+        this.count = count;
+    }
+
+    @Override
+    @NonNull
+    public final Object call() {
+        SqlStatement sqlStatement = this.this$0.sessionDeleteAdapter.acquire();
+        // Parameters are bound by 1-based position: key first, then count widened to long.
+        sqlStatement.r0(1, this.key);
+        sqlStatement.K0(2, (long)this.count);
+        try {
+            // The transaction is marked successful only after the statement runs without throwing;
+            // otherwise the inner finally ends it unmarked.
+            this.this$0.database.beginTransaction();
+            try {
+                sqlStatement.D();
+                this.this$0.database.setTransactionSuccessful();
+                return Unit.a;
+            }
+            finally {
+                this.this$0.database.endTransaction();
+            }
+        }
+        finally {
+            // The outer finally returns the statement to the adapter even when the transaction
+            // fails, so each acquire is matched by exactly one release.
+            RoomImpressionDao roomImpressionDao = this.this$0;
+            roomImpressionDao.sessionDeleteAdapter.release(sqlStatement);
+        }
+    }
+}

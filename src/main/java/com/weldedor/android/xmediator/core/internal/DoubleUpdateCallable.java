@@ -1,0 +1,48 @@
+/*
+ * Runs one prepared update on the SessionStatsDaoImpl database inside a transaction, passing the
+ * double value at index 1 and key at index 2, and then returns vjh.a.
+ */
+package com.weldedor.android.xmediator.core.internal;
+
+import androidx.annotation.NonNull;
+
+import java.util.concurrent.Callable;
+
+import unnamed.l6g;
+import unnamed.vjh;
+
+public final class DoubleUpdateCallable implements Callable {
+	public final SessionStatsDaoImpl database;
+	public final double value;
+	public final String key;
+
+	public DoubleUpdateCallable(SessionStatsDaoImpl database, double d, String string) {
+		this.database = database;
+		this.value = d;
+		this.key = string;
+	}
+
+	@Override
+	@NonNull
+	public final Object call() {
+		l6g acquire = this.database.doubleUpdateStatement.acquire();
+		acquire.w1(1, this.value);
+		acquire.r0(2, this.key);
+		// The inner finally ends the transaction on every path, and the outer one releases the
+		// statement through doubleUpdateStatement even if the transaction throws; success is
+		// marked only after D returns.
+		try {
+			this.database.__db.beginTransaction();
+			try {
+				acquire.D();
+				this.database.__db.setTransactionSuccessful();
+				vjh _unit = vjh.a;
+				return _unit;
+			} finally {
+				this.database.__db.endTransaction();
+			}
+		} finally {
+			this.database.doubleUpdateStatement.release(acquire);
+		}
+	}
+}

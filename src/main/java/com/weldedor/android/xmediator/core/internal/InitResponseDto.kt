@@ -1,0 +1,97 @@
+/*
+ * Models the initialization response JSON, with each field bound to its key through JsonName, and
+ * converts it into the domain InitResponse. Partners, timeouts and stats are converted directly,
+ * with no null fallback. Optional sections are converted only when present; otherwise they become
+ * null, an empty collection or a fixed default. toString spells out every field under its own
+ * labels.
+ */
+package com.weldedor.android.xmediator.core.internal
+
+import com.drabenex.xmediator.core.domain.consent.EconomicArea
+import com.drabenex.xmediator.core.domain.plugin.PluginType
+import com.drabenex.xmediator.core.utils.logging.config.LoggersConfiguration
+import kotlin.time.DurationUnit
+import kotlin.time.toDuration
+import unnamed.JsonName
+
+data class InitResponseDto(
+    @JsonName("partners") val partners: List<PartnerInitDTO>,
+    @JsonName("init_timeout") val initTimeout: Long,
+    @JsonName("auction_timeout") val auctionTimeout: Long,
+    @JsonName("stats") val stats: StatsDto,
+    @JsonName("retry_load") val retryLoad: RetryLoadConfigDto?,
+    @JsonName("toggles") val toggles: Set<String>,
+    @JsonName("economic_area") val economicArea: String?,
+    @JsonName("remote_config") val remoteConfig: Map<String, Any?>?,
+    @JsonName("is_test_device") val isTestDevice: Boolean?,
+    @JsonName("sleep_duration") val sleepDuration: Long?,
+    @JsonName("max_session_background_time") val maxSessionBackgroundTime: Long?,
+    @JsonName("ab_tests") val abTests: List<PlacementEntity>?,
+    @JsonName("ar") val adRepositoryConfig: AdRepositoryConfigDTO?,
+    @JsonName("mappings") val mappings: Map<String, NetworkConfigDto>?,
+    @JsonName("sbic") val instanceCachingConfig: InstanceCachingConfigDto?,
+    @JsonName("events_config") val eventsConfig: EventsConfigDto?,
+    @JsonName("loggers") val loggersConfiguration: LoggersConfigHolder?,
+    @JsonName("ssc") val segmentationSessionConfig: ServerConfigDto?,
+    @JsonName("scope") val scope: String?,
+    @JsonName("viewability") val viewability: Map<String, RawViewabilityConfig>?,
+    @JsonName("capping") val cappingConfig: RetentionConfig?,
+    @JsonName("ad_quality") val adQualityConfig: PartnerInitDTO?,
+    @JsonName("plugins") val plugins: PluginsDto?,
+    @JsonName("context") val userContext: UserContextPayload?,
+) {
+
+    override fun toString(): String {
+        return "InitResponseDTO(partners=$partners, initTimeout=$initTimeout, auctionTimeout=$auctionTimeout, " +
+            "stats=$stats, retryLoadConfigurationDTO=$retryLoad, toggles=$toggles, economicArea=$economicArea, " +
+            "remoteConfig=$remoteConfig, isTestDevice=$isTestDevice, sleepDuration=$sleepDuration, " +
+            "maxSessionBackgroundTime=$maxSessionBackgroundTime, abTests=$abTests, " +
+            "adRepositoryConfig=$adRepositoryConfig, mappings=$mappings, " +
+            "instanceCachingConfig=$instanceCachingConfig, eventsConfig=$eventsConfig, " +
+            "loggersConfiguration=$loggersConfiguration, " +
+            "segmentationSessionConfiguration=$segmentationSessionConfig, scope=$scope, " +
+            "viewability=$viewability, cappingConfiguration=$cappingConfig, " +
+            "adQualityConfiguration=$adQualityConfig, plugins=$plugins, userContext=$userContext)"
+    }
+
+    // The defaults applied here are isTestDevice false, sleepDuration 10000 in the server's unit,
+    // loggers disabled, and empty maps for mappings and viewability; every other missing section
+    // stays null.
+    fun toDomain(): InitResponse {
+        // Tags analytics entries as ANALYTICS and MMP entries as MMP, with analytics first. A
+        // missing plugins section or a missing sub-list yields an empty list, never null.
+        val plugins = this.plugins?.let { plugins ->
+            plugins.analytics.orEmpty().map { it.toPlugin(PluginType.ANALYTICS) } +
+                    plugins.mmp.orEmpty().map { it.toPlugin(PluginType.MMP) }
+        }.orEmpty()
+
+        // maxSessionBackgroundTime is read as milliseconds, so 30000 becomes a 30-second Duration.
+        // economicArea wraps the raw string. remoteConfig, scope and userContext pass through
+        // unchanged.
+        return InitResponse(
+            partners = partners.map { it.toDomain() },
+            initTimeout = initTimeout,
+            auctionTimeout = auctionTimeout,
+            stats = stats.toDomain(),
+            retryLoad = retryLoad?.toConfig(),
+            economicArea = economicArea?.let { EconomicArea(it) },
+            remoteConfig = remoteConfig,
+            isTestDevice = isTestDevice ?: false,
+            sleepDuration = sleepDuration ?: 10000L,
+            maxSessionBackgroundTime = maxSessionBackgroundTime?.toDuration(DurationUnit.MILLISECONDS),
+            abTests = abTests?.map { it.toPlacement() },
+            adRepositoryConfig = adRepositoryConfig?.toAdConfig(),
+            mappings = mappings?.mapValues { it.value.toDomain() } ?: emptyMap(),
+            instanceCachingConfig = instanceCachingConfig?.toConfig(),
+            eventsConfig = eventsConfig?.toDomain(),
+            loggersConfiguration = loggersConfiguration?.toLoggersConfiguration() ?: LoggersConfiguration.disabled,
+            segmentationSessionConfig = segmentationSessionConfig?.toConfig(),
+            scope = scope,
+            viewability = viewability?.mapValues { it.value.toConfig() } ?: emptyMap(),
+            cappingConfig = cappingConfig?.toRetentionPolicy(),
+            adQualityConfig = adQualityConfig?.toDomain(),
+            plugins = plugins,
+            userContext = userContext,
+        )
+    }
+}

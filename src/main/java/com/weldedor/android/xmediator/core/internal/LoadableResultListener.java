@@ -1,0 +1,57 @@
+/*
+ * Turns a Loadable's load callbacks into a single resumption of the waiting continuation. Every
+ * callback first calls setLoadListener(null) on the loadable. It then resumes with a success that
+ * pairs the loadable with its AdapterLoadInfo, or with an error that carries the AdapterLoadError
+ * unchanged.
+ */
+package com.weldedor.android.xmediator.core.internal;
+
+import com.drabenex.xmediator.core.domain.core.EitherKt;
+import com.drabenex.xmediator.core.domain.fullscreen.listeners.AdapterLoadInfo;
+import com.drabenex.xmediator.core.domain.fullscreen.listeners.LoadableListener;
+import com.drabenex.xmediator.core.domain.mediation.adapters.Loadable;
+import com.drabenex.xmediator.core.domain.mediation.errors.AdapterLoadError;
+
+import unnamed.asd;
+import unnamed.g9h;
+import unnamed.gv1;
+
+public final class LoadableResultListener implements LoadableListener {
+	public final Loadable loadable;
+	public final gv1 continuation;
+
+	public LoadableResultListener(Loadable loadable, gv1 cancellableContinuation) {
+		this.loadable = loadable;
+		this.continuation = cancellableContinuation;
+	}
+
+	@Override
+	public final void onLoaded(String networkPrice) {
+		this.loadable.setLoadListener(null);
+		// The price-only overload wraps networkPrice in an AdapterLoadInfo with the remaining
+		// arguments null, then follows the same path as the AdapterLoadInfo overload.
+		AdapterLoadInfo info = new AdapterLoadInfo(networkPrice, null, null, 6, null);
+		gv1 cancellableContinuation = this.continuation;
+		Loadable loadable = this.loadable;
+		Object result = EitherKt.success(g9h.a(loadable, info));
+		cancellableContinuation.resumeWith(asd.b(result));
+	}
+
+	@Override
+	public final void onFailedToLoad(AdapterLoadError error) {
+		// The failure path also clears the listener before it resumes, so every outcome leaves the
+		// loadable with a null listener.
+		this.loadable.setLoadListener(null);
+		gv1 cancellableContinuation = this.continuation;
+		cancellableContinuation.resumeWith(asd.b(EitherKt.error(error)));
+	}
+
+	@Override
+	public final void onLoaded(AdapterLoadInfo loadInfo) {
+		this.loadable.setLoadListener(null);
+		gv1 cancellableContinuation = this.continuation;
+		Loadable loadable = this.loadable;
+		Object result = EitherKt.success(g9h.a(loadable, loadInfo));
+		cancellableContinuation.resumeWith(asd.b(result));
+	}
+}

@@ -1,0 +1,54 @@
+/*
+ * Holds the suspended state of MediationNetworkWrapper's native adapter creation so that it can
+ * resume. The application, the weak activity reference, the extras and the network are kept in
+ * fields between suspensions. Resuming calls back into createNativeAdapter on the owning
+ * AdapterConfig with this continuation.
+ */
+package com.weldedor.android.xmediator.core.internal;
+
+import android.app.Application;
+
+import com.drabenex.xmediator.core.domain.mediation.MediationNetwork;
+
+import java.lang.ref.WeakReference;
+import java.util.Map;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import unnamed.i73;
+import unnamed.nt3;
+
+@nt3(
+        c = "com.drabenex.xmediator.core.domain.mediation.MediationNetworkWrapper",
+        f = "MediationNetworkWrapper.kt",
+        i = {0, 0},
+        l = {178, 176},
+        m = "createNativeAdapter",
+        n = {"application", "activityWeakReference"},
+        s = {"L$0", "L$1"}
+)
+public final class NativeAdapterCreationContinuation extends i73 {
+    public Object result;
+    public int label;
+    public Application application;
+    // Held weakly, so the activity may be gone by the time creation resumes.
+    public WeakReference activityWeakReference;
+    public Map extras;
+    public final AdapterConfig owner;
+    public MediationNetwork network;
+
+    public NativeAdapterCreationContinuation(AdapterConfig mediationNetworkWrapper, i73 re) {
+        super(re);
+        this.owner = mediationNetworkWrapper;
+    }
+
+    @Override
+    @Nullable
+    public final Object invokeSuspend(@NotNull Object result) {
+        this.result = result;
+        // The sign bit of label flags a resumed call.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.createNativeAdapter(null, null, null, this);
+    }
+}

@@ -1,0 +1,7 @@
+package com.weldedor.android.xmediator.core.internal;
+
+/**
+ * Empty class with no state and no behaviour.
+ */
+public final class Placeholder {
+}

@@ -1,0 +1,6 @@
+package com.weldedor.android.xmediator.core.internal;
+
+/**
+ * This class has no members and no behavior.
+ */
+public final class Placeholder {}

@@ -1,0 +1,56 @@
+/*
+ * Edit block run on MutablePreferences for the reset in DataStoreXIfaProvider. Its whole body is
+ * one call on the preferences with IFA_KEY, and no other entry is touched. The preferences object
+ * arrives as the first argument of invoke, is stored in data by create, and is read back in
+ * invokeSuspend.
+ */
+package com.weldedor.android.xmediator.core.internal;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import unnamed.Continuation;
+import unnamed.DebugMetadata;
+import unnamed.Function2;
+import unnamed.IntrinsicsKt;
+import unnamed.MutablePreferences;
+import unnamed.ResultKt;
+import unnamed.SuspendLambda;
+import unnamed.Unit;
+
+@DebugMetadata(f = "DataStoreXIfaProvider.kt", l = {}, i = {}, s = {}, n = {}, m = "invokeSuspend", c = "com.drabenex.xmediator.core.infrastructure.providers.DataStoreXIfaProvider$reset$2")
+public final class ResetXIfaContinuation
+extends SuspendLambda
+implements Function2 {
+    public Object data;
+
+    public ResetXIfaContinuation(Continuation<? super ResetXIfaContinuation> continuation) {
+        super(2, (Continuation) continuation);
+    }
+
+    @Override
+    @NotNull
+    public final Continuation<Unit> create(@Nullable Object object, @NotNull Continuation<?> continuation) {
+        // A fresh instance for each run, so two overlapping edits never share the data field.
+        ResetXIfaContinuation resetXIfaContinuation = new ResetXIfaContinuation((Continuation) continuation);
+        resetXIfaContinuation.data = object;
+        return (Continuation<Unit>) (Continuation) resetXIfaContinuation;
+    }
+
+    @Override
+    @Nullable
+    public final Object invoke(@NotNull Object mutablePreferences, @Nullable Object continuation) {
+        return ((ResetXIfaContinuation) (Object) this.create((MutablePreferences) mutablePreferences, (Continuation<?>) continuation)).invokeSuspend(Unit.a);
+    }
+
+    @Override
+    @Nullable
+    public final Object invokeSuspend(@NotNull Object object) {
+        // The body has no suspension point, so it finishes within this single call and returns
+        // Unit.a.
+        IntrinsicsKt.l();
+        ResultKt.n(object);
+        ((MutablePreferences) this.data).n(DataStoreXIfaProvider.IFA_KEY);
+        return Unit.a;
+    }
+}

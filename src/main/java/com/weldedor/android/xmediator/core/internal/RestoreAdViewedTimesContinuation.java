@@ -1,0 +1,40 @@
+/*
+ * Holds the resume state for GlobalStatService.restoreLastAdViewedTimes. invokeSuspend stores the
+ * result, marks the call as a resume and re-enters the method, which picks up its progress from
+ * this object.
+ */
+package com.weldedor.android.xmediator.core.internal;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import unnamed.i73;
+import unnamed.npc;
+import unnamed.nt3;
+
+@nt3(c = "com.drabenex.xmediator.core.domain.tracking.GlobalStatService", f = "GlobalStatService.kt", i = {0}, l = {129}, m = "restoreLastAdViewedTimes", n = {"map"}, s = {"L$0"})
+public final class RestoreAdViewedTimesContinuation extends i73 {
+    // Keeps the partly built map alive while the method is suspended, so the work is not lost on
+    // resume.
+    public ConcurrentHashMap L$0;
+    public int label;
+    public Object result;
+    public final GlobalStatService this$0;
+
+    public RestoreAdViewedTimesContinuation(GlobalStatService $super, i73 $completion) {
+        this.this$0 = $super;
+        super($completion);
+    }
+
+    @Override
+    @Nullable
+    public final Object invokeSuspend(@NotNull Object $result) {
+        this.result = $result;
+        this.label |= Integer.MIN_VALUE;
+        GlobalStatService service = this.this$0;
+        npc.a<Long> lastViewedKey = GlobalStatService.lastAdViewedKey;
+        return service.restoreLastAdViewedTimes(this);
+    }
+}

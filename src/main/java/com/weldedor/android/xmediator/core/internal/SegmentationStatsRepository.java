@@ -1,0 +1,32 @@
+/*
+ * Declares the suspending operations of the segmentation stats store: inserting a session, loading
+ * and clearing stats, tracking named amounts and events, and updating durations. Each result
+ * arrives through the continuation.
+ */
+package com.weldedor.android.xmediator.core.internal;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import unnamed.i73;
+
+public interface SegmentationStatsRepository {
+
+    @Nullable
+    Object insertSession(@NotNull SegmentationContext context, @NotNull i73 continuation);
+
+    @Nullable
+    Object loadStats(@NotNull i73 continuation);
+
+    @Nullable
+    Object trackAmount(@NotNull String name, double amount, @NotNull i73 continuation);
+
+    @Nullable
+    Object trackEvent(@NotNull String name, @NotNull i73 continuation);
+
+    @Nullable
+    Object clearStats(@NotNull i73 continuation);
+
+    @Nullable
+    Object updateDurations(long activeTime, long totalTime, @NotNull i73 continuation);
+}

@@ -1,0 +1,22 @@
+package com.weldedor.android.xmediator.core.internal;
+
+import kotlin.coroutines.CoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+
+public final class SessionRefreshListener implements Listener {
+
+    public final SessionRefresher owner;
+
+    public SessionRefreshListener(SessionRefresher owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onSessionChanged() {
+        SessionRefresher owner = this.owner;
+        // Each session change creates a new SessionRefreshTask. The owner's scope and IO context
+        // are passed along with it.
+        BuildersKt.e(owner.scope, (CoroutineContext) owner.contextProvider.ioContext.getValue(), null, new SessionRefreshTask(owner, null), 2, null);
+    }
+}

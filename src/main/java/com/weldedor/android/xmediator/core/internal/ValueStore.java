@@ -1,0 +1,34 @@
+/*
+ * An in-memory WaterfallStore that holds a single snapshot: write replaces it, and read returns
+ * the latest one, or null before the first write.
+ */
+package com.weldedor.android.xmediator.core.internal;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import unnamed.d73;
+import unnamed.vjh;
+
+public final class ValueStore implements WaterfallStore {
+    @Nullable
+    public volatile WaterfallSnapshot value;
+
+    @Override
+    @Nullable
+    public final Object write(
+            final @NotNull WaterfallSnapshot snapshot,
+            final @NotNull d73<? super vjh> continuation
+    ) {
+        this.value = snapshot;
+        return vjh.a;
+    }
+
+    @Override
+    @Nullable
+    public final Object read(
+            final @NotNull d73<? super WaterfallSnapshot> continuation
+    ) {
+        return this.value;
+    }
+}

@@ -1,0 +1,34 @@
+/*
+ * Holds the resume state for the suspending fallbackOrCacheNotFound call of WaterfallFallbackApi.
+ * When awaited work finishes, invokeSuspend records the result and re-enters that method, which
+ * reads its progress from this object, not from its arguments.
+ */
+package com.weldedor.android.xmediator.core.internal;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import unnamed.i73;
+import unnamed.nt3;
+
+@nt3(c = "com.drabenex.xmediator.core.infrastructure.api.WaterfallFallbackApi", f = "WaterfallFallbackApi.kt", i = {}, l = {61}, m = "fallbackOrCacheNotFound", n = {}, s = {})
+public final class WaterfallFallbackContinuation extends i73 {
+    public int label;
+    public Object result;
+    public final WaterfallFallbackApi this$0;
+
+    public WaterfallFallbackContinuation(WaterfallFallbackApi $super, i73 $completion) {
+        this.this$0 = $super;
+        super($completion);
+    }
+
+    @Override
+    @Nullable
+    public final Object invokeSuspend(@NotNull Object $result) {
+        this.result = $result;
+        // Setting the sign bit marks the call as a resume, so the method reuses this continuation
+        // instead of creating a new one.
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.fallbackOrCacheNotFound(null, null, this);
+    }
+}

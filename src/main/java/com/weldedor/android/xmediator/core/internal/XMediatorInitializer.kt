@@ -1,0 +1,450 @@
+/*
+ * Runs the SDK's one-time startup: it records the app key and client settings in AppConfigs, turns
+ * away duplicate or conflicting calls, builds shared collaborators, and then starts an
+ * InitializationProcess on a coroutine. initialize is the entry point and takes one of three
+ * paths. It replays a cached result, retries through retryInitialization, or does first-time setup
+ * and then runs storeAdvertisingId, applyTestMode and initializeCore in that order. InitState
+ * holds the state these paths share: its atomic flags decide which path a call takes. The
+ * callbacks wrapped in initializeCore fill in its results, so later calls and getState can read
+ * them.
+ */
+package com.weldedor.android.xmediator.core.internal
+
+import android.app.Activity
+import android.app.Application
+import com.drabenex.xmediator.core.api.entities.InitResult
+import com.drabenex.xmediator.core.api.entities.InitSettings
+import com.drabenex.xmediator.core.api.entities.MediationResult
+import com.drabenex.xmediator.core.infrastructure.room.XMediatorDatabase
+import com.drabenex.xmediator.core.utils.XMediatorToggles
+import com.drabenex.xmediator.core.utils.logging.AppLifecycleLogger
+import com.drabenex.xmediator.core.utils.logging.Category
+import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
+import com.weldedor.android.xmediator.core.debuggingsuite.debug.DeveloperSettingsHelper
+import com.weldedor.android.xmediator.core.domain.context.DefaultActivityProvider
+import com.weldedor.android.xmediator.core.domain.context.ToggleableActivityProvider
+import com.weldedor.android.xmediator.core.domain.context.TopActivitiesLifecycleCallbacks
+import com.weldedor.android.xmediator.core.domain.context.TopActivityProvider
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import unnamed.hvd
+import unnamed.zq4
+import java.lang.ref.WeakReference
+import java.util.Locale
+import java.util.concurrent.atomic.AtomicBoolean
+
+class XMediatorInitializer : MediatorInitializer {
+
+    /**
+     * Lives as long as this initializer and is never recreated, so its started flag stays set
+     * across failed attempts.
+     */
+    val initState = InitState()
+
+    /**
+     * @param activity Current activity where the SDK is being initialized. XMediator will retrieve the application from the activity.
+     * @param appKey The API key for the application.
+     * @param settings See [InitSettings]
+     * @param onCompleted Callback for the initialization process. See [InitResult]
+     * @param onMediationCompleted Callback for the mediation result. See [MediationResult]
+     */
+    override fun initialize(
+        activity: Activity,
+        appKey: String,
+        settings: InitSettings,
+        onCompleted: (InitResult) -> Unit,
+        onMediationCompleted: (MediationResult) -> Unit,
+    ) {
+        XMediatorLogger.debug(TAG) { preInitMessage() }
+
+        // Both guards answer ReInit without changing any state. The compareAndSet lets only one of
+        // two concurrent callers through, and only onNoAction clears the flag again, so a finished
+        // attempt reopens this gate.
+        if (AppConfigs.isInitialized()) {
+            onCompleted(InitResult.Error.ReInit)
+            return
+        }
+
+        if (!AppConfigs.hasBeenInitialized.compareAndSet(false, true)) {
+            onCompleted(InitResult.Error.ReInit)
+            return
+        }
+
+        AppConfigs.context = activity.application
+
+        AppConfigs.appKey = appKey
+
+        AppConfigs.clientVersion = settings.clientVersion
+
+        // The preload runs on its own coroutine and is not awaited, so the rest of initialize
+        // carries on at once.
+        InitHooks.install(DefaultInitHook)
+        CoroutineScope(AppConfigs.coroutineProvider.context).launch {
+            AppConfigs.preload()
+        }
+        TopActivitiesLifecycleCallbacks.registerWith(activity)
+
+        AppConfigs.topActivityProvider =
+            ToggleableActivityProvider(
+                DefaultActivityProvider(activity),
+                TopActivityProvider(),
+            )
+
+        // Every completion that passes through this wrapper clears hasBeenInitialized after
+        // notifying the caller. The guard above then lets the next call through, whether the
+        // result was a success or an error.
+        val onNoAction: (InitResult) -> Unit = {
+            onCompleted.invoke(it)
+            AppConfigs.hasBeenInitialized.set(false)
+        }
+        val initStateAppKey = initState.appKey
+        // A call with a different key than the one of a previous attempt is rejected
+        if (initStateAppKey != null && appKey != initStateAppKey) {
+            XMediatorLogger.warning(TAG) { initKeyMessage(appKey) }
+            onNoAction.invoke(InitResult.Error.ReInit)
+            return
+        }
+        initState.appKey = appKey
+        // Only initialize once
+        val hadStartedPreviously = initState.inProgress.getAndSet(true)
+        if (hadStartedPreviously) {
+            // A duplicate call after a success gets the cached success through onNoAction. If a
+            // mediation result has arrived, it then gets that too, on a separate coroutine.
+            val onSuccess: (InitResult.Success) -> Unit = { success ->
+                XMediatorLogger.debug(TAG) { sameKeyMessage() }
+                onNoAction.invoke(success)
+                CoroutineScope(zq4.e()).launch {
+                    initState.mediationResult?.let { onMediationCompleted.invoke(it) }
+                }
+            }
+            val currentState = initState.success
+            if (currentState != null) {
+                onSuccess(currentState)
+            } else {
+                // While the first attempt is still running there is no cached success, so this
+                // call only logs and its onCompleted is never invoked.
+                logReinitWarning()
+            }
+            return
+        }
+
+        // started is never reset, so any call after a failed attempt takes the retry path. That
+        // path skips the one-time setup below and reuses the coordinator and collectors built the
+        // first time.
+        if (initState.started.getAndSet(true)) {
+            // Initialization was started before, so it is run again as a retry
+            retryInitialization(
+                activity = activity,
+                settings = settings,
+                appKey = appKey,
+                onCompleted = onNoAction,
+                onMediationCompleted = onMediationCompleted,
+            )
+            return
+        }
+
+        val context = activity.application
+        if (XMediatorToggles.devicePropertiesEnabled) {
+            val repository = AppConfigs.devicePropertiesRepository
+            val settingsRepository = repository.settingsRepository
+            // Reuses the shared database instance if one exists; otherwise builds it under a lock
+            // on XMediatorDatabase and stores it in instance for later callers.
+            val database = XMediatorDatabase.instance ?: synchronized(XMediatorDatabase) {
+                val builder = hvd.a(context.applicationContext, XMediatorDatabase::class.java, "xmediator_db")
+                builder.n()
+                builder.f().also { XMediatorDatabase.instance = it }
+            }
+            repository.collector = DevicePropertiesCollector(
+                database,
+                settingsRepository,
+                CoroutineContextProvider().context,
+                devicePropertiesBackoff,
+            )
+        }
+        if (XMediatorToggles.adapterVersionsEnabled) {
+            AppConfigs.adapterVersionsCollector.collect(context.applicationContext)
+        }
+        val userProperties = settings.userProperties
+        // A null userProperties leaves the store unchanged rather than clearing it.
+        if (userProperties != null) {
+            AppConfigs.userPropertiesStore.update(userProperties)
+        }
+        // The coordinator is created only here, on the first attempt; retryInitialization later
+        // resets this same instance, so a retry depends on this assignment having happened.
+        AppConfigs.initCoordinator = DefaultInitCoordinator(
+            InitModeConfig(
+                settings.test,
+                settings.verbose,
+                AppConfigs.deviceInfo,
+                AppConfigs.appInfo,
+                AppConfigs.userPropertiesStore,
+            ),
+            AppConfigs.loggerSettings,
+            AppConfigs.featureFlags,
+            AppConfigs.metricsTracker,
+            AppConfigs.buildInfo(),
+        )
+        // The three steps run in sequence on one coroutine, so the advertising id is stored and
+        // the test mode applied before initializeCore builds its request.
+        CoroutineScope(zq4.c()).launch {
+            storeAdvertisingId(activity)
+            applyTestMode(activity)
+            initializeCore(
+                activity,
+                settings,
+                onNoAction,
+                onMediationCompleted,
+            )
+        }
+    }
+
+    /**
+     * Reached only after an earlier attempt has started, so AppConfigs.initCoordinator is already
+     * set. The coordinator is reset before initializeCore runs again with the caller's wrapped
+     * callback.
+     */
+    fun retryInitialization(
+        activity: Activity,
+        settings: InitSettings,
+        appKey: String,
+        onCompleted: (InitResult) -> Unit,
+        onMediationCompleted: (MediationResult) -> Unit,
+    ) {
+        XMediatorLogger.info(TAG) { retryMessage(appKey, settings) }
+
+        CoroutineScope(zq4.c()).launch {
+            AppConfigs.initCoordinator.reset()
+            AppConfigs.initCoordinator.reset()
+            initializeCore(
+                activity,
+                settings,
+                onCompleted,
+                onMediationCompleted,
+            )
+        }
+    }
+
+    /**
+     * Example: before any call the state is NOT_ATTEMPTED, and after a success it is INITIALIZED.
+     * After an error result, initFailed is non-null, so the state is FAILED; while an attempt runs
+     * it is INITIALIZING. success is checked first, so a cached success outranks an earlier
+     * failure.
+     */
+    override fun getState(): InitializationState {
+        val state = initState
+        return when {
+            !state.started.get() -> InitializationState.NOT_ATTEMPTED
+            state.success != null -> InitializationState.INITIALIZED
+            state.initFailed != null -> InitializationState.FAILED
+            else -> InitializationState.INITIALIZING
+        }
+    }
+
+    /**
+     * Runs for first attempts and retries alike; onCompleted here is already the onNoAction
+     * wrapper from initialize.
+     */
+    fun initializeCore(
+        activity: Activity,
+        settings: InitSettings,
+        onCompleted: (InitResult) -> Unit,
+        onMediationCompleted: (MediationResult) -> Unit,
+    ) {
+        // A disabled app ends the attempt at once. Recording the error through setResult clears
+        // inProgress and appKey, so a later call can try again.
+        if (XMediatorToggles.isAppDisabled) {
+            XMediatorLogger.debug(TAG) { appDisabledMessage() }
+            val result = InitResult.Error.AppDisabled
+            initState.setResult(result)
+            onCompleted(result)
+            return
+        }
+
+        val test = initModes(settings).test
+        val verbose = initModes(settings).verbose
+        val context = activity.application
+
+        // Note that this is not stored in AppConfigs
+        val activityRef = WeakReference(activity)
+
+        val process = InitializationProcess(
+            AppConfigs.settingsRepository,
+            AppConfigs.coroutineProvider,
+            InitRequestBuilder(
+                test,
+                verbose,
+                AppConfigs.deviceInfo,
+                AppConfigs.appInfo,
+                AppConfigs.sdkInfo,
+                AppConfigs.connectivity,
+                AppConfigs.userPropertiesStore,
+                AppConfigs.settingsRepository,
+                AppConfigs.consentRepository,
+                AppConfigs.configRepository,
+                AppConfigs.abTestService,
+            ),
+            AppConfigs.eventTracker,
+            AppConfigs.initRequestFactory,
+            context,
+            activityRef,
+            AppConfigs.sessionTracker,
+            AppConfigs.devicePropertiesRepository,
+            AppConfigs.userPropertiesStore,
+            AppConfigs.adUnitRepository,
+            AppConfigs.adapterRegistry,
+            InitResponseHandler(
+                AppConfigs.applicationScope,
+                AppConfigs.requestClient,
+                AppConfigs.adapterFactory,
+                AppConfigs.errorReporter,
+                AppConfigs.installationStore,
+                AppConfigs.deviceInfo,
+                AppConfigs.userPropertiesStore,
+                AppConfigs.settingsRepository,
+                AppConfigs.appInfo,
+                AppConfigs.sdkInfo,
+                test,
+                verbose,
+                AppConfigs.connectivity,
+                AppConfigs.consentRepository,
+                AppConfigs.adUnitConfigSyncer,
+            ),
+            AppLifecycleLogger(),
+            AppConfigs.lifecycleObserver,
+            AppConfigs.waterfallCache,
+            AppConfigs.bidCache,
+            AppConfigs.impressionTracker,
+            AppConfigs.notificationCenter,
+            AppConfigs.debuggingSuiteRepository,
+            AppConfigs.deviceInfo,
+            AppConfigs.timeProvider,
+            AppConfigs.gestureDetector,
+            developerSettingsStore(context),
+            AppConfigs.consentRepository,
+            AppConfigs.placementRepository,
+            AppConfigs.sessionRepository,
+            InitEventNotifier(InitEventDispatcher(AppConfigs.listenerRegistry, AppConfigs.eventLogger)),
+            AppConfigs.remoteConfigRepository,
+            AppConfigs.configRepository,
+            AppConfigs.initCoordinator,
+            AppConfigs.appStateTracker,
+            AppConfigs.crashReporter,
+            AppConfigs.userIdProvider,
+            AppConfigs.auctionRepository,
+            AppConfigs.adQualityRepository,
+            AppConfigs.metricsTracker,
+            AppConfigs.healthCheckCollector,
+            AppConfigs.healthCheckGateResolver,
+            InitLatencyReporter(AppConfigs.latencyStore),
+            AppConfigs.privacyRepository,
+            AppConfigs.consentSignalProvider,
+            AppConfigs.privacySettings,
+        )
+        // Both callbacks record the result in initState before forwarding it. That is what lets a
+        // duplicate call replay the success and the mediation result, and lets getState report
+        // progress.
+        val onCompletedCallback: (InitResult) -> Unit = { result ->
+            initState.setResult(result)
+            onCompleted(result)
+        }
+        val onMediationCompletedCallback: (MediationResult) -> Unit = { result ->
+            initState.mediationResult = result
+            onMediationCompleted(result)
+        }
+
+        // start runs in the process's own scope, so initializeCore returns before initialization
+        // finishes.
+        process.scope.launch {
+            process.start(
+                settings,
+                onCompletedCallback,
+                onMediationCompletedCallback,
+            )
+        }
+    }
+
+    // Stores the advertising id as a segmentation property
+    suspend fun storeAdvertisingId(activity: Activity) {
+        val advertisingIdReader = AdvertisingIdReader()
+        val contextApplication = activity.applicationContext as Application
+        // The read runs inside withContext on the context from zq4.c(), and this function suspends
+        // until the read returns.
+        val advertisingId = withContext(zq4.c()) {
+            advertisingIdReader.read(contextApplication)
+        }
+        // Example: ADS_IFA becomes the key ads_ifa; Locale.US keeps the lowercasing the same
+        // whatever the device language.
+        val property = SegmentationKey.ADS_IFA.name.lowercase(Locale.US) to advertisingId
+        segmentationStore.values[property.first] = property.second
+    }
+
+    // Overrides the test mode when DebuggingSuiteDeveloperSettings is enabled, then applies it
+    suspend fun applyTestMode(activity: Activity) {
+        // The override step runs only when the developer settings toggle is on. initTestMode runs
+        // in both cases, after any override.
+        if (XMediatorToggles.debuggingSuiteDeveloperSettings) {
+            DeveloperSettingsHelper.initOverrideTestMode(developerSettingsStore(activity))
+        }
+        DeveloperSettingsHelper.initTestMode(developerSettingsStore(activity))
+    }
+
+    /**
+     * Only inProgress and started are atomic. The other fields are plain vars written from
+     * coroutines and read by later calls.
+     */
+    class InitState {
+        var success: InitResult.Success? = null
+        var initFailed: Boolean? = null
+        var mediationResult: MediationResult? = null
+        var appKey: String? = null
+        val inProgress: AtomicBoolean = AtomicBoolean(false)
+        val started: AtomicBoolean = AtomicBoolean(false)
+
+        /**
+         * A success only stores the result and leaves inProgress set, so later calls take the
+         * replay path. The listed errors instead reopen initialization.
+         */
+        fun setResult(result: InitResult) {
+            when (result) {
+                is InitResult.Success -> this.success = result
+                InitResult.Error.AppDisabled,
+                InitResult.Error.ReInit,
+                InitResult.Error.RequestFailed,
+                -> {
+                    initFailed = false
+                    /**
+                     * When these fail, we want to allow re-initialization of the SDK
+                     */
+                    inProgress.set(false)
+                    // Clearing the key lets the next attempt use any key, not only the one that
+                    // failed.
+                    appKey = null
+                }
+            }
+        }
+    }
+
+    companion object {
+        private val TAG = Category.initialization
+
+        fun preInitMessage() = "Called PreInitSettingsInitializer #initialize"
+
+        fun appDisabledMessage() = "App disabled, skipping initialization"
+
+        fun initKeyMessage(appKey: String): String =
+            "Mediation reinitialization failure, with key $appKey"
+
+        fun sameKeyMessage(): String = "Mediation Init was called again, with same key"
+
+        fun inProgressMessage(): String =
+            "Initialization was called again while a previous one was still in progress"
+
+        fun logReinitWarning() {
+            XMediatorLogger.warning(TAG) { inProgressMessage() }
+        }
+
+        fun retryMessage(appKey: String, settings: InitSettings): String =
+            "Retrying Init XMediator 1.174.1 | AppKey: $appKey | AppVersion: ${AppConfigs.applicationVersion} | Client version: ${settings.clientVersion}"
+    }
+}

@@ -1,0 +1,4 @@
+package io.garrivo;
+
+public final class R {
+}

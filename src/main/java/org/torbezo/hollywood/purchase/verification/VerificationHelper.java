@@ -1,0 +1,7 @@
+package org.torbezo.hollywood.purchase.verification;
+
+/**
+ * Declares no fields or methods.
+ */
+public class VerificationHelper {
+}

@@ -1,0 +1,24 @@
+/*
+ * Wraps a TransitionConfig as the animation superclass type, and c() returns the config given at
+ * construction, unchanged.
+ */
+package unnamed;
+
+import org.jetbrains.annotations.NotNull;
+
+@ImmutableType
+public final class ContentTransformWrapper extends androidx.compose.animation.h {
+    @NotNull
+    public final TransitionConfig target;
+
+    public ContentTransformWrapper(@NotNull TransitionConfig transform) {
+        super(null);
+        this.target = transform;
+    }
+
+    @Override
+    @NotNull
+    public TransitionConfig c() {
+        return this.target;
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Holds a single static method whose empty body does nothing.
+ */
+package unnamed;
+
+public final class PlaceholderUtils {
+    @FunctionMarker
+    public static void doNothing() {
+    }
+}
