@@ -28,14 +28,14 @@ fun setRootContent(
         view.setTag(R.id.inspection_slot_table_set, Collections.newSetFromMap(WeakHashMap<Any, Boolean>()))
     }
     // Reuse the composition already attached to this view, if any
-    val original = view.view.getTag(R.id.wrapped_composition_tag) as? androidx.compose.ui.platform.g
-        ?: androidx.compose.ui.platform.g(
+    val original = view.view.getTag(R.id.wrapped_composition_tag) as? androidx.compose.ui.platform.WrappedComposition
+        ?: androidx.compose.ui.platform.WrappedComposition(
             view,
             createComposition(createRootWrapper(view.root), parent)
         ).also {
             view.view.setTag(R.id.wrapped_composition_tag, it)
         }
-    original.o(content)
+    original.setContent(content)
     // The view's context is reassigned only when the parent's effect context differs from it.
     if (view.coroutineContext != parent.effectCoroutineContext) {
         view.coroutineContext = parent.effectCoroutineContext

@@ -1,5 +1,5 @@
 /*
- * Wraps a TransitionConfig as the animation superclass type, and c() returns the config given at
+ * Wraps a TransitionConfig as the animation superclass type, and getData$animation_release() returns the config given at
  * construction, unchanged.
  */
 package unnamed;
@@ -7,7 +7,7 @@ package unnamed;
 import org.jetbrains.annotations.NotNull;
 
 @ImmutableType
-public final class ContentTransformWrapper extends androidx.compose.animation.h {
+public final class ContentTransformWrapper extends androidx.compose.animation.EnterTransition {
     @NotNull
     public final TransitionConfig target;
 
@@ -18,7 +18,7 @@ public final class ContentTransformWrapper extends androidx.compose.animation.h 
 
     @Override
     @NotNull
-    public TransitionConfig c() {
+    public TransitionConfig getData$animation_release() {
         return this.target;
     }
 }

@@ -7,10 +7,12 @@
  */
 package unnamed
 
-import unnamed.DismissDirection.EndToStart
-import unnamed.DismissDirection.StartToEnd
-import unnamed.DismissValue.DismissedToEnd
-import unnamed.DismissValue.DismissedToStart
+import androidx.compose.material.DismissDirection
+import androidx.compose.material.DismissDirection.EndToStart
+import androidx.compose.material.DismissDirection.StartToEnd
+import androidx.compose.material.DismissValue
+import androidx.compose.material.DismissValue.DismissedToEnd
+import androidx.compose.material.DismissValue.DismissedToStart
 
 /**
  * State of a dismissible component.

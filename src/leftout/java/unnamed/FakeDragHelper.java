@@ -2,7 +2,7 @@
  * Drives a programmatic drag of a ViewPager2 through its RecyclerView. beginFakeDrag must come
  * first: it zeroes the distance counters, prepares the velocity tracker and records a down event.
  * fakeDragBy then scrolls by whole pixels and records move events, and endFakeDrag turns the
- * tracked velocity into a fling. Both of these return false unless scrollEventAdapter.h() returns
+ * tracked velocity into a fling. Both of these return false unless scrollEventAdapter.isFakeDragging() returns
  * true.
  */
 package unnamed;
@@ -21,7 +21,7 @@ import androidx.viewpager2.widget.ViewPager2;
 public final class FakeDragHelper
 {
     public final ViewPager2 viewPager;
-    public final androidx.viewpager2.widget.e scrollEventAdapter;
+    public final androidx.viewpager2.widget.ScrollEventAdapter scrollEventAdapter;
     public final RecyclerView recyclerView;
     public VelocityTracker velocityTracker;
     public int maxFlingVelocity;
@@ -37,7 +37,7 @@ public final class FakeDragHelper
     public int actualDraggedDistance;
     public long fakeDragBeginTime;
     
-    public FakeDragHelper(final ViewPager2 viewPager, final androidx.viewpager2.widget.e scrollEventAdapter, final RecyclerView recyclerView) {
+    public FakeDragHelper(final ViewPager2 viewPager, final androidx.viewpager2.widget.ScrollEventAdapter scrollEventAdapter, final RecyclerView recyclerView) {
         this.viewPager = viewPager;
         this.scrollEventAdapter = scrollEventAdapter;
         this.recyclerView = recyclerView;
@@ -53,15 +53,15 @@ public final class FakeDragHelper
     
     @FakeDragApi
     public boolean beginFakeDrag() {
-        if (this.scrollEventAdapter.g()) {
+        if (this.scrollEventAdapter.isDragging()) {
             return false;
         }
         this.actualDraggedDistance = 0;
         this.requestedDragDistance = 0.0f;
         this.fakeDragBeginTime = SystemClock.uptimeMillis();
         this.initVelocityTracker();
-        this.scrollEventAdapter.k();
-        if (!this.scrollEventAdapter.i()) {
+        this.scrollEventAdapter.notifyBeginFakeDrag();
+        if (!this.scrollEventAdapter.isIdle()) {
             this.recyclerView.stopScroll();
         }
         this.addFakeMotionEvent(this.fakeDragBeginTime, 0, 0.0f, 0.0f);
@@ -70,25 +70,25 @@ public final class FakeDragHelper
     
     @FakeDragApi
     public boolean endFakeDrag() {
-        if (!this.scrollEventAdapter.h()) {
+        if (!this.scrollEventAdapter.isFakeDragging()) {
             return false;
         }
-        this.scrollEventAdapter.m();
+        this.scrollEventAdapter.notifyEndFakeDrag();
         final VelocityTracker tracker = this.velocityTracker;
         // Units of 1000 give pixels per second, capped at the scaled maximum fling velocity.
         tracker.computeCurrentVelocity(1000, this.maxFlingVelocity);
         final int xVelocity = (int)tracker.getXVelocity();
         final int yVelocity = (int)tracker.getYVelocity();
-        // fling returns false when it starts no fling, and the pager's v() is called instead.
+        // fling returns false when it starts no fling, and the pager's snapToPage() is called instead.
         if (!this.recyclerView.fling(xVelocity, yVelocity)) {
-            this.viewPager.v();
+            this.viewPager.snapToPage();
         }
         return true;
     }
     
     @FakeDragApi
     public boolean fakeDragBy(float offset) {
-        if (!this.scrollEventAdapter.h()) {
+        if (!this.scrollEventAdapter.isFakeDragging()) {
             return false;
         }
         // Example with offset 0.4 twice: requested becomes -0.4 and then -0.8; the deltas are
@@ -143,7 +143,7 @@ public final class FakeDragHelper
     }
     
     public boolean isFakeDragging() {
-        return this.scrollEventAdapter.h();
+        return this.scrollEventAdapter.isFakeDragging();
     }
     
     public final void initVelocityTracker() {

@@ -49,7 +49,7 @@ public interface IntrinsicMeasurePolicy {
         long constraints = y03.b(0, 0, 0, height, 7, null);
         // The incoming scope is adapted into a layout scope that carries scope's own layout
         // direction before measure is called.
-        return measure(new androidx.compose.ui.layout.k(scope, scope.getLayoutDirection()), wrappedItems, constraints).getWidth();
+        return measure(new androidx.compose.ui.layout.IntrinsicsMeasureScope(scope, scope.getLayoutDirection()), wrappedItems, constraints).getWidth();
     }
 
     /**
@@ -73,7 +73,7 @@ public interface IntrinsicMeasurePolicy {
             wrappedItems.add(wrappedGroup);
         }
         long constraints = y03.b(0, 0, 0, height, 7, null);
-        return measure(new androidx.compose.ui.layout.k(scope, scope.getLayoutDirection()), wrappedItems, constraints).getWidth();
+        return measure(new androidx.compose.ui.layout.IntrinsicsMeasureScope(scope, scope.getLayoutDirection()), wrappedItems, constraints).getWidth();
     }
 
     /**
@@ -98,7 +98,7 @@ public interface IntrinsicMeasurePolicy {
             wrappedItems.add(wrappedGroup);
         }
         long constraints = y03.b(0, width, 0, 0, 13, null);
-        return measure(new androidx.compose.ui.layout.k(scope, scope.getLayoutDirection()), wrappedItems, constraints).getHeight();
+        return measure(new androidx.compose.ui.layout.IntrinsicsMeasureScope(scope, scope.getLayoutDirection()), wrappedItems, constraints).getHeight();
     }
 
     /**
@@ -122,7 +122,7 @@ public interface IntrinsicMeasurePolicy {
             wrappedItems.add(wrappedGroup);
         }
         long constraints = y03.b(0, width, 0, 0, 13, null);
-        return measure(new androidx.compose.ui.layout.k(scope, scope.getLayoutDirection()), wrappedItems, constraints).getHeight();
+        return measure(new androidx.compose.ui.layout.IntrinsicsMeasureScope(scope, scope.getLayoutDirection()), wrappedItems, constraints).getHeight();
     }
 
     /**

@@ -16,14 +16,14 @@ import kotlinx.coroutines.launch
 import unnamed.AnrPrefs
 import unnamed.DispatcherProvider
 import unnamed.EventDetails
-import unnamed.JobFactory
+import kotlinx.coroutines.SupervisorJob
 import unnamed.SystemUtils
 
 internal object AnrTracker {
 
     private val dispatchers = DispatcherProvider.create()
     private val scope: CoroutineScope =
-        CoroutineScope(JobFactory.createJob() + dispatchers.context())
+        CoroutineScope(SupervisorJob() + dispatchers.context())
 
     @JvmStatic
     fun initAndReport(context: Context, config: SdkCrashSignalConfig) {

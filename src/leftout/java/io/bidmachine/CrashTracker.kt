@@ -17,14 +17,14 @@ import unnamed.DeleteUtils
 import unnamed.DispatcherProvider
 import unnamed.EventDetails
 import unnamed.FileUtils
-import unnamed.JobFactory
+import kotlinx.coroutines.SupervisorJob
 import unnamed.SystemUtils
 
 internal object CrashTracker {
 
     private val dispatchers = DispatcherProvider.create()
     private val scope: CoroutineScope =
-        CoroutineScope(JobFactory.createJob() + dispatchers.context())
+        CoroutineScope(SupervisorJob() + dispatchers.context())
 
     /**
      * This flag is never reset, so the handler is installed at most once per process, and

@@ -1,6 +1,7 @@
 package io.bidmachine;
 
-import unnamed.UnreachableCode;
+import kotlin.NoWhenBranchMatchedException;
+
 
 public final class SessionParamsKt {
     static final int getAdsTypeId(AdsType type) {
@@ -12,7 +13,7 @@ public final class SessionParamsKt {
             case Native: return 3;
             default:
                 // The return after this only satisfies the compiler.
-                UnreachableCode.unreachable();
+                throw new NoWhenBranchMatchedException();
                 return 0;
         }
     }

@@ -21,7 +21,7 @@ class ImmutableShareConfig implements ConfigSerializable {
     String recordingId;
     SharingStrategy strategy;
     String fallbackImageAsset;
-    @androidx.annotation.v_2
+    @androidx.annotation.DrawableRes
     Integer fallbackImage;
     Uri url;
     Map<String, Object> data;

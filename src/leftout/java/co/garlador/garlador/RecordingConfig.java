@@ -7,7 +7,7 @@ import androidx.annotation.IntRange;
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.annotation.v_2;
+import androidx.annotation.DrawableRes;
 
 import java.lang.ref.Reference;
 import java.lang.ref.SoftReference;
@@ -183,7 +183,7 @@ public final class RecordingConfig extends ImmutableRecordingConfig {
      * @param value Resource ID of an image to overlay on the final frame.
      */
     @Keep
-    public RecordingConfig lastFrameOverlay(@v_2 int value) {
+    public RecordingConfig lastFrameOverlay(@DrawableRes int value) {
         lastFrameOverlayRes = value;
         return this;
     }

@@ -30,12 +30,12 @@ class RecordingSerializer implements JsonSerializer, JsonDeserializer {
      */
     @Nullable
     private Date parseDate(JsonObject json, String property) {
-        JsonElement dateElement = json.V(property);
+        JsonElement dateElement = json.get(property);
         if (dateElement == null) {
             return null;
         }
 
-        String dateString = dateElement.J();
+        String dateString = dateElement.getAsString();
         if (dateString == null) {
             return null;
         }
@@ -55,43 +55,43 @@ class RecordingSerializer implements JsonSerializer, JsonDeserializer {
      * Deserialize a Recording.
      */
     public Recording deserializeRecording(JsonElement el, Type typeOfT, JsonDeserializationContext context) {
-        JsonObject obj = el.E();
+        JsonObject obj = el.getAsJsonObject();
 
         RecordingConfig config = new RecordingConfig();
-        BaseOverflowStrategy strategy = context.deserialize(obj.V("overflowStrategy"), BaseOverflowStrategy.class);
-        Rect cropRect = context.deserialize(obj.V("cropRect"), Rect.class);
+        BaseOverflowStrategy strategy = context.deserialize(obj.get("overflowStrategy"), BaseOverflowStrategy.class);
+        Rect cropRect = context.deserialize(obj.get("cropRect"), Rect.class);
 
         // frameRate is applied before playbackFrameRate. Because playbackFrameRate is always
         // called, the stored target rate replaces the 1.2x default.
         config.setBaseOverflowStrategy(strategy)
-                .id(obj.V("identifier").J())
+                .id(obj.get("identifier").getAsString())
                 .setCropRect(cropRect)
-                .frameRate(obj.V("targetFrameRate").B())
-                .lastFrameDelay(obj.V("lastFrameDelay").B())
-                .maxFrames(obj.V("maxFrames").B())
-                .playbackFrameRate(obj.V("targetPlaybackFrameRate").B())
-                .peakLocation(obj.V("peakLocation").w());
+                .frameRate(obj.get("targetFrameRate").getAsInt())
+                .lastFrameDelay(obj.get("lastFrameDelay").getAsInt())
+                .maxFrames(obj.get("maxFrames").getAsInt())
+                .playbackFrameRate(obj.get("targetPlaybackFrameRate").getAsInt())
+                .peakLocation(obj.get("peakLocation").getAsDouble());
 
         // Only one overlay source is applied, in this order of precedence: URL, resource ID, then
         // a serialized overlay. serializeRecording writes only "lastFrameOverlay".
-        if (obj.Z("lastFrameOverlayUrl")) {
-            config.lastFrameOverlayAsset(obj.V("lastFrameOverlayUrl").J());
-        } else if (obj.Z("lastFrameOverlayImage")) {
-            int j = obj.V("lastFrameOverlayImage").B();
+        if (obj.has("lastFrameOverlayUrl")) {
+            config.lastFrameOverlayAsset(obj.get("lastFrameOverlayUrl").getAsString());
+        } else if (obj.has("lastFrameOverlayImage")) {
+            int j = obj.get("lastFrameOverlayImage").getAsInt();
             // A resource ID of 0 is skipped and leaves the overlay unset.
             if (j != 0) config.lastFrameOverlay(j);
-        } else if (obj.Z("lastFrameOverlay")) {
-            FrameOverlay frameOverlay = context.deserialize(obj.V("lastFrameOverlay"), FrameOverlay.class);
+        } else if (obj.has("lastFrameOverlay")) {
+            FrameOverlay frameOverlay = context.deserialize(obj.get("lastFrameOverlay"), FrameOverlay.class);
             config.setLastFrameOverlay(frameOverlay);
         }
 
         Recording recording = new Recording(config, false);
-        recording.setFrameRate(obj.V("frameRate").B());
+        recording.setFrameRate(obj.get("frameRate").getAsInt());
 
-        if (obj.Z("mediaId")) {
-            recording.setMediaId(obj.V("mediaId").J());
+        if (obj.has("mediaId")) {
+            recording.setMediaId(obj.get("mediaId").getAsString());
         }
-        recording.setDimensions(obj.V("width").B(), obj.V("height").B());
+        recording.setDimensions(obj.get("width").getAsInt(), obj.get("height").getAsInt());
         // A missing or unparseable date is passed on as null.
         recording.setDateFinished(parseDate(obj, "dateFinished"));
         return recording;

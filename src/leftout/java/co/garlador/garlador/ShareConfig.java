@@ -5,7 +5,7 @@ import android.net.Uri;
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.annotation.v_2;
+import androidx.annotation.DrawableRes;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -105,7 +105,7 @@ public class ShareConfig extends ImmutableShareConfig {
      * @param value Resource ID of a fallback image.
      */
     @Keep
-    public ShareConfig fallbackImage(@v_2 int value) {
+    public ShareConfig fallbackImage(@DrawableRes int value) {
         this.fallbackImage = value;
 
         return this;

@@ -16,7 +16,7 @@ public final class AnalyticsProviderKt {
 
    public static final void logAdLoadFailed(@NotNull AnalyticsProvider provider, @NotNull AdInfo info, @NotNull String error) {
       // Failure events add the error message under the "error" key next to the ad's own event map.
-      provider.logEvent("ad_load_failed", MapsKt.p0(info.toEventMap(), MapsKt.k(TuplesKt.to("error", error))));
+      provider.logEvent("ad_load_failed", MapsKt.plus(info.toEventMap(), MapsKt.mapOf(TuplesKt.to("error", error))));
    }
 
    public static final void logAdLoaded(@NotNull AnalyticsProvider provider, @NotNull AdInfo info) {
@@ -34,7 +34,7 @@ public final class AnalyticsProviderKt {
    public static final void logAdShowFailed(@NotNull AnalyticsProvider provider, @NotNull AdInfo info, @NotNull String error) {
       // This uses the same "error" key as ad_load_failed, so both failure events can be read the
       // same way.
-      provider.logEvent("ad_show_failed", MapsKt.p0(info.toEventMap(), MapsKt.k(TuplesKt.to("error", error))));
+      provider.logEvent("ad_show_failed", MapsKt.plus(info.toEventMap(), MapsKt.mapOf(TuplesKt.to("error", error))));
    }
 
    public static final void logAdUnavailable(@NotNull AnalyticsProvider provider, @NotNull AdInfo info) {

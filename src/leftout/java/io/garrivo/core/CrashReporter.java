@@ -9,8 +9,8 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.JvmStatic;
-import unnamed.Keep;
+import kotlin.jvm.JvmStatic;
+import androidx.annotation.Keep;
 
 /**
  * Crashlytics logging helpers.

@@ -16,14 +16,13 @@ import com.google.firebase.remoteconfig.CustomSignals
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue
-import unnamed.Guarded
-import unnamed.Keep
+import androidx.annotation.GuardedBy
+import androidx.annotation.Keep
 import unnamed.ListenerRegistry
 import unnamed.MainThread
 import unnamed.MapConsumer
-import unnamed.PairFactory
 import unnamed.SessionStats
-import unnamed.XmlRes
+import androidx.annotation.XmlRes
 
 /**
  * Facade over Firebase Remote Config with an in-memory value snapshot and listener forwarding.
@@ -54,7 +53,7 @@ object GarrivoRemoteConfig {
      * initialized for fetchAndActivate and setCustomSignals.
      */
     @SuppressLint("StaticFieldLeak")
-    @Guarded("lock")
+    @GuardedBy("lock")
     private var firebaseRemoteConfig: FirebaseRemoteConfig? = null
 
     // Snapshot of all values; written from task callbacks and read without the lock.
@@ -77,7 +76,7 @@ object GarrivoRemoteConfig {
     private val lock: Any = Any()
 
     // Completes once every signal update issued so far has completed.
-    @Guarded("lock")
+    @GuardedBy("lock")
     private var pendingSignalsTask: Task<Void?> = Tasks.forResult(null)
 
     /**
@@ -171,7 +170,7 @@ object GarrivoRemoteConfig {
         // Both fields are read in one locked step, so the fetch chains on the signal task as it is
         // at this moment. Signal updates issued later are not awaited.
         val (remoteConfig, signalsTask) = synchronized(lock) {
-            PairFactory.of(firebaseRemoteConfig, pendingSignalsTask)
+            firebaseRemoteConfig to pendingSignalsTask
         }
 
         // When not initialized, nothing is fetched and the callback, if any, gets false on the
@@ -356,7 +355,7 @@ object GarrivoRemoteConfig {
      * after this update and all earlier ones. It still fails if any update fails, so consumers
      * chain with continueWithTask, which runs either way.
      */
-    @Guarded("lock")
+    @GuardedBy("lock")
     private fun applyCustomSignals(fbRemoteConfig: FirebaseRemoteConfig, signals: CustomSignals) {
         pendingSignalsTask = Tasks.whenAll(
             pendingSignalsTask,
@@ -368,7 +367,7 @@ object GarrivoRemoteConfig {
      * Called from inside the initialization lock. It returns without sending signals when
      * SessionStats.current() is null.
      */
-    @Guarded("lock")
+    @GuardedBy("lock")
     private fun applySessionSignals(remoteConfig: FirebaseRemoteConfig) {
         try {
             val sessionStats = SessionStats.current() ?: return

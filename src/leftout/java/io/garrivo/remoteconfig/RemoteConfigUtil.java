@@ -16,7 +16,7 @@ import java.util.Set;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.MapConsumer;
-import unnamed.MapsKt;
+import kotlin.collections.MapsKt;
 
 public final class RemoteConfigUtil {
     public static void dispatchNativeConfig(GarrivoRemoteConfig.NativeConfigListener listener, Map map) {

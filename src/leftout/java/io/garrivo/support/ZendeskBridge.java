@@ -35,7 +35,7 @@ import java.util.concurrent.Executor;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.Keep;
+import androidx.annotation.Keep;
 import unnamed.RequestConfig;
 
 import zendesk.core.AnonymousIdentity;

@@ -63,19 +63,19 @@ public class FCMListenerReceiver extends FirebaseMessagingService {
                 PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                 NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId)
-                        .v0(R.drawable.icon_statusbar)
-                        .b0(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher))
-                        .O(title)
-                        .N(message)
-                        .k0(NotificationCompat.PRIORITY_DEFAULT)
-                        .B0(new NotificationCompat.BigTextStyle().A(message))
-                        .C(true)
-                        .M(pendingIntent)
-                        .a(0, "Open", pendingIntent);
+                        .setSmallIcon(R.drawable.icon_statusbar)
+                        .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher))
+                        .setContentTitle(title)
+                        .setContentText(message)
+                        .setPriority(NotificationCompat.PRIORITY_DEFAULT)
+                        .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
+                        .setAutoCancel(true)
+                        .setContentIntent(pendingIntent)
+                        .addAction(0, "Open", pendingIntent);
 
                 // Fixed id 1, so a new message replaces the shown notification instead of adding
                 // another.
-                notificationManager.notify(1, notificationBuilder.h());
+                notificationManager.notify(1, notificationBuilder.build());
             }
         }
     }

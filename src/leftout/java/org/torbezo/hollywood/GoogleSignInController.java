@@ -65,16 +65,16 @@ public class GoogleSignInController {
         // Create google Sign in initial request
         GetSignInWithGoogleOption signInWithGoogleOption = new GetSignInWithGoogleOption
                 .Builder(Hollywood.getGoogleClientId())
-                .a();
+                .build();
 
         // pass sign in option to credential request
         GetCredentialRequest request = new GetCredentialRequest.Builder()
-                .a(signInWithGoogleOption)
-                .b();
+                .addCredentialOption(signInWithGoogleOption)
+                .build();
 
         // Each call makes a new single-thread executor and callbacks run there, so results reach
         // the game through runOnGLThread.
-        Hollywood.sCredentialManager.o(
+        Hollywood.sCredentialManager.getCredentialAsync(
         Cocos2dxActivity.getContext(),
         request,
         null,
@@ -92,14 +92,14 @@ public class GoogleSignInController {
                 @Override
                 public void onResult(GetCredentialResponse getCredentialResponse)
                 {
-                    Credential credential = getCredentialResponse.a();
+                    Credential credential = getCredentialResponse.getCredential();
 
                     // A credential may arrive as a typed GoogleIdTokenCredential or as a
                     // CustomCredential; any other type produces no callback.
                     if (credential instanceof GoogleIdTokenCredential) {
                         // userId is null when the token does not parse, and setUserId still
                         // receives it.
-                        String userId = getUserIdFromIdToken(((GoogleIdTokenCredential)credential).i());
+                        String userId = getUserIdFromIdToken(((GoogleIdTokenCredential)credential).getIdToken());
                         Hollywood activity = (Hollywood) Cocos2dxActivity.getContext();
                         activity.runOnGLThread(() -> GoogleSignInController.setUserId(userId));
                     }
@@ -108,10 +108,10 @@ public class GoogleSignInController {
 
                         // The CustomCredential is converted only when
                         // TYPE_GOOGLE_ID_TOKEN_CREDENTIAL matches; otherwise nothing is reported.
-                        if (GoogleIdTokenCredential.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL.equals(customCredential.c())) {
-                            GoogleIdTokenCredential googleIdTokenCredential = GoogleIdTokenCredential.d(customCredential.b());
+                        if (GoogleIdTokenCredential.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL.equals(customCredential.getType())) {
+                            GoogleIdTokenCredential googleIdTokenCredential = GoogleIdTokenCredential.createFrom(customCredential.getData());
 
-                            String userId = getUserIdFromIdToken(googleIdTokenCredential.i());
+                            String userId = getUserIdFromIdToken(googleIdTokenCredential.getIdToken());
 
                             Hollywood activity = (Hollywood) Cocos2dxActivity.getContext();
                             activity.runOnGLThread(() -> GoogleSignInController.setUserId(userId));
@@ -124,7 +124,7 @@ public class GoogleSignInController {
     public static void signOut() throws PackageManager.NameNotFoundException {
         ClearCredentialStateRequest clearCredentialStateRequest = new ClearCredentialStateRequest();
 
-        Hollywood.sCredentialManager.f(
+        Hollywood.sCredentialManager.clearCredentialStateAsync(
                 clearCredentialStateRequest,
                 null,
                 Executors.newSingleThreadExecutor(),

@@ -61,12 +61,12 @@ import org.torbezo.hollywood.purchase.billing.HollywoodBillingClient;
 import org.torbezo.hollywood.purchase.verification.BillingVerificationManager;
 
 import unnamed.ActivityHelper;
-import unnamed.ContextHelper;
-import unnamed.SafeAreaInsets;
-import unnamed.ViewInsets;
-import unnamed.WindowInsetsWrapper;
-import unnamed.dg3;
-import unnamed.jpd;
+import androidx.core.splashscreen.SplashScreen;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.credentials.CredentialManager;
+import androidx.annotation.RequiresApi;
 
 public class Hollywood extends Cocos2dxActivity{
 
@@ -116,7 +116,7 @@ public class Hollywood extends Cocos2dxActivity{
     private static TapjoyController sTapjoyController = null;
     private static RemoteConfigController sRemoteConfigController;
     private static FirebaseAnalytics mFirebaseAnalytics;
-    public static dg3 sCredentialManager;
+    public static CredentialManager sCredentialManager;
     // Threshold for what counts as a "low RAM device" for deferral purposes: 4.5 GiB, in kB
     // (MemTotal from /proc/meminfo).
     private static final long LOW_RAM_LIMIT_KB = 4_718_592L;
@@ -576,7 +576,7 @@ public class Hollywood extends Cocos2dxActivity{
     public void onCreate(Bundle savedInstanceState) {
         // These two calls come before super.onCreate.
         UnityPIayerNativeActivity.Init(this);
-        ContextHelper.install(this);
+        SplashScreen.installSplashScreen(this);
         super.onCreate(savedInstanceState);
 
         // Nothing more to set up when the activity is already finishing.
@@ -585,14 +585,14 @@ public class Hollywood extends Cocos2dxActivity{
         ActivityHelper.setup(this);
 
         // Pad the content view by the system bar insets and report the combined safe area.
-        ViewInsets.setInsetsListener(findViewById(android.R.id.content), (v, insets) -> {
-            SafeAreaInsets sysBarsInsets = insets.getInsets(WindowInsetsWrapper.Type.systemBars());
+        ViewCompat.setInsetsListener(findViewById(android.R.id.content), (v, insets) -> {
+            Insets sysBarsInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars());
             v.setPadding(sysBarsInsets.left, sysBarsInsets.top, sysBarsInsets.right, sysBarsInsets.bottom);
             // Black background behind the padded area.
             v.setBackgroundColor(0xff000000);
             // Report the current safe area to the engine.
-            SafeAreaInsets cutoutInsets = insets.getInsets(WindowInsetsWrapper.Type.displayCutout());
-            onSafeAreaInsets(SafeAreaInsets.merge(cutoutInsets, sysBarsInsets));
+            Insets cutoutInsets = insets.getInsets(WindowInsetsCompat.Type.displayCutout());
+            onSafeAreaInsets(Insets.max(cutoutInsets, sysBarsInsets));
             return insets;
         });
 
@@ -651,7 +651,7 @@ public class Hollywood extends Cocos2dxActivity{
 
         // Receives activity results forwarded from onActivityResult.
         sCallbackManager = CallbackManager.Factory.create();
-        sCredentialManager = dg3.create(Cocos2dxActivity.getContext());
+        sCredentialManager = CredentialManager.create(Cocos2dxActivity.getContext());
 
         // Delete the WebView GPU cache on startup
         clearGLCache();
@@ -712,14 +712,14 @@ public class Hollywood extends Cocos2dxActivity{
      */
     private final Runnable mApplySafeArea = () -> runOnGLThreadIfReady(Hollywood::onSafeAreaChanged);
     private final Handler mSafeAreaHandler = new Handler(Looper.getMainLooper());
-    private SafeAreaInsets mReportedSafeInsets;
+    private Insets mReportedSafeInsets;
 
     /**
      * Equal insets are ignored. When insets change twice within 500 ms, both reach
      * setSafeAreaInsets, but onSafeAreaChanged fires once, 500 ms after the second change. Engine
      * calls are skipped while the GL view does not exist yet.
      */
-    private void onSafeAreaInsets(@NonNull SafeAreaInsets insets) {
+    private void onSafeAreaInsets(@NonNull Insets insets) {
         if (insets.equals(mReportedSafeInsets)) return;
         mReportedSafeInsets = insets;
         float density = getResources().getDisplayMetrics().density;
@@ -766,7 +766,7 @@ public class Hollywood extends Cocos2dxActivity{
         return enabled;
     }
 
-    @jpd(36)
+    @RequiresApi(36)
     private void registerBackInvokedCallback() {
         // Turns the system back gesture into a KEYCODE_BACK key-down on the GL view, so the engine
         // sees the same key path as on older devices.

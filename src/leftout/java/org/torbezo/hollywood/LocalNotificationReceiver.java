@@ -54,22 +54,22 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
         NotificationCompat.Builder builder =
 
                 new NotificationCompat.Builder(context, channelId)
-                .O(context.getString(R.string.app_name))
-                .N(message)
-                .v0(isLollipop() ? R.drawable.icon_statusbar : R.mipmap.ic_launcher)
+                .setContentTitle(context.getString(R.string.app_name))
+                .setContentText(message)
+                .setSmallIcon(isLollipop() ? R.drawable.icon_statusbar : R.mipmap.ic_launcher)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher))
-                .D0(message)
-                .C(true)
-                .S(-1)
-                .M(resultPendingIntent)
+                .setTicker(message)
+                .setAutoCancel(true)
+                .setDefaults(-1)
+                .setContentIntent(resultPendingIntent)
                 .addAction(0, action, resultPendingIntent);
 
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-        bigTextStyle.A(message);
+        bigTextStyle.bigText(message);
         builder.setStyle(bigTextStyle);
-        builder.Y("grup_id");
+        builder.setGroup("grup_id");
 
-        Notification notification = builder.h();
+        Notification notification = builder.build();
         notificationManager.notify(notificationId, notification);
     }
 

@@ -43,7 +43,7 @@ public class NAFacebookCommunicator {
 		AccessToken token = AccessToken.getCurrentAccessToken();
 		final Hollywood myActivity = (Hollywood) Cocos2dxActivity.getContext();
 		List<String> neededFields = Arrays.asList("user_friends");
-		if (token == null || !token.u().contains("user_friends")) {
+		if (token == null || !token.getPermissions().contains("user_friends")) {
 			LoginManager manager = LoginManager.getInstance();
 			// Only onSuccess continues the flow; a cancel or error sends nothing to native code
 			// and leaves the token as it was.
@@ -63,7 +63,7 @@ public class NAFacebookCommunicator {
 			});
 
 			Hollywood.blockGLResume(true);
-			manager.a0(myActivity, neededFields);
+			manager.logInWithReadPermissions(myActivity, neededFields);
 		} else {
 			AccessToken.refreshCurrentAccessTokenAsync(new AccessToken.AccessTokenRefreshCallback() {
 
@@ -189,7 +189,7 @@ public class NAFacebookCommunicator {
 		final Hollywood myActivity = (Hollywood) Cocos2dxActivity.getContext();
 		// Without a token, only the native notification below is sent.
 		if (AccessToken.getCurrentAccessToken() != null) {
-			LoginManager.getInstance().f0();
+			LoginManager.getInstance().logOut();
 		}
 
 		Runnable logoutCallback = new Runnable() {
@@ -202,13 +202,13 @@ public class NAFacebookCommunicator {
 	}
 
 	/**
-	 * Returns an empty string when there is no token, otherwise the value from token.z().
+	 * Returns an empty string when there is no token, otherwise the value from token.getUserId().
 	 */
 	public static String getUserIdFromToken() {
 		String userId = "";
 		AccessToken token = AccessToken.getCurrentAccessToken();
 		if (token != null) {
-			userId = token.z();
+			userId = token.getUserId();
 		}
 		return userId;
 	}

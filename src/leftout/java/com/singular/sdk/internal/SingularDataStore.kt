@@ -10,21 +10,25 @@ package com.singular.sdk.internal
 
 import android.content.Context
 import java.util.concurrent.ConcurrentHashMap
-import unnamed.ib3
-import unnamed.ipc
-import unnamed.jb3
-import unnamed.jpc
-import unnamed.lg2
-import unnamed.npc
-import unnamed.pj1
-import unnamed.ppc
-import unnamed.rpc
-import unnamed.spc
-import unnamed.u0f
-import unnamed.ue6
-import unnamed.w5g
-import unnamed.xq3
-import unnamed.zq4
+import kotlinx.coroutines.CoroutineScope
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import kotlinx.coroutines.CoroutineScope as createScope
+import androidx.datastore.preferences.preferencesDataStoreFile
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import androidx.datastore.preferences.core.mutablePreferencesOf
+import androidx.datastore.preferences.core.emptyPreferences
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.longPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.SharedPreferencesMigration
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.SupervisorJob
+import androidx.datastore.core.DataStore
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Façade conservando la API síncrona `String`-keyed de SharedPreferences,
@@ -44,27 +48,27 @@ class SingularDataStore private constructor(
 ) {
     private val appContext: Context = context.applicationContext
 
-    private val scope: ib3 =
-        jb3.a(w5g.c() + zq4.c())
+    private val scope: CoroutineScope =
+        createScope(SupervisorJob() + Dispatchers.IO)
 
     /**
      * Background writes and removals are launched on this scope, while the store itself and
      * preload use scope.
      */
-    private val writeScope: ib3 =
-        jb3.a(
-            w5g.c() + zq4.c().p(1)
+    private val writeScope: CoroutineScope =
+        createScope(
+            SupervisorJob() + Dispatchers.IO.limitedParallelism(1)
         )
 
     /**
      * Both the migration source and the file come from name alone, so two live instances with one
      * name would share a file; the companion map keeps that from happening.
      */
-    private val dataStore: xq3<npc> =
-        ipc.i(
-            migrations = lg2.l(u0f.f(appContext, name)),
+    private val dataStore: DataStore<Preferences> =
+        PreferenceDataStoreFactory.create(
+            migrations = listOf(SharedPreferencesMigration(appContext, name)),
             scope = scope,
-            produceFile = { jpc.a(appContext, name) }
+            produceFile = { appContext.preferencesDataStoreFile(name) }
         )
 
     /**
@@ -72,7 +76,7 @@ class SingularDataStore private constructor(
      * reader always holds one complete snapshot.
      */
     @Volatile
-    private var cache: npc? = null
+    private var cache: Preferences? = null
 
     /**
      * Set only while the snapshot loads, which happens once, so the chosen backend stays fixed for
@@ -85,16 +89,16 @@ class SingularDataStore private constructor(
      * Double-checked: the volatile read skips the lock once loaded, and the second check stops two
      * racing threads, such as preload and a getter, from both loading.
      */
-    private fun loadedCache(): npc =
+    private fun loadedCache(): Preferences =
         cache ?: synchronized(this) {
             cache ?: loadInitialSnapshot().also { cache = it }
         }
 
-    private fun loadInitialSnapshot(): npc =
+    private fun loadInitialSnapshot(): Preferences =
         try {
             // Any Throwable from this first read sends the instance to the legacy path for the
             // rest of its life.
-            val snapshot: npc = pj1.g { ue6.w0(dataStore.data) }
+            val snapshot: Preferences = runBlocking { dataStore.data.first() }
             usingLegacyPrefs = false
             snapshot
         } catch (t: Throwable) {
@@ -106,24 +110,24 @@ class SingularDataStore private constructor(
             readLegacyPreferences(name)
         }
 
-    private fun readLegacyPreferences(preferencesName: String): npc =
+    private fun readLegacyPreferences(preferencesName: String): Preferences =
         try {
             val prefs = appContext.getSharedPreferences(preferencesName, Context.MODE_PRIVATE)
-            ppc.c().apply {
+            mutablePreferencesOf().apply {
                 // Only String, Long, Int and Boolean entries are copied, so a key stored as a
                 // Float or a string set reads back as its default.
                 for ((rawKey, value) in prefs.all) {
                     when (value) {
-                        is String -> o(rpc.g(rawKey), value)
-                        is Long -> o(rpc.f(rawKey), value)
-                        is Int -> o(rpc.e(rawKey), value)
-                        is Boolean -> o(rpc.a(rawKey), value)
+                        is String -> set(stringPreferencesKey(rawKey), value)
+                        is Long -> set(longPreferencesKey(rawKey), value)
+                        is Int -> set(intPreferencesKey(rawKey), value)
+                        is Boolean -> set(booleanPreferencesKey(rawKey), value)
                     }
                 }
             }
         } catch (t: Throwable) {
             logger.error("Reading legacy SharedPreferences failed for '$preferencesName'", t)
-            ppc.b()
+            emptyPreferences()
         }
 
     /**
@@ -148,13 +152,13 @@ class SingularDataStore private constructor(
      * Matches any stored key with this name whatever its value type, unlike the typed getters.
      */
     fun contains(key: String): Boolean =
-        loadedCache().a().keys.any { it.a() == key }
+        loadedCache().asMap().keys.any { it.name == key }
 
     fun getBoolean(key: String, defaultValue: Boolean): Boolean =
-        loadedCache().c(rpc.a(key)) ?: defaultValue
+        loadedCache().get(booleanPreferencesKey(key)) ?: defaultValue
 
     fun getInt(key: String, defaultValue: Int): Int =
-        loadedCache().c(rpc.e(key)) ?: defaultValue
+        loadedCache().get(intPreferencesKey(key)) ?: defaultValue
 
     /**
      * Precalienta el cache lanzando la carga del snapshot en un thread
@@ -164,7 +168,7 @@ class SingularDataStore private constructor(
     fun preload() {
         // Failures are only logged; if loading throws, cache stays null and the next getter
         // attempts the load again.
-        pj1.e(scope) {
+        scope.launch {
             try { loadedCache() } catch (t: Throwable) {
                 logger.error("SingularDataStore preload failed for '$name'", t)
             }
@@ -172,43 +176,43 @@ class SingularDataStore private constructor(
     }
 
     fun getLong(key: String, defaultValue: Long): Long =
-        loadedCache().c(rpc.f(key)) ?: defaultValue
+        loadedCache().get(longPreferencesKey(key)) ?: defaultValue
 
     fun getString(key: String, defaultValue: String?): String? =
-        loadedCache().c(rpc.g(key)) ?: defaultValue
+        loadedCache().get(stringPreferencesKey(key)) ?: defaultValue
 
-    fun putBoolean(key: String, value: Boolean) = write(rpc.a(key), value)
+    fun putBoolean(key: String, value: Boolean) = write(booleanPreferencesKey(key), value)
 
-    fun putInt(key: String, value: Int) = write(rpc.e(key), value)
+    fun putInt(key: String, value: Int) = write(intPreferencesKey(key), value)
 
-    fun putLong(key: String, value: Long) = write(rpc.f(key), value)
+    fun putLong(key: String, value: Long) = write(longPreferencesKey(key), value)
 
-    fun putString(key: String, value: String) = write(rpc.g(key), value)
+    fun putString(key: String, value: String) = write(stringPreferencesKey(key), value)
 
     fun remove(key: String) {
         synchronized(this) {
             // Every stored key with this name is collected, so one call clears a name stored under
             // several types.
-            val keysToDelete: List<npc.a<*>> =
-                loadedCache().a().keys.filter { it.a() == key }
+            val keysToDelete: List<Preferences.Key<*>> =
+                loadedCache().asMap().keys.filter { it.name == key }
             // Nothing matched, so neither cache nor storage is touched.
             if (keysToDelete.isEmpty()) return
 
-            val updated = loadedCache().d()
+            val updated = loadedCache().toMutablePreferences()
             for (k in keysToDelete) {
-                updated.n(k)
+                updated.remove(k)
             }
             // The removal is visible to readers now; if the background edit then fails, cache and
             // disk disagree until the snapshot is reloaded.
             cache = updated
 
             if (usingLegacyPrefs) {
-                removeLegacyPreferences(keysToDelete.map { it.a() })
+                removeLegacyPreferences(keysToDelete.map { it.name })
             } else {
-                pj1.e(writeScope) {
+                writeScope.launch {
                     try {
-                        spc.a(dataStore) { prefs ->
-                            keysToDelete.forEach { prefs.n(it) }
+                        dataStore.edit { prefs ->
+                            keysToDelete.forEach { prefs.remove(it) }
                         }
                     } catch (t: Throwable) {
                         logger.error("DataStore remove failed", t)
@@ -222,17 +226,17 @@ class SingularDataStore private constructor(
      * Locks the same monitor as remove and loadedCache, so snapshot replacements never interleave.
      */
     @Synchronized
-    private fun <T> write(key: npc.a<T>, value: T) {
-        val updated = loadedCache().d()
-        updated.o(key, value)
+    private fun <T> write(key: Preferences.Key<T>, value: T) {
+        val updated = loadedCache().toMutablePreferences()
+        updated[key] = value
         cache = updated
 
         if (usingLegacyPrefs) {
-            writeLegacyPreference(key.a(), value)
+            writeLegacyPreference(key.name, value)
         } else {
-            pj1.e(writeScope) {
+            writeScope.launch {
                 try {
-                    spc.a(dataStore) { prefs -> prefs.o(key, value) }
+                    dataStore.edit { prefs -> prefs[key] = value }
                 } catch (t: Throwable) {
                     logger.error("DataStore write failed", t)
                 }

@@ -65,7 +65,7 @@ public final class CollectorEvents {
         // A missing revenue is sent as 0.0 rather than left out.
         Double revenue = ad.getRevenue();
         String impressionId = ad.getImpressionId();
-        return MapsKt.T(
+        return MapsKt.mapOf(
                 TuplesKt.to(Param.AppLovin.AD_PLATFORM, networkName != null ? networkName : ad.getProvider()),
                 TuplesKt.to(Param.AppLovin.AD_MEDIATION_PLATFORM, ad.getProvider()),
                 TuplesKt.to(Param.AppLovin.AD_REVENUE, revenue != null ? revenue : 0.0),
@@ -88,7 +88,7 @@ public final class CollectorEvents {
             @Nullable String packageName) {
         // transaction_id repeats the purchase token. A null orderId or packageName stays in the
         // map, and Json.toJsonObject drops it from the encoded JSON.
-        return MapsKt.T(
+        return MapsKt.mapOf(
                 TuplesKt.to(Param.Purchase.STORE, GOOGLE_PLAY_STORE),
                 TuplesKt.to(Param.Purchase.PURCHASE_TOKEN, purchaseToken),
                 TuplesKt.to(Param.Purchase.ORDER_ID, orderId),
@@ -119,7 +119,7 @@ public final class CollectorEvents {
         // otherwise all three are null. Example: 1.99 × quantity 3 gives revenue ≈ 5.97 as a
         // double. Quantity 0 gives 0.0.
         boolean hasPrice = priceUsd != null && currency != null;
-        return MapsKt.T(
+        return MapsKt.mapOf(
                 TuplesKt.to(Param.Purchase.REVENUE, hasPrice ? priceUsd * quantity : null),
                 TuplesKt.to(Param.Purchase.CURRENCY, hasPrice ? currency : null),
                 TuplesKt.to(Param.Purchase.PRODUCT_SKU, sku),

@@ -121,25 +121,25 @@ public final class Json {
             return toJsonArray((Iterable<?>) v);
         }
         if (v instanceof Object[]) {
-            return toJsonArray(ArraysKt.K5((Object[]) v));
+            return toJsonArray(ArraysKt.toList((Object[]) v));
         }
         if (v instanceof boolean[]) {
-            return toJsonArray(ArraysKt.M5((boolean[]) v));
+            return toJsonArray(ArraysKt.toList((boolean[]) v));
         }
         if (v instanceof int[]) {
-            return toJsonArray(ArraysKt.I5((int[]) v));
+            return toJsonArray(ArraysKt.toList((int[]) v));
         }
         if (v instanceof long[]) {
-            return toJsonArray(ArraysKt.J5((long[]) v));
+            return toJsonArray(ArraysKt.toList((long[]) v));
         }
         if (v instanceof short[]) {
-            return toJsonArray(ArraysKt.L5((short[]) v));
+            return toJsonArray(ArraysKt.toList((short[]) v));
         }
         if (v instanceof float[]) {
-            return toJsonArray(ArraysKt.H5((float[]) v));
+            return toJsonArray(ArraysKt.toList((float[]) v));
         }
         if (v instanceof double[]) {
-            return toJsonArray(ArraysKt.G5((double[]) v));
+            return toJsonArray(ArraysKt.toList((double[]) v));
         }
         // Any other type is encoded as its toString() text.
         return v.toString();

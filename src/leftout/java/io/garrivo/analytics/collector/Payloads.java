@@ -43,7 +43,7 @@ public final class Payloads {
                 event -> event.getBody());
         Json json = Json.INSTANCE;
         return json.joinNonEmpty(
-                json.stripBraces(CollectionsKt.G2(events).getContext()),
+                json.stripBraces(CollectionsKt.first(events).getContext()),
                 alwaysSentPayload,
                 sentAtJson(sentAtMs),
                 eventsArray);

@@ -1,6 +1,6 @@
 /*
  * Declares one factory method that builds a RefreshTimer for a provider and placement, bound to a
- * TimerScope and fed by a ValueFlow of BannerVisibility values.
+ * CoroutineScope and fed by a Flow of BannerVisibility values.
  */
 package com.drabenex.xmediator.core.api;
 
@@ -9,15 +9,15 @@ import com.weldedor.android.xmediator.core.internal.RefreshTimer;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.TimerScope;
-import unnamed.ValueFlow;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.flow.Flow;
 
 public interface RefreshTimerFactory {
     @NotNull
     RefreshTimer create(
-            @NotNull TimerScope scope,
+            @NotNull CoroutineScope scope,
             @NotNull String provider,
             @NotNull String placement,
-            @NotNull ValueFlow<? extends BannerVisibility> visibility
+            @NotNull Flow<? extends BannerVisibility> visibility
     );
 }

@@ -3,7 +3,7 @@
  * public method first logs an info message under the category from
  * UserPropertiesServiceKt._access$getXMediatorAdsInit, passing a describe* supplier rather than a
  * finished string. Each change then wraps exactly one store call in a local coroutine task class,
- * launches it on a newly created scope over CoroutineDispatchers.dispatcher(), and returns without
+ * launches it on a newly created scope over Dispatchers.getDefault(), and returns without
  * waiting for it. Inside the task, the properties the store returns after the change go to
  * HealthCheck.userPropertiesChanged with SdkInterface.Simplified. Reads through get() skip the
  * coroutine path and report nothing to the health check.
@@ -25,16 +25,16 @@ import java.util.Set;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.BuildersKt;
-import unnamed.Continuation;
-import unnamed.CoroutineDispatchers;
-import unnamed.CoroutineImpl;
-import unnamed.CoroutineScopeHolder;
-import unnamed.CoroutineScopeKt;
-import unnamed.IntrinsicsKt;
-import unnamed.ResultKt;
-import unnamed.SuspendFunction2;
-import unnamed.UnitValue;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.Dispatchers;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * Reads and changes the user properties.
@@ -73,8 +73,8 @@ public final class UserPropertiesService {
         // Local coroutine body for one clear. Every task in this class has this shape: create
         // builds a fresh instance, invoke calls create and then invokeSuspend, and invokeSuspend
         // does all the work in one step.
-        final class ClearTask extends CoroutineImpl
-                implements SuspendFunction2<CoroutineScopeHolder, Continuation<? super UnitValue>, Object> {
+        final class ClearTask extends SuspendLambda
+                implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
             /**
              * Passes the continuation on unchanged. The launch call below builds the first
              * instance with null.
@@ -85,7 +85,7 @@ public final class UserPropertiesService {
 
             @Override
             public final Object invokeSuspend(@NotNull Object obj) {
-                IntrinsicsKt.getCoroutineSuspended();
+                IntrinsicsKt.getCOROUTINE_SUSPENDED();
                 // Runs ResultKt.throwOnFailure on the resume value before the store is touched, so
                 // if it throws, nothing below runs.
                 ResultKt.throwOnFailure(obj);
@@ -95,33 +95,33 @@ public final class UserPropertiesService {
                 // Reports only after the store call has returned. If the store call throws, the
                 // health check hears of no change.
                 HealthCheck.INSTANCE.userPropertiesChanged(SdkInterface.Simplified, properties);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             @NotNull
             @Override
-            public final Continuation<UnitValue> create(
+            public final Continuation<Unit> create(
                     @Nullable Object obj, @NotNull Continuation<?> continuation
             ) {
                 // Ignores obj and builds a new task around the given continuation, so each start
                 // of the coroutine gets its own instance.
-                return (Continuation<UnitValue>) (Continuation) new ClearTask((Continuation) continuation);
+                return (Continuation<Unit>) (Continuation) new ClearTask((Continuation) continuation);
             }
 
             @Nullable
             @Override
-            public final Object invoke(CoroutineScopeHolder coroutineScopeHolder, Continuation<? super UnitValue> continuation) {
+            public final Object invoke(CoroutineScope coroutineScopeHolder, Continuation<? super Unit> continuation) {
                 // Entry point when the task is started as a two-argument function. It creates a
                 // fresh task for this scope and continuation, then runs it at once with
-                // UnitValue.INSTANCE as the resume value.
-                return ((ClearTask) (Object) create(coroutineScopeHolder, continuation)).invokeSuspend(UnitValue.INSTANCE);
+                // Unit.INSTANCE as the resume value.
+                return ((ClearTask) (Object) (Object) create(coroutineScopeHolder, continuation)).invokeSuspend(Unit.INSTANCE);
             }
         }
 
         // A new scope is created on every call, and the job returned by launch is dropped. Callers
         // of clear() therefore cannot wait for the change or cancel it through this class.
         BuildersKt.launch(
-                CoroutineScopeKt.createScope(CoroutineDispatchers.dispatcher()), null, null,
+                CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), null, null,
                 new ClearTask(null),
                 3,
                 null
@@ -136,40 +136,40 @@ public final class UserPropertiesService {
         // instead of clearUserProperties.
         XMediatorLogger.INSTANCE.info_brL6HTI(UserPropertiesServiceKt._access$getXMediatorAdsInit(Category.Companion), UserPropertiesService::describeClearCustomProperties);
 
-        final class ClearCustomPropertiesTask extends CoroutineImpl
-                implements SuspendFunction2<CoroutineScopeHolder, Continuation<? super UnitValue>, Object> {
+        final class ClearCustomPropertiesTask extends SuspendLambda
+                implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
             public ClearCustomPropertiesTask(Continuation<? super ClearCustomPropertiesTask> continuation) {
                 super(2, (Continuation) continuation);
             }
 
             @Override
             public final Object invokeSuspend(@NotNull Object obj) {
-                IntrinsicsKt.getCoroutineSuspended();
+                IntrinsicsKt.getCOROUTINE_SUSPENDED();
                 ResultKt.throwOnFailure(obj);
                 // Whatever clearAttribution leaves in place is what the health check receives as
                 // the new state.
                 final UserProperties properties = propertiesRepository.clearAttribution();
                 HealthCheck.INSTANCE.userPropertiesChanged(SdkInterface.Simplified, properties);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             @NotNull
             @Override
-            public final Continuation<UnitValue> create(
+            public final Continuation<Unit> create(
                     @Nullable Object obj, @NotNull Continuation<?> continuation
             ) {
-                return (Continuation<UnitValue>) (Continuation) new ClearCustomPropertiesTask((Continuation) continuation);
+                return (Continuation<Unit>) (Continuation) new ClearCustomPropertiesTask((Continuation) continuation);
             }
 
             @Nullable
             @Override
-            public final Object invoke(CoroutineScopeHolder coroutineScopeHolder, Continuation<? super UnitValue> continuation) {
-                return ((ClearCustomPropertiesTask) (Object) create(coroutineScopeHolder, continuation)).invokeSuspend(UnitValue.INSTANCE);
+            public final Object invoke(CoroutineScope coroutineScopeHolder, Continuation<? super Unit> continuation) {
+                return ((ClearCustomPropertiesTask) (Object) (Object) create(coroutineScopeHolder, continuation)).invokeSuspend(Unit.INSTANCE);
             }
         }
 
         BuildersKt.launch(
-                CoroutineScopeKt.createScope(CoroutineDispatchers.dispatcher()), null, null,
+                CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), null, null,
                 new ClearCustomPropertiesTask(null),
                 3,
                 null
@@ -202,40 +202,40 @@ public final class UserPropertiesService {
         // same one that is later removed.
         XMediatorLogger.INSTANCE.info_brL6HTI(UserPropertiesServiceKt._access$getXMediatorAdsInit(Category.Companion), () -> UserPropertiesService.describeRemoveCustomProperty(key));
 
-        final class RemoveCustomPropertyTask extends CoroutineImpl
-                implements SuspendFunction2<CoroutineScopeHolder, Continuation<? super UnitValue>, Object> {
+        final class RemoveCustomPropertyTask extends SuspendLambda
+                implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
             public RemoveCustomPropertyTask(Continuation<? super RemoveCustomPropertyTask> continuation) {
                 super(2, (Continuation) continuation);
             }
 
             @Override
             public final Object invokeSuspend(@NotNull Object obj) {
-                IntrinsicsKt.getCoroutineSuspended();
+                IntrinsicsKt.getCOROUTINE_SUSPENDED();
                 ResultKt.throwOnFailure(obj);
                 // removeAttribute receives the captured key. What happens for an absent key is
                 // decided by the store, and its result is reported whenever it returns.
                 final UserProperties properties = propertiesRepository.removeAttribute(key);
                 HealthCheck.INSTANCE.userPropertiesChanged(SdkInterface.Simplified, properties);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             @NotNull
             @Override
-            public final Continuation<UnitValue> create(
+            public final Continuation<Unit> create(
                     @Nullable Object obj, @NotNull Continuation<?> continuation
             ) {
-                return (Continuation<UnitValue>) (Continuation) new RemoveCustomPropertyTask((Continuation) continuation);
+                return (Continuation<Unit>) (Continuation) new RemoveCustomPropertyTask((Continuation) continuation);
             }
 
             @Nullable
             @Override
-            public final Object invoke(CoroutineScopeHolder coroutineScopeHolder, Continuation<? super UnitValue> continuation) {
-                return ((RemoveCustomPropertyTask) (Object) create(coroutineScopeHolder, continuation)).invokeSuspend(UnitValue.INSTANCE);
+            public final Object invoke(CoroutineScope coroutineScopeHolder, Continuation<? super Unit> continuation) {
+                return ((RemoveCustomPropertyTask) (Object) (Object) create(coroutineScopeHolder, continuation)).invokeSuspend(Unit.INSTANCE);
             }
         }
 
         BuildersKt.launch(
-                CoroutineScopeKt.createScope(CoroutineDispatchers.dispatcher()), null, null,
+                CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), null, null,
                 new RemoveCustomPropertyTask(null),
                 3,
                 null
@@ -252,41 +252,41 @@ public final class UserPropertiesService {
         // a long literal in the long overload.
         XMediatorLogger.INSTANCE.info_brL6HTI(UserPropertiesServiceKt._access$getXMediatorAdsInit(Category.Companion), () -> UserPropertiesService.describeSetIntProperty(key, value));
 
-        final class SetIntPropertyTask extends CoroutineImpl
-                implements SuspendFunction2<CoroutineScopeHolder, Continuation<? super UnitValue>, Object> {
+        final class SetIntPropertyTask extends SuspendLambda
+                implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
             public SetIntPropertyTask(Continuation<? super SetIntPropertyTask> continuation) {
                 super(2, (Continuation) continuation);
             }
 
             @Override
             public final Object invokeSuspend(@NotNull Object obj) {
-                IntrinsicsKt.getCoroutineSuspended();
+                IntrinsicsKt.getCOROUTINE_SUSPENDED();
                 ResultKt.throwOnFailure(obj);
                 // Example: setCustomProperty("level", 5) logs "Called
                 // #UserProperties.setCustomProperty(Int) level=5", then, inside the task, calls
                 // setIntAttribute("level", 5) on the store.
                 final UserProperties properties = propertiesRepository.setIntAttribute(key, value);
                 HealthCheck.INSTANCE.userPropertiesChanged(SdkInterface.Simplified, properties);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             @NotNull
             @Override
-            public final Continuation<UnitValue> create(
+            public final Continuation<Unit> create(
                     @Nullable Object obj, @NotNull Continuation<?> continuation
             ) {
-                return (Continuation<UnitValue>) (Continuation) new SetIntPropertyTask((Continuation) continuation);
+                return (Continuation<Unit>) (Continuation) new SetIntPropertyTask((Continuation) continuation);
             }
 
             @Nullable
             @Override
-            public final Object invoke(CoroutineScopeHolder coroutineScopeHolder, Continuation<? super UnitValue> continuation) {
-                return ((SetIntPropertyTask) (Object) create(coroutineScopeHolder, continuation)).invokeSuspend(UnitValue.INSTANCE);
+            public final Object invoke(CoroutineScope coroutineScopeHolder, Continuation<? super Unit> continuation) {
+                return ((SetIntPropertyTask) (Object) (Object) create(coroutineScopeHolder, continuation)).invokeSuspend(Unit.INSTANCE);
             }
         }
 
         BuildersKt.launch(
-                CoroutineScopeKt.createScope(CoroutineDispatchers.dispatcher()), null, null,
+                CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), null, null,
                 new SetIntPropertyTask(null),
                 3,
                 null
@@ -300,40 +300,40 @@ public final class UserPropertiesService {
         // Boolean variant. The log uses Java's boolean text, so true appears as "true".
         XMediatorLogger.INSTANCE.info_brL6HTI(UserPropertiesServiceKt._access$getXMediatorAdsInit(Category.Companion), () -> UserPropertiesService.describeSetBooleanProperty(key, value));
 
-        final class SetBooleanPropertyTask extends CoroutineImpl
-                implements SuspendFunction2<CoroutineScopeHolder, Continuation<? super UnitValue>, Object> {
+        final class SetBooleanPropertyTask extends SuspendLambda
+                implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
             public SetBooleanPropertyTask(Continuation<? super SetBooleanPropertyTask> continuation) {
                 super(2, (Continuation) continuation);
             }
 
             @Override
             public final Object invokeSuspend(@NotNull Object obj) {
-                IntrinsicsKt.getCoroutineSuspended();
+                IntrinsicsKt.getCOROUTINE_SUSPENDED();
                 ResultKt.throwOnFailure(obj);
                 // The store's boolean setter returns the whole property set after the change, and
                 // that set is reported unchanged.
                 final UserProperties properties = propertiesRepository.setBooleanAttribute(key, value);
                 HealthCheck.INSTANCE.userPropertiesChanged(SdkInterface.Simplified, properties);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             @NotNull
             @Override
-            public final Continuation<UnitValue> create(
+            public final Continuation<Unit> create(
                     @Nullable Object obj, @NotNull Continuation<?> continuation
             ) {
-                return (Continuation<UnitValue>) (Continuation) new SetBooleanPropertyTask((Continuation) continuation);
+                return (Continuation<Unit>) (Continuation) new SetBooleanPropertyTask((Continuation) continuation);
             }
 
             @Nullable
             @Override
-            public final Object invoke(CoroutineScopeHolder coroutineScopeHolder, Continuation<? super UnitValue> continuation) {
-                return ((SetBooleanPropertyTask) (Object) create(coroutineScopeHolder, continuation)).invokeSuspend(UnitValue.INSTANCE);
+            public final Object invoke(CoroutineScope coroutineScopeHolder, Continuation<? super Unit> continuation) {
+                return ((SetBooleanPropertyTask) (Object) (Object) create(coroutineScopeHolder, continuation)).invokeSuspend(Unit.INSTANCE);
             }
         }
 
         BuildersKt.launch(
-                CoroutineScopeKt.createScope(CoroutineDispatchers.dispatcher()), null, null,
+                CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), null, null,
                 new SetBooleanPropertyTask(null),
                 3,
                 null
@@ -348,40 +348,40 @@ public final class UserPropertiesService {
         // overload.
         XMediatorLogger.INSTANCE.info_brL6HTI(UserPropertiesServiceKt._access$getXMediatorAdsInit(Category.Companion), () -> UserPropertiesService.describeSetLongProperty(key, value));
 
-        final class SetLongPropertyTask extends CoroutineImpl
-                implements SuspendFunction2<CoroutineScopeHolder, Continuation<? super UnitValue>, Object> {
+        final class SetLongPropertyTask extends SuspendLambda
+                implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
             public SetLongPropertyTask(Continuation<? super SetLongPropertyTask> continuation) {
                 super(2, (Continuation) continuation);
             }
 
             @Override
             public final Object invokeSuspend(@NotNull Object obj) {
-                IntrinsicsKt.getCoroutineSuspended();
+                IntrinsicsKt.getCOROUTINE_SUSPENDED();
                 ResultKt.throwOnFailure(obj);
                 // setLongAttribute receives the full 64-bit value as passed; this class does no
                 // conversion.
                 final UserProperties properties = propertiesRepository.setLongAttribute(key, value);
                 HealthCheck.INSTANCE.userPropertiesChanged(SdkInterface.Simplified, properties);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             @NotNull
             @Override
-            public final Continuation<UnitValue> create(
+            public final Continuation<Unit> create(
                     @Nullable Object obj, @NotNull Continuation<?> continuation
             ) {
-                return (Continuation<UnitValue>) (Continuation) new SetLongPropertyTask((Continuation) continuation);
+                return (Continuation<Unit>) (Continuation) new SetLongPropertyTask((Continuation) continuation);
             }
 
             @Nullable
             @Override
-            public final Object invoke(CoroutineScopeHolder coroutineScopeHolder, Continuation<? super UnitValue> continuation) {
-                return ((SetLongPropertyTask) (Object) create(coroutineScopeHolder, continuation)).invokeSuspend(UnitValue.INSTANCE);
+            public final Object invoke(CoroutineScope coroutineScopeHolder, Continuation<? super Unit> continuation) {
+                return ((SetLongPropertyTask) (Object) (Object) create(coroutineScopeHolder, continuation)).invokeSuspend(Unit.INSTANCE);
             }
         }
 
         BuildersKt.launch(
-                CoroutineScopeKt.createScope(CoroutineDispatchers.dispatcher()), null, null,
+                CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), null, null,
                 new SetLongPropertyTask(null),
                 3,
                 null
@@ -395,40 +395,40 @@ public final class UserPropertiesService {
         // Double variant. The log follows Double.toString, so 2 appears as 2.0 and NaN as NaN.
         XMediatorLogger.INSTANCE.info_brL6HTI(UserPropertiesServiceKt._access$getXMediatorAdsInit(Category.Companion), () -> UserPropertiesService.describeSetDoubleProperty(key, value));
 
-        final class SetDoublePropertyTask extends CoroutineImpl
-                implements SuspendFunction2<CoroutineScopeHolder, Continuation<? super UnitValue>, Object> {
+        final class SetDoublePropertyTask extends SuspendLambda
+                implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
             public SetDoublePropertyTask(Continuation<? super SetDoublePropertyTask> continuation) {
                 super(2, (Continuation) continuation);
             }
 
             @Override
             public final Object invokeSuspend(@NotNull Object obj) {
-                IntrinsicsKt.getCoroutineSuspended();
+                IntrinsicsKt.getCOROUTINE_SUSPENDED();
                 ResultKt.throwOnFailure(obj);
                 // setDoubleAttribute receives the raw double, including NaN or an infinity if the
                 // caller passes one; this class does no range check.
                 final UserProperties properties = propertiesRepository.setDoubleAttribute(key, value);
                 HealthCheck.INSTANCE.userPropertiesChanged(SdkInterface.Simplified, properties);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             @NotNull
             @Override
-            public final Continuation<UnitValue> create(
+            public final Continuation<Unit> create(
                     @Nullable Object obj, @NotNull Continuation<?> continuation
             ) {
-                return (Continuation<UnitValue>) (Continuation) new SetDoublePropertyTask((Continuation) continuation);
+                return (Continuation<Unit>) (Continuation) new SetDoublePropertyTask((Continuation) continuation);
             }
 
             @Nullable
             @Override
-            public final Object invoke(CoroutineScopeHolder coroutineScopeHolder, Continuation<? super UnitValue> continuation) {
-                return ((SetDoublePropertyTask) (Object) create(coroutineScopeHolder, continuation)).invokeSuspend(UnitValue.INSTANCE);
+            public final Object invoke(CoroutineScope coroutineScopeHolder, Continuation<? super Unit> continuation) {
+                return ((SetDoublePropertyTask) (Object) (Object) create(coroutineScopeHolder, continuation)).invokeSuspend(Unit.INSTANCE);
             }
         }
 
         BuildersKt.launch(
-                CoroutineScopeKt.createScope(CoroutineDispatchers.dispatcher()), null, null,
+                CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), null, null,
                 new SetDoublePropertyTask(null),
                 3,
                 null
@@ -443,40 +443,40 @@ public final class UserPropertiesService {
         // references the caller passed.
         XMediatorLogger.INSTANCE.info_brL6HTI(UserPropertiesServiceKt._access$getXMediatorAdsInit(Category.Companion), () -> UserPropertiesService.describeSetStringProperty(key, value));
 
-        final class SetStringPropertyTask extends CoroutineImpl
-                implements SuspendFunction2<CoroutineScopeHolder, Continuation<? super UnitValue>, Object> {
+        final class SetStringPropertyTask extends SuspendLambda
+                implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
             public SetStringPropertyTask(Continuation<? super SetStringPropertyTask> continuation) {
                 super(2, (Continuation) continuation);
             }
 
             @Override
             public final Object invokeSuspend(@NotNull Object obj) {
-                IntrinsicsKt.getCoroutineSuspended();
+                IntrinsicsKt.getCOROUTINE_SUSPENDED();
                 ResultKt.throwOnFailure(obj);
                 // The value string reaches setStringAttribute without trimming or validation, and
                 // the store's returned properties are reported.
                 final UserProperties properties = propertiesRepository.setStringAttribute(key, value);
                 HealthCheck.INSTANCE.userPropertiesChanged(SdkInterface.Simplified, properties);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             @NotNull
             @Override
-            public final Continuation<UnitValue> create(
+            public final Continuation<Unit> create(
                     @Nullable Object obj, @NotNull Continuation<?> continuation
             ) {
-                return (Continuation<UnitValue>) (Continuation) new SetStringPropertyTask((Continuation) continuation);
+                return (Continuation<Unit>) (Continuation) new SetStringPropertyTask((Continuation) continuation);
             }
 
             @Nullable
             @Override
-            public final Object invoke(CoroutineScopeHolder coroutineScopeHolder, Continuation<? super UnitValue> continuation) {
-                return ((SetStringPropertyTask) (Object) create(coroutineScopeHolder, continuation)).invokeSuspend(UnitValue.INSTANCE);
+            public final Object invoke(CoroutineScope coroutineScopeHolder, Continuation<? super Unit> continuation) {
+                return ((SetStringPropertyTask) (Object) (Object) create(coroutineScopeHolder, continuation)).invokeSuspend(Unit.INSTANCE);
             }
         }
 
         BuildersKt.launch(
-                CoroutineScopeKt.createScope(CoroutineDispatchers.dispatcher()), null, null,
+                CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), null, null,
                 new SetStringPropertyTask(null),
                 3,
                 null
@@ -493,41 +493,41 @@ public final class UserPropertiesService {
         // the set passed in.
         XMediatorLogger.INSTANCE.info_brL6HTI(UserPropertiesServiceKt._access$getXMediatorAdsInit(Category.Companion), () -> UserPropertiesService.describeSetStringSetProperty(key, value));
 
-        final class SetStringSetPropertyTask extends CoroutineImpl
-                implements SuspendFunction2<CoroutineScopeHolder, Continuation<? super UnitValue>, Object> {
+        final class SetStringSetPropertyTask extends SuspendLambda
+                implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
             public SetStringSetPropertyTask(Continuation<? super SetStringSetPropertyTask> continuation) {
                 super(2, (Continuation) continuation);
             }
 
             @Override
             public final Object invokeSuspend(@NotNull Object obj) {
-                IntrinsicsKt.getCoroutineSuspended();
+                IntrinsicsKt.getCOROUTINE_SUSPENDED();
                 ResultKt.throwOnFailure(obj);
                 // The task hands the store the same Set reference the caller passed, at the moment
                 // the task runs. If the caller changes the set before then, the store receives the
                 // changed contents.
                 final UserProperties properties = propertiesRepository.setStringSetAttribute(key, value);
                 HealthCheck.INSTANCE.userPropertiesChanged(SdkInterface.Simplified, properties);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             @NotNull
             @Override
-            public final Continuation<UnitValue> create(
+            public final Continuation<Unit> create(
                     @Nullable Object obj, @NotNull Continuation<?> continuation
             ) {
-                return (Continuation<UnitValue>) (Continuation) new SetStringSetPropertyTask((Continuation) continuation);
+                return (Continuation<Unit>) (Continuation) new SetStringSetPropertyTask((Continuation) continuation);
             }
 
             @Nullable
             @Override
-            public final Object invoke(CoroutineScopeHolder coroutineScopeHolder, Continuation<? super UnitValue> continuation) {
-                return ((SetStringSetPropertyTask) (Object) create(coroutineScopeHolder, continuation)).invokeSuspend(UnitValue.INSTANCE);
+            public final Object invoke(CoroutineScope coroutineScopeHolder, Continuation<? super Unit> continuation) {
+                return ((SetStringSetPropertyTask) (Object) (Object) create(coroutineScopeHolder, continuation)).invokeSuspend(Unit.INSTANCE);
             }
         }
 
         BuildersKt.launch(
-                CoroutineScopeKt.createScope(CoroutineDispatchers.dispatcher()), null, null,
+                CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), null, null,
                 new SetStringSetPropertyTask(null),
                 3,
                 null
@@ -544,40 +544,40 @@ public final class UserPropertiesService {
         // because string concatenation prints a null reference as null.
         XMediatorLogger.INSTANCE.info_brL6HTI(UserPropertiesServiceKt._access$getXMediatorAdsInit(Category.Companion), () -> UserPropertiesService.describeSetInstallDate(value));
 
-        final class SetInstallDateTask extends CoroutineImpl
-                implements SuspendFunction2<CoroutineScopeHolder, Continuation<? super UnitValue>, Object> {
+        final class SetInstallDateTask extends SuspendLambda
+                implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
             public SetInstallDateTask(Continuation<? super SetInstallDateTask> continuation) {
                 super(2, (Continuation) continuation);
             }
 
             @Override
             public final Object invokeSuspend(@NotNull Object obj) {
-                IntrinsicsKt.getCoroutineSuspended();
+                IntrinsicsKt.getCOROUTINE_SUSPENDED();
                 ResultKt.throwOnFailure(obj);
                 // A null date is passed to setInstallDate as is; what null means for the stored
                 // date is up to the store.
                 final UserProperties properties = propertiesRepository.setInstallDate(value);
                 HealthCheck.INSTANCE.userPropertiesChanged(SdkInterface.Simplified, properties);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             @NotNull
             @Override
-            public final Continuation<UnitValue> create(
+            public final Continuation<Unit> create(
                     @Nullable Object obj, @NotNull Continuation<?> continuation
             ) {
-                return (Continuation<UnitValue>) (Continuation) new SetInstallDateTask((Continuation) continuation);
+                return (Continuation<Unit>) (Continuation) new SetInstallDateTask((Continuation) continuation);
             }
 
             @Nullable
             @Override
-            public final Object invoke(CoroutineScopeHolder coroutineScopeHolder, Continuation<? super UnitValue> continuation) {
-                return ((SetInstallDateTask) (Object) create(coroutineScopeHolder, continuation)).invokeSuspend(UnitValue.INSTANCE);
+            public final Object invoke(CoroutineScope coroutineScopeHolder, Continuation<? super Unit> continuation) {
+                return ((SetInstallDateTask) (Object) (Object) create(coroutineScopeHolder, continuation)).invokeSuspend(Unit.INSTANCE);
             }
         }
 
         BuildersKt.launch(
-                CoroutineScopeKt.createScope(CoroutineDispatchers.dispatcher()), null, null,
+                CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), null, null,
                 new SetInstallDateTask(null),
                 3,
                 null
@@ -591,40 +591,40 @@ public final class UserPropertiesService {
         // Nullable, like setInstallDate. The summary is logged through its toString, or as null.
         XMediatorLogger.INSTANCE.info_brL6HTI(UserPropertiesServiceKt._access$getXMediatorAdsInit(Category.Companion), () -> UserPropertiesService.describeSetPurchaseSummary(value));
 
-        final class SetPurchaseSummaryTask extends CoroutineImpl
-                implements SuspendFunction2<CoroutineScopeHolder, Continuation<? super UnitValue>, Object> {
+        final class SetPurchaseSummaryTask extends SuspendLambda
+                implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
             public SetPurchaseSummaryTask(Continuation<? super SetPurchaseSummaryTask> continuation) {
                 super(2, (Continuation) continuation);
             }
 
             @Override
             public final Object invokeSuspend(@NotNull Object obj) {
-                IntrinsicsKt.getCoroutineSuspended();
+                IntrinsicsKt.getCOROUTINE_SUSPENDED();
                 ResultKt.throwOnFailure(obj);
                 // setPurchaseSummary receives the summary reference, null included, and its result
                 // is reported like every other change.
                 final UserProperties properties = propertiesRepository.setPurchaseSummary(value);
                 HealthCheck.INSTANCE.userPropertiesChanged(SdkInterface.Simplified, properties);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             @NotNull
             @Override
-            public final Continuation<UnitValue> create(
+            public final Continuation<Unit> create(
                     @Nullable Object obj, @NotNull Continuation<?> continuation
             ) {
-                return (Continuation<UnitValue>) (Continuation) new SetPurchaseSummaryTask((Continuation) continuation);
+                return (Continuation<Unit>) (Continuation) new SetPurchaseSummaryTask((Continuation) continuation);
             }
 
             @Nullable
             @Override
-            public final Object invoke(CoroutineScopeHolder coroutineScopeHolder, Continuation<? super UnitValue> continuation) {
-                return ((SetPurchaseSummaryTask) (Object) create(coroutineScopeHolder, continuation)).invokeSuspend(UnitValue.INSTANCE);
+            public final Object invoke(CoroutineScope coroutineScopeHolder, Continuation<? super Unit> continuation) {
+                return ((SetPurchaseSummaryTask) (Object) (Object) create(coroutineScopeHolder, continuation)).invokeSuspend(Unit.INSTANCE);
             }
         }
 
         BuildersKt.launch(
-                CoroutineScopeKt.createScope(CoroutineDispatchers.dispatcher()), null, null,
+                CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), null, null,
                 new SetPurchaseSummaryTask(null),
                 3,
                 null
@@ -641,40 +641,40 @@ public final class UserPropertiesService {
         // by the task and passed to the store unchanged.
         XMediatorLogger.INSTANCE.info_brL6HTI(UserPropertiesServiceKt._access$getXMediatorAdsInit(Category.Companion), () -> UserPropertiesService.describeSetUserId(userId));
 
-        final class SetUserIdTask extends CoroutineImpl
-                implements SuspendFunction2<CoroutineScopeHolder, Continuation<? super UnitValue>, Object> {
+        final class SetUserIdTask extends SuspendLambda
+                implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
             public SetUserIdTask(Continuation<? super SetUserIdTask> continuation) {
                 super(2, (Continuation) continuation);
             }
 
             @Override
             public final Object invokeSuspend(@NotNull Object obj) {
-                IntrinsicsKt.getCoroutineSuspended();
+                IntrinsicsKt.getCOROUTINE_SUSPENDED();
                 ResultKt.throwOnFailure(obj);
                 // setUserId's returned properties are reported. This class does not check for an
                 // empty id.
                 final UserProperties properties = propertiesRepository.setUserId(userId);
                 HealthCheck.INSTANCE.userPropertiesChanged(SdkInterface.Simplified, properties);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             @NotNull
             @Override
-            public final Continuation<UnitValue> create(
+            public final Continuation<Unit> create(
                     @Nullable Object obj, @NotNull Continuation<?> continuation
             ) {
-                return (Continuation<UnitValue>) (Continuation) new SetUserIdTask((Continuation) continuation);
+                return (Continuation<Unit>) (Continuation) new SetUserIdTask((Continuation) continuation);
             }
 
             @Nullable
             @Override
-            public final Object invoke(CoroutineScopeHolder coroutineScopeHolder, Continuation<? super UnitValue> continuation) {
-                return ((SetUserIdTask) (Object) create(coroutineScopeHolder, continuation)).invokeSuspend(UnitValue.INSTANCE);
+            public final Object invoke(CoroutineScope coroutineScopeHolder, Continuation<? super Unit> continuation) {
+                return ((SetUserIdTask) (Object) (Object) create(coroutineScopeHolder, continuation)).invokeSuspend(Unit.INSTANCE);
             }
         }
 
         BuildersKt.launch(
-                CoroutineScopeKt.createScope(CoroutineDispatchers.dispatcher()), null, null,
+                CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), null, null,
                 new SetUserIdTask(null),
                 3,
                 null

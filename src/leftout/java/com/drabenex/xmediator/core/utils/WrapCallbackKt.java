@@ -1,6 +1,6 @@
 /*
- * Turns a callback-style block into a suspending call. wrapCallback builds a gv1 from the caller's
- * continuation and calls r0() on it, then runBlock hands the block a ResultContinuation wrapping
+ * Turns a callback-style block into a suspending call. wrapCallback builds a CancellableContinuationImpl from the caller's
+ * continuation and calls initCancellability() on it, then runBlock hands the block a ResultContinuation wrapping
  * it. After that it returns whatever v() reports. An exception thrown directly by the block
  * becomes a failed resume, and an error during that resume is logged rather than rethrown.
  */
@@ -15,24 +15,24 @@ import com.weldedor.android.xmediator.core.internal.ThrowableMessageSupplier;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.asd;
-import unnamed.bv6;
-import unnamed.d73;
-import unnamed.dsd;
-import unnamed.ev1;
-import unnamed.fmd;
-import unnamed.gv1;
-import unnamed.la3;
-import unnamed.sk8;
-import unnamed.tk8;
-import unnamed.ul4;
-import unnamed.vjh;
-import unnamed.vt3;
-import unnamed.zl4;
+import kotlin.Result;
+import kotlin.jvm.functions.Function1;
+import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlin.ReplaceWith;
+import kotlinx.coroutines.CancellableContinuationImpl;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.Deprecated;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.DebugProbesKt;
+import kotlin.DeprecationLevel;
 
 public final class WrapCallbackKt {
     // Runs the block; if it throws while the continuation is still active, resumes it with the failure.
-    public static final void runBlock(bv6 function1, ev1 continuation) {
+    public static final void runBlock(Function1 function1, CancellableContinuation continuation) {
         try {
             function1.invoke(new ResultContinuation(continuation));
         } catch (Throwable th) {
@@ -41,32 +41,32 @@ public final class WrapCallbackKt {
             if (continuation.isActive()) {
                 String category = Category.Companion.getDefault_07kVy60();
                 try {
-                    asd.a resultCompanion = asd.b;
-                    // The throwable is wrapped by dsd.a and asd.b, so the suspended caller gets
+                    Result.Companion resultCompanion = Result.Companion;
+                    // The throwable is wrapped by ResultKt.createFailure and Result.b, so the suspended caller gets
                     // the block's exception as a failure.
-                    continuation.resumeWith(asd.b(dsd.a(th)));
-                    vjh unitValue = vjh.a;
+                    continuation.resumeWith(ResultKt.createFailure(th));
+                    Unit unitValue = Unit.INSTANCE;
                 } catch (Throwable th2) {
                     // If resuming itself throws, th2 is logged at warning and debug under the
                     // default category and then dropped, and so is the original th.
                     XMediatorLogger.INSTANCE.warning_brL6HTI(category, new ThrowableMessageSupplier(th2));
                     XMediatorLogger.INSTANCE.debug_brL6HTI(category, new ErrorMessage(th2));
-                    vjh unitValue2 = vjh.a;
+                    Unit unitValue2 = Unit.INSTANCE;
                 }
             }
         }
     }
 
     @Nullable
-    public static final <T> Object wrapCallback(@NotNull bv6<? super SafeContinuation<T>, vjh> function1, @NotNull d73<? super T> continuation) {
-        gv1 cancellableContinuation = new gv1<>(sk8.e(continuation), 1);
-        cancellableContinuation.r0();
+    public static final <T> Object wrapCallback(@NotNull Function1<? super SafeContinuation<T>, Unit> function1, @NotNull Continuation<? super T> continuation) {
+        CancellableContinuationImpl cancellableContinuation = new CancellableContinuationImpl<>(IntrinsicsKt.intercepted(continuation), 1);
+        cancellableContinuation.initCancellability();
         runBlock(function1, cancellableContinuation);
-        Object v = cancellableContinuation.v();
-        // vt3.c(continuation) is called only when v() returns the same object as tk8.l(); any
+        Object v = cancellableContinuation.getResult();
+        // DebugProbesKt.probeCoroutineSuspended(continuation) is called only when v() returns the same object as IntrinsicsKt.getCOROUTINE_SUSPENDED(); any
         // other value is returned as it is.
-        if (v == tk8.l()) {
-            vt3.c(continuation);
+        if (v == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+            DebugProbesKt.probeCoroutineSuspended(continuation);
         }
         return v;
     }
@@ -74,9 +74,9 @@ public final class WrapCallbackKt {
     /**
      * context is never read; this call does exactly what the two-argument form does.
      */
-    @ul4(level = zl4.WARNING, message = "Use wrapCallback without context parameter. The context parameter is no longer used.", replaceWith = @fmd(expression = "wrapCallback(block)", imports = {}))
+    @Deprecated(level = DeprecationLevel.WARNING, message = "Use wrapCallback without context parameter. The context parameter is no longer used.", replaceWith = @ReplaceWith(expression = "wrapCallback(block)", imports = {}))
     @Nullable
-    public static final <T> Object wrapCallback(@NotNull la3 context, @NotNull bv6<? super SafeContinuation<T>, vjh> function1, @NotNull d73<? super T> continuation) {
+    public static final <T> Object wrapCallback(@NotNull CoroutineContext context, @NotNull Function1<? super SafeContinuation<T>, Unit> function1, @NotNull Continuation<? super T> continuation) {
         return wrapCallback(function1, continuation);
     }
 }

@@ -2,8 +2,8 @@ package io.bidmachine.analytics.internal.mapping;
 
 import io.bidmachine.analytics.internal.model.AnalyticsErrors;
 import io.bidmachine.protobuf.sdk.ErrorReasonAnalytics;
+import kotlin.NoWhenBranchMatchedException;
 
-import unnamed.UnreachableCode;
 
 public abstract class ErrorReasonMapper {
     /**
@@ -31,7 +31,7 @@ public abstract class ErrorReasonMapper {
             // The null return only follows the unreachable call. Every listed reason returns a
             // non-null value.
             default:
-                UnreachableCode.unreachable();
+                throw new NoWhenBranchMatchedException();
                 return null;
         }
     }

@@ -44,9 +44,9 @@ public final class LogRecordsBytesSource implements ContentSources.ContentSource
             // A null stream is not an error here. It falls through to the empty check below and
             // ends as "No records found".
             if (open != null) {
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(open, Charsets.b), 8192);
+                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(open, Charsets.UTF_8), 8192);
                 try {
-                    Iterator<String> lines = TextStreamsKt.i(bufferedReader).iterator();
+                    Iterator<String> lines = TextStreamsKt.lineSequence(bufferedReader).iterator();
                     while (lines.hasNext()) {
                         LogLineParser.LogRecord record = this.parser.parse(lines.next());
                         // Lines the parser cannot handle return null and are skipped without

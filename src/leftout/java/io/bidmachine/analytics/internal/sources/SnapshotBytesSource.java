@@ -33,7 +33,7 @@ public final class SnapshotBytesSource implements ContentSources.ContentSource {
         if (snapshot == null) {
             throw new FileNotFoundException("No data received yet");
         } else if (!snapshot.isEmpty()) {
-            return BytesValue.newBuilder().setValue(ByteString.readFrom(new ByteArrayInputStream(snapshot.toString().getBytes(Charsets.b)))).build();
+            return BytesValue.newBuilder().setValue(ByteString.readFrom(new ByteArrayInputStream(snapshot.toString().getBytes(Charsets.UTF_8)))).build();
         } else {
             throw new FileNotFoundException("Empty data");
         }

@@ -24,8 +24,8 @@ import io.bidmachine.rendering.model.AdElementType;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import kotlin.NoWhenBranchMatchedException;
 
-import unnamed.UnreachableCode;
 
 /**
  * Maps each AdElementType to its concrete AdElement and gives every element the same repository
@@ -138,7 +138,7 @@ public final class AdElementFactory {
             // call returns normally.
             default: {
                 // Unhandled element type
-                UnreachableCode.noBranchMatched();
+                throw new NoWhenBranchMatchedException();
                 return null;
             }
         }

@@ -52,7 +52,7 @@ import unnamed.ListOfKt;
 import unnamed.MapOfPairKt;
 import unnamed.MapOfThreePairsKt;
 import unnamed.MapOfTwoPairsKt;
-import unnamed.MapOfTwoPairsKt2;
+import unnamed.MapOfTwoPairsKt;
 
 /**
  * Connects Play Billing to the native purchase manager, whose calls are always posted to the GL
@@ -649,7 +649,7 @@ public class HollywoodBillingClient implements
                                     "transaction_id",
                                     purchase.getPurchaseToken(),
                                     "balance",
-                                    MapOfTwoPairsKt2.mapOf("money", moneyBalance, "gems", gemsBalance)
+                                    MapOfTwoPairsKt.mapOfTwoEntries("money", moneyBalance, "gems", gemsBalance)
                             )));
                 }
             }

@@ -6,7 +6,7 @@ package com.drabenex.xmediator.core.api.entities;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.JvmName;
+import kotlin.jvm.JvmName;
 
 public final class UserPropertiesExtensions {
 

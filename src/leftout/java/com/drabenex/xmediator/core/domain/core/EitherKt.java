@@ -10,11 +10,11 @@ package com.drabenex.xmediator.core.domain.core;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ExhaustiveChecks;
-import unnamed.Function0;
-import unnamed.Function1;
-import unnamed.KeyValuePair;
-import unnamed.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.NoWhenBranchMatchedException;
 
 public final class EitherKt {
 
@@ -38,11 +38,11 @@ public final class EitherKt {
             } else if (result instanceof Either.Success) {
                 outcome = success(value);
             } else {
-                ExhaustiveChecks.throwNoWhenBranchMatched();
+                throw new NoWhenBranchMatchedException();
                 outcome = null;
             }
         } else {
-            ExhaustiveChecks.throwNoWhenBranchMatched();
+            throw new NoWhenBranchMatchedException();
             outcome = null;
         }
 
@@ -66,13 +66,13 @@ public final class EitherKt {
                 // The action's Success(Unit) is discarded and the original error is returned.
                 outcome = error(((Either.Error) either).getError());
             } else {
-                ExhaustiveChecks.throwNoWhenBranchMatched();
+                throw new NoWhenBranchMatchedException();
                 outcome = null;
             }
         } else if (either instanceof Either.Success) {
             outcome = success(((Either.Success) either).getValue());
         } else {
-            ExhaustiveChecks.throwNoWhenBranchMatched();
+            throw new NoWhenBranchMatchedException();
             outcome = null;
         }
 
@@ -101,7 +101,7 @@ public final class EitherKt {
         } else if (either instanceof Either.Success) {
             outcome = transform.invoke((R) ((Either.Success) either).getValue());
         } else {
-            ExhaustiveChecks.throwNoWhenBranchMatched();
+            throw new NoWhenBranchMatchedException();
             outcome = null;
         }
 
@@ -113,15 +113,15 @@ public final class EitherKt {
      * null in the unused slot.
      */
     @NotNull
-    public static final <L, R> KeyValuePair<L, R> getToPair(@NotNull Either<? extends L, ? extends R> either) {
-        KeyValuePair pair;
+    public static final <L, R> Pair<L, R> getToPair(@NotNull Either<? extends L, ? extends R> either) {
+        Pair pair;
 
         if (either instanceof Either.Error) {
-            pair = new KeyValuePair(((Either.Error) either).getError(), null);
+            pair = new Pair(((Either.Error) either).getError(), null);
         } else if (either instanceof Either.Success) {
-            pair = new KeyValuePair(null, ((Either.Success) either).getValue());
+            pair = new Pair(null, ((Either.Success) either).getValue());
         } else {
-            ExhaustiveChecks.throwNoWhenBranchMatched();
+            throw new NoWhenBranchMatchedException();
             pair = null;
         }
 
@@ -140,7 +140,7 @@ public final class EitherKt {
         } else if (either instanceof Either.Success) {
             value = ((Either.Success) either).getValue();
         } else {
-            ExhaustiveChecks.throwNoWhenBranchMatched();
+            throw new NoWhenBranchMatchedException();
             value = null;
         }
 
@@ -155,7 +155,7 @@ public final class EitherKt {
         } else if (either instanceof Either.Success) {
             result = false;
         } else {
-            ExhaustiveChecks.throwNoWhenBranchMatched();
+            throw new NoWhenBranchMatchedException();
             result = false;
         }
 
@@ -170,7 +170,7 @@ public final class EitherKt {
         } else if (either instanceof Either.Success) {
             result = true;
         } else {
-            ExhaustiveChecks.throwNoWhenBranchMatched();
+            throw new NoWhenBranchMatchedException();
             result = false;
         }
 
@@ -190,7 +190,7 @@ public final class EitherKt {
         } else if (either instanceof Either.Success) {
             outcome = success(transform.invoke((R) ((Either.Success) either).getValue()));
         } else {
-            ExhaustiveChecks.throwNoWhenBranchMatched();
+            throw new NoWhenBranchMatchedException();
             outcome = null;
         }
 
@@ -210,7 +210,7 @@ public final class EitherKt {
         } else if (either instanceof Either.Success) {
             outcome = success(((Either.Success) either).getValue());
         } else {
-            ExhaustiveChecks.throwNoWhenBranchMatched();
+            throw new NoWhenBranchMatchedException();
             outcome = null;
         }
 
@@ -229,7 +229,7 @@ public final class EitherKt {
         } else if (either instanceof Either.Success) {
             value = transform.invoke((R) ((Either.Success) either).getValue());
         } else {
-            ExhaustiveChecks.throwNoWhenBranchMatched();
+            throw new NoWhenBranchMatchedException();
             value = null;
         }
 

@@ -1,5 +1,5 @@
 /*
- * Abstract database type over ivd whose gr3 annotation lists the two entity classes at schema
+ * Abstract database type over RoomDatabase whose Database annotation lists the two entity classes at schema
  * version 5; XMediatorDatabase_Impl supplies getDao and the table handling.
  */
 package com.drabenex.xmediator.core.infrastructure.room;
@@ -11,13 +11,13 @@ import com.weldedor.android.xmediator.core.internal.WaterfallResultEntity;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.gr3;
-import unnamed.ivd;
-import unnamed.jb3;
-import unnamed.zq4;
+import androidx.room.Database;
+import androidx.room.RoomDatabase;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
 
-@gr3(entities = {WaterfallResultEntity.class, ImpressionDetailsEntity.class}, exportSchema = false, version = 5)
-public abstract class XMediatorDatabase extends ivd {
+@Database(entities = {WaterfallResultEntity.class, ImpressionDetailsEntity.class}, exportSchema = false, version = 5)
+public abstract class XMediatorDatabase extends RoomDatabase {
     @Nullable
     public static XMediatorDatabase instance;
     @NotNull
@@ -25,7 +25,7 @@ public abstract class XMediatorDatabase extends ivd {
 
     static {
         // Evaluated once on class load; the result is not kept.
-        jb3.a(zq4.c());
+        CoroutineScopeKt.CoroutineScope(Dispatchers.getIO());
     }
 
     @NotNull

@@ -11,8 +11,8 @@ import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.Function0;
-import unnamed.Unreachable;
+import kotlin.jvm.functions.Function0;
+import kotlin.NoWhenBranchMatchedException;
 
 public final class AdTypeLogger {
 
@@ -59,7 +59,7 @@ public final class AdTypeLogger {
 
         default:
 
-            Unreachable.fail();
+            throw new NoWhenBranchMatchedException();
             break;
     }
     }
@@ -93,7 +93,7 @@ public final class AdTypeLogger {
 
         default:
 
-            Unreachable.fail();
+            throw new NoWhenBranchMatchedException();
 
         }
 

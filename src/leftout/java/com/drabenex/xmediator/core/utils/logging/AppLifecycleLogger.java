@@ -15,22 +15,22 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.BuildersKt;
-import unnamed.Continuation;
-import unnamed.CoroutineImpl;
-import unnamed.CoroutineScopeHolder;
-import unnamed.DebugMetadata;
-import unnamed.Dispatchers;
-import unnamed.IntrinsicsKt;
-import unnamed.LifecycleEventObserver;
-import unnamed.ResultKt;
-import unnamed.SuspendFunction2;
-import unnamed.Unit;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlinx.coroutines.Dispatchers;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import androidx.lifecycle.LifecycleObserver;
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 public final class AppLifecycleLogger {
 
     @NotNull public final String lifecycleCategory = Category.constructor_impl("APP-LIFECYCLE");
-    @NotNull public final LifecycleEventObserver lifecycleObserver = new LifecycleEventObserver() {
+    @NotNull public final LifecycleObserver lifecycleObserver = new LifecycleObserver() {
 
         @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
         public final void onBackground() {
@@ -70,7 +70,7 @@ public final class AppLifecycleLogger {
     }
 
     @DebugMetadata(c = "com.drabenex.xmediator.core.utils.logging.AppLifecycleLogger$subscribeToLifecycleEvents$2", f = "AppLifecycleLogger.kt", i = {}, l = {}, m = "invokeSuspend", n = {}, s = {})
-    final class LifecycleSubscriber extends unnamed.CoroutineImpl implements SuspendFunction2<CoroutineScopeHolder, Continuation<? super Unit>, Object> {
+    final class LifecycleSubscriber extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
         public LifecycleSubscriber(Continuation<? super LifecycleSubscriber> $completion) {
             // The 2 is the lambda's parameter count, the scope plus the continuation.
             super(2,  ((Continuation) ($completion)));
@@ -98,8 +98,8 @@ public final class AppLifecycleLogger {
         }
 
         @Override
-        public final Object invoke(CoroutineScopeHolder p1, Continuation<? super Unit> p2) {
-            return ((LifecycleSubscriber) create(p1, p2)).invokeSuspend(Unit.INSTANCE);
+        public final Object invoke(CoroutineScope p1, Continuation<? super Unit> p2) {
+            return ((LifecycleSubscriber) (Object) create(p1, p2)).invokeSuspend(Unit.INSTANCE);
         }
 
     }

@@ -68,7 +68,7 @@ public final class AdapterConfigParser {
             }
             lep = lepValues;
         } else {
-            lep = MapsKt.A();
+            lep = MapsKt.emptyMap();
         }
 
         // Auto-refresh is applied when either flag is true.

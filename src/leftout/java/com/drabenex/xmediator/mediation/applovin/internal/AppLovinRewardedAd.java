@@ -121,7 +121,7 @@ public final class AppLovinRewardedAd implements Expirable, Loadable, Rewardable
             // Extras stay null when the blocked info carries none.
             AdapterExpirationInfo expirationInfo = new AdapterExpirationInfo(
                     new ExpirationReason.BlockedByAdQuality(blockedInfo.getReason()),
-                    extras != null ? MapsKt.F0(extras) : null
+                    extras != null ? MapsKt.toMap(extras) : null
             );
             AdapterExpirationListener expirationListener = expirationState.listener;
             // No listener yet: keep the info until one is set

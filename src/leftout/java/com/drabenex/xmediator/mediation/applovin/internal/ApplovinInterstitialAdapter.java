@@ -60,7 +60,7 @@ public final class ApplovinInterstitialAdapter extends InterstitialAdapter imple
                     loadInfo = new AdapterLoadInfo(
                             bidSuccess.creativeId,
                             bidSuccess.networkName,
-                            MapsKt.k(TuplesKt.to("reported_ecpm", bidSuccess.ecpm))
+                            MapsKt.mapOf(TuplesKt.to("reported_ecpm", bidSuccess.ecpm))
                     );
                 } else {
                     loadInfo = new AdapterLoadInfo(null, null, null);

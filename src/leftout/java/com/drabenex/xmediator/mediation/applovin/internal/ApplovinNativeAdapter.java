@@ -99,7 +99,7 @@ public final class ApplovinNativeAdapter implements NativeAdapter, Expirable {
         String rawUuid = UUID.randomUUID().toString();
         // adapterId is built from the dash-separated pieces of a random UUID. It appears only in
         // log lines, to tell adapter instances apart.
-        this.adapterId = (String) CollectionsKt.u3(StringsKt.split$default(rawUuid, new String[]{"-"}, false, 0, 6, null));
+        this.adapterId = (String) CollectionsKt.last(StringsKt.split(rawUuid, new String[]{"-"}, false, 0));
         this.expirationHolder = new BufferedExpirationListener();
 
         MaxNativeAdLoader localLoader = new MaxNativeAdLoader(adUnitId);
@@ -142,7 +142,7 @@ public final class ApplovinNativeAdapter implements NativeAdapter, Expirable {
             // set, the impression is dropped.
             AdapterImpressionInfo data = new AdapterImpressionInfo(
                     Float.valueOf(AdInfoUtils.getPrice(ad)),
-                    MapsKt.k(kotlin.TuplesKt.to("reported_sub_network", ad.getNetworkName()))
+                    MapsKt.mapOf(kotlin.TuplesKt.to("reported_sub_network", ad.getNetworkName()))
             );
             AdapterShowListener listener = adapter.showListener;
             if (listener != null) {
@@ -211,7 +211,7 @@ public final class ApplovinNativeAdapter implements NativeAdapter, Expirable {
                 loadableListener.onLoaded(new AdapterLoadInfo(
                         loadedAd.getCreativeId(),
                         loadedAd.getNetworkName(),
-                        MapsKt.k(TuplesKt.to("reported_ecpm", Float.valueOf(AdInfoUtils.getPrice(loadedAd))))
+                        MapsKt.mapOf(TuplesKt.to("reported_ecpm", Float.valueOf(AdInfoUtils.getPrice(loadedAd))))
                 ));
             }
         }

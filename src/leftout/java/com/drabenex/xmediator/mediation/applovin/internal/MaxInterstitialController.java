@@ -370,7 +370,7 @@ public final class MaxInterstitialController
             // stay null.
             BufferedExpirationListener expirationState = controller.expirationState;
             AdapterExpirationInfo expirationInfo = new AdapterExpirationInfo(new ExpirationReason.BlockedByAdQuality(adBlockedInfo.getReason()),
-                    adBlockedInfo.getExtras() != null ? MapsKt.F0(adBlockedInfo.getExtras()) : null);
+                    adBlockedInfo.getExtras() != null ? MapsKt.toMap(adBlockedInfo.getExtras()) : null);
             AdapterExpirationListener listener = expirationState.listener;
             // Without this buffering, an expiration arriving while no listener is set would be
             // lost.
@@ -439,7 +439,7 @@ public final class MaxInterstitialController
                 // The impression carries the ad's price and the MAX network name as
                 // "reported_sub_network".
                 AdapterImpressionInfo impressionInfo = new AdapterImpressionInfo(AdInfoUtils.getPrice(ad),
-                        MapsKt.k(TuplesKt.to("reported_sub_network", ad.getNetworkName())));
+                        MapsKt.mapOf(TuplesKt.to("reported_sub_network", ad.getNetworkName())));
                 if (AdapterFlags.verboseLogging) {
                     HashMap extras = new HashMap<>(impressionInfo.getExtras());
                     AdLifecycle adLifecycle = AdStateStore.state;

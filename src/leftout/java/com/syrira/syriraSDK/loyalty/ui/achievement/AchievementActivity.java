@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.b0_2;
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
@@ -38,7 +38,7 @@ import java.util.Objects;
 
 import org.json.JSONObject;
 
-public class AchievementActivity extends BaseLoyaltyActivity implements TabLayout.f_2, InfoDialogFragment.DialogListener {
+public class AchievementActivity extends BaseLoyaltyActivity implements TabLayout.OnTabSelectedListener, InfoDialogFragment.DialogListener {
     private TabLayout tabLayout;
     private ArrayList<String> rewardGroupIds;
     private String achId;
@@ -97,8 +97,8 @@ public class AchievementActivity extends BaseLoyaltyActivity implements TabLayou
         viewModel.setLoyaltyConfig(loyaltyConfig.getLoyalty().getList(), loyaltyConfig.getLoyalty().getLayout());
         viewModel.activateOffer(achId, rewardGroupIds);
         showTabContent(0);
-        TabLayout.Tab firstTab = tabLayout.z(0);
-        Objects.requireNonNull(firstTab).r();
+        TabLayout.Tab firstTab = tabLayout.getTabAt(0);
+        Objects.requireNonNull(firstTab).select();
 
     }
 
@@ -128,8 +128,8 @@ public class AchievementActivity extends BaseLoyaltyActivity implements TabLayou
             tabLayout = findViewById(R.id.tab_layout);
             // Exactly two tabs are added. This matches the two titles below and the indices 0 and
             // 1 that showTabContent handles.
-            tabLayout.e(tabLayout.D());
-            tabLayout.e(tabLayout.D());
+            tabLayout.addTab(tabLayout.newTab());
+            tabLayout.addTab(tabLayout.newTab());
             // Each color is the first entry of the style's color list. Color.parseColor throws
             // IllegalArgumentException on a string it cannot parse.
             com.syrira.syriraSDK.R(
@@ -137,7 +137,7 @@ public class AchievementActivity extends BaseLoyaltyActivity implements TabLayou
                     Color.parseColor(loyaltyConfig.getLoyalty().getTabs().getSelectedTabText().getStyle().getColor().getColors().get(0)));
 
             tabLayout.setSelectedTabIndicatorColor(Color.parseColor(loyaltyConfig.getLoyalty().getTabs().getSelectedTabText().getStyle().getColor().getColors().get(0)));
-            tabLayout.d(this);
+            tabLayout.addOnTabSelectedListener(this);
 
             ArrayList<String> tabTitles = new ArrayList<>();
             tabTitles.add(strings.getString("available"));
@@ -162,9 +162,9 @@ public class AchievementActivity extends BaseLoyaltyActivity implements TabLayou
                 // It is caught here, so the dialog is dropped instead of crashing the screen.
                 try {
                     InfoDialogFragment dialogFragment = InfoDialogFragment.newInstance(new ApiResponse(200, jsonObject.toString()), 5);
-                    FragmentTransaction ft = getSupportFragmentManager().r();
-                    ft.k(dialogFragment, null);
-                    ft.r();
+                    FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                    ft.add(dialogFragment, null);
+                    ft.commit();
                 } catch (java.lang.IllegalStateException ex) {
                     ex.printStackTrace();
                 }
@@ -200,10 +200,10 @@ public class AchievementActivity extends BaseLoyaltyActivity implements TabLayou
     }
 
     private void showFragment(Fragment fragment) {
-        FragmentTransaction fragTr = getSupportFragmentManager().r();
-        fragTr.C(R.id.frame_layout, fragment);
-        com.syrira.syriraSDK.R(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        fragTr.r();
+        FragmentTransaction fragTr = getSupportFragmentManager().beginTransaction();
+        fragTr.replace(R.id.frame_layout, fragment);
+        fragTr.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        fragTr.commit();
 
     }
 
@@ -218,7 +218,7 @@ public class AchievementActivity extends BaseLoyaltyActivity implements TabLayou
             for (int i = 0; i < tabChildsCount; i++) {
 
                 View tabViewChild = vgTab.getChildAt(i);
-                if (tabViewChild instanceof b0_2) {
+                if (tabViewChild instanceof AppCompatTextView) {
                     // The view is inflated without a parent, so it takes no layout params from the
                     // tab.
                     TextView tabContent = (TextView) LayoutInflater.from(this).inflate(R.layout.tab_title_text, null);
@@ -233,7 +233,7 @@ public class AchievementActivity extends BaseLoyaltyActivity implements TabLayou
                         tabContent.setTypeface(fontProvider.getTypeface(selectedTabTextAsset.getStyle().getFont().getFontName()));
                         tabContent.setTextSize(selectedTabTextAsset.getStyle().getFont().getSizeAdjustment());
                     }
-                    Objects.requireNonNull(tabLayout.z(j)).v(tabContent);
+                    Objects.requireNonNull(tabLayout.getTabAt(j)).setCustomView(tabContent);
                 }
             }
         }
@@ -252,7 +252,7 @@ public class AchievementActivity extends BaseLoyaltyActivity implements TabLayou
 
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
-        showTabContent(tab.k());
+        showTabContent(tab.getPosition());
         Analytics.getInstance().trackEvent(getApplicationContext(), "buttonClicked");
     }
 

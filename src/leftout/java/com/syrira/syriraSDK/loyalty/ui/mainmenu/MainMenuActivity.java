@@ -137,9 +137,9 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
             case "HAPPY_DAY":
                 if (offer.getStatus().equals("active")) {
                     InfoDialogFragment dialog = InfoDialogFragment.newInstance(offer.getId());
-                    FragmentTransaction fragmentTransaction = getSupportFragmentManager().r();
+                    FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                     fragmentTransaction.add(dialog, null);
-                    fragmentTransaction.r();
+                    fragmentTransaction.commit();
                 }
                 break;
             case "OBJECTIVES":
@@ -376,11 +376,11 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
                             applyBubbleStyle(featuredView.getTitle(), featuredView.getSubTitle());
 
                             FragmentTransaction fragmentTransaction = this
-                                    .getSupportFragmentManager().r();
+                                    .getSupportFragmentManager().beginTransaction();
                             fragmentTransaction
-                                    .C(R.id.fragmentContainerView,
+                                    .replace(R.id.fragmentContainerView,
                                             FeaturedFragment.newInstance(language));
-                            fragmentTransaction.q();
+                            fragmentTransaction.commitAllowingStateLoss();
                         }
                     }
                 }
@@ -389,7 +389,7 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
             // them is missing, no fragment is shown, though the bubble may already be styled.
             case "QUEST":
                 FragmentTransaction fragmentTransaction = this
-                        .getSupportFragmentManager().r();
+                        .getSupportFragmentManager().beginTransaction();
                 if (offer.get(0).isCompleted()) {
                     if (offer.get(0).getAssets() != null
                             && offer.get(0).getAssets().getInfoView() != null
@@ -407,9 +407,9 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
                                 String url = (String) image.getUrl(language).get(0);
                                 if (url != null) {
                                     fragmentTransaction
-                                            .C(R.id.fragmentContainerView,
+                                            .replace(R.id.fragmentContainerView,
                                                     CompletedOfferFragment.newInstance(url))
-                                            .q();
+                                            .commitAllowingStateLoss();
                                 }
                             }
                         }
@@ -420,10 +420,10 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
                     applyBubbleStyle(offer.get(0).getAssets().getDetailView().getTitle(),
                             offer.get(0).getAssets().getDetailView().getSubTitle());
                     fragmentTransaction
-                            .C(R.id.fragmentContainerView,
+                            .replace(R.id.fragmentContainerView,
                                     QuestFragment
                                             .newInstance(language, isRtl))
-                            .q();
+                            .commitAllowingStateLoss();
                 }
                 break;
             // Objectives always hide the bubble, and only the first group's status is checked. A
@@ -431,18 +431,18 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
             // left.
             case "OBJECTIVES":
                 fragmentTransaction = this
-                        .getSupportFragmentManager().r();
+                        .getSupportFragmentManager().beginTransaction();
 
                 bubbleView.setVisibility(View.GONE);
                 if (!((com.syrira.syriraSDK.loyalty.model.loyalty.Group) offer.get(0).getGroups().get(0))
                         .getStatus().equals("locked")) {
                     fragmentTransaction
-                            .C(R.id.fragmentContainerView,
+                            .replace(R.id.fragmentContainerView,
                                     ObjectivesProgressFragment.newInstance(language,
                                             ((com.syrira.syriraSDK.loyalty.model.loyalty.Group) offer.get(0)
                                                     .getGroups().get(0)).getStatus(),
                                             offer.get(0).getTimeLeft()))
-                            .q();
+                            .commitAllowingStateLoss();
 
                 }
                 break;
@@ -487,9 +487,9 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
      */
     private void showErrorDialog() {
         InfoDialogFragment dialog = InfoDialogFragment.newErrorInstance();
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().r();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.add(dialog, "ErrorDialog");
-        fragmentTransaction.r();
+        fragmentTransaction.commit();
     }
 
     /**
@@ -753,10 +753,10 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
      * refreshData then reloads every section.
      */
     public final void removeFragment() {
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().r();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragmentContainerView);
         Objects.requireNonNull(fragment);
-        fragmentTransaction.B(fragment).q();
+        fragmentTransaction.remove(fragment).commitAllowingStateLoss();
         refreshData();
     }
 
@@ -897,7 +897,7 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
                     rightShadow.setBackgroundColor(color);
                     // At the start edge the left shadow hides and the right shows, and at the end
                     // edge the reverse. Exceptions from the animations are logged and ignored.
-                    recyclerView.r(new RecyclerView.OnScrollListener() {
+                    recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                         @Override
                         public void onScrollStateChanged(@NonNull final RecyclerView recyclerView, final int newState) {
 

@@ -192,7 +192,7 @@ public class RewardDetailsActivity extends BaseLoyaltyActivity implements InfoDi
                 InfoDialogFragment dialog = InfoDialogFragment.newInstance(new ApiResponse(200, viewModel.redeemPayload.toString()), 5);
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 transaction.add(dialog, "redeem_tag");
-                transaction.r();
+                transaction.commit();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             }
@@ -265,7 +265,7 @@ public class RewardDetailsActivity extends BaseLoyaltyActivity implements InfoDi
             InfoDialogFragment dialog = InfoDialogFragment.newInstance(new ApiResponse(200, payload.toString()), 3);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(dialog, "redeem_tag");
-            transaction.r();
+            transaction.commit();
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }

@@ -38,8 +38,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.g39;
-import unnamed.h19;
+import kotlin.LazyKt;
+import kotlin.Lazy;
 
 public final class DIComponent {
 
@@ -54,7 +54,7 @@ public final class DIComponent {
      * obtains it through getValue().
      */
     @NotNull
-    public static final h19 cmpSettings$delegate = g39.a(DIComponent::cmpSettings_delegate$lambda$0);
+    public static final Lazy cmpSettings$delegate = LazyKt.lazy(DIComponent::cmpSettings_delegate$lambda$0);
 
     public static final DispatcherProvider cmpSettings_delegate$lambda$0() {
         return new DispatcherProvider();

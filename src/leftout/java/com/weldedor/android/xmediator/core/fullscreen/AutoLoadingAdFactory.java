@@ -17,10 +17,10 @@ import java.util.UUID;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.ib3;
-import unnamed.jb3;
-import unnamed.w5g;
-import unnamed.zq4;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.SupervisorKt;
+import kotlinx.coroutines.Dispatchers;
 
 public final class AutoLoadingAdFactory<T> {
 
@@ -37,7 +37,7 @@ public final class AutoLoadingAdFactory<T> {
 
     @NotNull
     public final AutoLoadingFullscreen<T> create(@NotNull String name) {
-        ib3 autoLoadScope = jb3.a(w5g.c(null, 1, null).plus(zq4.e()));
+        CoroutineScope autoLoadScope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getMain()));
         FullscreenWrapperFactory<T> fullscreenWrapperFactory = this.wrapperFactory;
         // The backoff settings are read from XMediatorConfig on every create, so later ads use
         // whatever value is current at that moment.

@@ -10,7 +10,7 @@ import java.util.Iterator;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.vjh;
+import kotlin.Unit;
 
 public final class FullscreenEventNotifierKt {
 
@@ -22,11 +22,11 @@ public final class FullscreenEventNotifierKt {
         });
     }
 
-    public static final vjh onEarnedReward$lambda$0(FullscreenEventNotifier notifier, String adUnitId) {
+    public static final Unit onEarnedReward$lambda$0(FullscreenEventNotifier notifier, String adUnitId) {
         Iterator iterator = notifier.getListeners$com_weldedor_android_xmediator_core().iterator();
         while (iterator.hasNext()) {
             ((RewardedAds.Listener) iterator.next()).onEarnedReward(adUnitId);
         }
-        return vjh.a;
+        return Unit.INSTANCE;
     }
 }

@@ -7,11 +7,11 @@ package com.weldedor.android.xmediator.core.internal;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.SuspendContinuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public interface AdFetcher {
     @Nullable
-    Object fetch(@NotNull SuspendContinuation continuation);
+    Object fetch(@NotNull ContinuationImpl continuation);
 
     @Nullable
     Object fetchWithSettings(@NotNull ErrorReport errorReport, @NotNull ReportNativeCrashesContinuation reportNativeCrashesContinuation);

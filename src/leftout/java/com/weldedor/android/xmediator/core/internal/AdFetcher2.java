@@ -10,12 +10,12 @@ import com.drabenex.xmediator.core.domain.core.Either;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.d73;
+import kotlin.coroutines.Continuation;
 
 public interface AdFetcher2 {
     @Nullable
-    Object find(@NotNull FindRequest params, @NotNull d73<? super Either<? extends HttpError, ExtrasScope>> continuation);
+    Object find(@NotNull FindRequest params, @NotNull Continuation<? super Either<? extends HttpError, ExtrasScope>> continuation);
 
     @Nullable
-    Object findNext(@NotNull FindNextRequest params, @NotNull d73<? super Either<? extends HttpError, ExtrasScope>> continuation);
+    Object findNext(@NotNull FindNextRequest params, @NotNull Continuation<? super Either<? extends HttpError, ExtrasScope>> continuation);
 }

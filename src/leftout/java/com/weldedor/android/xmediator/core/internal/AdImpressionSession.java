@@ -13,6 +13,8 @@ import kotlinx.coroutines.BuildersKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Tracks impression metrics for a single ad show session and records its impression, close and
@@ -75,11 +77,11 @@ public final class AdImpressionSession {
                 trackedAdType = realAdType;
             }
             if (toggles.isSegmentationSessionStatsEnabled$com_weldedor_android_xmediator_core()) {
-                BuildersKt.e(statsLogger.scope, null, null, new SegmentationImpressionStatsTask(statsLogger, trackedAdType, ecpm, null), 3, null);
+                BuildersKt.launch(statsLogger.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SegmentationImpressionStatsTask(statsLogger, trackedAdType, ecpm, null));
             }
-            BuildersKt.e(statsLogger.scope, null, null, new EcpmStatsTask(statsLogger, realAdType, ecpm, null), 3, null);
-            BuildersKt.e(statsLogger.scope, null, null, new AdTypeStatsTask(statsLogger, realAdType, null), 3, null);
-            BuildersKt.e(statsLogger.scope, null, null, new ImpressionStatsTask(statsLogger, mediationLoadResultWithImpressionInfo, trackedAdType, ecpm, currentAdapterName, null), 3, null);
+            BuildersKt.launch(statsLogger.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new EcpmStatsTask(statsLogger, realAdType, ecpm, null));
+            BuildersKt.launch(statsLogger.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AdTypeStatsTask(statsLogger, realAdType, null));
+            BuildersKt.launch(statsLogger.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ImpressionStatsTask(statsLogger, mediationLoadResultWithImpressionInfo, trackedAdType, ecpm, currentAdapterName, null));
         }
 
         String creativeType;
@@ -151,10 +153,10 @@ public final class AdImpressionSession {
         // reported type.
         AdType trackedAdType = toggles.getTrackRealAdTypeEnabled$com_weldedor_android_xmediator_core() ? realAdType : this.adType;
         if (toggles.isSegmentationSessionStatsEnabled$com_weldedor_android_xmediator_core()) {
-            BuildersKt.e(statsLogger.scope, null, null, new SegmentationClosedStatsTask(statsLogger, trackedAdType, elapsedSinceShow, null), 3, null);
+            BuildersKt.launch(statsLogger.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SegmentationClosedStatsTask(statsLogger, trackedAdType, elapsedSinceShow, null));
         }
-        BuildersKt.e(statsLogger.scope, null, null, new AdTypeStatsTask(statsLogger, realAdType, null), 3, null);
-        BuildersKt.e(statsLogger.scope, null, null, new ClosedStatsTask(statsLogger, mediationLoadResultWithImpressionInfo, elapsedSinceShow, null), 3, null);
+        BuildersKt.launch(statsLogger.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AdTypeStatsTask(statsLogger, realAdType, null));
+        BuildersKt.launch(statsLogger.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ClosedStatsTask(statsLogger, mediationLoadResultWithImpressionInfo, elapsedSinceShow, null));
         AdRequestFactory2 adRequestFactory2 = this.eventTracker;
         long j = this.elapsedSinceLoad;
         long j2 = this.elapsedSinceShow;

@@ -2,15 +2,17 @@
  * Reacts when a fullscreen ad's loaded result changes by logging an info line built by
  * buildLoadChangeMessage. The line holds the ad type, the load id of the ad the fullscreen
  * currently holds, and the network and ecpm of the new result. It then passes an
- * OnAdLoadedSuspendLambda, together with the fullscreen's scope, to pj1.e, and that lambda
+ * OnAdLoadedSuspendLambda, together with the fullscreen's scope, to BuildersKt.e, and that lambda
  * notifies the load listener.
  */
 package com.weldedor.android.xmediator.core.internal;
 
 import com.drabenex.xmediator.core.utils.logging.Level;
 
-import unnamed.pj1;
-import unnamed.zu6;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class AdLoadChangeListener implements ObserverCallback {
 
@@ -39,9 +41,9 @@ public final class AdLoadChangeListener implements ObserverCallback {
     // The lambda needs this separate copy because loadId is assigned inside the condition and so
     // is not effectively final.
     String logMsg = loadId;
-    zu6 message = () -> AdLoadChangeListener.buildLoadChangeMessage(fullscreen, logMsg, this, result);
+    Function0 message = () -> AdLoadChangeListener.buildLoadChangeMessage(fullscreen, logMsg, this, result);
     fullscreen.logger.log(Level.INFO, message);
-    pj1.e(fullscreen.scope, null, null, new OnAdLoadedSuspendLambda(fullscreen, result, null), 3, null);
+    BuildersKt.launch(fullscreen.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new OnAdLoadedSuspendLambda(fullscreen, result, null));
   }
 
   /**

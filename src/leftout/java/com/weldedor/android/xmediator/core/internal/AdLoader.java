@@ -16,7 +16,7 @@ import java.lang.ref.WeakReference;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.Continuation;
+import kotlin.coroutines.Continuation;
 
 public interface AdLoader {
     /**

@@ -12,40 +12,40 @@ import java.util.Set;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.jxe;
-import unnamed.kxe;
+import kotlin.collections.SetsKt;
+import kotlin.collections.SetsKt;
 
 public final class AdNetworkRegistry implements NetworkProvider {
 
   /**
-   * Entries with one string go through jxe.f and entries with several go through kxe.u with an
-   * array; the outer kxe.u gathers all the entries.
+   * Entries with one string go through SetsKt.setOf and entries with several go through SetsKt.setOf with an
+   * array; the outer SetsKt.setOf gathers all the entries.
    */
   @NotNull
-  public static final Set<ScopeDefinition> NETWORKS = kxe.u(new ScopeDefinition[] {
-    new ScopeDefinition("applovin", kxe.u(new String[] { "com.applovin", "com.iab.omid.library.applovin" })),
-    new ScopeDefinition("aps", jxe.f("com.amazon.device.ads")),
-    new ScopeDefinition("facebook", jxe.f("com.facebook.ads")),
-    new ScopeDefinition("fyber", kxe.u(new String[] { "com.fyber.inneractive.sdk", "com.iab.omid.library.fyber", "com.fyber.marketplace" })),
-    new ScopeDefinition("fairbid", jxe.f("com.fyber")),
-    new ScopeDefinition("moloco", jxe.f("com.moloco.sdk")),
-    new ScopeDefinition("chartboost", jxe.f("com.chartboost.sdk")),
-    new ScopeDefinition("adcolony", kxe.u(new String[] { "com.adcolony.sdk", "com.iab.omid.library.adcolony" })),
-    new ScopeDefinition("google", jxe.f("com.google.android.gms.ads")),
-    new ScopeDefinition("hyprmx", kxe.u(new String[] { "com.hyprmx.android", "com.iab.omid.library.jungroup" })),
-    new ScopeDefinition("tappx", jxe.f("com.tappx.sdk")),
-    new ScopeDefinition("inmobi", jxe.f("com.inmobi")),
-    new ScopeDefinition("ironsource", jxe.f("com.ironsource")),
-    new ScopeDefinition("mintegral", jxe.f("com.mbridge.msdk")),
-    new ScopeDefinition("mobilefuse", jxe.f("com.mobilefuse.sdk")),
-    new ScopeDefinition("ogury", kxe.u(new String[] { "com.ogury.core", "com.iab.omid.library.oguryco", "io.presage" })),
-    new ScopeDefinition("pangle", kxe.u(new String[] { "com.bytedance", "com.bykv.vk.openvk", "com.apm.insight" })),
-    new ScopeDefinition("stack", kxe.u(new String[] { "io.bidmachine", "com.explorestack" })),
-    new ScopeDefinition("unity", kxe.u(new String[] { "com.unity3d.ads", "com.unity3d.services", "com.unity3d.scar" })),
-    new ScopeDefinition("yandex", kxe.u(new String[] { "com.yandex.mobile.ads", "com.monetization.ads" })),
-    new ScopeDefinition("vungle", jxe.f("com.vungle.ads")),
-    new ScopeDefinition("pollfish", jxe.f("com.pollfish")),
-    new ScopeDefinition("xmediator", kxe.u(new String[] { "com.drabenex.xmediator", "com.drabenex.android.xmediator", "com.weldedor.android" }))
+  public static final Set<ScopeDefinition> NETWORKS = SetsKt.setOf(new ScopeDefinition[] {
+    new ScopeDefinition("applovin", SetsKt.setOf(new String[] { "com.applovin", "com.iab.omid.library.applovin" })),
+    new ScopeDefinition("aps", SetsKt.setOf("com.amazon.device.ads")),
+    new ScopeDefinition("facebook", SetsKt.setOf("com.facebook.ads")),
+    new ScopeDefinition("fyber", SetsKt.setOf(new String[] { "com.fyber.inneractive.sdk", "com.iab.omid.library.fyber", "com.fyber.marketplace" })),
+    new ScopeDefinition("fairbid", SetsKt.setOf("com.fyber")),
+    new ScopeDefinition("moloco", SetsKt.setOf("com.moloco.sdk")),
+    new ScopeDefinition("chartboost", SetsKt.setOf("com.chartboost.sdk")),
+    new ScopeDefinition("adcolony", SetsKt.setOf(new String[] { "com.adcolony.sdk", "com.iab.omid.library.adcolony" })),
+    new ScopeDefinition("google", SetsKt.setOf("com.google.android.gms.ads")),
+    new ScopeDefinition("hyprmx", SetsKt.setOf(new String[] { "com.hyprmx.android", "com.iab.omid.library.jungroup" })),
+    new ScopeDefinition("tappx", SetsKt.setOf("com.tappx.sdk")),
+    new ScopeDefinition("inmobi", SetsKt.setOf("com.inmobi")),
+    new ScopeDefinition("ironsource", SetsKt.setOf("com.ironsource")),
+    new ScopeDefinition("mintegral", SetsKt.setOf("com.mbridge.msdk")),
+    new ScopeDefinition("mobilefuse", SetsKt.setOf("com.mobilefuse.sdk")),
+    new ScopeDefinition("ogury", SetsKt.setOf(new String[] { "com.ogury.core", "com.iab.omid.library.oguryco", "io.presage" })),
+    new ScopeDefinition("pangle", SetsKt.setOf(new String[] { "com.bytedance", "com.bykv.vk.openvk", "com.apm.insight" })),
+    new ScopeDefinition("stack", SetsKt.setOf(new String[] { "io.bidmachine", "com.explorestack" })),
+    new ScopeDefinition("unity", SetsKt.setOf(new String[] { "com.unity3d.ads", "com.unity3d.services", "com.unity3d.scar" })),
+    new ScopeDefinition("yandex", SetsKt.setOf(new String[] { "com.yandex.mobile.ads", "com.monetization.ads" })),
+    new ScopeDefinition("vungle", SetsKt.setOf("com.vungle.ads")),
+    new ScopeDefinition("pollfish", SetsKt.setOf("com.pollfish")),
+    new ScopeDefinition("xmediator", SetsKt.setOf(new String[] { "com.drabenex.xmediator", "com.drabenex.android.xmediator", "com.weldedor.android" }))
   });
 
   @NotNull

@@ -7,8 +7,8 @@ package com.weldedor.android.xmediator.core.internal;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.tk8;
-import unnamed.vjh;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.Unit;
 
 public final class AdProviderStarter {
 
@@ -31,10 +31,10 @@ public final class AdProviderStarter {
     public final Object start(@NotNull final InitializeStartAdProviderContinuation continuation) {
         AdProviderLog.logInfo(AdProviderStarter::startMessage);
         final Object object = this.adProvider.start(this.dispatcher.getConfig(), continuation);
-        // If start returned the same object that tk8.l() returns, that object is passed back
-        // unchanged; any other result is replaced by vjh.a, so the provider's own return value
+        // If start returned the same object that IntrinsicsKt.getCOROUTINE_SUSPENDED() returns, that object is passed back
+        // unchanged; any other result is replaced by Unit.INSTANCE, so the provider's own return value
         // never reaches the caller.
-        return (object == tk8.l()) ? object : vjh.a;
+        return (object == IntrinsicsKt.getCOROUTINE_SUSPENDED()) ? object : Unit.INSTANCE;
     }
 
     public static final String startMessage() {

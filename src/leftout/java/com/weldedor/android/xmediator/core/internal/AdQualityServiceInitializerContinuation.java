@@ -13,8 +13,8 @@ import java.util.Map;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ContinuationImpl;
-import unnamed.DebugMetadata;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 @DebugMetadata(f = "AdQualityServiceInitializer.kt", l = {29, 33}, i = {0, 0, 0, 0, 1, 1}, s = {"L$0", "L$1", "L$2", "L$3", "L$0", "L$1"}, n = {"applicationContext", "configuration", "adQualityService", "decoratedParams", "configuration", "adQualityService"}, m = "initialize", c = "com.drabenex.xmediator.core.domain.adquality.infrastructure.service.AdQualityServiceInitializer")
 public final class AdQualityServiceInitializerContinuation extends ContinuationImpl {

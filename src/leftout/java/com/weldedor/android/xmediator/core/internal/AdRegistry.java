@@ -7,10 +7,10 @@ import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.MapBuilder;
+import kotlin.collections.MapsKt;
 
 public final class AdRegistry{
 
     @NotNull
-    public static Map<String, ImpressionConfig> entries = MapBuilder.newMap();
+    public static Map<String, ImpressionConfig> entries = MapsKt.emptyMap();
 }

@@ -1,14 +1,14 @@
 /*
- * Holds one optional rules object, stored in a field tagged jke("iaf"), and turns it into an
+ * Holds one optional rules object, stored in a field tagged SerializedName("iaf"), and turns it into an
  * AdRepoConfig.Generic. Equality and hashing depend only on that field.
  */
 package com.weldedor.android.xmediator.core.internal
 
-import unnamed.jke
+import com.google.gson.annotations.SerializedName
 
 class AdRepoGenericConfig {
 
-    @jke("iaf")
+    @SerializedName("iaf")
     private var interchangeableAdFormatConfig: PlacementRules? = null
 
     /**

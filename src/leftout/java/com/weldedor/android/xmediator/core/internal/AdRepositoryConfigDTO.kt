@@ -6,20 +6,20 @@
  */
 package com.weldedor.android.xmediator.core.internal
 
-import unnamed.jke
+import com.google.gson.annotations.SerializedName
 
 data class AdRepositoryConfigDTO(
-    @jke("ban") private val banner: AdRepoItemConfig?,
-    @jke("ban_m") private val bannerMrec: AdRepoItemConfig?,
-    @jke("ban_a") private val bannerAdaptive: AdRepoItemConfig?,
-    @jke("itt") private val interstitial: AdRepoItemConfig?,
-    @jke("apo") private val appOpen: AdRepoItemConfig?,
-    @jke("rew") private val rewarded: AdRepoItemConfig?,
-    @jke("nat_c") private val nativeCompact: AdRepoItemConfig?,
-    @jke("nat_s") private val nativeStandard: AdRepoItemConfig?,
-    @jke("parallelism") private val parallelism: Int?,
-    @jke("cre") private val cacheReportConfig: CacheReportConfig?,
-    @jke("config") private val config: AdRepoGenericConfig?,
+    @SerializedName("ban") private val banner: AdRepoItemConfig?,
+    @SerializedName("ban_m") private val bannerMrec: AdRepoItemConfig?,
+    @SerializedName("ban_a") private val bannerAdaptive: AdRepoItemConfig?,
+    @SerializedName("itt") private val interstitial: AdRepoItemConfig?,
+    @SerializedName("apo") private val appOpen: AdRepoItemConfig?,
+    @SerializedName("rew") private val rewarded: AdRepoItemConfig?,
+    @SerializedName("nat_c") private val nativeCompact: AdRepoItemConfig?,
+    @SerializedName("nat_s") private val nativeStandard: AdRepoItemConfig?,
+    @SerializedName("parallelism") private val parallelism: Int?,
+    @SerializedName("cre") private val cacheReportConfig: CacheReportConfig?,
+    @SerializedName("config") private val config: AdRepoGenericConfig?,
 ) {
     fun toAdConfig(): AdConfiguration {
         // Items are appended in a fixed order (banner, app open, MREC, adaptive banner,

@@ -10,14 +10,14 @@ import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.SuspendContinuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public interface AdRequestLoader extends StatsStore {
 
     void start();
 
     @Nullable
-    Object load(@NotNull ExperimentConfig conf, @NotNull SuspendContinuation continuation);
+    Object load(@NotNull ExperimentConfig conf, @NotNull ContinuationImpl continuation);
 
     @Nullable
     Object loadWithFloat(@NotNull AdType type, float impressionDuration, @NotNull TrackImpressionCoroutine trackImpressionCoroutine);

@@ -9,8 +9,8 @@ import com.drabenex.xmediator.core.domain.core.Either;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.d73;
-import unnamed.vjh;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 
 public interface AdRequestRepository {
     /**
@@ -19,7 +19,7 @@ public interface AdRequestRepository {
     @Nullable
     Object fetchAd(
             final @NotNull AdRequest2 request,
-            final @NotNull d73<? super Either<? extends AdapterLoadFailure, ? extends AdResult>> continuation
+            final @NotNull Continuation<? super Either<? extends AdapterLoadFailure, ? extends AdResult>> continuation
     );
 
     @Nullable
@@ -29,6 +29,6 @@ public interface AdRequestRepository {
     );
 
     @Nullable
-    Object removeEntry(final @NotNull String key, final @NotNull d73<? super vjh> continuation);
+    Object removeEntry(final @NotNull String key, final @NotNull Continuation<? super Unit> continuation);
 
 }

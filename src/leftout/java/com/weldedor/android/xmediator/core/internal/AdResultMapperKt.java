@@ -22,8 +22,9 @@ import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.IterableSize;
-import unnamed.StringParsing;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+import kotlin.NoWhenBranchMatchedException;
 
 public final class AdResultMapperKt {
 
@@ -32,9 +33,9 @@ public final class AdResultMapperKt {
         InstanceResult instanceResult;
         String str = internalLoadResult.waterfallId;
         Iterable iterable = internalLoadResult.instances;
-        // The list is presized with IterableSize.sizeOrDefault, using 10 as the default; results
+        // The list is presized with CollectionsKt.collectionSizeOrDefault, using 10 as the default; results
         // keep input order, one per entry.
-        ArrayList arrayList = new ArrayList(IterableSize.sizeOrDefault(iterable, 10));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         Iterator it = iterable.iterator();
         while (true) {
             if (it.hasNext()) {
@@ -53,7 +54,7 @@ public final class AdResultMapperKt {
                     // Unused entries carry only the instance information.
                     instanceResult = new InstanceResult.Unused(new InstanceInformation(information.name, information.network, information.className, information.ecpm));
                 } else {
-                    unnamed.ExhaustiveWhen.fail();
+                    throw new NoWhenBranchMatchedException();
                     return null;
                 }
                 arrayList.add(instanceResult);
@@ -93,7 +94,7 @@ public final class AdResultMapperKt {
         // reported_ecpm may be any type because its toString is parsed: 1.5 as a Double gives
         // 1.5f, while text such as n/a gives null and the entry is returned unchanged.
         if (extras != null && (reportedEcpm = extras.get("reported_ecpm")) != null && (reportedEcpmText = reportedEcpm.toString()) != null) {
-            ecpm = StringParsing.toFloatOrNull(reportedEcpmText);
+            ecpm = StringsKt.toFloatOrNull(reportedEcpmText);
         } else {
             ecpm = null;
         }

@@ -2,7 +2,7 @@ package com.weldedor.android.xmediator.core.internal;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.StateFlow;
+import kotlinx.coroutines.flow.StateFlow;
 
 public interface AdShowStateSource {
     @NotNull StateFlow<AdShowState> getBeingShownFlow();

@@ -9,8 +9,8 @@ import com.drabenex.xmediator.core.domain.mediation.adapters.Loadable;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.Function1;
-import unnamed.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 public interface AdapterLoadCallback {
     void onLoadStarted(@NotNull Loadable loadable);

@@ -17,15 +17,15 @@ import java.lang.ref.WeakReference;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.d73;
-import unnamed.i73;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class AdapterLoadDelegate implements AdLoader {
     @Override
     @Nullable
-    public final Object loadAd(@NotNull AdapterConfig adapter, @NotNull WaterfallAdapterConfiguration configuration, @NotNull Application applicationContext, @NotNull WeakReference<Activity> activityReference, @NotNull d73<? super Either<? extends AdapterLoadError, ? extends Loadable>> continuation) {
+    public final Object loadAd(@NotNull AdapterConfig adapter, @NotNull WaterfallAdapterConfiguration configuration, @NotNull Application applicationContext, @NotNull WeakReference<Activity> activityReference, @NotNull Continuation<? super Either<? extends AdapterLoadError, ? extends Loadable>> continuation) {
         // The weak reference is passed as is, so the adapter has to cope with an activity that has
         // already been collected.
-        return adapter.load(configuration.params, applicationContext, activityReference, (i73) continuation);
+        return adapter.load(configuration.params, applicationContext, activityReference, (ContinuationImpl) continuation);
     }
 }

@@ -17,14 +17,14 @@ import java.lang.ref.WeakReference;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.d73;
-import unnamed.i73;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class AdapterLoader implements AdLoader {
     @Override
     @Nullable
-    public final Object loadAd(@NotNull AdapterConfig adapterConfig, @NotNull WaterfallAdapterConfiguration waterfallAdapterConfiguration, @NotNull Application application, @NotNull WeakReference<Activity> weakReference, @NotNull d73<? super Either<? extends AdapterLoadError, ? extends Loadable>> continuation) {
+    public final Object loadAd(@NotNull AdapterConfig adapterConfig, @NotNull WaterfallAdapterConfiguration waterfallAdapterConfiguration, @NotNull Application application, @NotNull WeakReference<Activity> weakReference, @NotNull Continuation<? super Either<? extends AdapterLoadError, ? extends Loadable>> continuation) {
         // The activity stays wrapped in a WeakReference, so this path never holds it strongly.
-        return adapterConfig.load(waterfallAdapterConfiguration.params, application, weakReference, (i73) continuation);
+        return adapterConfig.load(waterfallAdapterConfiguration.params, application, weakReference, (ContinuationImpl) continuation);
     }
 }

@@ -17,15 +17,15 @@ import java.lang.ref.WeakReference;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.d73;
-import unnamed.i73;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class AdapterLoaderImpl implements AdLoader {
 	@Nullable
 	@Override
-	public final Object loadAd(@NotNull AdapterConfig adapterConfig, @NotNull WaterfallAdapterConfiguration adapterConfiguration, @NotNull Application application, @NotNull WeakReference<Activity> activityReference, @NotNull d73<? super Either<? extends AdapterLoadError, ? extends Loadable>> completion) {
-		// The completion is cast to i73, so any other d73 implementation fails here with
+	public final Object loadAd(@NotNull AdapterConfig adapterConfig, @NotNull WaterfallAdapterConfiguration adapterConfiguration, @NotNull Application application, @NotNull WeakReference<Activity> activityReference, @NotNull Continuation<? super Either<? extends AdapterLoadError, ? extends Loadable>> completion) {
+		// The completion is cast to ContinuationImpl, so any other Continuation implementation fails here with
 		// ClassCastException.
-		return adapterConfig.load(adapterConfiguration.params, application, activityReference, (i73) completion);
+		return adapterConfig.load(adapterConfiguration.params, application, activityReference, (ContinuationImpl) completion);
 	}
 }

@@ -8,10 +8,10 @@ package com.weldedor.android.xmediator.core.internal;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.i73;
-import unnamed.nt3;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-@nt3(
+@DebugMetadata(
         c = "com.drabenex.xmediator.core.domain.waterfall.actions.AdapterLoaderDefault",
         f = "AdapterLoaderDefault.kt",
         i = {0, 1},
@@ -20,13 +20,13 @@ import unnamed.nt3;
         n = {"loadable", "$this$doOnError$iv"},
         s = {"L$0", "L$0"}
 )
-public final class AdapterLoaderTimeoutContinuation extends i73 {
+public final class AdapterLoaderTimeoutContinuation extends ContinuationImpl {
     public Object loadable;
     public Object error;
     public int state;
     public final DefaultAdapterLoader owner;
 
-    public AdapterLoaderTimeoutContinuation(DefaultAdapterLoader re, i73 _this) {
+    public AdapterLoaderTimeoutContinuation(DefaultAdapterLoader re, ContinuationImpl _this) {
         super(_this);
         this.owner = re;
     }

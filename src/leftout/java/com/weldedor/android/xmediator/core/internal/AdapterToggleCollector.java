@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Map;
 
-import unnamed.StringsKt;
+import kotlin.text.StringsKt;
 
 public final class AdapterToggleCollector {
     // Marks every toggle whose name starts with "adapter_" as enabled in the given map.
@@ -23,7 +23,7 @@ public final class AdapterToggleCollector {
             Object toggle = iterator.next();
             // The match is case-sensitive. Each toggle is cast to String, so a non-string element
             // would throw ClassCastException.
-            if (StringsKt.startsWith$default((String) toggle, "adapter_", false, 2, null)) {
+            if (StringsKt.startsWith((String) toggle, "adapter_", false)) {
                 adapterToggles.add(toggle);
             }
         }

@@ -21,7 +21,7 @@ public final class AdapterToggles {
 
         while (iterator.hasNext()) {
             Object toggle = iterator.next();
-            if (StringsKt.L2((String) toggle, "adapter_", false, 2, (Object) null)) {
+            if (StringsKt.startsWith((String) toggle, "adapter_", false)) {
                 adapterToggles.add(toggle);
             }
         }

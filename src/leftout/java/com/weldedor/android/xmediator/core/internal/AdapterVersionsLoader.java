@@ -24,7 +24,7 @@ import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.TextSearch;
+import kotlin.text.StringsKt;
 
 public final class AdapterVersionsLoader {
 
@@ -67,7 +67,7 @@ public final class AdapterVersionsLoader {
                             String prefix = (String) prefixIterator.next();
                             // A key is kept as soon as it contains any one prefix, and the
                             // remaining prefixes are not checked.
-                            if (TextSearch.contains(key, prefix, false, 2, null)) {
+                            if (StringsKt.contains(key, prefix, false)) {
                                 matched = true;
                                 break;
                             }

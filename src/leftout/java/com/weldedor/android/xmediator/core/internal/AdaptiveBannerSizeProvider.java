@@ -16,13 +16,13 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.mg2;
-import unnamed.r3a;
+import kotlin.collections.CollectionsKt;
+import kotlin.math.MathKt;
 
 public final class AdaptiveBannerSizeProvider implements BannerSizeProvider {
 
   @NotNull
-  public final List<AdaptiveBannerHeightCalculator> sizeStrategies = mg2.Q(new AdaptiveBannerHeightCalculator[] { new AdMobAdaptiveBannerSize(), new AdaptiveBannerHeightProvider() });
+  public final List<AdaptiveBannerHeightCalculator> sizeStrategies = CollectionsKt.listOf(new AdaptiveBannerHeightCalculator[] { new AdMobAdaptiveBannerSize(), new AdaptiveBannerHeightProvider() });
 
   @NotNull
   public final Context context;
@@ -37,13 +37,13 @@ public final class AdaptiveBannerSizeProvider implements BannerSizeProvider {
   public Banner.Size computeSize(@Nullable
           Integer screenWidthDp) {
     // Pixels divided by density give dp; for example 1080 px at density 2.625 is about 411.4
-    // before r3a.L0.
-    int adWidth = screenWidthDp != null ? screenWidthDp : r3a.L0(((float)context.getResources().getDisplayMetrics().widthPixels / context.getResources().getDisplayMetrics().density));
+    // before MathKt.roundToInt.
+    int adWidth = screenWidthDp != null ? screenWidthDp : MathKt.roundToInt(((float)context.getResources().getDisplayMetrics().widthPixels / context.getResources().getDisplayMetrics().density));
     float var10000 = context.getResources().getDisplayMetrics().density;
-    int screenHeightDp = r3a.L0(((float)context.getResources().getDisplayMetrics().heightPixels / var10000));
+    int screenHeightDp = MathKt.roundToInt(((float)context.getResources().getDisplayMetrics().heightPixels / var10000));
     // A 731 dp tall screen gives 109.65, which the inner min caps at 90; a 300 dp screen gives
     // about 45, which the outer max raises to 50.
-    int maxHeight = Integer.max(50, Integer.min(90, r3a.L0(screenHeightDp * 0.15F)));
+    int maxHeight = Integer.max(50, Integer.min(90, MathKt.roundToInt(screenHeightDp * 0.15F)));
     // Tallest height suggested by the strategies, or null when there are none
     Iterator<AdaptiveBannerHeightCalculator> iterator = sizeStrategies.iterator();
     Integer tallest;

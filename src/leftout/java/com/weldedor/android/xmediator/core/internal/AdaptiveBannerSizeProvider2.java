@@ -12,7 +12,7 @@ import com.drabenex.xmediator.core.api.Banner;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.r3a;
+import kotlin.math.MathKt;
 
 public final class AdaptiveBannerSizeProvider2 implements BannerSizeProvider{
     @NotNull
@@ -30,13 +30,13 @@ public final class AdaptiveBannerSizeProvider2 implements BannerSizeProvider{
             widthDP = fixedWidthDP.intValue();
         } else {
             float density = this.context.getResources().getDisplayMetrics().density;
-            widthDP = r3a.L0(((float) this.context.getResources().getDisplayMetrics().widthPixels) / density);
+            widthDP = MathKt.roundToInt(((float) this.context.getResources().getDisplayMetrics().widthPixels) / density);
         }
         float density = this.context.getResources().getDisplayMetrics().density;
         // At most 20% of the screen height, capped at 150dp
-        int defaultHeight = Math.min(150, r3a.L0(r3a.L0(((float) this.context.getResources().getDisplayMetrics().heightPixels) / density) * 0.2f));
+        int defaultHeight = Math.min(150, MathKt.roundToInt(MathKt.roundToInt(((float) this.context.getResources().getDisplayMetrics().heightPixels) / density) * 0.2f));
         float ratio = ((float) widthDP) / 320.0f;
-        int proportionalHeight = r3a.L0(100.0f * ratio);
+        int proportionalHeight = MathKt.roundToInt(100.0f * ratio);
         int height = Math.max(100, proportionalHeight);
         // With width 640 the proportional height is 200, and on an 800 dp tall screen the cap is
         // min(150, 160) = 150, so the result is 150. With width 320 on a 400 dp screen the height

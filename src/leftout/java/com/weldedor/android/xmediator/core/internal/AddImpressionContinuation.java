@@ -7,10 +7,10 @@ package com.weldedor.android.xmediator.core.internal;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.i73;
-import unnamed.nt3;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-@nt3(
+@DebugMetadata(
         c = "com.drabenex.xmediator.core.domain.segmentation.impressions.repository.room.RoomImpressionEventRepository",
         f = "RoomImpressionEventRepository.kt",
         i = {0},
@@ -19,7 +19,7 @@ import unnamed.nt3;
         n = {"impression"},
         s = {"L$0"}
 )
-public final class AddImpressionContinuation extends i73 {
+public final class AddImpressionContinuation extends ContinuationImpl {
 
     public final RoomImpressionEventRepository repository;
 
@@ -27,7 +27,7 @@ public final class AddImpressionContinuation extends i73 {
     public int label;
     public ImpressionEvent impression;
 
-    public AddImpressionContinuation(RoomImpressionEventRepository repository, i73 continuation) {
+    public AddImpressionContinuation(RoomImpressionEventRepository repository, ContinuationImpl continuation) {
         super(continuation);
         this.repository = repository;
     }
@@ -40,6 +40,6 @@ public final class AddImpressionContinuation extends i73 {
         // Marks label's high bit and re-enters addImpression with this object. The impression
         // argument is null; the impression saved in this object's field is the value kept across
         // the resume.
-        return this.repository.addImpression((ImpressionEvent) null, (i73) this);
+        return this.repository.addImpression((ImpressionEvent) null, (ContinuationImpl) this);
     }
 }

@@ -7,16 +7,16 @@ package com.weldedor.android.xmediator.core.internal;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.i73;
-import unnamed.nt3;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-@nt3(c = "com.drabenex.xmediator.core.domain.segmentation.stats.repository.room.RoomSegmentationSessionStatsRepository", f = "RoomSegmentationSessionStatsRepository.kt", i = {}, l = 21, m = "addNewSession", n = {}, s = {})
-public final class AddNewSessionContinuation extends i73 {
+@DebugMetadata(c = "com.drabenex.xmediator.core.domain.segmentation.stats.repository.room.RoomSegmentationSessionStatsRepository", f = "RoomSegmentationSessionStatsRepository.kt", i = {}, l = 21, m = "addNewSession", n = {}, s = {})
+public final class AddNewSessionContinuation extends ContinuationImpl {
     public final RoomSegmentationSessionStatsRepository statsRepository;
     public Object result;
     public int label;
 
-    public AddNewSessionContinuation(RoomSegmentationSessionStatsRepository repository, i73 continuation) {
+    public AddNewSessionContinuation(RoomSegmentationSessionStatsRepository repository, ContinuationImpl continuation) {
         super(continuation);
         this.statsRepository = repository;
     }
@@ -28,6 +28,6 @@ public final class AddNewSessionContinuation extends i73 {
         this.label |= Integer.MIN_VALUE;
         // Re-enters addNewSession with a null session argument and this object, whose result and
         // label were just updated, the label with its sign bit set.
-        return this.statsRepository.addNewSession((SegmentationSession) null, (i73) this);
+        return this.statsRepository.addNewSession((SegmentationSession) null, (ContinuationImpl) this);
     }
 }

@@ -6,7 +6,7 @@ package com.weldedor.android.xmediator.core.internal;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.CoroutineScopeHolder;
+import kotlinx.coroutines.CoroutineScope;
 
 public final class AdsEventsTracker {
    @NotNull
@@ -14,14 +14,14 @@ public final class AdsEventsTracker {
    @NotNull
    public final StatsReader stats;
    @NotNull
-   public final CoroutineScopeHolder scope;
+   public final CoroutineScope scope;
    @NotNull
    public final AdTypeImpressionTracker impressionTracker;
 
    /**
     * stats arrives as a GlobalStatService and is stored as a StatsReader.
     */
-   public AdsEventsTracker(@NotNull AdRequestLoader adRequestLoader, @NotNull GlobalStatService stats, @NotNull CoroutineScopeHolder scope, @NotNull AdTypeImpressionTracker impressionTracker) {
+   public AdsEventsTracker(@NotNull AdRequestLoader adRequestLoader, @NotNull GlobalStatService stats, @NotNull CoroutineScope scope, @NotNull AdTypeImpressionTracker impressionTracker) {
       this.adRequestLoader = adRequestLoader;
       this.stats = stats;
       this.scope = scope;

@@ -11,34 +11,34 @@ import android.content.Context;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
-import unnamed.d73;
-import unnamed.dsd;
-import unnamed.g7g;
-import unnamed.ib3;
-import unnamed.nt3;
-import unnamed.pv6;
-import unnamed.tk8;
-import unnamed.vjh;
+import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.Unit;
 
-@nt3(c = "com.drabenex.xmediator.core.utils.AdvertisingIdRetriever$retrieveAdvertisingId$2", f = "AdvertisingIdRetriever.kt", i = {}, l = {}, m = "invokeSuspend", n = {}, s = {})
-public final class AdvertisingIdFetcher extends g7g implements pv6 {
+@DebugMetadata(c = "com.drabenex.xmediator.core.utils.AdvertisingIdRetriever$retrieveAdvertisingId$2", f = "AdvertisingIdRetriever.kt", i = {}, l = {}, m = "invokeSuspend", n = {}, s = {})
+public final class AdvertisingIdFetcher extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
     public final AdvertisingIdLoggerKt retriever;
 
-    public AdvertisingIdFetcher(Context context, AdvertisingIdLoggerKt retriever, d73<? super AdvertisingIdFetcher> completion) {
-        super(2, (d73) completion);
+    public AdvertisingIdFetcher(Context context, AdvertisingIdLoggerKt retriever, Continuation<? super AdvertisingIdFetcher> completion) {
+        super(2, (Continuation) completion);
         this.context = context;
         this.retriever = retriever;
     }
 
     @Override
-    public final d73<vjh> create(Object value, d73<?> completion) {
-        return (d73<vjh>) (d73) new AdvertisingIdFetcher(this.context, this.retriever, (d73) completion);
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+        return (Continuation<Unit>) (Continuation) new AdvertisingIdFetcher(this.context, this.retriever, (Continuation) completion);
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((AdvertisingIdFetcher) create((ib3) p1, (d73) p2)).invokeSuspend(vjh.a);
+        return ((AdvertisingIdFetcher) (Object) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -46,8 +46,8 @@ public final class AdvertisingIdFetcher extends g7g implements pv6 {
         // The empty string is the fallback on every path that yields no id, so this method never
         // returns null.
         String adId = "";
-        tk8.l();
-        dsd.n(result);
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure(result);
         try {
             // getAdvertisingIdInfo blocks while it reads the id. Any exception from it or from the
             // calls after it lands in the catch below, which still returns the empty id.

@@ -7,7 +7,7 @@ package com.weldedor.android.xmediator.core.internal;
 import com.drabenex.xmediator.core.utils.logging.Category;
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger;
 
-import unnamed.Function0;
+import kotlin.jvm.functions.Function0;
 
 public final class AdvertisingIdLoggerKt {
     public static void logAdvertisingIdRetrieval(Function0 messageProvider) {

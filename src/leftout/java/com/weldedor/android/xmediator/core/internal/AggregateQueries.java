@@ -10,7 +10,7 @@ import java.util.Set;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.d73;
+import kotlin.coroutines.Continuation;
 
 /**
  * Provides utilities to perform aggregated functions over the internal storage.
@@ -20,17 +20,17 @@ public interface AggregateQueries {
   @Nullable
   public abstract java.lang.Object sum(@NotNull
   Set<? extends ImpressionFilter> filters, @NotNull
-  d73<? super java.lang.Double> $completion);
+  Continuation<? super java.lang.Double> $completion);
 
   @Nullable
   public abstract java.lang.Object max(@NotNull
   Set<? extends ImpressionFilter> filters, @NotNull
-  d73<? super java.lang.Double> $completion);
+  Continuation<? super java.lang.Double> $completion);
 
   @Nullable
   public abstract java.lang.Object count(@NotNull
   Set<? extends ImpressionFilter> filters, @NotNull
-  d73<? super java.lang.Long> $completion);
+  Continuation<? super java.lang.Long> $completion);
 
   /**
    * countRows reports through an Integer while count uses a Long, so callers unbox different types
@@ -39,10 +39,10 @@ public interface AggregateQueries {
   @Nullable
   public abstract java.lang.Object countRows(@NotNull
   Set<? extends ImpressionFilter> filters, @NotNull
-  d73<? super java.lang.Integer> $completion);
+  Continuation<? super java.lang.Integer> $completion);
 
   @Nullable
   public abstract java.lang.Object average(@NotNull
   Set<? extends ImpressionFilter> filters, @NotNull
-  d73<? super java.lang.Double> $completion);
+  Continuation<? super java.lang.Double> $completion);
 }

@@ -1,6 +1,6 @@
 /*
  * A ConnectivityGate that never holds anything back: isEnabled is always true, every caller gets
- * the same enabledFlow built once from Boolean.TRUE, and awaitEnabled returns hc1.a(true)
+ * the same enabledFlow built once from Boolean.TRUE, and awaitEnabled returns Boxing.boxBoolean(true)
  * directly, using neither the timeout nor the continuation.
  */
 package com.weldedor.android.xmediator.core.internal;
@@ -10,12 +10,12 @@ import android.app.Application;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.d73;
-import unnamed.g35;
-import unnamed.hc1;
-import unnamed.jsf;
-import unnamed.k3b;
-import unnamed.lsf;
+import kotlin.coroutines.Continuation;
+import kotlin.time.Duration;
+import kotlin.coroutines.jvm.internal.Boxing;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
  * Gate that always reports enabled.
@@ -25,7 +25,7 @@ public final class AlwaysTrueGate implements ConnectivityGate {
 	public static final AlwaysTrueGate INSTANCE = new AlwaysTrueGate();
 
 	@NotNull
-	public static final k3b enabledFlow = lsf.a(Boolean.TRUE);
+	public static final MutableStateFlow enabledFlow = StateFlowKt.MutableStateFlow(Boolean.TRUE);
 
 	@Override
 	public final boolean isEnabled() {
@@ -34,14 +34,14 @@ public final class AlwaysTrueGate implements ConnectivityGate {
 
 	@Override
 	@NotNull
-	public final jsf<Boolean> getEnabledFlow() {
+	public final StateFlow<Boolean> getEnabledFlow() {
 		return enabledFlow;
 	}
 
 	@Nullable
 	@Override
-	public final Object awaitEnabled(@Nullable g35 timeout, @NotNull d73<? super Boolean> continuation) {
-		return hc1.a(true);
+	public final Object awaitEnabled(@Nullable Duration timeout, @NotNull Continuation<? super Boolean> continuation) {
+		return Boxing.boxBoolean(true);
 	}
 
 	/**

@@ -1,5 +1,5 @@
 /*
- * Immutable analytics event whose fields are serialized under their JsonKey names. It pairs an
+ * Immutable analytics event whose fields are serialized under their SerializedName names. It pairs an
  * event id and name with its session, elapsed time, user properties, device details and consent
  * state.
  */
@@ -8,46 +8,46 @@ package com.weldedor.android.xmediator.core.internal;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public final class AnalyticsEvent {
 
     @NotNull
-    @JsonKey("id")
+    @SerializedName("id")
     private final String eventId;
 
     @NotNull
-    @JsonKey("name")
+    @SerializedName("name")
     private final String name;
 
     /**
      * A primitive, so it always has a value, unlike the nullable lts and sns payloads.
      */
-    @JsonKey("elapsed_ms")
+    @SerializedName("elapsed_ms")
     private final long elapsedMs;
 
     @NotNull
-    @JsonKey("session_id")
+    @SerializedName("session_id")
     private final String sessionId;
 
     @Nullable
-    @JsonKey("lts")
+    @SerializedName("lts")
     private final SessionStatsPayload lifecycleState;
 
     @NotNull
-    @JsonKey("user_properties")
+    @SerializedName("user_properties")
     private final UserPropertiesPayload userProperties;
 
     @NotNull
-    @JsonKey("device")
+    @SerializedName("device")
     private final DeviceInfoPayload device;
 
     @NotNull
-    @JsonKey("consent")
+    @SerializedName("consent")
     private final ConsentDto consent;
 
     @Nullable
-    @JsonKey("sns")
+    @SerializedName("sns")
     private final SnsPayload snsInfo;
 
     /**

@@ -24,8 +24,8 @@ import java.util.Map;
 
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.vj5;
-import unnamed.vs9;
+import kotlin.ExceptionsKt;
+import kotlin.collections.MapsKt;
 
 public final class AnalyticsEventRouter {
     @Nullable
@@ -69,14 +69,14 @@ public final class AnalyticsEventRouter {
     }
 
     /**
-     * Example: the message is "Error routing app event: " followed by vj5.i(e).
+     * Example: the message is "Error routing app event: " followed by ExceptionsKt.stackTraceToString(e).
      */
     public static final String appEventErrorMessage(Exception e) {
-        return "Error routing app event: " + vj5.i(e);
+        return "Error routing app event: " + ExceptionsKt.stackTraceToString(e);
     }
 
     public static final String purchaseErrorMessage(Exception e) {
-        return "Error routing purchase: " + vj5.i(e);
+        return "Error routing purchase: " + ExceptionsKt.stackTraceToString(e);
     }
 
     public static void routePurchase(PurchaseEvent event) {
@@ -100,7 +100,7 @@ public final class AnalyticsEventRouter {
     }
 
     public static final String adRevenueErrorMessage(Exception e) {
-        return "Error routing ad revenue: " + vj5.i(e);
+        return "Error routing ad revenue: " + ExceptionsKt.stackTraceToString(e);
     }
 
     public static void routeAppEvent(AppEvent event) {
@@ -112,9 +112,9 @@ public final class AnalyticsEventRouter {
                     CustomProperties properties = event.getProperties();
                     Map<String, Object> all;
                     // A null property set and a null map from getAll both fall back to the same
-                    // vs9.A() value, so services never receive the null itself.
+                    // MapsKt.emptyMap() value, so services never receive the null itself.
                     if (properties == null || (all = properties.getAll()) == null) {
-                        all = vs9.A();
+                        all = MapsKt.emptyMap();
                     }
                     // The nullable custom flag is passed through as is, null included.
                     Boolean custom = event.getCustom$com_weldedor_android_xmediator_core();

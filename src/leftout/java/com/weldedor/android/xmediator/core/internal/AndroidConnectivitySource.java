@@ -230,12 +230,12 @@ public final class AndroidConnectivitySource implements ConnectivitySource {
                     return message;
                 }
             });
-            b = Result.b(Unit.INSTANCE);
+            b = Unit.INSTANCE;
         } catch (Throwable th) {
             Result.Companion companion2 = Result.Companion;
-            b = Result.b(ResultKt.createFailure(th));
+            b = ResultKt.createFailure(th);
         }
-        final Throwable e = Result.e(b);
+        final Throwable e = b instanceof Result.Failure ? ((Result.Failure) b).exception : null;
         if (e != null) {
             // On failure the flag is cleared for a retry, and the state keeps the value seeded
             // above.

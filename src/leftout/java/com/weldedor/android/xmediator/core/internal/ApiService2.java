@@ -7,17 +7,17 @@ package com.weldedor.android.xmediator.core.internal;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ApiBody;
-import unnamed.ApiHeader;
-import unnamed.ApiPath;
-import unnamed.d73;
+import retrofit2.http.Body;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import kotlin.coroutines.Continuation;
 
 public interface ApiService2 {
-  @ApiHeader({
+  @Headers({
     "X-Api-Version: 4"
   })
-  @ApiPath("xmediator/settings")
+  @POST("xmediator/settings")
   @Nullable
-  Object fetchSettings(@ApiBody @NotNull final InitRequestPayload payload,
-      @NotNull final d73<? super SettingsResponseDto> $completion);
+  Object fetchSettings(@Body @NotNull final InitRequestPayload payload,
+      @NotNull final Continuation<? super SettingsResponseDto> $completion);
 }

@@ -8,8 +8,8 @@ package com.weldedor.android.xmediator.core.internal;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ContinuationImpl;
-import unnamed.DebugMetadata;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 @DebugMetadata(f = "ApiSettingsRepository.kt", l = {17, 21}, i = {0}, s = {"L$0"}, n = {"request"}, m = "fetch", c = "com.drabenex.xmediator.core.domain.initialization.settings.ApiSettingsRepository")
 public final class ApiSettingsFetchContinuation extends ContinuationImpl {

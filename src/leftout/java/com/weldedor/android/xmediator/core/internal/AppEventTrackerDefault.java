@@ -12,8 +12,8 @@ import com.drabenex.xmediator.core.utils.logging.XMediatorLogger;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.Continuation;
-import unnamed.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 
 public final class AppEventTrackerDefault implements AppEventTracker {
     /**

@@ -8,8 +8,8 @@ import java.util.Set;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.kxe;
-import unnamed.lxe;
+import kotlin.collections.SetsKt;
+import kotlin.collections.SetsKt;
 
 public final class AppExitReasonSets {
 
@@ -18,19 +18,19 @@ public final class AppExitReasonSets {
      * dying, signals and initialization failure are all included.
      */
     @NotNull
-    public static final Set<AppExitReason> crashReasons = kxe.u(new AppExitReason[]{ AppExitReason.CRASH, AppExitReason.CRASH_NATIVE, AppExitReason.ANR, AppExitReason.LOW_MEMORY, AppExitReason.EXCESSIVE_RESOURCE_USAGE, AppExitReason.DEPENDENCY_DIED, AppExitReason.SIGNALED, AppExitReason.INITIALIZATION_FAILURE });
+    public static final Set<AppExitReason> crashReasons = SetsKt.setOf(new AppExitReason[]{ AppExitReason.CRASH, AppExitReason.CRASH_NATIVE, AppExitReason.ANR, AppExitReason.LOW_MEMORY, AppExitReason.EXCESSIVE_RESOURCE_USAGE, AppExitReason.DEPENDENCY_DIED, AppExitReason.SIGNALED, AppExitReason.INITIALIZATION_FAILURE });
 
     @NotNull
-    public static final Set<AppExitReason> userReasons = kxe.u(new AppExitReason[]{ AppExitReason.USER_REQUESTED, AppExitReason.USER_STOPPED });
+    public static final Set<AppExitReason> userReasons = SetsKt.setOf(new AppExitReason[]{ AppExitReason.USER_REQUESTED, AppExitReason.USER_STOPPED });
 
     @NotNull
-    public static final Set<AppExitReason> otherReasons = kxe.u(new AppExitReason[]{ AppExitReason.PERMISSION_CHANGE, AppExitReason.OTHER });
+    public static final Set<AppExitReason> otherReasons = SetsKt.setOf(new AppExitReason[]{ AppExitReason.PERMISSION_CHANGE, AppExitReason.OTHER });
 
     /**
      * Built from the three sets above, which Java initializes first because they are declared
      * first; a reason left out of every group is absent here as well.
      */
     @NotNull
-    public static final Set<AppExitReason> allReasons = lxe.D(lxe.D(crashReasons, userReasons), otherReasons);
+    public static final Set<AppExitReason> allReasons = SetsKt.plus(SetsKt.plus(crashReasons, userReasons), otherReasons);
 
 }

@@ -6,17 +6,17 @@
  */
 package com.weldedor.android.xmediator.core.internal;
 
-import unnamed.Continuation;
-import unnamed.DebugMetadata;
-import unnamed.Function2;
-import unnamed.IntrinsicsKt;
-import unnamed.NoWhenBranch;
-import unnamed.ResultKt;
-import unnamed.SuspendLambda;
-import unnamed.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
+import kotlin.NoWhenBranchMatchedException;
 
 @DebugMetadata(c = "com.drabenex.xmediator.core.domain.core.AppVisibilityAwareTimer$1", f = "AppVisibilityAwareTimer.kt", i = {}, l = {}, m = "invokeSuspend", n = {}, s = {})
-public final class AppVisibilityAwareTimerObserver extends SuspendLambda implements Function2 {
+public final class AppVisibilityAwareTimerObserver extends SuspendLambda implements Function2<Object, Object, Object> {
     // Holds the lifecycle state handled by this instance. It is set by create or invoke before
     // invokeSuspend reads it.
     public Object value;
@@ -54,7 +54,7 @@ public final class AppVisibilityAwareTimerObserver extends SuspendLambda impleme
         int ordinal = ((AppLifecycleState) this.value).ordinal();
         if (ordinal != 0) {
             if (ordinal != 1) {
-                NoWhenBranch.fail();
+                throw new NoWhenBranchMatchedException();
                 return null;
             }
             // The flag is set before updateSchedule, so the schedule is worked out from the new

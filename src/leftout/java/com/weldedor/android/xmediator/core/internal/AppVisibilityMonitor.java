@@ -8,9 +8,9 @@ import com.drabenex.xmediator.core.domain.banner.AppVisibilityState$appVisibilit
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.Flow;
-import unnamed.FlowKt;
-import unnamed.Lifecycle;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
+import androidx.lifecycle.Lifecycle;
 
 /**
  * Starts monitoring app visibility and exposes it as a flow.
@@ -26,8 +26,8 @@ public final class AppVisibilityMonitor {
      * Builds the shared visibility flow.
      */
     public AppVisibilityMonitor() {
-        Lifecycle lifecycle = androidx.lifecycle.t.k();
+        Lifecycle lifecycle = androidx.lifecycle.ProcessLifecycleOwner.get().getLifecycle();
         // The producer gets a reference to this while visibilityFlow is still unassigned.
-        this.visibilityFlow = FlowKt.i0(FlowKt.t(new AppVisibilityState$appVisibilityFlow$1(lifecycle, this, null)));
+        this.visibilityFlow = FlowKt.distinctUntilChanged(FlowKt.callbackFlow(new AppVisibilityState$appVisibilityFlow$1(lifecycle, this, null)));
     }
 }

@@ -21,6 +21,6 @@ public final class AppVisibilityState {
         LifecycleOwner owner = ProcessLifecycleOwner.get();
         // Null check on the owner before it is captured by the flow.
         owner.getClass();
-        this.appVisibilityFlow = FlowKt.i0(FlowKt.t(new AppVisibilityState$appVisibilityFlow$1(owner, this, null)));
+        this.appVisibilityFlow = FlowKt.distinctUntilChanged(FlowKt.callbackFlow(new AppVisibilityState$appVisibilityFlow$1(owner, this, null)));
     }
 }

@@ -19,11 +19,11 @@ import java.io.InputStreamReader;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.CharsetConstants;
-import unnamed.Closeables;
-import unnamed.RequiresApi;
-import unnamed.StringUtils;
-import unnamed.TextStreams;
+import kotlin.text.Charsets;
+import kotlin.io.CloseableKt;
+import androidx.annotation.RequiresApi;
+import kotlin.text.StringsKt;
+import kotlin.io.TextStreamsKt;
 
 @RequiresApi(30)
 public final class ApplicationExitInfoMapper {
@@ -99,16 +99,16 @@ public final class ApplicationExitInfoMapper {
             Throwable streamFailure = null;
             try {
                 BufferedReader reader = new BufferedReader(
-                        new InputStreamReader(inputStream, CharsetConstants.DEFAULT), 8192);
+                        new InputStreamReader(inputStream, Charsets.UTF_8), 8192);
                 Throwable readerFailure = null;
                 final String fullTrace;
                 try {
-                    fullTrace = TextStreams.readText(reader);
+                    fullTrace = TextStreamsKt.readText(reader);
                 } catch (Throwable t) {
                     readerFailure = t;
                     throw t;
                 } finally {
-                    Closeables.closeFinally(reader, readerFailure);
+                    CloseableKt.closeFinally(reader, readerFailure);
                 }
 
                 // Example: a 12500-character trace logs a debug line and returns the first 10000
@@ -116,14 +116,14 @@ public final class ApplicationExitInfoMapper {
                 // characters is returned whole.
                 if (fullTrace.length() > 10000) {
                     XMediatorLogger.INSTANCE.debug_brL6HTI(tag, () -> truncationMessage(fullTrace));
-                    return StringUtils.take(fullTrace, 10000) + "\n... [truncated]";
+                    return StringsKt.take(fullTrace, 10000) + "\n... [truncated]";
                 }
                 return fullTrace;
             } catch (Throwable t) {
                 streamFailure = t;
                 throw t;
             } finally {
-                Closeables.closeFinally(inputStream, streamFailure);
+                CloseableKt.closeFinally(inputStream, streamFailure);
             }
         } catch (Exception e) {
             // Only Exceptions are caught here, so an Error raised while opening or reading the

@@ -30,7 +30,7 @@ public final class ApplicationStatsProvider implements InstanceProvider {
     @NotNull
     public final ApplicationStats get() {
         List<String> networks = config.getNetworks();
-        final LinkedHashMap map = ToggleRegistry.filterMapsFor(CollectionsKt.Q(Reflection.getOrCreateKotlinClass(AppInfoProvider.class), Reflection.getOrCreateKotlinClass(LifecycleInfoProvider.class), Reflection.getOrCreateKotlinClass(FallbackInfoProvider.class), Reflection.getOrCreateKotlinClass(WebViewInfoProvider.class)), HealthStatus.UNSET);
+        final LinkedHashMap map = ToggleRegistry.filterMapsFor(CollectionsKt.listOf(Reflection.getOrCreateKotlinClass(AppInfoProvider.class), Reflection.getOrCreateKotlinClass(LifecycleInfoProvider.class), Reflection.getOrCreateKotlinClass(FallbackInfoProvider.class), Reflection.getOrCreateKotlinClass(WebViewInfoProvider.class)), HealthStatus.UNSET);
         InfoKey kpVar = InfoKey.LIFECYCLE_APP_VISIBILITY;
         // Visibility falls back to an empty string when no provider reported it. The memory values
         // below fall back to null instead.

@@ -17,7 +17,7 @@ import kotlin.reflect.KClass;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.mg2;
+import kotlin.collections.CollectionsKt;
 
 public final class ApplicationStatusProvider implements StatusProvider {
     @NotNull
@@ -41,7 +41,7 @@ public final class ApplicationStatusProvider implements StatusProvider {
         // Collects info only from these four provider classes at DetailLevel.UNSET; the resulting
         // map is keyed by InfoType string names, which the lookups below rely on.
         LinkedHashMap info = Extras.filterByRule(
-                mg2.Q(new KClass[]{
+                CollectionsKt.listOf(new KClass[]{
                         Reflection.getOrCreateKotlinClass(MemoryInfoProvider.class),
                         Reflection.getOrCreateKotlinClass(LifecycleInfoProvider.class),
                         Reflection.getOrCreateKotlinClass(ExtrasRequestParameters.class),

@@ -9,10 +9,10 @@ package com.weldedor.android.xmediator.core.internal;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ContinuationImpl;
-import unnamed.DebugMetadata;
-import unnamed.IntrinsicsKt;
-import unnamed.Result;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.Result;
 
 @DebugMetadata(c = "com.drabenex.xmediator.core.domain.plugin.PluginServiceInitializer", f = "PluginServiceInitializer.kt", i = {}, l = 101, m = "attemptInitialization-hUnOzRk", n = {}, s = {})
 public final class AttemptInitializationContinuation extends ContinuationImpl {
@@ -35,6 +35,6 @@ public final class AttemptInitializationContinuation extends ContinuationImpl {
         // Re-entering with this frame lets attemptInitialization continue from label.
         Object outcome = this.initializer.attemptInitialization(null, null, null, 0L, null, this);
         // A suspended call is passed through; a finished one is boxed as a Result.
-        return outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? outcome : Result.a(outcome);
+        return outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? outcome : outcome;
     }
 }

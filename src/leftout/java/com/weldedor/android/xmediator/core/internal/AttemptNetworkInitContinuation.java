@@ -8,11 +8,11 @@ package com.weldedor.android.xmediator.core.internal;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.i73;
-import unnamed.nt3;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-@nt3(c = "com.drabenex.xmediator.core.domain.initialization.Initialize", f = "Initialize.kt", i = {0, 0, 1, 1}, l = {461, 463}, m = "attemptNetworkInit", n = {"partner", "initTime", "partner", "initTime"}, s = {"L$0", "J$0", "L$0", "J$0"})
-public final class AttemptNetworkInitContinuation extends i73 {
+@DebugMetadata(c = "com.drabenex.xmediator.core.domain.initialization.Initialize", f = "Initialize.kt", i = {0, 0, 1, 1}, l = {461, 463}, m = "attemptNetworkInit", n = {"partner", "initTime", "partner", "initTime"}, s = {"L$0", "J$0", "L$0", "J$0"})
+public final class AttemptNetworkInitContinuation extends ContinuationImpl {
 
     public AdQualityConfig partner; // L$0
 
@@ -25,7 +25,7 @@ public final class AttemptNetworkInitContinuation extends i73 {
     public Object result; // Result
 
 
-    public AttemptNetworkInitContinuation(Initialize initialize, i73 continuation) {
+    public AttemptNetworkInitContinuation(Initialize initialize, ContinuationImpl continuation) {
         super(continuation);
         this.outer = initialize;
     }

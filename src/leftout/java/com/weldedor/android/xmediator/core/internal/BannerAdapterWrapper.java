@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.wg2;
+import kotlin.collections.CollectionsKt;
 
 public final class BannerAdapterWrapper implements BannerAdapter, AdSpaceUpdatable, Expirable {
     @NotNull
@@ -132,7 +132,7 @@ public final class BannerAdapterWrapper implements BannerAdapter, AdSpaceUpdatab
     @Override
     public final void setShowListener(@Nullable AdapterShowListener adapterShowListener) {
         // Events received before a listener was set are replayed to the new listener
-        Iterable pending = wg2.d6(this.pendingListeners);
+        Iterable pending = CollectionsKt.toList(this.pendingListeners);
         // The queue is cleared even when the new listener is null, so events pending at that
         // moment are discarded instead of waiting for a later listener.
         this.pendingListeners.clear();

@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ListFactory;
+import kotlin.collections.CollectionsKt;
 
 public final class BannerAutoRefreshListener implements LoadableListener {
 
@@ -122,7 +122,7 @@ public final class BannerAutoRefreshListener implements LoadableListener {
         // success on one placement get counts 1 and 2.
         int requestCount = ((AtomicInteger) counter).incrementAndGet();
         AdLifecycle adLifecycle = new AdLifecycle(lifecycleId, requestCount, context.lifecycleInfo, null);
-        List list = ListFactory.of(adFailure);
+        List list = CollectionsKt.listOf(adFailure);
         // The copy is built with a new id from requestFactory, the one-entry list and the new
         // lifecycle, and it reaches resultSink before the listener hears of it.
         InternalLoadResult copy$default = InternalLoadResult.copy$default(this.loadResultBuilder, this.requestFactory.idProvider.newId(), list, adLifecycle, null, null, 8166);
@@ -168,7 +168,7 @@ public final class BannerAutoRefreshListener implements LoadableListener {
         }
         int requestCount = ((AtomicInteger) counter).incrementAndGet();
         AdLifecycle adLifecycle = new AdLifecycle(lifecycleId, requestCount, context.lifecycleInfo, null);
-        List list = ListFactory.of(adSuccess);
+        List list = CollectionsKt.listOf(adSuccess);
         InternalLoadResult copy$default = InternalLoadResult.copy$default(this.loadResultBuilder, this.requestFactory.idProvider.newId(), list, adLifecycle, null, null, 8166);
         this.resultSink.onLoadResult(copy$default);
         // Only the success path hands the result back to the banner, together with the adapter

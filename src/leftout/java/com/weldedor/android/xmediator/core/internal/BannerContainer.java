@@ -16,8 +16,8 @@ import com.drabenex.xmediator.core.api.Banner;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.DimensionUtils;
-import unnamed.Unit;
+import kotlin.math.MathKt;
+import kotlin.Unit;
 
 public final class BannerContainer implements BannerHost {
     public final @Nullable ObstructedViewability banner;
@@ -41,8 +41,8 @@ public final class BannerContainer implements BannerHost {
             // The banner size is scaled by screen density before conversion; for example, 320 x 50
             // at density 2.0 gives 640 x 100 before toPixels.
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
-                DimensionUtils.toPixels(size.getWidth() * application.getResources().getDisplayMetrics().density),
-                DimensionUtils.toPixels(size.getHeight() * application.getResources().getDisplayMetrics().density)
+                MathKt.roundToInt(size.getWidth() * application.getResources().getDisplayMetrics().density),
+                MathKt.roundToInt(size.getHeight() * application.getResources().getDisplayMetrics().density)
             );
             layoutParams.gravity = 1;
 

@@ -91,7 +91,7 @@ public final class BannerImpressionTracker implements ImpressionWaiter {
         // Kept so finishTracking and cancelTracking can report to the same listener.
         this.listener = listener;
         TrackingState trackingState = this.trackingState;
-        Flow shownFlow = FlowKt.h1(trackingState.source.getBeingShownFlow(), new BeingShownTransform(trackingState, this, null));
+        Flow shownFlow = FlowKt.onEach(trackingState.source.getBeingShownFlow(), new BeingShownTransform(trackingState, this, null));
         CoroutineScope coroutineScope = trackingState.scope;
         // The job is kept so finishTracking and cancelTracking can stop the collection.
         trackingState.job = FlowKt.launchIn(shownFlow, coroutineScope);
@@ -118,7 +118,7 @@ public final class BannerImpressionTracker implements ImpressionWaiter {
         TrackingState trackingState = this.trackingState;
         Job job = trackingState.job;
         if (job != null) {
-            Job.DefaultImpls.b(job, null, 1, null);
+            job.cancel((java.util.concurrent.CancellationException) null);
         }
         // Job and listener are cleared, so a second finish or cancel cannot report to the old
         // listener again.
@@ -144,7 +144,7 @@ public final class BannerImpressionTracker implements ImpressionWaiter {
         TrackingState trackingState = this.trackingState;
         Job job = trackingState.job;
         if (job != null) {
-            Job.DefaultImpls.b(job, null, 1, null);
+            job.cancel((java.util.concurrent.CancellationException) null);
         }
         trackingState.job = null;
         this.listener = null;

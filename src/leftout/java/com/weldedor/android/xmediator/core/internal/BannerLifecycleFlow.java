@@ -11,16 +11,16 @@ package com.weldedor.android.xmediator.core.internal;
 
 import com.drabenex.xmediator.core.api.Banner;
 
-import unnamed.ComposableFunction;
-import unnamed.Continuation;
-import unnamed.CoroutineImpl;
-import unnamed.CoroutineScopeHolder;
-import unnamed.DebugMetadata;
-import unnamed.Flow;
-import unnamed.FlowKt;
-import unnamed.IntrinsicsKt;
-import unnamed.ResultKt;
-import unnamed.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 /**
  * The main flow that observe the state changed for the foreground and the being-shown states of the
@@ -36,8 +36,8 @@ import unnamed.Unit;
      m = "invokeSuspend",
      n = {},
      s = {})
-public final class BannerLifecycleFlow extends CoroutineImpl implements ComposableFunction {
-  // Receiver scope given to create; invokeSuspend casts it to CoroutineScopeHolder and launches
+public final class BannerLifecycleFlow extends SuspendLambda implements Function2<Object, Object, Object> {
+  // Receiver scope given to create; invokeSuspend casts it to CoroutineScope and launches
   // into it, so it must be set before invokeSuspend runs.
   public Object scope;
   public final BannerLifecycleHandler handler;
@@ -65,15 +65,15 @@ public final class BannerLifecycleFlow extends CoroutineImpl implements Composab
   public final Object invoke (final Object obj, final Object obj2) {
     // Each call builds a new instance instead of reusing this one, so separate invocations never
     // share the scope field.
-    return ((BannerLifecycleFlow) (Object) create((CoroutineScopeHolder) obj,
+    return ((BannerLifecycleFlow) (Object) (Object) create((CoroutineScope) obj,
                                                   (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
   }
 
   @Override
   public final Object invokeSuspend (final Object $result) {
-    IntrinsicsKt.getCoroutineSuspended();
+    IntrinsicsKt.getCOROUTINE_SUSPENDED();
     ResultKt.throwOnFailure($result);
-    final CoroutineScopeHolder $this$flow = (CoroutineScopeHolder) this.scope;
+    final CoroutineScope $this$flow = (CoroutineScope) this.scope;
     final Flow appHistory4 = this.handler.appLifecycleProvider.stateFlow;
     final BannerViewable viewable = this.banner.getViewable$com_weldedor_android_xmediator_core();
     // The logger sits before distinctUntilChanged, so every combined value is logged, repeats

@@ -1,7 +1,7 @@
 /*
  * Tracks whether a banner's ad network reports an impression. start stores a listener and hands
- * the ad source's being-shown flow, together with a BeingShownCollector, to ue6.h1. The job
- * returned by ue6.W0 for the tracker's scope is kept in TrackingState. recordImpression and
+ * the ad source's being-shown flow, together with a BeingShownCollector, to FlowKt.onEach. The job
+ * returned by FlowKt.launchIn for the tracker's scope is kept in TrackingState. recordImpression and
  * dispose both report to the listener and then clear the job and the listener. Because of that
  * clearing, only the first of the two calls reports anything, and either call made before start
  * reports nothing.
@@ -11,12 +11,12 @@ package com.weldedor.android.xmediator.core.internal;
 import com.drabenex.xmediator.core.utils.logging.Category;
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger;
 
-import unnamed.bv6;
-import unnamed.fo8;
-import unnamed.ib3;
-import unnamed.ue6;
-import unnamed.vjh;
-import unnamed.zu6;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public final class BannerNetworkBasedImpressionTracker implements Listenable {
     public final TrackingState state;
@@ -27,22 +27,22 @@ public final class BannerNetworkBasedImpressionTracker implements Listenable {
      * Null until start, and null again after recordImpression or dispose, so any report outside
      * that window is skipped by the null checks below.
      */
-    public bv6<? super AdImpressionError, vjh> listener;
+    public Function1<? super AdImpressionError, Unit> listener;
 
-    public BannerNetworkBasedImpressionTracker(ib3 coroutineScope, AdShowStateSource adShowStateProvider, String requestId) {
+    public BannerNetworkBasedImpressionTracker(CoroutineScope coroutineScope, AdShowStateSource adShowStateProvider, String requestId) {
         this.trackerId = requestId;
         this.state = new TrackingState(coroutineScope, adShowStateProvider);
         this.status = TrackerState.Created;
     }
 
     @Override
-    public final void start(bv6<? super AdImpressionError, vjh> listener) {
+    public final void start(Function1<? super AdImpressionError, Unit> listener) {
         logDebug(BannerNetworkBasedImpressionTracker::startTrackingMessage);
         this.listener = listener;
         TrackingState trackingState = this.state;
         // Observe the "being shown" flow of the ad within the tracker's scope
-        trackingState.collectJob = ue6.W0(
-                ue6.h1(trackingState.impressionSource.getBeingShownFlow(), new BeingShownCollector(trackingState, this, null)),
+        trackingState.collectJob = FlowKt.launchIn(
+                FlowKt.onEach(trackingState.impressionSource.getBeingShownFlow(), new BeingShownCollector(trackingState, this, null)),
                 trackingState.scope);
     }
 
@@ -52,20 +52,20 @@ public final class BannerNetworkBasedImpressionTracker implements Listenable {
         // dispose reports nothing and only tears down the job and listener.
         if (this.state.impressionRecorded) {
             logDebug(BannerNetworkBasedImpressionTracker::missingImpressionMessage);
-            bv6<? super AdImpressionError, vjh> function1 = this.listener;
+            Function1<? super AdImpressionError, Unit> function1 = this.listener;
             if (function1 != null) {
                 function1.invoke(AdImpressionError.ImpressionErrorBase.NetworkNotRecordedError.INSTANCE);
             }
         }
         TrackingState trackingState = this.state;
-        fo8 job = trackingState.collectJob;
+        Job job = trackingState.collectJob;
         // The job is null before start or after a previous teardown, so a repeated dispose or
-        // recordImpression skips fo8.a.b.
+        // recordImpression skips Job.a.b.
         if (job != null) {
-            fo8.a.b(job, null, 1, null);
+            job.cancel((java.util.concurrent.CancellationException) null);
         }
         // Clearing the field lets a later teardown see null instead of handing the same job to
-        // fo8.a.b twice.
+        // Job.a.b twice.
         trackingState.collectJob = null;
         this.listener = null;
         this.status.getClass();
@@ -77,14 +77,14 @@ public final class BannerNetworkBasedImpressionTracker implements Listenable {
         logDebug(BannerNetworkBasedImpressionTracker::recordImpressionMessage);
         // Read into a local and null-checked, so recordImpression after dispose only logs and
         // clears, and sends no second report.
-        bv6<? super AdImpressionError, vjh> function1 = this.listener;
+        Function1<? super AdImpressionError, Unit> function1 = this.listener;
         if (function1 != null) {
             function1.invoke(AdImpressionError.NoError.INSTANCE);
         }
         TrackingState trackingState = this.state;
-        fo8 job = trackingState.collectJob;
+        Job job = trackingState.collectJob;
         if (job != null) {
-            fo8.a.b(job, null, 1, null);
+            job.cancel((java.util.concurrent.CancellationException) null);
         }
         trackingState.collectJob = null;
         this.listener = null;
@@ -97,7 +97,7 @@ public final class BannerNetworkBasedImpressionTracker implements Listenable {
         return this.status != TrackerState.Finished;
     }
 
-    public final void logDebug(zu6<String> function0) {
+    public final void logDebug(Function0<String> function0) {
         Category.Companion companion = Category.Companion;
         // Every message is logged at debug level under the banner category, prefixed by
         // buildLogMessage with this tracker's id.
@@ -110,12 +110,12 @@ public final class BannerNetworkBasedImpressionTracker implements Listenable {
      */
     public final class TrackingState {
         public final AdShowStateSource impressionSource;
-        public fo8 collectJob;
+        public Job collectJob;
 
         public boolean impressionRecorded;
-        public final ib3 scope;
+        public final CoroutineScope scope;
 
-        public TrackingState(ib3 coroutineScope, AdShowStateSource adShowStateProvider) {
+        public TrackingState(CoroutineScope coroutineScope, AdShowStateSource adShowStateProvider) {
             this.scope = coroutineScope;
             this.impressionSource = adShowStateProvider;
         }
@@ -125,7 +125,7 @@ public final class BannerNetworkBasedImpressionTracker implements Listenable {
      * Example: with trackerId "r1" and startTrackingMessage, this yields "(r1)
      * BannerNetworkBasedImpressionTracker: start tracking " with a trailing space.
      */
-    public static final String buildLogMessage(BannerNetworkBasedImpressionTracker tracker, zu6 function0) {
+    public static final String buildLogMessage(BannerNetworkBasedImpressionTracker tracker, Function0 function0) {
         return "(" + tracker.trackerId + ") BannerNetworkBasedImpressionTracker: " + ((String) function0.invoke());
     }
 

@@ -20,7 +20,7 @@ public final class BannerSizeCalculator implements BannerSizeProvider {
     public final List<IndexTransform> strategies;
 
     public BannerSizeCalculator(Context context) {
-        List strategies = CollectionsKt.Q(new IndexTransform[] {new FullWidthTransform(), new ScaledWidthTransform()});
+        List strategies = CollectionsKt.listOf(new IndexTransform[] {new FullWidthTransform(), new ScaledWidthTransform()});
 
         strategies.getClass();
 
@@ -37,14 +37,14 @@ public final class BannerSizeCalculator implements BannerSizeProvider {
             finalWidth = width;
         } else {
             // Screen width in dp
-            finalWidth = MathKt.L0(this.context.getResources().getDisplayMetrics().widthPixels
+            finalWidth = MathKt.roundToInt(this.context.getResources().getDisplayMetrics().widthPixels
                     / this.context.getResources().getDisplayMetrics().density);
         }
 
         float density = this.context.getResources().getDisplayMetrics().density;
         // 15% of the screen height in dp, kept between 50 and 90
         int maxHeight = Math.max(50,
-                Math.min(90, MathKt.L0(MathKt.L0(this.context.getResources().getDisplayMetrics().heightPixels / density) * 0.15F)));
+                Math.min(90, MathKt.roundToInt(MathKt.roundToInt(this.context.getResources().getDisplayMetrics().heightPixels / density) * 0.15F)));
         // Keeps the tallest height any strategy proposes for this width.
         Iterator<IndexTransform> iterator = this.strategies.iterator();
         Integer bestHeight;

@@ -8,7 +8,7 @@ import com.drabenex.xmediator.core.utils.XMediatorToggles;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.Function0;
+import kotlin.jvm.functions.Function0;
 
 public final class BannerSizeConfig {
 

@@ -8,8 +8,8 @@ package com.weldedor.android.xmediator.core.internal;
 import com.drabenex.xmediator.core.utils.XMediatorToggles;
 
 import org.jetbrains.annotations.NotNull;
+import kotlin.NoWhenBranchMatchedException;
 
-import unnamed.f0;
 
 public final class BannerStateResolver implements StateMachine.State {
     @NotNull
@@ -35,7 +35,7 @@ public final class BannerStateResolver implements StateMachine.State {
             case 4:
                 return ResultActionMapper.instance;
             default:
-                f0.a();
+                throw new NoWhenBranchMatchedException();
                 return null;
         }
     }

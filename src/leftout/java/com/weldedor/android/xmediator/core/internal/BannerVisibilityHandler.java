@@ -8,13 +8,13 @@ package com.weldedor.android.xmediator.core.internal;
 
 import com.drabenex.xmediator.core.api.Banner;
 
-import unnamed.ComposableFunction;
-import unnamed.Continuation;
-import unnamed.CoroutineImpl;
-import unnamed.DebugMetadata;
-import unnamed.IntrinsicsKt;
-import unnamed.ResultKt;
-import unnamed.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 @DebugMetadata(c = "com.drabenex.xmediator.core.domain.banner.BannerLifecycleHandler$initialize$2$3",
      f = "BannerLifecycleHandler.kt",
@@ -23,7 +23,7 @@ import unnamed.Unit;
      m = "invokeSuspend",
      n = {},
      s = {})
-public final class BannerVisibilityHandler extends CoroutineImpl implements ComposableFunction {
+public final class BannerVisibilityHandler extends SuspendLambda implements Function2<Object, Object, Object> {
   public boolean visible;
   // Shared by every copy made in create and invoke, so all of them act on this same banner.
   public final Banner banner;
@@ -55,7 +55,7 @@ public final class BannerVisibilityHandler extends CoroutineImpl implements Comp
 
   @Override
   public final Object invokeSuspend (final Object $result) {
-    IntrinsicsKt.getCoroutineSuspended();
+    IntrinsicsKt.getCOROUTINE_SUSPENDED();
     ResultKt.throwOnFailure($result);
     final boolean it = this.visible;
     // The choice depends only on the Boolean; no banner state is read first.

@@ -10,8 +10,8 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.CollectionText;
-import unnamed.Function1;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 
 public final class BatchEventsKt {
 
@@ -26,6 +26,6 @@ public final class BatchEventsKt {
     }
 
     public static final String formatEvents(List<ActionInput> list) {
-        return CollectionText.joinToString(list, null, null, null, 0, null, (Function1<ActionInput, CharSequence>) BatchEventsKt::formatEvent, 31, null);
+        return CollectionsKt.joinToString(list, null, null, null, 0, null, (Function1<ActionInput, CharSequence>) BatchEventsKt::formatEvent, 31, null);
     }
 }

@@ -7,7 +7,7 @@
  */
 package com.weldedor.android.xmediator.core.internal
 
-import unnamed.fr8
+import com.google.gson.JsonObject
 
 internal suspend fun sendBatch(
     source: BatchNotifierRepositoryDefault,
@@ -55,7 +55,7 @@ internal suspend fun sendBatch(
                     k.name,
                     k.type,
                     when (k) {
-                        is EventPayload.Failure.Plugin -> fr8().apply { E("reason", k.reason) }
+                        is EventPayload.Failure.Plugin -> JsonObject().apply { addProperty("reason", k.reason) }
                     },
                     when (k) {
                         is EventPayload.Failure.Plugin -> EventDtoMapper.buildEventDto(TrackingEvent.Plugin, k.details)

@@ -3,8 +3,8 @@
  */
 package com.weldedor.android.xmediator.core.internal
 
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName
 
 data class BatchResponseDto(
-    @JsonName("context") val userContext: UserContextPayload? = null
+    @SerializedName("context") val userContext: UserContextPayload? = null
 )

@@ -22,14 +22,16 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import com.weldedor.android.xmediator.core.internal.CollectionUtils;
-import unnamed.CollectionsKt;
-import unnamed.BuildersKt;
-import unnamed.CoroutineContext;
-import unnamed.CoroutineScopeHolder;
-import unnamed.CoroutineScopeKt;
-import unnamed.Function0;
-import unnamed.UnitValue;
-import unnamed.w5g;
+import kotlin.collections.CollectionsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+import kotlinx.coroutines.SupervisorKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Registry that handles a cache queue for a single key.
@@ -70,7 +72,7 @@ public final class CacheInstanceRegistry implements SessionRegistry {
     @NotNull
     public final String label;
     @NotNull
-    public final CoroutineScopeHolder scope;
+    public final CoroutineScope scope;
 
     public CacheInstanceRegistry(@NotNull NamedSortedSet namedSortedSet, int i, @NotNull AdType2 adType2, @NotNull AdapterLoadCallback adapterLoadCallback, @NotNull DispatcherProvider dispatcherProvider, @NotNull RepositoryListener repositoryListener, @NotNull SessionFactory sessionFactory) {
         // These getClass() calls throw NullPointerException at construction when any of the four
@@ -88,7 +90,7 @@ public final class CacheInstanceRegistry implements SessionRegistry {
         this.label = adType2 + "(cache)";
         // Coroutine scope on the dispatcher from dispatcherProvider; trimToSize launches adapter
         // destruction in it.
-        this.scope = CoroutineScopeKt.CoroutineScope(w5g.c(null, 1, null).plus((CoroutineContext) dispatcherProvider.dispatcher.getValue()));
+        this.scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus((CoroutineContext) dispatcherProvider.dispatcher.getValue()));
         // put replaces any list already stored for this key, so building a second registry for the
         // same ad type drops listeners registered with the first.
         observers.put(adType2, new CopyOnWriteArrayList<>());
@@ -151,7 +153,7 @@ public final class CacheInstanceRegistry implements SessionRegistry {
         // expire.
         this.loader.observeExpiration(loadable, loadableAdItem.waterfall, info -> {
             expire(loadableAdItem);
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         });
         logDebug(this.label, () -> {
             List<SessionRegistry.Listener> list = observers.get(this.key);
@@ -271,7 +273,7 @@ public final class CacheInstanceRegistry implements SessionRegistry {
                 // The loader evicts first; destruction is then launched in scope, so this method
                 // returns before the ad is destroyed.
                 this.loader.evict(loadableAdItem.loadable);
-                BuildersKt.e(this.scope, null, null, new DestroyAdsContinuation(loadableAdItem, null), 3, null);
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DestroyAdsContinuation(loadableAdItem, null));
             }
         }
     }

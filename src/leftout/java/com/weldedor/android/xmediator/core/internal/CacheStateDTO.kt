@@ -3,9 +3,9 @@
  */
 package com.weldedor.android.xmediator.core.internal
 
-import unnamed.jke
+import com.google.gson.annotations.SerializedName
 
 internal data class CacheStateDTO(
-    @field:jke("s") val size: Int,
-    @field:jke("i") val instances: List<CacheInstanceDto>,
+    @field:SerializedName("s") val size: Int,
+    @field:SerializedName("i") val instances: List<CacheInstanceDto>,
 )

@@ -1,25 +1,25 @@
 /*
  * Describes one cached waterfall: its id, optional timing and confidence settings as Long values,
  * its instances and optional notify parameters, each property tagged with a snake_case key through
- * jke.
+ * SerializedName.
  */
 package com.weldedor.android.xmediator.core.internal
 
-import unnamed.jke
+import com.google.gson.annotations.SerializedName
 
 internal data class CachedWaterfallDTO(
-    @jke("waterfall_id")
+    @SerializedName("waterfall_id")
     val waterfallId: String,
-    @jke("auto_refresh")
+    @SerializedName("auto_refresh")
     val autoRefresh: Long?,
-    @jke("auto_load_delay")
+    @SerializedName("auto_load_delay")
     val autoloadDelay: Long?,
-    @jke("confidence_threshold")
+    @SerializedName("confidence_threshold")
     val confidenceThreshold: Long?,
-    @jke("confidence_timeout")
+    @SerializedName("confidence_timeout")
     val confidenceTimeout: Long?,
-    @jke("instances")
+    @SerializedName("instances")
     val instances: List<WaterfallInstance>,
-    @jke("notify_params")
+    @SerializedName("notify_params")
     val notifyParams: Map<String, Any?>?
 )

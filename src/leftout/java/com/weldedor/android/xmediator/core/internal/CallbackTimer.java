@@ -13,13 +13,13 @@ import com.drabenex.xmediator.core.utils.XMediatorToggles;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.DurationMapper;
-import unnamed.Function0;
-import unnamed.Unit;
+import kotlin.time.Duration;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 public final class CallbackTimer {
    /**
-    * Passed through DurationMapper.inWholeMilliseconds when the callback is scheduled, to get the
+    * Passed through Durations.inWholeMilliseconds when the callback is scheduled, to get the
     * post delay.
     */
    public final long delayMillis;
@@ -45,7 +45,7 @@ public final class CallbackTimer {
       this.callback = callback;
       // The posted runnable is never removed from the handler, so cancel depends on the fired flag
       // to stop the callback.
-      this.handler.postDelayed(() -> onTimeout(this), DurationMapper.inWholeMilliseconds(this.delayMillis));
+      this.handler.postDelayed(() -> onTimeout(this), Durations.inWholeMilliseconds(this.delayMillis));
    }
 
    public static final void onTimeout(CallbackTimer timer) {

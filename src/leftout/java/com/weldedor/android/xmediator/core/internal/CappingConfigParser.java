@@ -22,12 +22,12 @@ import java.util.Set;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ArraysKt;
-import unnamed.CollectionConversionsKt;
-import unnamed.DurationKt;
-import unnamed.DurationMapper;
-import unnamed.StringsKt;
-import unnamed.TimeUnit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.time.DurationKt;
+import kotlin.time.Duration;
+import kotlin.text.StringsKt;
+import kotlin.time.DurationUnit;
 
 public final class CappingConfigParser {
 
@@ -47,7 +47,7 @@ public final class CappingConfigParser {
             companion.getClass();
             String str = "Capping is either disabled or rules are null";
             logger.info_brL6HTI(tag, () -> str);
-            return ArraysKt.J();
+            return CollectionsKt.emptyList();
         }
         List<CappingRule> parsed = new ArrayList<>();
         for (TargetingRule rule : rules) {
@@ -92,7 +92,7 @@ public final class CappingConfigParser {
                 }
             }
             // The result is a Set, so a repeated ad type counts once.
-            adTypes = CollectionConversionsKt.f6(parsedAdTypes);
+            adTypes = CollectionsKt.toSet(parsedAdTypes);
         }
 
         // Validate adTypes if provided
@@ -112,14 +112,14 @@ public final class CappingConfigParser {
         Set<String> skus = null;
         List<String> skuList = selector.getSkus();
         if (skuList != null) {
-            skus = CollectionConversionsKt.f6(skuList);
+            skus = CollectionsKt.toSet(skuList);
         }
 
         // Parse ad spaces
         Set<String> adSpaces = null;
         List<String> adSpaceList = selector.getAdSpaces();
         if (adSpaceList != null) {
-            adSpaces = CollectionConversionsKt.f6(adSpaceList);
+            adSpaces = CollectionsKt.toSet(adSpaceList);
         }
 
         // If adTypes, skus and ad spaces are all null or empty, log warning and reject the matcher
@@ -274,7 +274,7 @@ public final class CappingConfigParser {
         // entry order decides between candidates.
         for (Object entry : MetricType.entries) {
             MetricType candidate = (MetricType) entry;
-            if (StringsKt.e2(candidate.metricName, name, true)) {
+            if (StringsKt.equals(candidate.metricName, name, true)) {
                 metric = candidate;
                 break;
             }
@@ -319,7 +319,7 @@ public final class CappingConfigParser {
     /**
      * Timespan names match case-insensitively. current_session and lifetime return shared
      * singleton windows and ignore the value. seconds needs a positive value: 30 gives a
-     * RollingWindow built from 30 and TimeUnit.SECONDS, while null, 0 or -5 are logged and give
+     * RollingWindow built from 30 and DurationUnit.SECONDS, while null, 0 or -5 are logged and give
      * null.
      */
     @Nullable
@@ -332,8 +332,8 @@ public final class CappingConfigParser {
                 return StatsWindow.Lifetime.INSTANCE;
             case "seconds": {
                 if (timespan.getValue() != null && timespan.getValue() > 0) {
-                    DurationMapper.Companion companion = DurationMapper.Companion;
-                    long duration = DurationKt.P(timespan.getValue(), TimeUnit.SECONDS);
+                    Duration.Companion companion = Duration.Companion;
+                    long duration = DurationKt.toDuration(timespan.getValue(), DurationUnit.SECONDS);
                     return new StatsWindow.RollingWindow(duration);
                 }
 
@@ -381,13 +381,13 @@ public final class CappingConfigParser {
                     parsedAdTypes.add(adType);
                 }
             }
-            adTypes = CollectionConversionsKt.f6(parsedAdTypes);
+            adTypes = CollectionsKt.toSet(parsedAdTypes);
         }
 
         Set<String> adSpaces = null;
         List<String> adSpaceList = selector.getAdSpaces();
         if (adSpaceList != null) {
-            adSpaces = CollectionConversionsKt.f6(adSpaceList);
+            adSpaces = CollectionsKt.toSet(adSpaceList);
         }
 
         // Null here means the list was absent from the input. A list that was given but empty

@@ -17,8 +17,8 @@ import java.util.Map;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.PairFactory;
-import unnamed.SingleEntryMaps;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
 
 public final class CarrierInfoProvider implements AttributeStore {
 
@@ -48,7 +48,7 @@ public final class CarrierInfoProvider implements AttributeStore {
         } else {
             netOpName = null;
         }
-        return SingleEntryMaps.mapOf(PairFactory.of(key, netOpName == null ? "" : netOpName));
+        return MapsKt.mapOf(TuplesKt.to(key, netOpName == null ? "" : netOpName));
     }
 
     @Override

@@ -3,9 +3,9 @@
  */
 package com.weldedor.android.xmediator.core.internal
 
-import unnamed.jke
+import com.google.gson.annotations.SerializedName
 
 data class CdnWaterfallConfigurationDTO(
-    @jke("ttl") val ttl: Long,
-    @jke("request") val request: Map<String, WaterfallResponse>
+    @SerializedName("ttl") val ttl: Long,
+    @SerializedName("request") val request: Map<String, WaterfallResponse>
 )

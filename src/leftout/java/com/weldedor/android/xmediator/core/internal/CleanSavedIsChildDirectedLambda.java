@@ -9,17 +9,17 @@ package com.weldedor.android.xmediator.core.internal;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.Continuation;
-import unnamed.DebugMetadata;
-import unnamed.Function2;
-import unnamed.IntrinsicsKt;
-import unnamed.MutablePreferences;
-import unnamed.ResultKt;
-import unnamed.SuspendLambda;
-import unnamed.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import androidx.datastore.preferences.core.MutablePreferences;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
 
 @DebugMetadata(f = "InMemoryConsentInformationRepository.kt", l = {}, i = {}, s = {}, n = {}, m = "invokeSuspend", c = "com.drabenex.xmediator.core.domain.consent.InMemoryConsentInformationRepository$cleanSavedIsChildDirected$2")
-public final class CleanSavedIsChildDirectedLambda extends SuspendLambda implements Function2 {
+public final class CleanSavedIsChildDirectedLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public CleanSavedIsChildDirectedLambda(Continuation<? super CleanSavedIsChildDirectedLambda> continuation) {
         super(2, (Continuation) continuation);

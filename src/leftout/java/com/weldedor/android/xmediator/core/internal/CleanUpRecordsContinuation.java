@@ -10,8 +10,8 @@ import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ContinuationImpl;
-import unnamed.DebugMetadata;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 @DebugMetadata(c = "com.drabenex.xmediator.core.domain.segmentation.impressions.DefaultImpressionEventService", f = "DefaultImpressionEventService.kt", i = {0, 0}, l = {73, 76}, m = "cleanUpRecordsFor", n = {
         "adType",
@@ -28,7 +28,7 @@ public final class CleanUpRecordsContinuation extends ContinuationImpl {
         this.this$0 = owner;
     }
 
-    @Override // unnamed.ContinuationImpl
+    @Override // ContinuationImpl
     @Nullable
     public final Object invokeSuspend(@NotNull Object obj) {
         this.result = obj;

@@ -5,20 +5,20 @@
  */
 package com.weldedor.android.xmediator.core.internal;
 
-import unnamed.Continuation;
-import unnamed.CoroutineImpl;
-import unnamed.DebugMetadata;
-import unnamed.Function2;
-import unnamed.IntrinsicsKt;
-import unnamed.ResultKt;
-import unnamed.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 /**
  * Suspend lambda of DataStoreWaterfallCache.clean that calls g() on the cache store.
  */
 @DebugMetadata(c = "com.drabenex.xmediator.core.infrastructure.datastore.DataStoreWaterfallCache$clean$3", f = "DataStoreWaterfallCache.kt", i = {
 }, l = {}, m = "invokeSuspend", n = {}, s = {})
-public final class CleanWaterfallCacheContinuation extends CoroutineImpl implements Function2 {
+public final class CleanWaterfallCacheContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object store;
 
     public CleanWaterfallCacheContinuation(Continuation<? super CleanWaterfallCacheContinuation> continuation) {
@@ -37,14 +37,14 @@ public final class CleanWaterfallCacheContinuation extends CoroutineImpl impleme
     @Override
     public final Object invoke(Object p1, Object p2) {
         // A new instance per call keeps separate invocations from sharing the store field.
-        return ((CleanWaterfallCacheContinuation) create(p1, (Continuation) p2)).invokeSuspend(Unit.a);
+        return ((CleanWaterfallCacheContinuation) (Object) create(p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        IntrinsicsKt.l();
-        ResultKt.n($result);
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure($result);
         ((WaterfallCacheStore) this.store).g();
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -8,10 +8,10 @@ package com.weldedor.android.xmediator.core.internal;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.i73;
-import unnamed.nt3;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-@nt3(
+@DebugMetadata(
         c = "com.drabenex.xmediator.core.domain.cmp.CMPAutomationService",
         f = "CMPAutomationService.kt",
         i = {0},
@@ -20,13 +20,13 @@ import unnamed.nt3;
         n = {"$this$launchGatherConsent"},
         s = {"L$0"}
 )
-public final class CmpGatherConsentContinuation extends i73 {
+public final class CmpGatherConsentContinuation extends ContinuationImpl {
     public CMPAutomationService.ConsentRequest receiver;
     public Object result;
     public int resultState;
     public final CMPAutomationService service;
 
-    public CmpGatherConsentContinuation(CMPAutomationService cmpAutomationService, i73 continuation) {
+    public CmpGatherConsentContinuation(CMPAutomationService cmpAutomationService, ContinuationImpl continuation) {
         super(continuation);
         this.service = cmpAutomationService;
     }
@@ -38,6 +38,6 @@ public final class CmpGatherConsentContinuation extends i73 {
         // Setting the sign bit of resultState tells launchGatherConsent it is resuming rather than
         // beginning a new consent flow.
         this.resultState |= Integer.MIN_VALUE;
-        return this.service.launchGatherConsent((CMPAutomationService.ConsentRequest) null, (i73) this);
+        return this.service.launchGatherConsent((CMPAutomationService.ConsentRequest) null, (ContinuationImpl) this);
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Routes ad opportunity, app and purchase events to one of two EventDispatchers. Each dispatch
  * call asks isSecondaryEnabled which one to use. The primary is a DefaultEventDispatcher and the
- * secondary comes from secondaryFactory; both are wrapped with g39.a in the constructor and read
+ * secondary comes from secondaryFactory; both are wrapped with LazyKt.lazy in the constructor and read
  * through getValue. Because the flag is re-read per event, the chosen path can switch between
  * events.
  */
@@ -13,30 +13,30 @@ import com.drabenex.xmediator.core.api.entities.PurchaseEvent;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.g39;
-import unnamed.h19;
-import unnamed.zu6;
+import kotlin.LazyKt;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
 
 public final class ConditionalEventDispatcher implements EventDispatcher {
     @NotNull
-    public final h19 primaryDispatcher;
+    public final Lazy primaryDispatcher;
     @NotNull
-    public final h19 secondaryDispatcher;
+    public final Lazy secondaryDispatcher;
 
     @NotNull
-    public final zu6<Boolean> isSecondaryEnabled;
+    public final Function0<Boolean> isSecondaryEnabled;
     @NotNull
-    public final zu6<EventDispatcher> secondaryFactory;
+    public final Function0<EventDispatcher> secondaryFactory;
 
     /**
      * isSecondaryEnabled is called once per event. If it throws, the exception reaches the caller
      * and that event goes to neither dispatcher.
      */
-    public ConditionalEventDispatcher(@NotNull zu6<Boolean> isSecondaryEnabled, @NotNull zu6<? extends EventDispatcher> secondaryFactory) {
+    public ConditionalEventDispatcher(@NotNull Function0<Boolean> isSecondaryEnabled, @NotNull Function0<? extends EventDispatcher> secondaryFactory) {
         this.isSecondaryEnabled = isSecondaryEnabled;
-        this.secondaryFactory = (zu6<EventDispatcher>) secondaryFactory;
-        this.primaryDispatcher = g39.a(ConditionalEventDispatcher::createPrimaryDispatcher);
-        this.secondaryDispatcher = g39.a(() -> createSecondaryDispatcher(this));
+        this.secondaryFactory = (Function0<EventDispatcher>) secondaryFactory;
+        this.primaryDispatcher = LazyKt.lazy(ConditionalEventDispatcher::createPrimaryDispatcher);
+        this.secondaryDispatcher = LazyKt.lazy(() -> createSecondaryDispatcher(this));
     }
 
     public static final DefaultEventDispatcher createPrimaryDispatcher() {

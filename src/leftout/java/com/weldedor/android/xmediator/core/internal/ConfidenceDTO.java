@@ -1,5 +1,5 @@
 /*
- * Immutable pair of long values, timeout and threshold, keyed by jke, with value semantics: two
+ * Immutable pair of long values, timeout and threshold, keyed by SerializedName, with value semantics: two
  * instances are equal exactly when both fields match, and hashCode and toString use the same two
  * fields.
  */
@@ -8,12 +8,12 @@ package com.weldedor.android.xmediator.core.internal;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.jke;
+import com.google.gson.annotations.SerializedName;
 
 public final class ConfidenceDTO {
-    @jke("timeout")
+    @SerializedName("timeout")
     private final long timeout;
-    @jke("threshold")
+    @SerializedName("threshold")
     private final long threshold;
 
     public ConfidenceDTO(long timeout, long threshold) {

@@ -9,19 +9,19 @@ import java.util.Map;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.d73;
-import unnamed.g7g;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 public interface ConfigDataSource {
     @Nullable
     Object fetchSettings(@NotNull AdConfigItem item, @NotNull StartAdRepositoryContinuation continuation);
 
     @Nullable
-    Object loadAll(@NotNull d73<? super Map<String, AdPlacementState>> continuation);
+    Object loadAll(@NotNull Continuation<? super Map<String, AdPlacementState>> continuation);
 
     @Nullable
-    Object putValue(@NotNull String str, @NotNull g7g continuation);
+    Object putValue(@NotNull String str, @NotNull SuspendLambda continuation);
 
     @Nullable
-    Object removeValue(@NotNull String str, @NotNull g7g continuation);
+    Object removeValue(@NotNull String str, @NotNull SuspendLambda continuation);
 }

@@ -8,9 +8,9 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.ArraysKt;
-import unnamed.DurationConversions;
-import unnamed.DurationUnit;
+import kotlin.collections.CollectionsKt;
+import kotlin.time.DurationKt;
+import kotlin.time.DurationUnit;
 
 public final class ConfigHolder implements PurchaseInfoConsumer, ImpressionPeriodSource, ConfigEntrySource {
 
@@ -23,9 +23,9 @@ public final class ConfigHolder implements PurchaseInfoConsumer, ImpressionPerio
      */
     @NotNull
     public static PurchaseInfo config = new PurchaseInfo(
-            ArraysKt.emptyList(),
-            DurationConversions.toDuration(10, DurationUnit.SECONDS),
-            new ImpressionConfiguration(DurationConversions.toDuration(1, DurationUnit.DAYS), false, null)
+            CollectionsKt.emptyList(),
+            DurationKt.toDuration(10, DurationUnit.SECONDS),
+            new ImpressionConfiguration(DurationKt.toDuration(1, DurationUnit.DAYS), false, null)
     );
 
     @Override

@@ -20,10 +20,10 @@ import java.util.Set;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.bv6;
-import unnamed.ng2;
-import unnamed.rg2;
-import unnamed.wg2;
+import kotlin.jvm.functions.Function1;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 public final class ConfigResolver implements StatusResolver {
     @Nullable
@@ -46,7 +46,7 @@ public final class ConfigResolver implements StatusResolver {
      * Order is group, per-group limit, filter, map, total limit; the per-group limit is applied
      * before filtering, so filtered-out items still count toward their group's limit.
      */
-    public static FilterResult filterAndMap(List list, FilterConfig adConfiguration, bv6 keyOf, bv6 mapper, String restoredInstanceId) {
+    public static FilterResult filterAndMap(List list, FilterConfig adConfiguration, Function1 keyOf, Function1 mapper, String restoredInstanceId) {
         // groups the items by key, keeping insertion order
         LinkedHashMap groups = new LinkedHashMap<>();
         for (Object item : list) {
@@ -63,7 +63,7 @@ public final class ConfigResolver implements StatusResolver {
             Iterable value = (Iterable) entry.getValue();
             // A null maxPerGroup passes the group's own size as the limit.
             Integer maxPerGroup = adConfiguration.maxPerGroup;
-            rg2.t0(limited, wg2.O5(value, maxPerGroup != null ? maxPerGroup.intValue() : ((List) entry.getValue()).size()));
+            CollectionsKt.addAll(limited, CollectionsKt.take(value, maxPerGroup != null ? maxPerGroup.intValue() : ((List) entry.getValue()).size()));
         }
         ArrayList filtered = new ArrayList<>();
         int size = limited.size();
@@ -92,7 +92,7 @@ public final class ConfigResolver implements StatusResolver {
             }
             filtered.add(item);
         }
-        ArrayList mapped = new ArrayList<>(ng2.d0(filtered, 10));
+        ArrayList mapped = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(filtered, 10));
         int filteredSize = filtered.size();
         while (mapIndex < filteredSize) {
             Object item = filtered.get(mapIndex);
@@ -102,19 +102,19 @@ public final class ConfigResolver implements StatusResolver {
         Integer maxTotal;
         // The first FilterResult value is the input size before any step, not the count kept; a
         // null maxTotal passes the mapped size as the limit.
-        return new FilterResult(list.size(), wg2.O5(mapped, (maxTotal = adConfiguration.maxTotal) != null ? maxTotal.intValue() : mapped.size()));
+        return new FilterResult(list.size(), CollectionsKt.take(mapped, (maxTotal = adConfiguration.maxTotal) != null ? maxTotal.intValue() : mapped.size()));
     }
 
     public static FilterResult resolveAdItems(List list, FilterConfig adConfiguration, String restoredInstanceId) {
         // Ad items are keyed by network name and mapped together with their waterfall id.
-        return filterAndMap(list, adConfiguration, (bv6<LoadableAdItem.Key, String>) ConfigResolver::networkOfItem, (bv6<LoadableAdItem.Key, InstanceInfo>) ConfigResolver::toInstanceInfo, restoredInstanceId);
+        return filterAndMap(list, adConfiguration, (Function1<LoadableAdItem.Key, String>) ConfigResolver::networkOfItem, (Function1<LoadableAdItem.Key, InstanceInfo>) ConfigResolver::toInstanceInfo, restoredInstanceId);
     }
 
     /**
      * Stored entries are keyed by network name and mapped without a waterfall id.
      */
     public static FilterResult resolveInstances(InstanceInfoStore userProperties, FilterConfig adConfiguration, String restoredInstanceId) {
-        return filterAndMap(userProperties.getAll(), adConfiguration, (bv6<InstanceEntry, String>) ConfigResolver::networkOfEntry, (bv6<InstanceEntry, InstanceInfo>) ConfigResolver::toInstanceInfoFromConfig, restoredInstanceId);
+        return filterAndMap(userProperties.getAll(), adConfiguration, (Function1<InstanceEntry, String>) ConfigResolver::networkOfEntry, (Function1<InstanceEntry, InstanceInfo>) ConfigResolver::toInstanceInfoFromConfig, restoredInstanceId);
     }
 
     @Override

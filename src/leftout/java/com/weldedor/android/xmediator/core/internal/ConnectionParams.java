@@ -12,8 +12,8 @@ import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.g9h;
-import unnamed.us9;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
 
 public final class ConnectionParams {
     @SuppressLint("DefaultLocale")
@@ -26,6 +26,6 @@ public final class ConnectionParams {
         // Turkish dotless i for names containing I.
         String lowerCase = connectionType.name().toLowerCase(locale);
 
-        return us9.k(g9h.a(string, lowerCase));
+        return MapsKt.mapOf(TuplesKt.to(string, lowerCase));
     }
 }

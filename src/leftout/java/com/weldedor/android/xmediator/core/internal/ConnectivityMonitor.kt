@@ -17,11 +17,11 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.withTimeoutOrNull
-import unnamed.zq4
+import kotlinx.coroutines.Dispatchers
 
 internal class ConnectivityMonitor : ConnectivityGate {
     private val store: ConnectivityStore = ConnectivitySource()
-    private val scope: CoroutineScope = CoroutineScope(zq4.a())
+    private val scope: CoroutineScope = CoroutineScope(Dispatchers.Default)
 
     override val connected: StateFlow<Boolean> = store.isConnected
 

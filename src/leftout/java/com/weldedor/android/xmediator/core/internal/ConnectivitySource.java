@@ -23,11 +23,11 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.asd;
-import unnamed.dsd;
-import unnamed.k3b;
-import unnamed.lsf;
-import unnamed.vjh;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+import kotlin.Unit;
 
 public final class ConnectivitySource implements ConnectivityStore {
 
@@ -36,10 +36,10 @@ public final class ConnectivitySource implements ConnectivityStore {
      * isConnected refer to the same object.
      */
     @NotNull
-    public final k3b<Boolean> connected;
+    public final MutableStateFlow<Boolean> connected;
 
     @NotNull
-    public final k3b<Boolean> isConnected;
+    public final MutableStateFlow<Boolean> isConnected;
 
     @NotNull
     public final ConnectivityManager.NetworkCallback networkCallback;
@@ -57,7 +57,7 @@ public final class ConnectivitySource implements ConnectivityStore {
     public final AtomicBoolean registered = new AtomicBoolean(false);
 
     public ConnectivitySource() {
-        k3b<Boolean> state = lsf.a(Boolean.TRUE);
+        MutableStateFlow<Boolean> state = StateFlowKt.MutableStateFlow(Boolean.TRUE);
         this.connected = state;
         this.isConnected = state;
         this.networkCallback = new ConnectivityManager.NetworkCallback() {
@@ -211,17 +211,17 @@ public final class ConnectivitySource implements ConnectivityStore {
         // Wrap the registration outcome; on failure a later initialization may try again
         Object result;
         try {
-            asd.a resultCompanion = asd.b;
+            Result.Companion resultCompanion = Result.Companion;
             connectivityManager.registerNetworkCallback(build, this.networkCallback);
             xMediatorLogger2.debug_brL6HTI(category2, () -> getRegisteredMessage());
-            result = asd.b(vjh.a);
+            result = Unit.INSTANCE;
         } catch (Throwable th) {
-            asd.a resultCompanion = asd.b;
-            result = asd.b(dsd.a(th));
+            Result.Companion resultCompanion = Result.Companion;
+            result = ResultKt.createFailure(th);
         }
         // Any throwable from registerNetworkCallback arrives here, not only exceptions; the seeded
         // online value is left as it was.
-        Throwable failure = asd.e(result);
+        Throwable failure = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
         if (failure != null) {
             this.registered.set(false);
             XMediatorLogger.INSTANCE.warning_brL6HTI(LogTag.TAG, () -> getRegisterFailedMessage(failure));

@@ -1,5 +1,5 @@
 /*
- * Carries one snapshot of consent values as nine nullable final fields, each tagged by jke with a
+ * Carries one snapshot of consent values as nine nullable final fields, each tagged by SerializedName with a
  * snake_case key. The nested factory builds an instance from a ConsentData, taking the three flags
  * from its consent part and the other values from its strings part.
  */
@@ -8,38 +8,38 @@ package com.weldedor.android.xmediator.core.internal;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.jke;
+import com.google.gson.annotations.SerializedName;
 
 public final class ConsentDto {
-	@jke("has_user_consent")
+	@SerializedName("has_user_consent")
 	@Nullable
 	private final Boolean hasUserConsent;
-	@jke("do_not_sell")
+	@SerializedName("do_not_sell")
 	@Nullable
 	private final Boolean doNotSell;
 	/**
 	 * Unlike the other flags, gdprApplies is an Integer, and it is copied straight from
 	 * consentData.strings with no conversion.
 	 */
-	@jke("gdpr_applies")
+	@SerializedName("gdpr_applies")
 	@Nullable
 	private final Integer gdprApplies;
-	@jke("consent_string")
+	@SerializedName("consent_string")
 	@Nullable
 	private final String consentString;
-	@jke("us_privacy_string")
+	@SerializedName("us_privacy_string")
 	@Nullable
 	private final String usPrivacyString;
-	@jke("is_child_directed")
+	@SerializedName("is_child_directed")
 	@Nullable
 	private final Boolean isChildDirected;
-	@jke("additional_consent_string")
+	@SerializedName("additional_consent_string")
 	@Nullable
 	private final String additionalConsentString;
-	@jke("gpp_string")
+	@SerializedName("gpp_string")
 	@Nullable
 	private final String gppString;
-	@jke("gpp_section_id")
+	@SerializedName("gpp_section_id")
 	@Nullable
 	private final String gppSectionId;
 	@NotNull

@@ -8,9 +8,9 @@ package com.weldedor.android.xmediator.core.internal;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ConsentRequestParams;
-import unnamed.ContinuationImpl;
-import unnamed.DebugMetadata;
+import com.google.android.ump.ConsentRequestParameters;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 @DebugMetadata(
         f = "CMPAutomationService.kt",
@@ -42,6 +42,6 @@ public final class ConsentInfoContinuation extends ContinuationImpl {
         // Re-enters awaitRequestConsentInfo with this object as its continuation. With the flag
         // set, the call resumes from label and L$0, so it does not work on the null arguments.
         return this.this$0.awaitRequestConsentInfo((CmpAutomationService.ConsentInfoSource) null,
-                (ConsentRequestParams) null, (ContinuationImpl) this);
+                (ConsentRequestParameters) null, (ContinuationImpl) this);
     }
 }

@@ -16,10 +16,12 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ib3;
-import unnamed.jb3;
-import unnamed.la3;
-import unnamed.pj1;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class ConsentManager implements ConsentRepository {
     @NotNull
@@ -44,7 +46,7 @@ public final class ConsentManager implements ConsentRepository {
 
     public ConsentManager(Application application) {
         // The same scope runs the initial read task and is handed to the reader.
-        ib3 scope = jb3.a((la3) new DispatcherProvider().ioDispatcher.getValue());
+        CoroutineScope scope = CoroutineScopeKt.CoroutineScope((CoroutineContext) new DispatcherProvider().ioDispatcher.getValue());
         ConsentPreferencesReader source = new ConsentPreferencesReader(application, scope);
         TcfConsentHolder tcfConsentHolder = new TcfConsentHolder();
         ConsentParser parser = new ConsentParser();
@@ -60,7 +62,7 @@ public final class ConsentManager implements ConsentRepository {
         this.tcString = new AtomicReference<>(null);
         ConsentChangeListener listener = new ConsentChangeListener(this);
         // Reads the current consent values in the background and keeps listening for later changes
-        pj1.e(scope, null, null, new ReadConsentTask((ConsentPreferencesReader) this.consentSource, listener, null), 3, null);
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ReadConsentTask((ConsentPreferencesReader) this.consentSource, listener, null));
         ((ConsentPreferencesReader) this.consentSource).listeners.add(listener);
     }
 

@@ -22,11 +22,11 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.CoroutineScopeHolder;
-import unnamed.Function1;
-import unnamed.Lazy;
-import unnamed.LazyFactory;
-import unnamed.Unit;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function1;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
 
 public final class ConsentPreferencesReader implements ConsentReader, SharedPreferences.OnSharedPreferenceChangeListener {
 
@@ -76,9 +76,9 @@ public final class ConsentPreferencesReader implements ConsentReader, SharedPref
     /**
      * scopeHolder is accepted but neither stored nor used here.
      */
-    public ConsentPreferencesReader(@NotNull Application application, @NotNull CoroutineScopeHolder scopeHolder) {
+    public ConsentPreferencesReader(@NotNull Application application, @NotNull CoroutineScope scopeHolder) {
         this.application = application;
-        this.preferences = LazyFactory.lazy(() -> getPreferences(this));
+        this.preferences = LazyKt.lazy(() -> getPreferences(this));
     }
 
     /**

@@ -10,15 +10,15 @@ import com.drabenex.xmediator.core.api.entities.ConsentInformation;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.i73;
-import unnamed.vjh;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.Unit;
 
 public interface ConsentRepository {
 	@NotNull
 	ConsentInformation getConsentInformation();
 
 	@Nullable
-	Object saveConsentInformation(@NotNull ConsentInformation info, @NotNull i73 continuation);
+	Object saveConsentInformation(@NotNull ConsentInformation info, @NotNull ContinuationImpl continuation);
 
 	void setConsentSource(@NotNull String value);
 
@@ -26,7 +26,7 @@ public interface ConsentRepository {
 	String getConsentSource();
 
 	/**
-	 * Unlike the other methods, loadConsent takes an InitializeContinuation rather than an i73, so
+	 * Unlike the other methods, loadConsent takes an InitializeContinuation rather than an ContinuationImpl, so
 	 * only code that holds that type can call it.
 	 */
 	@Nullable
@@ -36,11 +36,11 @@ public interface ConsentRepository {
 	ConsentListener getStoredConsent();
 
 	@Nullable
-	Object fetchConsent(@NotNull i73 continuation);
+	Object fetchConsent(@NotNull ContinuationImpl continuation);
 
 	@Nullable
-	vjh applyConsentData(@NotNull ConsentListener consentListener);
+	Unit applyConsentData(@NotNull ConsentListener consentListener);
 
 	@Nullable
-	Object clearConsent(@NotNull i73 continuation);
+	Object clearConsent(@NotNull ContinuationImpl continuation);
 }

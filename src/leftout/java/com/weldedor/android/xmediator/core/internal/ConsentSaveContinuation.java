@@ -8,10 +8,10 @@ package com.weldedor.android.xmediator.core.internal;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.i73;
-import unnamed.nt3;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-@nt3(
+@DebugMetadata(
         c = "com.drabenex.xmediator.core.domain.consent.InMemoryConsentInformationRepository",
         f = "InMemoryConsentInformationRepository.kt",
         i = {},
@@ -20,7 +20,7 @@ import unnamed.nt3;
         n = {},
         s = {}
 )
-public final class ConsentSaveContinuation extends i73 {
+public final class ConsentSaveContinuation extends ContinuationImpl {
     public Object result;
     public int resultState;
     public InMemoryConsentInformationRepository repository;
@@ -28,7 +28,7 @@ public final class ConsentSaveContinuation extends i73 {
     // field is left for the method's own use.
     public final InMemoryConsentInformationRepository owner;
 
-    public ConsentSaveContinuation(InMemoryConsentInformationRepository consentInformationRepository, i73 continuation) {
+    public ConsentSaveContinuation(InMemoryConsentInformationRepository consentInformationRepository, ContinuationImpl continuation) {
         super(continuation);
         this.owner = consentInformationRepository;
     }

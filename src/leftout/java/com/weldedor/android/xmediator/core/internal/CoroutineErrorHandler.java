@@ -6,9 +6,9 @@ package com.weldedor.android.xmediator.core.internal;
 
 import com.drabenex.xmediator.core.utils.logging.Level;
 
-import unnamed.AbstractCoroutineContextElement;
-import unnamed.CoroutineContext;
-import unnamed.CoroutineExceptionHandler;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 
 public final class CoroutineErrorHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
    public final NativeAutorefreshManager logService;

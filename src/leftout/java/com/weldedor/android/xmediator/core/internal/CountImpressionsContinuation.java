@@ -10,11 +10,11 @@ import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.i73;
-import unnamed.nt3;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-@nt3(c = "com.drabenex.xmediator.core.domain.segmentation.impressions.repository.room.RoomImpressionEventRepository", f = "RoomImpressionEventRepository.kt", i = {0}, l = 166, m = "countImpressionsByAdType", n = {"adType"}, s = {"L$0"})
-public final class CountImpressionsContinuation extends i73 {
+@DebugMetadata(c = "com.drabenex.xmediator.core.domain.segmentation.impressions.repository.room.RoomImpressionEventRepository", f = "RoomImpressionEventRepository.kt", i = {0}, l = 166, m = "countImpressionsByAdType", n = {"adType"}, s = {"L$0"})
+public final class CountImpressionsContinuation extends ContinuationImpl {
     // Keeps the requested adType across the suspension, so the method can still use it when it
     // resumes.
     public AdType L$0;
@@ -22,7 +22,7 @@ public final class CountImpressionsContinuation extends i73 {
     public Object result;
     public final RoomImpressionEventRepository this$0;
 
-    public CountImpressionsContinuation(RoomImpressionEventRepository $super, i73 $completion) {
+    public CountImpressionsContinuation(RoomImpressionEventRepository $super, ContinuationImpl $completion) {
         this.this$0 = $super;
         super($completion);
     }
@@ -32,6 +32,6 @@ public final class CountImpressionsContinuation extends i73 {
     public final Object invokeSuspend(@NotNull Object $result) {
         this.result = $result;
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.countImpressionsByAdType((AdType) null, (i73) this);
+        return this.this$0.countImpressionsByAdType((AdType) null, (ContinuationImpl) this);
     }
 }

@@ -10,15 +10,15 @@ import androidx.annotation.NonNull;
 
 import java.util.concurrent.Callable;
 
-import unnamed.mvd;
-import unnamed.tn3;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 
 public final class CountQuery implements Callable {
 
     public final RoomImpressionDao database;
-    public final mvd query;
+    public final RoomSQLiteQuery query;
 
-    public CountQuery(RoomImpressionDao dao, mvd query) {
+    public CountQuery(RoomImpressionDao dao, RoomSQLiteQuery query) {
         this.database = dao;
         this.query = query;
     }
@@ -26,7 +26,7 @@ public final class CountQuery implements Callable {
     @Override
     @NonNull
     public final Object call() {
-        Cursor batch = tn3.f(this.database.database, this.query, false, null);
+        Cursor batch = DBUtil.query(this.database.database, this.query, false, null);
         try {
             int i = 0;
             // Only the first row is read. A query returning no rows yields 0 rather than failing,

@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 
 import java.util.concurrent.Callable;
 
-import unnamed.DBUtil;
-import unnamed.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.room.RoomSQLiteQuery;
 
 public final class CountQueryCallable implements Callable {
     public final RoomImpressionDao dao;

@@ -12,11 +12,11 @@ public final class CrashReasonSets {
      * PERMISSION_CHANGE.
      */
     @NotNull
-    public static final Set<ExitReason> CRASH_REASONS = SetsKt.u(new ExitReason[]{ExitReason.CRASH, ExitReason.CRASH_NATIVE, ExitReason.ANR, ExitReason.LOW_MEMORY, ExitReason.EXCESSIVE_RESOURCE_USAGE, ExitReason.DEPENDENCY_DIED, ExitReason.SIGNALED, ExitReason.INITIALIZATION_FAILURE});
+    public static final Set<ExitReason> CRASH_REASONS = SetsKt.setOf(new ExitReason[]{ExitReason.CRASH, ExitReason.CRASH_NATIVE, ExitReason.ANR, ExitReason.LOW_MEMORY, ExitReason.EXCESSIVE_RESOURCE_USAGE, ExitReason.DEPENDENCY_DIED, ExitReason.SIGNALED, ExitReason.INITIALIZATION_FAILURE});
     @NotNull
-    public static final Set<ExitReason> USER_STOP_REASONS = SetsKt.u(new ExitReason[]{ExitReason.USER_REQUESTED, ExitReason.USER_STOPPED});
+    public static final Set<ExitReason> USER_STOP_REASONS = SetsKt.setOf(new ExitReason[]{ExitReason.USER_REQUESTED, ExitReason.USER_STOPPED});
     @NotNull
-    public static final Set<ExitReason> PERMISSION_REASONS = SetsKt.u(new ExitReason[]{ExitReason.PERMISSION_CHANGE, ExitReason.OTHER});
+    public static final Set<ExitReason> PERMISSION_REASONS = SetsKt.setOf(new ExitReason[]{ExitReason.PERMISSION_CHANGE, ExitReason.OTHER});
     @NotNull
-    public static final Set<ExitReason> ALL_REASONS = SetsKt.C(SetsKt.C(CRASH_REASONS, USER_STOP_REASONS), PERMISSION_REASONS);
+    public static final Set<ExitReason> ALL_REASONS = SetsKt.plus(SetsKt.plus(CRASH_REASONS, USER_STOP_REASONS), PERMISSION_REASONS);
 }

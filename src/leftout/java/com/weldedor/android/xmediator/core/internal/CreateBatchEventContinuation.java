@@ -11,8 +11,8 @@ import com.drabenex.xmediator.core.api.entities.UserProperties;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ContinuationImpl;
-import unnamed.DebugMetadata;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 @DebugMetadata(c = "com.drabenex.xmediator.core.domain.tracking.batch.BatchEventFactory", f = "BatchEventFactory.kt", i = {0, 1}, l = {46, 49}, m = "create", n = {"payload", "payload"}, s = {"L$0", "L$0"})
 public final class CreateBatchEventContinuation extends ContinuationImpl {

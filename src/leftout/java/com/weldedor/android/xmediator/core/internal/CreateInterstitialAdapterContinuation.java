@@ -16,8 +16,8 @@ import java.util.Map;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ContinuationImpl;
-import unnamed.DebugMetadata;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 @DebugMetadata(c = "com.drabenex.xmediator.core.domain.mediation.MediationNetworkWrapper", f = "MediationNetworkWrapper.kt", i = {0, 0}, l = {111, 109}, m = "createInterstitialAdapter", n = {"application", "activityWeakReference"}, s = {"L$0", "L$1"})
 public final class CreateInterstitialAdapterContinuation extends ContinuationImpl {

@@ -7,11 +7,11 @@ package com.weldedor.android.xmediator.core.internal;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.i73;
-import unnamed.nt3;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-@nt3(c = "com.drabenex.xmediator.core.infrastructure.datastore.DataStoreWaterfallCache", f = "DataStoreWaterfallCache.kt", i = { 0 }, l = { 51 }, m = "get", n = { "placementId" }, s = { "L$0" })
-public final class DataStoreWaterfallCacheGetContinuation extends i73 {
+@DebugMetadata(c = "com.drabenex.xmediator.core.infrastructure.datastore.DataStoreWaterfallCache", f = "DataStoreWaterfallCache.kt", i = { 0 }, l = { 51 }, m = "get", n = { "placementId" }, s = { "L$0" })
+public final class DataStoreWaterfallCacheGetContinuation extends ContinuationImpl {
   public String L$0;
 
   public Object result;
@@ -20,7 +20,7 @@ public final class DataStoreWaterfallCacheGetContinuation extends i73 {
 
   public final WaterfallCache cache;
 
-  public DataStoreWaterfallCacheGetContinuation(WaterfallCache cache, i73 complete) {
+  public DataStoreWaterfallCacheGetContinuation(WaterfallCache cache, ContinuationImpl complete) {
     super(complete);
     this.cache = cache;
   }

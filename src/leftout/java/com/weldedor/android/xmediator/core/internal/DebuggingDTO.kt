@@ -1,14 +1,14 @@
 /*
  * Holds debugging options: targeted AB entries and the exclude_eps flag, each tagged with a key by
- * jke.
+ * SerializedName.
  */
 package com.weldedor.android.xmediator.core.internal
 
-import unnamed.jke
+import com.google.gson.annotations.SerializedName
 
 internal data class DebuggingDTO(
-    @jke("targeted_abs")
+    @SerializedName("targeted_abs")
     private val targetedABs: List<TargetedABDTO>,
-    @jke("exclude_eps")
+    @SerializedName("exclude_eps")
     private val excludeEps: Boolean,
 )

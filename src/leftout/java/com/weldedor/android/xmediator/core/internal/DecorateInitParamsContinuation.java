@@ -10,11 +10,11 @@ import java.util.Map;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.i73;
-import unnamed.nt3;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-@nt3(c = "com.drabenex.xmediator.core.domain.mediation.MediationNetworkWrapper", f = "MediationNetworkWrapper.kt", i = {}, l = { 189 }, m = "decorateInitParams", n = {}, s = {})
-public final class DecorateInitParamsContinuation extends i73 {
+@DebugMetadata(c = "com.drabenex.xmediator.core.domain.mediation.MediationNetworkWrapper", f = "MediationNetworkWrapper.kt", i = {}, l = { 189 }, m = "decorateInitParams", n = {}, s = {})
+public final class DecorateInitParamsContinuation extends ContinuationImpl {
   public Map L$0;
 
   public Object result;
@@ -23,7 +23,7 @@ public final class DecorateInitParamsContinuation extends i73 {
 
   public final AdapterConfig adapterConfig;
 
-  public DecorateInitParamsContinuation(AdapterConfig adapterConfig, i73 complete) {
+  public DecorateInitParamsContinuation(AdapterConfig adapterConfig, ContinuationImpl complete) {
     super(complete);
     this.adapterConfig = adapterConfig;
   }

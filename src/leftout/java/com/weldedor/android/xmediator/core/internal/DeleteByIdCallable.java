@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 
 import java.util.concurrent.Callable;
 
-import unnamed.SqlStatement;
-import unnamed.Unit;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
 
 public final class DeleteByIdCallable implements Callable {
     public final int count;
@@ -25,18 +25,18 @@ public final class DeleteByIdCallable implements Callable {
     @Override
     @NonNull
     public final Object call() {
-        SqlStatement sqlStatement = this.this$0.sessionDeleteAdapter.acquire();
+        SupportSQLiteStatement sqlStatement = this.this$0.sessionDeleteAdapter.acquire();
         // Parameters are bound by 1-based position: key first, then count widened to long.
-        sqlStatement.r0(1, this.key);
-        sqlStatement.K0(2, (long)this.count);
+        sqlStatement.bindString(1, this.key);
+        sqlStatement.bindLong(2, (long)this.count);
         try {
             // The transaction is marked successful only after the statement runs without throwing;
             // otherwise the inner finally ends it unmarked.
             this.this$0.database.beginTransaction();
             try {
-                sqlStatement.D();
+                sqlStatement.execute();
                 this.this$0.database.setTransactionSuccessful();
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             finally {
                 this.this$0.database.endTransaction();

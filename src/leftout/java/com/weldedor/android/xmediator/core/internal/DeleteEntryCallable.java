@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 
 import java.util.concurrent.Callable;
 
-import unnamed.SqlStatement;
-import unnamed.Unit;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
 
 public final class DeleteEntryCallable implements Callable {
 
@@ -34,7 +34,7 @@ public final class DeleteEntryCallable implements Callable {
     public final Object call() {
         // The shared statement is borrowed here and is always returned in the outer finally, even
         // if execute or the transaction throws.
-        SqlStatement statement = this.database.deleteEntryStatement.acquire();
+        SupportSQLiteStatement statement = this.database.deleteEntryStatement.acquire();
         statement.bindLong(1, this.operation);
         statement.bindString(2, this.key);
         try {

@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 
 import java.util.concurrent.Callable;
 
-import unnamed.l6g;
-import unnamed.vjh;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
 
 public final class DeleteLongKeyCallable implements Callable {
 
@@ -31,18 +31,18 @@ public final class DeleteLongKeyCallable implements Callable {
     public final Object call() {
         // The acquired statement goes back to deleteAdapter in the outer finally, even when
         // execution throws; the timestamp goes with index 1 and the key with index 2.
-        l6g statement = this.database.deleteAdapter.acquire();
-        statement.K0(1, this.timestamp);
-        statement.r0(2, this.key);
-        vjh result;
+        SupportSQLiteStatement statement = this.database.deleteAdapter.acquire();
+        statement.bindLong(1, this.timestamp);
+        statement.bindString(2, this.key);
+        Unit result;
         try {
             this.database.database.beginTransaction();
             try {
-                statement.D();
+                statement.execute();
                 // endTransaction commits only after this mark; if the statement call above throws,
                 // the mark is skipped and the work rolls back.
                 this.database.database.setTransactionSuccessful();
-                result = vjh.a;
+                result = Unit.INSTANCE;
             } finally {
                 this.database.database.endTransaction();
             }

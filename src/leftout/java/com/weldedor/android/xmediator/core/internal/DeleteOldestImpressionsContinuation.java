@@ -10,10 +10,10 @@ import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.i73;
-import unnamed.nt3;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-@nt3(
+@DebugMetadata(
    c = "com.drabenex.xmediator.core.domain.segmentation.impressions.repository.room.RoomImpressionEventRepository",
    f = "RoomImpressionEventRepository.kt",
    i = {0, 0},
@@ -22,7 +22,7 @@ import unnamed.nt3;
    n = {"adType", "limit"},
    s = {"L$0", "I$0"}
 )
-public final class DeleteOldestImpressionsContinuation extends i73 {
+public final class DeleteOldestImpressionsContinuation extends ContinuationImpl {
    public AdType adType;
    public int limit;
    public Object result;
@@ -31,7 +31,7 @@ public final class DeleteOldestImpressionsContinuation extends i73 {
 
    public final RoomImpressionEventRepository repository;
 
-   public DeleteOldestImpressionsContinuation(RoomImpressionEventRepository repository, i73 continuation) {
+   public DeleteOldestImpressionsContinuation(RoomImpressionEventRepository repository, ContinuationImpl continuation) {
       super(continuation);
       this.repository = repository;
    }
@@ -43,6 +43,6 @@ public final class DeleteOldestImpressionsContinuation extends i73 {
       this.label |= Integer.MIN_VALUE;
       // Setting the sign bit leaves the low bits of label, which hold the saved step, unchanged
       // before the method is entered again.
-      return this.repository.deleteOldestImpressionsByAdType((AdType)null, 0, (i73)this);
+      return this.repository.deleteOldestImpressionsByAdType((AdType)null, 0, (ContinuationImpl)this);
    }
 }

@@ -8,16 +8,16 @@ package com.weldedor.android.xmediator.core.internal;
 import com.drabenex.xmediator.core.domain.core.EitherKt;
 import com.drabenex.xmediator.core.domain.mediation.adapters.Loadable;
 
-import unnamed.Continuation;
-import unnamed.CoroutineImpl;
-import unnamed.DebugMetadata;
-import unnamed.IntrinsicsKt;
-import unnamed.ResultKt;
-import unnamed.SuspendFunction2;
-import unnamed.UnitValue;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 @DebugMetadata(c = "com.drabenex.xmediator.core.domain.waterfall.actions.AdapterLoaderDefault$destroyAdapter$2", f = "AdapterLoaderDefault.kt", i = {}, l = {}, m = "invokeSuspend", n = {}, s = {})
-public final class DestroyAdapterCoroutine extends CoroutineImpl implements SuspendFunction2 {
+public final class DestroyAdapterCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Loadable loadable;
 
     public DestroyAdapterCoroutine(Loadable loadable, Continuation<? super DestroyAdapterCoroutine> d) {
@@ -27,13 +27,13 @@ public final class DestroyAdapterCoroutine extends CoroutineImpl implements Susp
     }
 
     @Override
-    public final Continuation<UnitValue> create(Object obj, Continuation<?> d) {
-        return (Continuation<UnitValue>) (Continuation) new DestroyAdapterCoroutine(this.loadable, (Continuation) d);
+    public final Continuation<Unit> create(Object obj, Continuation<?> d) {
+        return (Continuation<Unit>) (Continuation) new DestroyAdapterCoroutine(this.loadable, (Continuation) d);
     }
 
     @Override
     public final Object invoke(Object scope, Object d) {
-        return ((DestroyAdapterCoroutine) create(scope, (Continuation) d)).invokeSuspend(UnitValue.INSTANCE);
+        return ((DestroyAdapterCoroutine) (Object) create(scope, (Continuation) d)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -44,6 +44,6 @@ public final class DestroyAdapterCoroutine extends CoroutineImpl implements Susp
         ResultKt.throwOnFailure(result);
         this.loadable.destroy();
         // Completes with a success wrapping Unit rather than Unit itself.
-        return EitherKt.success(UnitValue.INSTANCE);
+        return EitherKt.success(Unit.INSTANCE);
     }
 }

@@ -1,15 +1,15 @@
 /*
- * Zero-argument task that calls destroy on the captured loadable and returns vjh.a; invoking it
+ * Zero-argument task that calls destroy on the captured loadable and returns Unit.INSTANCE; invoking it
  * twice calls destroy twice.
  */
 package com.weldedor.android.xmediator.core.internal;
 
 import com.drabenex.xmediator.core.domain.mediation.adapters.Loadable;
 
-import unnamed.vjh;
-import unnamed.zu6;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class DestroyLoadableTask implements zu6 {
+public final class DestroyLoadableTask implements Function0 {
 	public final Loadable loadable;
 
 	public DestroyLoadableTask(Loadable loadable) {
@@ -19,6 +19,6 @@ public final class DestroyLoadableTask implements zu6 {
 	@Override
 	public final Object invoke() {
 		this.loadable.destroy();
-		return vjh.a;
+		return Unit.INSTANCE;
 	}
 }

@@ -7,16 +7,16 @@ package com.weldedor.android.xmediator.core.internal;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.i73;
-import unnamed.nt3;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-@nt3(c = "com.drabenex.xmediator.core.domain.waterfall.actions.AdapterLoaderDefault", f = "AdapterLoaderDefault.kt", i = {}, l = 173, m = "destroy", n = {}, s = {})
-public final class DestroyLoaderContinuation extends i73 {
+@DebugMetadata(c = "com.drabenex.xmediator.core.domain.waterfall.actions.AdapterLoaderDefault", f = "AdapterLoaderDefault.kt", i = {}, l = 173, m = "destroy", n = {}, s = {})
+public final class DestroyLoaderContinuation extends ContinuationImpl {
     public int resultFlags;
     public final AdapterLoaderDefault loader;
     public Object result;
 
-    public DestroyLoaderContinuation(AdapterLoaderDefault adapterLoaderDefault, i73 continuationImpl) {
+    public DestroyLoaderContinuation(AdapterLoaderDefault adapterLoaderDefault, ContinuationImpl continuationImpl) {
         super(continuationImpl);
         this.loader = adapterLoaderDefault;
     }

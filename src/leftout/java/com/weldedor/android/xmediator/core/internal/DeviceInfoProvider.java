@@ -18,9 +18,9 @@ import java.util.Map;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.g9h;
-import unnamed.rxb;
-import unnamed.vs9;
+import kotlin.TuplesKt;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 public final class DeviceInfoProvider implements DeviceDataSource {
     /**
@@ -55,7 +55,7 @@ public final class DeviceInfoProvider implements DeviceDataSource {
         Locale locale = Locale.US;
         // Keys are lower-cased with Locale.US so they do not depend on the device language; for
         // example HARDWARE_MODEL always becomes hardware_model.
-        Map baseInfo = vs9.Y(g9h.a(KeyFormatter.format(locale, "HARDWARE_MANUFACTURER", locale), Build.MANUFACTURER), g9h.a("HARDWARE_MODEL".toLowerCase(locale), Build.MODEL), g9h.a("HARDWARE_BRAND".toLowerCase(locale), Build.BRAND));
+        Map baseInfo = MapsKt.mapOf(TuplesKt.to(KeyFormatter.format(locale, "HARDWARE_MANUFACTURER", locale), Build.MANUFACTURER), TuplesKt.to("HARDWARE_MODEL".toLowerCase(locale), Build.MODEL), TuplesKt.to("HARDWARE_BRAND".toLowerCase(locale), Build.BRAND));
         Resources resources = this.resources;
         // Each metric falls back to 0 when setApplication has not run or close has cleared
         // resources.
@@ -68,32 +68,32 @@ public final class DeviceInfoProvider implements DeviceDataSource {
         int widthPixels = displayMetrics3 != null ? displayMetrics3.widthPixels : 0;
         // Ordinal threshold only; below 2 none of the four screen pairs is built.
         if (detailLevel.ordinal() >= 2) {
-            rxb[] screenPairs = new rxb[4];
-            screenPairs[0] = g9h.a("HARDWARE_DENSITY_DPI".toLowerCase(locale), Integer.valueOf(densityDpi));
+            Pair[] screenPairs = new Pair[4];
+            screenPairs[0] = TuplesKt.to("HARDWARE_DENSITY_DPI".toLowerCase(locale), Integer.valueOf(densityDpi));
             // Pixel sizes are reported as seen in portrait orientation
             Resources resources4 = this.resources;
             // Orientation 1 is portrait, so the metrics are used as they are; otherwise width and
             // height are swapped. Example: landscape metrics of 2400 by 1080 give width 1080 and
             // height 2400. With no resources the portrait branch is taken.
-            screenPairs[1] = g9h.a("HARDWARE_PIXELS_WIDTH".toLowerCase(locale), Integer.valueOf((resources4 == null || resources4.getConfiguration().orientation == 1) ? widthPixels : heightPixels));
+            screenPairs[1] = TuplesKt.to("HARDWARE_PIXELS_WIDTH".toLowerCase(locale), Integer.valueOf((resources4 == null || resources4.getConfiguration().orientation == 1) ? widthPixels : heightPixels));
             Resources resources5 = this.resources;
-            screenPairs[2] = g9h.a("HARDWARE_PIXELS_HEIGHT".toLowerCase(locale), Integer.valueOf((resources5 == null || resources5.getConfiguration().orientation == 1) ? heightPixels : widthPixels));
+            screenPairs[2] = TuplesKt.to("HARDWARE_PIXELS_HEIGHT".toLowerCase(locale), Integer.valueOf((resources5 == null || resources5.getConfiguration().orientation == 1) ? heightPixels : widthPixels));
             Resources resources6 = this.resources;
-            screenPairs[3] = g9h.a("HARDWARE_ORIENTATION".toLowerCase(locale), (resources6 == null || resources6.getConfiguration().orientation == 1) ? "portrait" : "landscape");
-            screenInfo = vs9.Y(screenPairs);
+            screenPairs[3] = TuplesKt.to("HARDWARE_ORIENTATION".toLowerCase(locale), (resources6 == null || resources6.getConfiguration().orientation == 1) ? "portrait" : "landscape");
+            screenInfo = MapsKt.mapOf(screenPairs);
         } else {
-            screenInfo = vs9.A();
+            screenInfo = MapsKt.emptyMap();
         }
-        Map combinedInfo = vs9.r0(baseInfo, screenInfo);
+        Map combinedInfo = MapsKt.plus(baseInfo, screenInfo);
         Map buildInfo;
         // Build identifiers such as device, board, host and hardware are reported only from
         // ordinal 3 upward.
         if (detailLevel.ordinal() >= 3) {
-            buildInfo = vs9.Y(g9h.a("HARDWARE_DEVICE".toLowerCase(locale), Build.DEVICE), g9h.a("HARDWARE_BOARD".toLowerCase(locale), Build.BOARD), g9h.a("HARDWARE_TYPE".toLowerCase(locale), Build.TYPE), g9h.a("HARDWARE_TAGS".toLowerCase(locale), Build.TAGS), g9h.a("HARDWARE_HOST".toLowerCase(locale), Build.HOST), g9h.a("HARDWARE_PRODUCT".toLowerCase(locale), Build.PRODUCT), g9h.a("HARDWARE_DISPLAY".toLowerCase(locale), Build.DISPLAY), g9h.a("HARDWARE_HWD".toLowerCase(locale), Build.HARDWARE));
+            buildInfo = MapsKt.mapOf(TuplesKt.to("HARDWARE_DEVICE".toLowerCase(locale), Build.DEVICE), TuplesKt.to("HARDWARE_BOARD".toLowerCase(locale), Build.BOARD), TuplesKt.to("HARDWARE_TYPE".toLowerCase(locale), Build.TYPE), TuplesKt.to("HARDWARE_TAGS".toLowerCase(locale), Build.TAGS), TuplesKt.to("HARDWARE_HOST".toLowerCase(locale), Build.HOST), TuplesKt.to("HARDWARE_PRODUCT".toLowerCase(locale), Build.PRODUCT), TuplesKt.to("HARDWARE_DISPLAY".toLowerCase(locale), Build.DISPLAY), TuplesKt.to("HARDWARE_HWD".toLowerCase(locale), Build.HARDWARE));
         } else {
-            buildInfo = vs9.A();
+            buildInfo = MapsKt.emptyMap();
         }
-        return vs9.r0(combinedInfo, buildInfo);
+        return MapsKt.plus(combinedInfo, buildInfo);
     }
 
     @Override

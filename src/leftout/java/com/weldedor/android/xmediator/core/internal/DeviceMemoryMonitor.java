@@ -14,7 +14,7 @@ import android.os.Debug;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.MathKt;
+import kotlin.math.MathKt;
 
 /**
  * Reads runtime and system-level memory metrics, in megabytes.
@@ -62,7 +62,7 @@ public final class DeviceMemoryMonitor {
         long usedMemory = totalMemory - runtime.freeMemory();
         // Percentages are rounded to two decimals.
         double jvmPercent = (maxMemory > 0)
-                ? MathKt.K0(((double) usedMemory / maxMemory) * 100.0 * 100.0) / 100.0 : -1.0;
+                ? MathKt.roundToLong(((double) usedMemory / maxMemory) * 100.0 * 100.0) / 100.0 : -1.0;
 
         // Available memory, the threshold and the lowMemory flag are sampled fresh on each call,
         // unlike the fields set in the constructor.
@@ -75,7 +75,7 @@ public final class DeviceMemoryMonitor {
         // This is the share of system memory still available, not the share in use. For example,
         // 1536 MB free of 4096 MB gives 37.5; -1.0 means total memory is unknown.
         double sysMemPercent = totalMemMb > 0
-                ? MathKt.K0(((double) availMb / totalMemMb) * 100.0 * 100.0) / 100.0 : -1.0;
+                ? MathKt.roundToLong(((double) availMb / totalMemMb) * 100.0 * 100.0) / 100.0 : -1.0;
 
         // Every byte count is converted to MB by truncating integer division.
         return new MemorySnapshot(

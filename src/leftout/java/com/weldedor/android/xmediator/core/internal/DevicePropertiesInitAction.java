@@ -8,43 +8,43 @@ package com.weldedor.android.xmediator.core.internal;
 
 import android.app.Application;
 
-import unnamed.d73;
-import unnamed.dsd;
-import unnamed.g7g;
-import unnamed.nt3;
-import unnamed.pv6;
-import unnamed.tk8;
-import unnamed.vjh;
+import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.Unit;
 
-@nt3(c = "com.drabenex.android.xmediator.device_properties.DeviceProperties$initialize$2", f = "DeviceProperties.kt", i = {}, l = {}, m = "invokeSuspend", n = {}, s = {})
-public final class DevicePropertiesInitAction extends g7g implements pv6 {
+@DebugMetadata(c = "com.drabenex.android.xmediator.device_properties.DeviceProperties$initialize$2", f = "DeviceProperties.kt", i = {}, l = {}, m = "invokeSuspend", n = {}, s = {})
+public final class DevicePropertiesInitAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Application application;
 
-    public DevicePropertiesInitAction(Application application, d73<? super DevicePropertiesInitAction> continuation) {
-        super(2, (d73) continuation);
+    public DevicePropertiesInitAction(Application application, Continuation<? super DevicePropertiesInitAction> continuation) {
+        super(2, (Continuation) continuation);
         this.application = application;
     }
 
     @Override
-    public final d73<vjh> create(Object obj, d73<?> continuation) {
-        return (d73<vjh>) (d73) new DevicePropertiesInitAction(this.application, (d73) continuation);
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new DevicePropertiesInitAction(this.application, (Continuation) continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return new DevicePropertiesInitAction(this.application, (d73) continuation).invokeSuspend(vjh.a);
+        return new DevicePropertiesInitAction(this.application, (Continuation) continuation).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        tk8.l();
-        dsd.n(result);
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure(result);
         Application application = this.application;
         // Nothing catches failures here: a store that throws stops the loop, later stores stay
         // uninitialized, and the exception leaves invokeSuspend.
         for (AttributeStore store : (Iterable<AttributeStore>) SegmentationRuleRegistry.rules) {
             store.initialize(application);
         }
-        return vjh.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 /*
  * When the device-properties toggle is on, this replaces rules with a value built from baseRules
- * and defaultRule. It then runs the device-properties init action on the context from zq4.a() and
+ * and defaultRule. It then runs the device-properties init action on the context from Dispatchers.Default and
  * starts storing the advertising id.
  */
 package com.weldedor.android.xmediator.core.internal
@@ -11,8 +11,7 @@ import com.drabenex.xmediator.core.utils.XMediatorToggles
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.wg2
-import unnamed.zq4
+import kotlinx.coroutines.Dispatchers
 
 internal class DevicePropertiesInitializerContinuation(
     private val activity: Activity,
@@ -23,9 +22,9 @@ internal class DevicePropertiesInitializerContinuation(
 
         val newRule = defaultRule
         val application = activity.applicationContext as Application
-        rules = wg2.K4(wg2.d6(baseRules), newRule)
+        rules = baseRules.toList() + newRule
 
-        withContext(zq4.a()) {
+        withContext(Dispatchers.Default) {
             DevicePropertiesInitAction(application).invoke()
         }
 

@@ -12,7 +12,7 @@ import com.drabenex.xmediator.core.utils.logging.XMediatorLogger;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.mg2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * {@link CappingChecker} used while the engine is not initialized: it logs a warning when capping
@@ -40,6 +40,6 @@ public final class DisabledCappingChecker implements CappingChecker {
             // calls it.
             logger.warning_brL6HTI(category, () -> cappingDisabledMessage(type, adSpace));
         }
-        return new CappingResult(mg2.J());
+        return new CappingResult(CollectionsKt.emptyList());
     }
 }

@@ -16,8 +16,8 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.CollectionsKt;
-import unnamed.Function1;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 
 public final class DiscardedInstancesRepository implements ListenerRegistry {
     @NotNull
@@ -51,7 +51,7 @@ public final class DiscardedInstancesRepository implements ListenerRegistry {
             return;
         }
         XMediatorLogger.INSTANCE.info_brL6HTI(InstanceCachingLogTags.category, () -> "Discarded cached instances repository - Adding " + discardedInstances.size() + " discarded instances: "
-                + CollectionsKt.joinToString$default(discardedInstances, null, null, null, 0, null, (Function1<TrackingListener, CharSequence>) DiscardedInstancesRepository::describeDiscardedInstance, 31, null));
+                + CollectionsKt.joinToString(discardedInstances, ", ", "", "", -1, "...", (Function1<TrackingListener, CharSequence>) DiscardedInstancesRepository::describeDiscardedInstance));
         this.discardedInstances.addAll(discardedInstances);
     }
 
@@ -65,7 +65,7 @@ public final class DiscardedInstancesRepository implements ListenerRegistry {
             return;
         }
         XMediatorLogger.INSTANCE.info_brL6HTI(InstanceCachingLogTags.category, () -> "Discarded cached instances repository - Reporting " + discardedInstances.size() + " discarded instances: "
-                + CollectionsKt.joinToString$default(discardedInstances, null, null, null, 0, null, (Function1<TrackingListener, CharSequence>) DiscardedInstancesRepository::describeDiscardedInstanceForLog, 31, null));
+                + CollectionsKt.joinToString(discardedInstances, ", ", "", "", -1, "...", (Function1<TrackingListener, CharSequence>) DiscardedInstancesRepository::describeDiscardedInstanceForLog));
     }
 
     /**

@@ -10,15 +10,15 @@ import androidx.annotation.NonNull;
 
 import java.util.concurrent.Callable;
 
-import unnamed.mvd;
-import unnamed.tn3;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 
 public final class DoubleQueryCallable implements Callable {
   public final RoomImpressionDao database;
 
-  public final mvd query;
+  public final RoomSQLiteQuery query;
 
-  public DoubleQueryCallable(RoomImpressionDao database, mvd query) {
+  public DoubleQueryCallable(RoomImpressionDao database, RoomSQLiteQuery query) {
     super();
     this.database = database;
     this.query = query;
@@ -27,7 +27,7 @@ public final class DoubleQueryCallable implements Callable {
   @NonNull
   @Override
   public final Object call() {
-    final Cursor _result = tn3.f(database.__db, query, false, null);
+    final Cursor _result = DBUtil.query(database.__db, query, false, null);
     try {
       return _result.moveToFirst() ? Double.valueOf(_result.getDouble(0)) : Double.valueOf(0.0);
     } finally {

@@ -33,7 +33,7 @@ public final class DoubleStringUpdateTask implements Callable {
             try {
                 // If this throws, setTransactionSuccessful is skipped and endTransaction rolls the
                 // update back.
-                statement.F();
+                statement.executeUpdateDelete();
                 this.database.db.setTransactionSuccessful();
                 return Unit.INSTANCE;
             } finally {

@@ -14,7 +14,7 @@ import java.util.Set;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ozf;
+import kotlin.text.StringsKt;
 
 /**
  * Finds the first rule whose class name prefixes match a frame of a stack trace,
@@ -43,7 +43,7 @@ public final class ErrorClassifier {
         ScopeDefinition rule = iterator.next();
         Set<String> values = rule.values;
         for (String prefix : values) {
-          if (ozf.L2(element.getClassName(), prefix, false, 2, null)) {
+          if (StringsKt.startsWith(element.getClassName(), prefix, false)) {
             match = rule;
             break rules;
           }

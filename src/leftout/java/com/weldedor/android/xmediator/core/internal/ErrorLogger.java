@@ -7,13 +7,13 @@ package com.weldedor.android.xmediator.core.internal;
 
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger;
 
-import unnamed.Continuation;
-import unnamed.CoroutineImpl;
-import unnamed.DebugMetadata;
-import unnamed.Function3;
-import unnamed.IntrinsicsKt;
-import unnamed.ResultKt;
-import unnamed.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.jvm.functions.Function3;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 @DebugMetadata(c = "com.drabenex.xmediator.core.domain.banner.BannerLifecycleHandler$initialize$2$4",
      f = "BannerLifecycleHandler.kt",
@@ -22,7 +22,7 @@ import unnamed.Unit;
      m = "invokeSuspend",
      n = {},
      s = {})
-public final class ErrorLogger extends CoroutineImpl implements Function3 {
+public final class ErrorLogger extends SuspendLambda implements Function3<Object, Object, Object, Object> {
   public Throwable error;
 
   public ErrorLogger (final Continuation<? super ErrorLogger> $completion) {
@@ -50,7 +50,7 @@ public final class ErrorLogger extends CoroutineImpl implements Function3 {
 
   @Override
   public final Object invokeSuspend (final Object $result) {
-    IntrinsicsKt.getCoroutineSuspended();
+    IntrinsicsKt.getCOROUTINE_SUSPENDED();
     ResultKt.throwOnFailure($result);
     final Throwable it = this.error;
     XMediatorLogger.INSTANCE.error_brL6HTI(BannerLogCategory.value, () -> errorMessage(it));

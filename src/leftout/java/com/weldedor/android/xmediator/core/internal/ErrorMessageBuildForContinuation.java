@@ -7,11 +7,11 @@ package com.weldedor.android.xmediator.core.internal;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.i73;
-import unnamed.nt3;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-@nt3(c = "com.drabenex.xmediator.core.infrastructure.errortracking.common.ErrorMessageBuilder", f = "ErrorMessageBuilder.kt", i = { 0 }, l = { 16 }, m = "buildFor", n = { "errorReport" }, s = { "L$0" })
-public final class ErrorMessageBuildForContinuation extends i73 {
+@DebugMetadata(c = "com.drabenex.xmediator.core.infrastructure.errortracking.common.ErrorMessageBuilder", f = "ErrorMessageBuilder.kt", i = { 0 }, l = { 16 }, m = "buildFor", n = { "errorReport" }, s = { "L$0" })
+public final class ErrorMessageBuildForContinuation extends ContinuationImpl {
   public ErrorReport L$0;
 
   public Object result;
@@ -20,7 +20,7 @@ public final class ErrorMessageBuildForContinuation extends i73 {
 
   public final ErrorMessageBuilder builder;
 
-  public ErrorMessageBuildForContinuation(ErrorMessageBuilder builder, i73 complete) {
+  public ErrorMessageBuildForContinuation(ErrorMessageBuilder builder, ContinuationImpl complete) {
     super(complete);
     this.builder = builder;
   }

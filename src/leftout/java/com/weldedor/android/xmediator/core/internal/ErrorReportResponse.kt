@@ -4,11 +4,11 @@
  */
 package com.weldedor.android.xmediator.core.internal
 
-import unnamed.jke
+import com.google.gson.annotations.SerializedName
 
 class ErrorReportResponse {
 
-    @jke("context")
+    @SerializedName("context")
     private val userContext: UserContextPayload? = null
     fun getUserContext(): UserContextPayload? {
         return userContext

@@ -21,11 +21,11 @@ import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.hog;
-import unnamed.mg2;
-import unnamed.ng2;
-import unnamed.oa2;
-import unnamed.ozf;
+import kotlin.io.TextStreamsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
+import kotlin.text.StringsKt;
 
 public final class ErrorReportStore implements ErrorStore {
    @NotNull
@@ -59,10 +59,10 @@ public final class ErrorReportStore implements ErrorStore {
          try {
             writer.write(jsonObject.toString());
          } catch (Throwable e) {
-            oa2.a(writer, e);
+            CloseableKt.closeFinally(writer, e);
             throw e;
          }
-         oa2.a(writer, null);
+         CloseableKt.closeFinally(writer, null);
       } catch (Throwable var8) {
       }
    }
@@ -73,33 +73,33 @@ public final class ErrorReportStore implements ErrorStore {
          errorsDirectory.mkdir();
       }
 
-      // File.list returns null when the folder can't be read, which leads to the mg2.J() branch.
+      // File.list returns null when the folder can't be read, which leads to the CollectionsKt.emptyList() branch.
       String[] fileNames = errorsDirectory.list();
       if (fileNames != null) {
          ArrayList<String> errorFileNames = new ArrayList<>();
          for (String it : fileNames) {
             // Two filters on the "error-" and ".json" parts of the name select the files that save
             // produces.
-            if (ozf.L2(it, "error-", false, 2, null)) {
+            if (StringsKt.startsWith(it, "error-", false)) {
                errorFileNames.add(it);
             }
          }
 
          ArrayList<String> jsonErrorFileNames = new ArrayList<>();
          for (String it : errorFileNames) {
-            if (ozf.d2(it, ".json", false, 2, null)) {
+            if (StringsKt.endsWith(it, ".json", false)) {
                jsonErrorFileNames.add(it);
             }
          }
 
-         ArrayList<File> errorFiles = new ArrayList<>(ng2.d0(jsonErrorFileNames, 10));
+         ArrayList<File> errorFiles = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(jsonErrorFileNames, 10));
          for (String it : jsonErrorFileNames) {
             errorFiles.add(new File(errorsDirectory, it));
          }
 
          return errorFiles;
       } else {
-         return mg2.J();
+         return CollectionsKt.emptyList();
       }
    }
 
@@ -117,16 +117,16 @@ public final class ErrorReportStore implements ErrorStore {
                FileReader fileReader = new FileReader(errorFile);
                ErrorReport parsed;
                try {
-                  JSONObject errorJson = new JSONObject(hog.l(fileReader));
+                  JSONObject errorJson = new JSONObject(TextStreamsKt.readText(fileReader));
                   TtlProvider provider = this.clock;
                   // The TTL is divided by 1000 before parsing, so a TTL of 86400000 is passed as
                   // 86400.
                   parsed = JsonMapper.fromJson(errorJson, provider.getTtl() / 1000L);
                } catch (Throwable e) {
-                  oa2.a(fileReader, e);
+                  CloseableKt.closeFinally(fileReader, e);
                   throw e;
                }
-               oa2.a(fileReader, null);
+               CloseableKt.closeFinally(fileReader, null);
                error = parsed;
             } catch (JSONException e) {
                errorFile.delete();
@@ -140,7 +140,7 @@ public final class ErrorReportStore implements ErrorStore {
 
          return errors;
       } catch (Throwable e) {
-         return mg2.J();
+         return CollectionsKt.emptyList();
       }
    }
 

@@ -7,7 +7,6 @@
 package com.weldedor.android.xmediator.core.internal
 
 import com.drabenex.xmediator.core.api.entities.ShowError
-import unnamed.g35
 
 internal object EventMapper {
 
@@ -96,8 +95,8 @@ internal object EventMapper {
                 clickCount = apiStatistics.clickCount,
                 loadCount = apiStatistics.loadCount,
                 impressionCount = apiStatistics.impressionCount,
-                lastLoadTimestamp = apiStatistics.lastLoadTimestamp?.let { g35.z(it.n0()) },
-                lastShowTimestamp = apiStatistics.lastShowTimestamp?.let { g35.z(it.n0()) },
+                lastLoadTimestamp = apiStatistics.lastLoadTimestamp?.inWholeMilliseconds,
+                lastShowTimestamp = apiStatistics.lastShowTimestamp?.inWholeMilliseconds,
             )
         }
         // sdkTime uses the lifecycle's own value when set. Otherwise it is nowProvider.getTtl()

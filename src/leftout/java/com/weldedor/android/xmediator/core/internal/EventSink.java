@@ -1,5 +1,5 @@
 /*
- * Suspending sink that tracks one AppEvent and completes with vjh.
+ * Suspending sink that tracks one AppEvent and completes with Unit.
  */
 package com.weldedor.android.xmediator.core.internal;
 
@@ -8,10 +8,10 @@ import com.drabenex.xmediator.core.api.entities.AppEvent;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.d73;
-import unnamed.vjh;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 
 public interface EventSink {
     @Nullable
-    Object track(@NotNull AppEvent event, @NotNull d73<? super vjh> continuation);
+    Object track(@NotNull AppEvent event, @NotNull Continuation<? super Unit> continuation);
 }

@@ -7,15 +7,15 @@ package com.weldedor.android.xmediator.core.internal;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.d73;
-import unnamed.e91;
-import unnamed.evb;
-import unnamed.rg7;
-import unnamed.yqd;
+import kotlin.coroutines.Continuation;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.Headers;
+import retrofit2.Response;
 
 public interface EventsApi {
-    @rg7({"X-Api-Version: 3"})
-    @evb("xmediator/events")
+    @Headers({"X-Api-Version: 3"})
+    @POST("xmediator/events")
     @Nullable
-    Object postEvents(@e91 @NotNull EventsRequestDto request, @NotNull d73<? super yqd<BatchResponseDto>> continuation);
+    Object postEvents(@Body @NotNull EventsRequestDto request, @NotNull Continuation<? super Response<BatchResponseDto>> continuation);
 }

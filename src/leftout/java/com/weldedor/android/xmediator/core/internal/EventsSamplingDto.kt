@@ -4,14 +4,14 @@
  */
 package com.weldedor.android.xmediator.core.internal
 
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName
 
 data class EventsSamplingDto(
-    @JsonName("ban") val banner: List<String>?,
-    @JsonName("itt") val interstitial: List<String>?,
-    @JsonName("rew") val rewarded: List<String>?,
-    @JsonName("apo") val appOpen: List<String>?,
-    @JsonName("nat") val nativeAd: List<String>?,
+    @SerializedName("ban") val banner: List<String>?,
+    @SerializedName("itt") val interstitial: List<String>?,
+    @SerializedName("rew") val rewarded: List<String>?,
+    @SerializedName("apo") val appOpen: List<String>?,
+    @SerializedName("nat") val nativeAd: List<String>?,
 ) {
     override fun toString(): String =
         "EventsSamplingDTO(banner=$banner, interstitial=$interstitial, rewarded=$rewarded, appOpen=$appOpen, native=$nativeAd)"

@@ -6,7 +6,7 @@ package com.weldedor.android.xmediator.core.internal;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.Function0;
+import kotlin.jvm.functions.Function0;
 
 public final class FeatureCheck {
     @NotNull

@@ -11,8 +11,8 @@ import java.util.Iterator;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ContinuationImpl;
-import unnamed.DebugMetadata;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 @DebugMetadata(c = "com.drabenex.xmediator.core.infrastructure.api.cdn.CdnWaterfallFallbackService", f = "CdnWaterfallFallbackService.kt", i = {}, l = {69}, m = "fetchFromCdn", n = {}, s = {})
 public final class FetchFromCdnContinuation extends ContinuationImpl {

@@ -5,14 +5,14 @@
  */
 package com.weldedor.android.xmediator.core.internal;
 
-import unnamed.Boxing;
-import unnamed.Continuation;
-import unnamed.CoroutineImpl;
-import unnamed.DebugMetadata;
-import unnamed.Function3;
-import unnamed.IntrinsicsKt;
-import unnamed.ResultKt;
-import unnamed.Unit;
+import kotlin.coroutines.jvm.internal.Boxing;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.jvm.functions.Function3;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 @DebugMetadata(c = "com.drabenex.xmediator.core.domain.banner.BannerLifecycleHandler$initialize$2$1",
      f = "BannerLifecycleHandler.kt",
@@ -21,7 +21,7 @@ import unnamed.Unit;
      m = "invokeSuspend",
      n = {},
      s = {})
-public final class ForegroundShownPredicate extends CoroutineImpl implements Function3 {
+public final class ForegroundShownPredicate extends SuspendLambda implements Function3<Object, Object, Object, Object> {
   // Set only by invoke on the fresh copy; the template instance built with a null completion keeps
   // both fields null.
   public AppLifecycleState appState;
@@ -46,7 +46,7 @@ public final class ForegroundShownPredicate extends CoroutineImpl implements Fun
 
   @Override
   public final Object invokeSuspend (final Object $result) {
-    IntrinsicsKt.getCoroutineSuspended();
+    IntrinsicsKt.getCOROUTINE_SUSPENDED();
     ResultKt.throwOnFailure($result);
     final AppLifecycleState appState = this.appState;
     final BannerVisibility bannerState = this.bannerState;

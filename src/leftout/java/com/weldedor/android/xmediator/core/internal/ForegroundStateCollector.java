@@ -6,13 +6,13 @@
  */
 package com.weldedor.android.xmediator.core.internal;
 
-import unnamed.Continuation;
-import unnamed.DebugMetadata;
-import unnamed.Function2;
-import unnamed.IntrinsicsKt;
-import unnamed.ResultKt;
-import unnamed.SuspendLambda;
-import unnamed.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
 
 @DebugMetadata(
     c = "com.drabenex.xmediator.core.domain.capping.infrastructure.MetricSnapshotScheduler$startUpdatingSnapshots$1",
@@ -23,7 +23,7 @@ import unnamed.Unit;
     n = {},
     s = {}
 )
-public final class ForegroundStateCollector extends SuspendLambda implements Function2 {
+public final class ForegroundStateCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object state;
 
     public final MetricSnapshotScheduler scheduler;
@@ -45,7 +45,7 @@ public final class ForegroundStateCollector extends SuspendLambda implements Fun
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ForegroundStateCollector) (Object) create((AppLifecycleState) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((ForegroundStateCollector) (Object) (Object) create((AppLifecycleState) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

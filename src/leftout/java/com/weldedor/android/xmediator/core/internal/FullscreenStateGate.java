@@ -4,7 +4,7 @@
  * in each state: load for Load, show for Show, onFallback for Show in the consentTypeMapper state,
  * and onWillCloseAd for Show in WillCloseState. isAllowed is the read side. It returns true when
  * the machine is bypassed; otherwise it checks the current state against the allowed states with
- * sf0.B8.
+ * ArraysKt.contains.
  */
 package com.weldedor.android.xmediator.core.internal;
 
@@ -14,14 +14,14 @@ import java.util.Arrays;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.sf0;
-import unnamed.zu6;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.functions.Function0;
 
 public final class FullscreenStateGate {
     @NotNull
     public final StateMachine<LoadEvent> stateMachine;
 
-    public FullscreenStateGate(@NotNull LoadAction load, @NotNull zu6 show, @NotNull zu6 onFallback, @NotNull zu6 onWillCloseAd) {
+    public FullscreenStateGate(@NotNull LoadAction load, @NotNull Function0 show, @NotNull Function0 onFallback, @NotNull Function0 onWillCloseAd) {
         ConsentTypeMapper consentTypeMapper = ConsentTypeMapper.INSTANCE;
         XMediatorToggles xMediatorToggles = XMediatorToggles.INSTANCE;
         // The same ConsentTypeMapper instance is the machine's first constructor argument and is
@@ -63,6 +63,6 @@ public final class FullscreenStateGate {
         if (machine.bypass) {
             return true;
         }
-        return sf0.B8(states, machine.currentState);
+        return ArraysKt.contains(states, machine.currentState);
     }
 }

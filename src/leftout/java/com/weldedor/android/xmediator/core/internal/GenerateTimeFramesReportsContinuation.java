@@ -11,11 +11,11 @@ import java.util.Map;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.i73;
-import unnamed.nt3;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-@nt3(c = "com.drabenex.xmediator.core.domain.segmentation.stats.DefaultBehavioralStatsService", f = "DefaultBehavioralStatsService.kt", i = {0, 1, 1}, l = {49, 56}, m = "generateTimeFramesReports", n = {"now", "behavioralReportsMap", "now"}, s = {"J$0", "L$0", "J$0"})
-public final class GenerateTimeFramesReportsContinuation extends i73 {
+@DebugMetadata(c = "com.drabenex.xmediator.core.domain.segmentation.stats.DefaultBehavioralStatsService", f = "DefaultBehavioralStatsService.kt", i = {0, 1, 1}, l = {49, 56}, m = "generateTimeFramesReports", n = {"now", "behavioralReportsMap", "now"}, s = {"J$0", "L$0", "J$0"})
+public final class GenerateTimeFramesReportsContinuation extends ContinuationImpl {
     public long now;
     public Map behavioralReportsMap;
     public Iterator iterator;
@@ -23,7 +23,7 @@ public final class GenerateTimeFramesReportsContinuation extends i73 {
     public int label;
     public final DefaultBehavioralStatsService owner;
 
-    public GenerateTimeFramesReportsContinuation(DefaultBehavioralStatsService defaultBehavioralStatsService, i73 re) {
+    public GenerateTimeFramesReportsContinuation(DefaultBehavioralStatsService defaultBehavioralStatsService, ContinuationImpl re) {
         super(re);
         this.owner = defaultBehavioralStatsService;
     }

@@ -10,8 +10,8 @@ import com.drabenex.xmediator.core.api.entities.ConsentInformation;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ContinuationImpl;
-import unnamed.DebugMetadata;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 @DebugMetadata(c = "com.drabenex.xmediator.core.domain.consent.InMemoryConsentInformationRepository", f = "InMemoryConsentInformationRepository.kt", i = {0}, l = {62, 80}, m = "get", n = {"currentConsentInformation"}, s = {"L$0"})
 public final class GetConsentContinuation extends ContinuationImpl {

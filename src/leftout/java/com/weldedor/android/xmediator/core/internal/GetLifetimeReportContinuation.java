@@ -8,10 +8,10 @@ package com.weldedor.android.xmediator.core.internal;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.BaseContinuation;
-import unnamed.SuspendFunctionInfo;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-@SuspendFunctionInfo(
+@DebugMetadata(
     c = "com.drabenex.xmediator.core.domain.segmentation.purchases.repository.room.RoomPurchaseRepository",
     i = {},
     f = "RoomPurchaseRepository.kt",
@@ -20,7 +20,7 @@ import unnamed.SuspendFunctionInfo;
     n = {},
     s = {}
 )
-public final class GetLifetimeReportContinuation extends BaseContinuation {
+public final class GetLifetimeReportContinuation extends ContinuationImpl {
   // Value delivered on resume, stored before the method is re-entered.
   public Object result;
 
@@ -30,7 +30,7 @@ public final class GetLifetimeReportContinuation extends BaseContinuation {
   public final RoomPurchaseRepository this$0;
 
   public GetLifetimeReportContinuation(final RoomPurchaseRepository $receiver,
-      final BaseContinuation completion) {
+      final ContinuationImpl completion) {
     super(completion);
     this.this$0 = $receiver;
   }

@@ -7,14 +7,14 @@ package com.weldedor.android.xmediator.core.internal;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.i73;
-import unnamed.nt3;
-import unnamed.om2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlinx.coroutines.CompletableDeferred;
 
-@nt3(c = "com.drabenex.xmediator.core.domain.papertrail.LogsBuffer", f = "LogsBuffer.kt", i = {0}, l = {31, 32}, m = "getPendingLogsAndClear", n = {"completable"}, s = {"L$0"})
-public final class GetPendingLogsAndClearContinuation extends i73 {
+@DebugMetadata(c = "com.drabenex.xmediator.core.domain.papertrail.LogsBuffer", f = "LogsBuffer.kt", i = {0}, l = {31, 32}, m = "getPendingLogsAndClear", n = {"completable"}, s = {"L$0"})
+public final class GetPendingLogsAndClearContinuation extends ContinuationImpl {
 
-    public om2 completable; // L$0
+    public CompletableDeferred completable; // L$0
 
     public final LogsBuffer outer; // Outer class reference
 
@@ -23,7 +23,7 @@ public final class GetPendingLogsAndClearContinuation extends i73 {
     public Object result; // Result
 
 
-    public GetPendingLogsAndClearContinuation(LogsBuffer logsBuffer, i73 continuation) {
+    public GetPendingLogsAndClearContinuation(LogsBuffer logsBuffer, ContinuationImpl continuation) {
         super(continuation);
         this.outer = logsBuffer;
     }

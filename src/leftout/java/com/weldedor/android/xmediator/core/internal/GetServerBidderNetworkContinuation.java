@@ -11,8 +11,8 @@ import com.drabenex.xmediator.core.domain.core.Either;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ContinuationImpl;
-import unnamed.DebugMetadata;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 @DebugMetadata(c = "com.drabenex.xmediator.core.domain.waterfall.actions.prebid.ServerBidResolver",
      f = "ServerBidResolver.kt",

@@ -11,18 +11,18 @@ import kotlinx.coroutines.sync.Mutex;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.SuspendContinuation;
-import unnamed.SuspendMetadata;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-@SuspendMetadata(c = "com.drabenex.xmediator.core.domain.mediation.CachingMediationNetworkWrapperProvider", f = "CachingMediationNetworkWrapperProvider.kt", i = {0, 0}, l = {54}, m = "get", n = {"adapterClassName", "$this$withLock_u24default$iv"}, s = {"L$0", "L$1"})
-public final class GetWrapperContinuation extends SuspendContinuation {
+@DebugMetadata(c = "com.drabenex.xmediator.core.domain.mediation.CachingMediationNetworkWrapperProvider", f = "CachingMediationNetworkWrapperProvider.kt", i = {0, 0}, l = {54}, m = "get", n = {"adapterClassName", "$this$withLock_u24default$iv"}, s = {"L$0", "L$1"})
+public final class GetWrapperContinuation extends ContinuationImpl {
     public String L$0;
     public Mutex L$1;
     public int label;
     public Object result;
     public final CachingMediationNetworkWrapperProvider this$0;
 
-    public GetWrapperContinuation(CachingMediationNetworkWrapperProvider provider, SuspendContinuation completion) {
+    public GetWrapperContinuation(CachingMediationNetworkWrapperProvider provider, ContinuationImpl completion) {
         super(completion);
         this.this$0 = provider;
     }

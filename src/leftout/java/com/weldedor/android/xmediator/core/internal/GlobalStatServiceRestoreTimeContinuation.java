@@ -7,9 +7,9 @@ package com.weldedor.android.xmediator.core.internal;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ContinuationImpl;
-import unnamed.DebugMetadata;
-import unnamed.Preferences;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import androidx.datastore.preferences.core.Preferences;
 
 @DebugMetadata(f = "GlobalStatService.kt", l = {201}, i = {}, s = {}, n = {}, m = "restoreTime-3UGz1UU", c = "com.drabenex.xmediator.core.domain.tracking.GlobalStatService")
 public final class GlobalStatServiceRestoreTimeContinuation extends ContinuationImpl {

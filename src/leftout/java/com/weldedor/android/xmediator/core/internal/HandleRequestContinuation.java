@@ -10,8 +10,8 @@ import com.drabenex.xmediator.core.utils.HelperMethodsKt;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ContinuationImpl;
-import unnamed.DebugMetadata;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 @DebugMetadata(c = "com.drabenex.xmediator.core.utils.HelperMethodsKt", f = "HelperMethods.kt", i = {
         0

@@ -8,16 +8,16 @@ package com.weldedor.android.xmediator.core.internal;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.i73;
-import unnamed.nt3;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-@nt3(c = "com.drabenex.xmediator.core.domain.stats.StatsLocalStore", f = "StatsLocalStore.kt", i = {}, l = {113}, m = "getHistoricStatsMap", n = {}, s = {})
-public final class HistoricStatsMapContinuation extends i73 {
+@DebugMetadata(c = "com.drabenex.xmediator.core.domain.stats.StatsLocalStore", f = "StatsLocalStore.kt", i = {}, l = {113}, m = "getHistoricStatsMap", n = {}, s = {})
+public final class HistoricStatsMapContinuation extends ContinuationImpl {
     public int label;
     public Object result;
     public final MappingCache owner;
 
-    public HistoricStatsMapContinuation(MappingCache owner, i73 completion) {
+    public HistoricStatsMapContinuation(MappingCache owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -9,16 +9,16 @@ import java.util.ArrayList;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.i73;
-import unnamed.nt3;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-@nt3(c = "com.drabenex.xmediator.core.infrastructure.api.interceptors.hostswitch.DataStoreHostsRepository", f = "DataStoreHostsRepository.kt", i = {}, l = 42, m = "save", n = {}, s = {})
-public final class HostsSaveContinuation extends i73 {
+@DebugMetadata(c = "com.drabenex.xmediator.core.infrastructure.api.interceptors.hostswitch.DataStoreHostsRepository", f = "DataStoreHostsRepository.kt", i = {}, l = 42, m = "save", n = {}, s = {})
+public final class HostsSaveContinuation extends ContinuationImpl {
 	public Object result;
 	public int label;
 	public final DataStoreHostsRepository repository;
 
-	public HostsSaveContinuation(DataStoreHostsRepository dataStoreHostsRepository, i73 continuationImpl) {
+	public HostsSaveContinuation(DataStoreHostsRepository dataStoreHostsRepository, ContinuationImpl continuationImpl) {
 		super(continuationImpl);
 		this.repository = dataStoreHostsRepository;
 	}
@@ -30,6 +30,6 @@ public final class HostsSaveContinuation extends i73 {
 		// OR with Integer.MIN_VALUE sets only the sign bit and keeps the low bits, so a label of 1
 		// becomes 0x80000001.
 		this.label |= Integer.MIN_VALUE;
-		return this.repository.save((ArrayList) null, (i73) this);
+		return this.repository.save((ArrayList) null, (ContinuationImpl) this);
 	}
 }

@@ -10,18 +10,18 @@ package com.weldedor.android.xmediator.core.internal;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.Continuation;
-import unnamed.CoroutineImpl;
-import unnamed.DebugMetadata;
-import unnamed.Function2;
-import unnamed.IntrinsicsKt;
-import unnamed.MutablePreferences;
-import unnamed.Preferences;
-import unnamed.ResultKt;
-import unnamed.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import androidx.datastore.preferences.core.MutablePreferences;
+import androidx.datastore.preferences.core.Preferences;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 @DebugMetadata(c = "com.drabenex.xmediator.core.infrastructure.api.interceptors.hostswitch.DataStoreHostsRepository$save$6", f = "DataStoreHostsRepository.kt", i = {}, l = {}, m = "invokeSuspend", n = {}, s = {})
-public final class HostsSaveContinuation2 extends CoroutineImpl implements Function2<MutablePreferences, Continuation<? super Unit>, Object> {
+public final class HostsSaveContinuation2 extends SuspendLambda implements Function2<MutablePreferences, Continuation<? super Unit>, Object> {
     // Holds the MutablePreferences passed to invoke. create sets it on each new copy before
     // invokeSuspend reads it back with a cast.
     public Object scope;
@@ -46,7 +46,7 @@ public final class HostsSaveContinuation2 extends CoroutineImpl implements Funct
     @Nullable
     public final Object invoke(@NotNull MutablePreferences mutablePreferences, @Nullable Continuation<? super Unit> continuation) {
         // Each call runs on a new instance, so the scope of one call is never shared with another.
-        return ((HostsSaveContinuation2) create((Object) mutablePreferences, (Continuation<?>) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((HostsSaveContinuation2) (Object) create((Object) mutablePreferences, (Continuation<?>) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -8,12 +8,12 @@ import androidx.annotation.NonNull;
 
 import com.drabenex.xmediator.core.domain.segmentation.impressions.repository.room.ImpressionEntity;
 
-import unnamed.DatabaseHandle;
-import unnamed.EntityInsertAdapter;
-import unnamed.SqlStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-public final class ImpressionInsertAdapter extends EntityInsertAdapter {
-    public ImpressionInsertAdapter(DatabaseHandle database) {
+public final class ImpressionInsertAdapter extends EntityInsertionAdapter {
+    public ImpressionInsertAdapter(RoomDatabase database) {
         super(database);
     }
 
@@ -26,7 +26,7 @@ public final class ImpressionInsertAdapter extends EntityInsertAdapter {
     }
 
     @Override
-    public final void bind(@NonNull SqlStatement statement, @NonNull Object value) {
+    public final void bind(@NonNull SupportSQLiteStatement statement, @NonNull Object value) {
         ImpressionEntity entity = (ImpressionEntity) value;
         statement.bindString(1, entity.getId());
         statement.bindString(2, entity.getSessionId());

@@ -21,10 +21,10 @@ import com.drabenex.xmediator.core.utils.logging.Level;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.f0;
-import unnamed.ib3;
-import unnamed.vjh;
-import unnamed.zu6;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.NoWhenBranchMatchedException;
 
 public final class ImpressionNotifier {
     @NotNull
@@ -61,14 +61,14 @@ public final class ImpressionNotifier {
     @NotNull
     public final AdTypeLogger logger;
     @NotNull
-    public final ib3 scope;
+    public final CoroutineScope scope;
     @NotNull
     public final String tag;
 
     @NotNull
     public final ViewabilityConfigurationService resultFactory;
 
-    public ImpressionNotifier(@NotNull DispatcherProvider adapterLoader, @NotNull ib3 scope, @NotNull AdContextHolder adContext, @NotNull ImpressionRecorder impressionRecorder, @NotNull String tag, @NotNull AdTypeLogger logger, @NotNull ViewabilityConfigurationService resultFactory) {
+    public ImpressionNotifier(@NotNull DispatcherProvider adapterLoader, @NotNull CoroutineScope scope, @NotNull AdContextHolder adContext, @NotNull ImpressionRecorder impressionRecorder, @NotNull String tag, @NotNull AdTypeLogger logger, @NotNull ViewabilityConfigurationService resultFactory) {
         this.adapterLoader = adapterLoader;
         this.scope = scope;
         this.adContext = adContext;
@@ -86,9 +86,9 @@ public final class ImpressionNotifier {
     /**
      * NoError delivers the impression. An ImpressionErrorBase is logged; only when the banner
      * impression-error toggle is on is it also recorded as ShowFailed with the error's code. Both
-     * known kinds return vjh.a.
+     * known kinds return Unit.INSTANCE.
      */
-    public static final vjh onImpressionResult(ImpressionNotifier notifier, AdImpressionError result) {
+    public static final Unit onImpressionResult(ImpressionNotifier notifier, AdImpressionError result) {
         if (result instanceof AdImpressionError.NoError) {
             notifier.notifyImpression();
         } else if (result instanceof AdImpressionError.ImpressionErrorBase) {
@@ -101,10 +101,10 @@ public final class ImpressionNotifier {
                 notifier.impressionRecorder.notifyShowError(new ShowError.ShowFailed(Integer.valueOf(error.code), null, 2, null));
             }
         } else {
-            f0.a();
+            throw new NoWhenBranchMatchedException();
             return null;
         }
-        return vjh.a;
+        return Unit.INSTANCE;
     }
 
     public final void onImpressionInfo(@Nullable AdapterImpressionInfo info) {
@@ -140,7 +140,7 @@ public final class ImpressionNotifier {
             this.pendingImpression = new BannerNetworkBasedImpressionTracker(this.scope, stateFlow, this.tag);
         } else {
             DispatcherProvider providerLoader = this.adapterLoader;
-            ib3 scope2 = this.scope;
+            CoroutineScope scope2 = this.scope;
             AdContextHolder adContext2 = this.adContext;
             AdEntry.AdSuccess success = adContext2.loadResult.getLastCustomInstance();
             // The last custom instance selects a per-network configuration from its network,
@@ -157,11 +157,11 @@ public final class ImpressionNotifier {
         }
     }
 
-    public final void logImpression(Level level, zu6<String> message) {
+    public final void logImpression(Level level, Function0<String> message) {
         this.logger.log(level, () -> logMessage(this, message));
     }
 
-    public static final String logMessage(ImpressionNotifier notifier, zu6 message) {
+    public static final String logMessage(ImpressionNotifier notifier, Function0 message) {
         return "(" + notifier.tag + ") ImpressionNotifier: " + ((String) message.invoke());
     }
 

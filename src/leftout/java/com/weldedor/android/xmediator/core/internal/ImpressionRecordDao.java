@@ -10,32 +10,32 @@ import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.i73;
-import unnamed.vjh;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.Unit;
 
 public interface ImpressionRecordDao {
    @Nullable
-   Object updateAdViewingTime(@NotNull ImpressionRecord record, @NotNull AdType adType, long viewingTime, @NotNull i73 continuation);
+   Object updateAdViewingTime(@NotNull ImpressionRecord record, @NotNull AdType adType, long viewingTime, @NotNull ContinuationImpl continuation);
 
    @Nullable
-   Object markClosed(@NotNull ImpressionRecord record, @NotNull i73 continuation);
+   Object markClosed(@NotNull ImpressionRecord record, @NotNull ContinuationImpl continuation);
 
    @Nullable
-   Object deleteByName(@NotNull String name, @NotNull i73 continuation);
+   Object deleteByName(@NotNull String name, @NotNull ContinuationImpl continuation);
 
    @Nullable
-   Object updateFcpm(@NotNull ImpressionRecord record, @NotNull AdType adType, float fcpm, @NotNull i73 continuation);
+   Object updateFcpm(@NotNull ImpressionRecord record, @NotNull AdType adType, float fcpm, @NotNull ContinuationImpl continuation);
 
    @Nullable
-   Object getCountBetween(long from, long to, @NotNull i73 continuation);
+   Object getCountBetween(long from, long to, @NotNull ContinuationImpl continuation);
 
    /**
-    * The only member without a continuation parameter; it returns a nullable vjh directly instead
+    * The only member without a continuation parameter; it returns a nullable Unit directly instead
     * of an Object.
     */
    @Nullable
-   vjh recordImpression(@NotNull ImpressionRecord record);
+   Unit recordImpression(@NotNull ImpressionRecord record);
 
    @Nullable
-   Object clearAll(@NotNull i73 continuation);
+   Object clearAll(@NotNull ContinuationImpl continuation);
 }

@@ -9,9 +9,9 @@ package com.weldedor.android.xmediator.core.internal;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ContinuationImpl;
-import unnamed.DebugMetadata;
-import unnamed.Preferences;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import androidx.datastore.preferences.core.Preferences;
 
 @DebugMetadata(
         c = "com.drabenex.xmediator.core.domain.tracking.GlobalStatService",

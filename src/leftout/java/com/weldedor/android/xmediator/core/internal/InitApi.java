@@ -6,10 +6,10 @@ package com.weldedor.android.xmediator.core.internal;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.Body;
-import unnamed.Continuation;
-import unnamed.Headers;
-import unnamed.POST;
+import retrofit2.http.Body;
+import kotlin.coroutines.Continuation;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
 
 public interface InitApi {
     /**

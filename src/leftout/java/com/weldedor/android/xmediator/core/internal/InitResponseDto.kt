@@ -1,5 +1,5 @@
 /*
- * Models the initialization response JSON, with each field bound to its key through JsonName, and
+ * Models the initialization response JSON, with each field bound to its key through SerializedName, and
  * converts it into the domain InitResponse. Partners, timeouts and stats are converted directly,
  * with no null fallback. Optional sections are converted only when present; otherwise they become
  * null, an empty collection or a fixed default. toString spells out every field under its own
@@ -12,33 +12,33 @@ import com.drabenex.xmediator.core.domain.plugin.PluginType
 import com.drabenex.xmediator.core.utils.logging.config.LoggersConfiguration
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName
 
 data class InitResponseDto(
-    @JsonName("partners") val partners: List<PartnerInitDTO>,
-    @JsonName("init_timeout") val initTimeout: Long,
-    @JsonName("auction_timeout") val auctionTimeout: Long,
-    @JsonName("stats") val stats: StatsDto,
-    @JsonName("retry_load") val retryLoad: RetryLoadConfigDto?,
-    @JsonName("toggles") val toggles: Set<String>,
-    @JsonName("economic_area") val economicArea: String?,
-    @JsonName("remote_config") val remoteConfig: Map<String, Any?>?,
-    @JsonName("is_test_device") val isTestDevice: Boolean?,
-    @JsonName("sleep_duration") val sleepDuration: Long?,
-    @JsonName("max_session_background_time") val maxSessionBackgroundTime: Long?,
-    @JsonName("ab_tests") val abTests: List<PlacementEntity>?,
-    @JsonName("ar") val adRepositoryConfig: AdRepositoryConfigDTO?,
-    @JsonName("mappings") val mappings: Map<String, NetworkConfigDto>?,
-    @JsonName("sbic") val instanceCachingConfig: InstanceCachingConfigDto?,
-    @JsonName("events_config") val eventsConfig: EventsConfigDto?,
-    @JsonName("loggers") val loggersConfiguration: LoggersConfigHolder?,
-    @JsonName("ssc") val segmentationSessionConfig: ServerConfigDto?,
-    @JsonName("scope") val scope: String?,
-    @JsonName("viewability") val viewability: Map<String, RawViewabilityConfig>?,
-    @JsonName("capping") val cappingConfig: RetentionConfig?,
-    @JsonName("ad_quality") val adQualityConfig: PartnerInitDTO?,
-    @JsonName("plugins") val plugins: PluginsDto?,
-    @JsonName("context") val userContext: UserContextPayload?,
+    @SerializedName("partners") val partners: List<PartnerInitDTO>,
+    @SerializedName("init_timeout") val initTimeout: Long,
+    @SerializedName("auction_timeout") val auctionTimeout: Long,
+    @SerializedName("stats") val stats: StatsDto,
+    @SerializedName("retry_load") val retryLoad: RetryLoadConfigDto?,
+    @SerializedName("toggles") val toggles: Set<String>,
+    @SerializedName("economic_area") val economicArea: String?,
+    @SerializedName("remote_config") val remoteConfig: Map<String, Any?>?,
+    @SerializedName("is_test_device") val isTestDevice: Boolean?,
+    @SerializedName("sleep_duration") val sleepDuration: Long?,
+    @SerializedName("max_session_background_time") val maxSessionBackgroundTime: Long?,
+    @SerializedName("ab_tests") val abTests: List<PlacementEntity>?,
+    @SerializedName("ar") val adRepositoryConfig: AdRepositoryConfigDTO?,
+    @SerializedName("mappings") val mappings: Map<String, NetworkConfigDto>?,
+    @SerializedName("sbic") val instanceCachingConfig: InstanceCachingConfigDto?,
+    @SerializedName("events_config") val eventsConfig: EventsConfigDto?,
+    @SerializedName("loggers") val loggersConfiguration: LoggersConfigHolder?,
+    @SerializedName("ssc") val segmentationSessionConfig: ServerConfigDto?,
+    @SerializedName("scope") val scope: String?,
+    @SerializedName("viewability") val viewability: Map<String, RawViewabilityConfig>?,
+    @SerializedName("capping") val cappingConfig: RetentionConfig?,
+    @SerializedName("ad_quality") val adQualityConfig: PartnerInitDTO?,
+    @SerializedName("plugins") val plugins: PluginsDto?,
+    @SerializedName("context") val userContext: UserContextPayload?,
 ) {
 
     override fun toString(): String {

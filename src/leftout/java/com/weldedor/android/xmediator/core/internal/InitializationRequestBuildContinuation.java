@@ -10,8 +10,8 @@ import com.drabenex.xmediator.core.api.entities.UserProperties;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ContinuationImpl;
-import unnamed.DebugMetadata;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 @DebugMetadata(f = "InitializationRequestFactory.kt", l = {38, 40}, i = {}, s = {}, n = {}, m = "build", c = "com.drabenex.xmediator.core.domain.initialization.InitializationRequestFactory")
 public final class InitializationRequestBuildContinuation extends ContinuationImpl {

@@ -7,16 +7,16 @@ package com.weldedor.android.xmediator.core.internal;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.i73;
-import unnamed.nt3;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-@nt3(c = "com.drabenex.xmediator.core.domain.initialization.Initialize", f = "Initialize.kt", i = {}, l = 343, m = "startAdProvider", n = {}, s = {})
-public final class InitializeStartAdProviderContinuation extends i73 {
+@DebugMetadata(c = "com.drabenex.xmediator.core.domain.initialization.Initialize", f = "Initialize.kt", i = {}, l = 343, m = "startAdProvider", n = {}, s = {})
+public final class InitializeStartAdProviderContinuation extends ContinuationImpl {
     public final InitializationContext initializer;
     public Object result;
     public int label;
 
-    public InitializeStartAdProviderContinuation(InitializationContext initializationContext, i73 continuation) {
+    public InitializeStartAdProviderContinuation(InitializationContext initializationContext, ContinuationImpl continuation) {
         super(continuation);
         this.initializer = initializationContext;
     }

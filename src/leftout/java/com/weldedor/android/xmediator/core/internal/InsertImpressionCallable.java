@@ -10,7 +10,7 @@ import com.drabenex.xmediator.core.domain.segmentation.impressions.repository.ro
 
 import java.util.concurrent.Callable;
 
-import unnamed.Unit;
+import kotlin.Unit;
 
 public final class InsertImpressionCallable implements Callable {
     public final RoomImpressionDao repository;

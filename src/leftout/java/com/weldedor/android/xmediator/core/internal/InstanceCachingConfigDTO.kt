@@ -1,36 +1,36 @@
 /*
- * Converts a caching configuration DTO, whose fields carry short @jke keys, into an
+ * Converts a caching configuration DTO, whose fields carry short @SerializedName keys, into an
  * InstanceCachingConfig keyed by AdFormat. Each non-null per-format service config is converted
  * and put into a map. Null formats are left out, so consumers see absent keys rather than null
  * values.
  */
 package com.weldedor.android.xmediator.core.internal
 
-import unnamed.jke
+import com.google.gson.annotations.SerializedName
 
 internal data class InstanceCachingConfigDTO(
-    @jke("cre")
+    @SerializedName("cre")
     private var cacheReportConfig: CacheReportConfigDto? = null,
 
-    @jke("ban")
+    @SerializedName("ban")
     private var banner: InstanceCachingServiceConfigDto? = null,
 
-    @jke("ban_m")
+    @SerializedName("ban_m")
     private var bannerMrec: InstanceCachingServiceConfigDto? = null,
 
-    @jke("itt")
+    @SerializedName("itt")
     private var interstitial: InstanceCachingServiceConfigDto? = null,
 
-    @jke("rew")
+    @SerializedName("rew")
     private var rewarded: InstanceCachingServiceConfigDto? = null,
 
-    @jke("apo")
+    @SerializedName("apo")
     private var appOpen: InstanceCachingServiceConfigDto? = null,
 
-    @jke("nat_c")
+    @SerializedName("nat_c")
     private var nativeCompact: InstanceCachingServiceConfigDto? = null,
 
-    @jke("nat_s")
+    @SerializedName("nat_s")
     private var nativeStandard: InstanceCachingServiceConfigDto? = null
 ) {
 

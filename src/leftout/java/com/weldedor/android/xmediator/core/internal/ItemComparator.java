@@ -6,7 +6,7 @@ package com.weldedor.android.xmediator.core.internal;
 
 import java.util.Comparator;
 
-import unnamed.ComparisonsKt;
+import kotlin.comparisons.ComparisonsKt;
 
 public final class ItemComparator<T> implements Comparator {
    @Override

@@ -17,9 +17,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.CollectionConversionsKt;
-import unnamed.CollectionsKt;
-import unnamed.RangesKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.sequences.SequencesKt;
+import kotlin.ranges.RangesKt;
 
 public final class JsonMapper {
 
@@ -95,7 +95,7 @@ public final class JsonMapper {
             return null;
         }
 
-        return CollectionsKt.L3(CollectionsKt.N1(CollectionConversionsKt.E1(RangesKt.Y1(0, jsonArray.length())), index -> jsonArray.optString((Integer) index)));
+        return SequencesKt.toList(SequencesKt.map(CollectionsKt.asSequence(RangesKt.until(0, jsonArray.length())), index -> jsonArray.optString((Integer) index)));
     }
 
     @NotNull

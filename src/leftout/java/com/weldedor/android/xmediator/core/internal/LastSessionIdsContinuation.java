@@ -8,16 +8,16 @@ package com.weldedor.android.xmediator.core.internal;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.i73;
-import unnamed.nt3;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-@nt3(c = "com.drabenex.xmediator.core.domain.segmentation.stats.repository.room.RoomSegmentationSessionStatsRepository", f = "RoomSegmentationSessionStatsRepository.kt", i = {}, l = 99, m = "getLastSessionIds", n = {}, s = {})
-public final class LastSessionIdsContinuation extends i73 {
+@DebugMetadata(c = "com.drabenex.xmediator.core.domain.segmentation.stats.repository.room.RoomSegmentationSessionStatsRepository", f = "RoomSegmentationSessionStatsRepository.kt", i = {}, l = 99, m = "getLastSessionIds", n = {}, s = {})
+public final class LastSessionIdsContinuation extends ContinuationImpl {
     public Object result;
     public int resultFlags;
     public final RoomSegmentationSessionStatsRepository repository;
 
-    public LastSessionIdsContinuation(RoomSegmentationSessionStatsRepository roomSegmentationSessionStatsRepository, i73 continuationImpl) {
+    public LastSessionIdsContinuation(RoomSegmentationSessionStatsRepository roomSegmentationSessionStatsRepository, ContinuationImpl continuationImpl) {
         super(continuationImpl);
         this.repository = roomSegmentationSessionStatsRepository;
     }

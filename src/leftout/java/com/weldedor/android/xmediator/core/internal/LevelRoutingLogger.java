@@ -9,8 +9,8 @@ import com.drabenex.xmediator.core.utils.logging.XMediatorLogger;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.Function0;
-import unnamed.UnreachableCode;
+import kotlin.jvm.functions.Function0;
+import kotlin.NoWhenBranchMatchedException;
 
 // Forwards each message to XMediatorLogger at the matching level
 public final class LevelRoutingLogger implements LogSink {
@@ -50,7 +50,7 @@ public final class LevelRoutingLogger implements LogSink {
                 return;
 
             default:
-                UnreachableCode.fail();
+                throw new NoWhenBranchMatchedException();
         }
     }
 }

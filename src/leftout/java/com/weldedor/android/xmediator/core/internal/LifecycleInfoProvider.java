@@ -15,9 +15,9 @@ import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.KeyValuePair;
-import unnamed.MapFactory;
-import unnamed.PairFactory;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.TuplesKt;
 
 public final class LifecycleInfoProvider implements AttributeStore {
 
@@ -50,7 +50,7 @@ public final class LifecycleInfoProvider implements AttributeStore {
             lcState = LifecycleStatus.UNKNOWN;
         }
         InfoType infoType = InfoType.CONNECTION_TYPE;
-        KeyValuePair[] mapOfString = new KeyValuePair[2];
+        Pair[] mapOfString = new Pair[2];
         Locale locale = Locale.US;
         String visibilityKey = KeyFormatter.format(locale, "LIFECYCLE_APP_VISIBILITY", locale);
         String visibilityValue = visibility.name();
@@ -58,13 +58,13 @@ public final class LifecycleInfoProvider implements AttributeStore {
         // Lowercasing with Locale.US keeps the values fixed, so FOREGROUND becomes foreground even
         // where the default locale changes letter-case rules, as Turkish does for I.
         String s = visibilityValue.toLowerCase(locale);
-        mapOfString[0] = PairFactory.of(visibilityKey, s);
+        mapOfString[0] = TuplesKt.to(visibilityKey, s);
         String lifecycleKey = KeyFormatter.format(locale, "LIFECYCLE_STATUS", locale);
         String lcStateValue = lcState.name();
         String s2 = lcStateValue.toLowerCase(locale);
-        mapOfString[1] = PairFactory.of(lifecycleKey, s2);
+        mapOfString[1] = TuplesKt.to(lifecycleKey, s2);
         // The returned map always has exactly these two entries.
-        return MapFactory.mapOf(mapOfString);
+        return MapsKt.mapOf(mapOfString);
     }
 
     @Override

@@ -10,10 +10,10 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.i73;
-import unnamed.nt3;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-@nt3(
+@DebugMetadata(
         c = "com.drabenex.xmediator.core.domain.adprovider.waterfall.WaterfallInstanceResolver",
         f = "WaterfallInstanceResolver.kt",
         i = {0},
@@ -22,13 +22,13 @@ import unnamed.nt3;
         n = {"$this$filterLiveTestingInstances"},
         s = {"L$0"}
 )
-public final class LiveTestingFilterContinuation extends i73 {
+public final class LiveTestingFilterContinuation extends ContinuationImpl {
     public List instances;
     public Object result;
     public int resultState;
     public final WaterfallInstanceResolver resolver;
 
-    public LiveTestingFilterContinuation(WaterfallInstanceResolver resolver, i73 continuation) {
+    public LiveTestingFilterContinuation(WaterfallInstanceResolver resolver, ContinuationImpl continuation) {
         super(continuation);
         this.resolver = resolver;
     }
@@ -40,6 +40,6 @@ public final class LiveTestingFilterContinuation extends i73 {
         // The sign bit of resultState marks the call as a resume, and the null list argument goes
         // along with this continuation.
         this.resultState |= Integer.MIN_VALUE;
-        return this.resolver.filterLiveTestingInstances((List) null, (i73) this);
+        return this.resolver.filterLiveTestingInstances((List) null, (ContinuationImpl) this);
     }
 }

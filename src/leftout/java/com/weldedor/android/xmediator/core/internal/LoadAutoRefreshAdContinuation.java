@@ -9,8 +9,8 @@ import com.drabenex.xmediator.core.domain.native_.NativeAd;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ContinuationImpl;
-import unnamed.DebugMetadata;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 @DebugMetadata(c = "com.drabenex.xmediator.core.domain.native.NativeAutorefreshManager", f = "NativeAutorefreshManager.kt", i = {0}, l = {120}, m = "loadAutoRefreshAd", n = {"ad"}, s = {"L$0"})
 public final class LoadAutoRefreshAdContinuation extends ContinuationImpl {

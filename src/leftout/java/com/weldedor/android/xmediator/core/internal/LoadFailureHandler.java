@@ -6,10 +6,10 @@ package com.weldedor.android.xmediator.core.internal;
 
 import com.drabenex.xmediator.core.domain.mediation.adapters.Loadable;
 
-import unnamed.bv6;
-import unnamed.vjh;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
-public final class LoadFailureHandler implements bv6 {
+public final class LoadFailureHandler implements Function1 {
     public final Loadable loadable;
 
     public final AdapterLoader2 parent;
@@ -27,6 +27,6 @@ public final class LoadFailureHandler implements bv6 {
         // The destroy work is wrapped in a DestroyLoadableTask and passed to noOpCallback instead
         // of being run inline.
         this.parent.noOpCallback.invoke(new DestroyLoadableTask(this.loadable));
-        return vjh.a;
+        return Unit.INSTANCE;
     }
 }

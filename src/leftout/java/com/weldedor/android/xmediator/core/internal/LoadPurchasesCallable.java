@@ -13,9 +13,9 @@ import androidx.annotation.NonNull;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import unnamed.CursorUtil;
-import unnamed.DBUtil;
-import unnamed.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.RoomSQLiteQuery;
 
 public final class LoadPurchasesCallable implements Callable {
 

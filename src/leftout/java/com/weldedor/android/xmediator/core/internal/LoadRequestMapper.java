@@ -11,10 +11,10 @@ import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.g35;
-import unnamed.n35;
-import unnamed.ng2;
-import unnamed.s35;
+import kotlin.time.Duration;
+import kotlin.time.DurationKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.time.DurationUnit;
 
 /**
  * Utility object that helps to adapt the request data with local usage models
@@ -30,7 +30,7 @@ public final class LoadRequestMapper {
                                    @NotNull AdLifecycle adLifecycle) {
 
     Iterable instances = waterfall.getInstances();
-    ArrayList customInstances = new ArrayList<>(ng2.d0(instances, 10));
+    ArrayList customInstances = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(instances, 10));
     // Instances keep their waterfall order, and each is converted with toInstance.
     for (InstanceResponse instance : (Iterable<InstanceResponse>) instances) {
       customInstances.add(instance.toInstance());
@@ -78,10 +78,10 @@ public final class LoadRequestMapper {
       : false;
 
     var waterfallInfo = new WaterfallInfo(waterfall.getWaterfallInfo());
-    // closeDelay stays null when the server sends none; otherwise it is passed through n35.P with
-    // MILLISECONDS and then g35.k.
+    // closeDelay stays null when the server sends none; otherwise it is passed through DurationKt.toDuration with
+    // MILLISECONDS and then Durations.box.
     var closeDelay = waterfall.getCloseDelay() != null
-      ? g35.k(n35.P(waterfall.getCloseDelay(), s35.MILLISECONDS))
+      ? Durations.box(DurationKt.toDuration(waterfall.getCloseDelay(), DurationUnit.MILLISECONDS))
       : null;
 
     return new ExtrasScope(waterfallId, adLifecycle, customInstances, confidenceThreshold, confidenceTimeout, refreshInterval, extras, iafInfo, isCustom, waterfallInfo, closeDelay);

@@ -7,8 +7,8 @@ package com.weldedor.android.xmediator.core.internal;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.Function0;
-import unnamed.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 public final class LoadStateHolder {
 

@@ -12,7 +12,6 @@ import com.drabenex.xmediator.core.domain.mediation.adapters.AdapterLoadInfoProv
 import com.drabenex.xmediator.core.domain.mediation.adapters.Loadable
 import com.drabenex.xmediator.core.utils.XMediatorToggles
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
-import unnamed.wg2
 
 internal class LoadableAdItem(
     private var waterfall: InternalLoadResult,
@@ -42,7 +41,7 @@ internal class LoadableAdItem(
                 val loadInfo: AdapterLoadInfo = updatedLoadInfo.value
                 var instances = waterfall.instances
                 // The successful entry picked from the waterfall is the one that receives the updated load info
-                val updatedEntry = wg2.L2(instances.filterIsInstance<AdEntry.AdSuccess>()) as AdEntry.AdSuccess?
+                val updatedEntry = instances.filterIsInstance<AdEntry.AdSuccess>().firstOrNull() as AdEntry.AdSuccess?
                 if (updatedEntry != null) {
                     instances = instances.map {
                         if (it == updatedEntry) {

@@ -12,15 +12,15 @@ import com.drabenex.xmediator.core.domain.fullscreen.listeners.LoadableListener;
 import com.drabenex.xmediator.core.domain.mediation.adapters.Loadable;
 import com.drabenex.xmediator.core.domain.mediation.errors.AdapterLoadError;
 
-import unnamed.asd;
-import unnamed.g9h;
-import unnamed.gv1;
+import kotlin.Result;
+import kotlin.TuplesKt;
+import kotlinx.coroutines.CancellableContinuationImpl;
 
 public final class LoadableResultListener implements LoadableListener {
 	public final Loadable loadable;
-	public final gv1 continuation;
+	public final CancellableContinuationImpl continuation;
 
-	public LoadableResultListener(Loadable loadable, gv1 cancellableContinuation) {
+	public LoadableResultListener(Loadable loadable, CancellableContinuationImpl cancellableContinuation) {
 		this.loadable = loadable;
 		this.continuation = cancellableContinuation;
 	}
@@ -31,10 +31,10 @@ public final class LoadableResultListener implements LoadableListener {
 		// The price-only overload wraps networkPrice in an AdapterLoadInfo with the remaining
 		// arguments null, then follows the same path as the AdapterLoadInfo overload.
 		AdapterLoadInfo info = new AdapterLoadInfo(networkPrice, null, null, 6, null);
-		gv1 cancellableContinuation = this.continuation;
+		CancellableContinuationImpl cancellableContinuation = this.continuation;
 		Loadable loadable = this.loadable;
-		Object result = EitherKt.success(g9h.a(loadable, info));
-		cancellableContinuation.resumeWith(asd.b(result));
+		Object result = EitherKt.success(TuplesKt.to(loadable, info));
+		cancellableContinuation.resumeWith(result);
 	}
 
 	@Override
@@ -42,16 +42,16 @@ public final class LoadableResultListener implements LoadableListener {
 		// The failure path also clears the listener before it resumes, so every outcome leaves the
 		// loadable with a null listener.
 		this.loadable.setLoadListener(null);
-		gv1 cancellableContinuation = this.continuation;
-		cancellableContinuation.resumeWith(asd.b(EitherKt.error(error)));
+		CancellableContinuationImpl cancellableContinuation = this.continuation;
+		cancellableContinuation.resumeWith(EitherKt.error(error));
 	}
 
 	@Override
 	public final void onLoaded(AdapterLoadInfo loadInfo) {
 		this.loadable.setLoadListener(null);
-		gv1 cancellableContinuation = this.continuation;
+		CancellableContinuationImpl cancellableContinuation = this.continuation;
 		Loadable loadable = this.loadable;
-		Object result = EitherKt.success(g9h.a(loadable, loadInfo));
-		cancellableContinuation.resumeWith(asd.b(result));
+		Object result = EitherKt.success(TuplesKt.to(loadable, loadInfo));
+		cancellableContinuation.resumeWith(result);
 	}
 }

@@ -11,7 +11,7 @@ import java.util.LinkedHashMap;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.PairFactory;
+import kotlin.TuplesKt;
 
 public final class LoadedAdsRegistry {
     @NotNull
@@ -23,7 +23,7 @@ public final class LoadedAdsRegistry {
         XMediatorLogger.INSTANCE.info_brL6HTI(AdObjectLogTags.category, () -> "Adding loaded ad object: " + adType + " " + requestId + ": " + objectId);
         // Adding an id that is already present replaces its pair but keeps its original position
         // in the insertion-ordered map.
-        this.loadedAds.put(objectId, PairFactory.of(adType, requestId));
+        this.loadedAds.put(objectId, TuplesKt.to(adType, requestId));
         XMediatorLogger.INSTANCE.debug_brL6HTI(AdObjectLogTags.category, () -> "Loaded ad objects: " + this.loadedAds);
     }
 

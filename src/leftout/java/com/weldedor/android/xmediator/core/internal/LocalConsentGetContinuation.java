@@ -7,16 +7,16 @@ package com.weldedor.android.xmediator.core.internal;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.i73;
-import unnamed.nt3;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-@nt3(c = "com.drabenex.xmediator.core.domain.consent.LocalCMPEnrichedConsentRepository", f = "LocalCMPEnrichedConsentRepository.kt", i = {}, l = 12, m = "get", n = {}, s = {})
-public final class LocalConsentGetContinuation extends i73 {
+@DebugMetadata(c = "com.drabenex.xmediator.core.domain.consent.LocalCMPEnrichedConsentRepository", f = "LocalCMPEnrichedConsentRepository.kt", i = {}, l = 12, m = "get", n = {}, s = {})
+public final class LocalConsentGetContinuation extends ContinuationImpl {
 	public Object result;
 	public int label;
 	public final LocalCMPEnrichedConsentRepository repository;
 
-	public LocalConsentGetContinuation(LocalCMPEnrichedConsentRepository localCMPEnrichedConsentRepository, i73 continuationImpl) {
+	public LocalConsentGetContinuation(LocalCMPEnrichedConsentRepository localCMPEnrichedConsentRepository, ContinuationImpl continuationImpl) {
 		super(continuationImpl);
 		this.repository = localCMPEnrichedConsentRepository;
 	}

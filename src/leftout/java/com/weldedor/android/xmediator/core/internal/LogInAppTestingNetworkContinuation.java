@@ -8,10 +8,10 @@ package com.weldedor.android.xmediator.core.internal;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.BaseContinuation;
-import unnamed.SuspendFunctionInfo;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-@SuspendFunctionInfo(
+@DebugMetadata(
     c = "com.drabenex.xmediator.core.domain.initialization.Initialize",
     i = {},
     f = "Initialize.kt",
@@ -20,7 +20,7 @@ import unnamed.SuspendFunctionInfo;
     n = {},
     s = {}
 )
-public final class LogInAppTestingNetworkContinuation extends BaseContinuation {
+public final class LogInAppTestingNetworkContinuation extends ContinuationImpl {
   // Value delivered to the continuation on resume; the re-entered method reads it back from here.
   public Object result;
 
@@ -30,7 +30,7 @@ public final class LogInAppTestingNetworkContinuation extends BaseContinuation {
   public final InitializationContext this$0;
 
   public LogInAppTestingNetworkContinuation(final InitializationContext $receiver,
-      final BaseContinuation completion) {
+      final ContinuationImpl completion) {
     super(completion);
     this.this$0 = $receiver;
   }

@@ -8,7 +8,7 @@ import com.drabenex.xmediator.core.utils.logging.Level;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.Function0;
+import kotlin.jvm.functions.Function0;
 
 public interface LogSink {
     void log(@NotNull Level level, @NotNull String tag, @NotNull Function0<String> message);

@@ -9,7 +9,7 @@ import com.drabenex.xmediator.core.utils.logging.XMediatorLogger;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.zu6;
+import kotlin.jvm.functions.Function0;
 
 public final class LogUtils {
 
@@ -18,11 +18,11 @@ public final class LogUtils {
    */
   public static final void logDebug(@NotNull
           String prefix, @NotNull
-          zu6<String> message) {
+          Function0<String> message) {
     XMediatorLogger.INSTANCE.debug_brL6HTI(LogCategories.GENERAL, () -> debugMessage(prefix, message));
   }
 
-  public static final String debugMessage(String prefix, zu6 message) {
+  public static final String debugMessage(String prefix, Function0 message) {
     // The supplier's result is cast to String; for example, prefix "Init" and message "done" give
     // "Init -> done".
     return prefix + " -> " + (String) message.invoke();
@@ -33,11 +33,11 @@ public final class LogUtils {
    */
   public static final void logWarning(@NotNull
           String prefix, @NotNull
-          zu6<String> message) {
+          Function0<String> message) {
     XMediatorLogger.INSTANCE.warning_brL6HTI(LogCategories.GENERAL, () -> warningMessage(prefix, message));
   }
 
-  public static final String warningMessage(String prefix, zu6 message) {
+  public static final String warningMessage(String prefix, Function0 message) {
     return prefix + " -> " + (String) message.invoke();
   }
 
@@ -46,11 +46,11 @@ public final class LogUtils {
    */
   public static final void logInfo(@NotNull
           String prefix, @NotNull
-          zu6<String> message) {
+          Function0<String> message) {
     XMediatorLogger.INSTANCE.info_brL6HTI(LogCategories.GENERAL, () -> infoMessage(prefix, message));
   }
 
-  public static final String infoMessage(String prefix, zu6 message) {
+  public static final String infoMessage(String prefix, Function0 message) {
     return prefix + " -> " + (String) message.invoke();
   }
 

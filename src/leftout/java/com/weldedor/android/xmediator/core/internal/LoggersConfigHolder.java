@@ -10,13 +10,13 @@ import com.drabenex.xmediator.core.utils.logging.config.LoggersConfiguration;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.jke;
+import com.google.gson.annotations.SerializedName;
 
 public final class LoggersConfigHolder {
-    @jke("remote")
+    @SerializedName("remote")
     @Nullable
     private RemoteLoggerConfig remote;
-    @jke("local")
+    @SerializedName("local")
     @Nullable
     private LocalLoggerConfig local;
 

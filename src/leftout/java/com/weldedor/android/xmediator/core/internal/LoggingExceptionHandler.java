@@ -6,17 +6,17 @@ package com.weldedor.android.xmediator.core.internal;
 
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger;
 
-import unnamed.la3;
-import unnamed.m3;
-import unnamed.va3;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 
-public final class LoggingExceptionHandler extends m3 implements va3 {
-    public LoggingExceptionHandler(va3.b key) {
+public final class LoggingExceptionHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
+    public LoggingExceptionHandler(CoroutineExceptionHandler.Key key) {
         super(key);
     }
 
     @Override
-    public final void handleException(la3 context, Throwable exception) {
+    public final void handleException(CoroutineContext context, Throwable exception) {
         XMediatorLogger.INSTANCE.error_brL6HTI(TrackingLog.category, new TrackingErrorMessage(exception));
     }
 }

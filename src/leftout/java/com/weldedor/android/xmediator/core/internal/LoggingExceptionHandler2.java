@@ -6,16 +6,17 @@ package com.weldedor.android.xmediator.core.internal;
 
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger;
 
-import unnamed.la3;
-import unnamed.va3;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineExceptionHandler;
+import kotlin.coroutines.AbstractCoroutineContextElement;
 
-public final class LoggingExceptionHandler2 extends unnamed.m3 implements va3 {
-	public LoggingExceptionHandler2(va3.b key) {
+public final class LoggingExceptionHandler2 extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
+	public LoggingExceptionHandler2(CoroutineExceptionHandler.Key key) {
 		super(key);
 	}
 
 	@Override
-	public final void handleException(la3 context, Throwable exception) {
+	public final void handleException(CoroutineContext context, Throwable exception) {
 		// The context is ignored and nothing is rethrown.
 		XMediatorLogger.INSTANCE.warning_brL6HTI(TrackingCategory.CATEGORY, new TrackingErrorMessage2(exception));
 	}

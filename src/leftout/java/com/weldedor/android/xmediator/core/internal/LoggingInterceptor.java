@@ -22,7 +22,7 @@ import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.CharsetHolder;
+import kotlin.text.Charsets;
 
 public final class LoggingInterceptor implements Interceptor {
   @NotNull
@@ -109,8 +109,8 @@ public final class LoggingInterceptor implements Interceptor {
       if (errorBody != null && responseBody != null) {
         final okhttp3.MediaType contentType = errorBody.contentType();
         // The copy keeps the original content type and encodes the text with
-        // CharsetHolder.charset.
-        final ResponseBody bodyCopy = ResponseBody.Companion.create(contentType, responseBody.getBytes(CharsetHolder.charset));
+        // Charsets.UTF_8.
+        final ResponseBody bodyCopy = ResponseBody.Companion.create(contentType, responseBody.getBytes(Charsets.UTF_8));
         _builder.body(bodyCopy);
       }
       final Response responseCopy = _builder.build();

@@ -1,6 +1,6 @@
 /*
  * Runs one prepared update on the SessionStatsDaoImpl database inside a transaction, passing value
- * at index 1 and key at index 2, and then returns vjh.a.
+ * at index 1 and key at index 2, and then returns Unit.INSTANCE.
  */
 package com.weldedor.android.xmediator.core.internal;
 
@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 
 import java.util.concurrent.Callable;
 
-import unnamed.l6g;
-import unnamed.vjh;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
 
 public final class LongUpdateCallable implements Callable {
 	public final SessionStatsDaoImpl database;
@@ -25,18 +25,18 @@ public final class LongUpdateCallable implements Callable {
 	@Override
 	@NonNull
 	public final Object call() {
-		l6g acquire = this.database.longUpdateStatement.acquire();
-		acquire.K0(1, this.value);
-		acquire.r0(2, this.key);
+		SupportSQLiteStatement acquire = this.database.longUpdateStatement.acquire();
+		acquire.bindLong(1, this.value);
+		acquire.bindString(2, this.key);
 		// The inner finally ends the transaction on every path, and the outer one releases the
 		// acquired statement even if beginning or running the transaction throws; success is
 		// marked only after D returns.
 		try {
 			this.database.__db.beginTransaction();
 			try {
-				acquire.D();
+				acquire.execute();
 				this.database.__db.setTransactionSuccessful();
-				vjh _unit = vjh.a;
+				Unit _unit = Unit.INSTANCE;
 				return _unit;
 			} finally {
 				this.database.__db.endTransaction();

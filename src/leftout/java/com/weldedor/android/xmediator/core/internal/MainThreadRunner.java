@@ -11,8 +11,8 @@ import com.drabenex.xmediator.core.utils.logging.Category;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.vjh;
-import unnamed.zu6;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public final class MainThreadRunner {
 
@@ -22,11 +22,11 @@ public final class MainThreadRunner {
     /**
      * Invokes the action on whichever thread calls this method; no thread switch happens here.
      */
-    public static final void runOnMainThread(zu6 action) {
+    public static final void runOnMainThread(Function0 action) {
         action.invoke();
     }
 
-    public static final void postOnMainThread(final zu6<vjh> runnable) {
+    public static final void postOnMainThread(final Function0<Unit> runnable) {
         // A new Handler bound to the main looper is created on each call; the action runs later
         // from the main thread's queue, never inside this call.
         Handler handler = new Handler(Looper.getMainLooper());

@@ -9,7 +9,7 @@ import com.drabenex.xmediator.core.domain.core.Either;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.Continuation;
+import kotlin.coroutines.Continuation;
 
 public final class ManualLoadListener implements RequestHandler {
 

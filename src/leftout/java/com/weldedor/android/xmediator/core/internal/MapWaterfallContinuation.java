@@ -9,8 +9,8 @@ package com.weldedor.android.xmediator.core.internal;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ContinuationImpl;
-import unnamed.DebugMetadata;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 @DebugMetadata(c = "com.drabenex.xmediator.core.infrastructure.repositories.WaterfallRepositoryDefault", f = "WaterfallRepositoryDefault.kt", i = {0, 0}, l = {77}, m = "mapWaterfall", n = {"adLifecycle", "body"}, s = {"L$0", "L$1"})
 public final class MapWaterfallContinuation extends ContinuationImpl {

@@ -11,10 +11,10 @@ import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import unnamed.npc
+import androidx.datastore.preferences.core.Preferences
 
 internal class MappedFlow(
-    private val upstream: Flow<npc>,
+    private val upstream: Flow<Preferences>,
     private val serializer: MediationNamesRepository,
 ) : Flow<Map<String, AdMapping>> {
     override suspend fun collect(collector: FlowCollector<Map<String, AdMapping>>) =

@@ -7,6 +7,7 @@ package com.weldedor.android.xmediator.core.internal;
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger;
 
 import org.jetbrains.annotations.NotNull;
+import kotlin.NoWhenBranchMatchedException;
 
 public final class MediationLogger {
     @NotNull
@@ -21,7 +22,7 @@ public final class MediationLogger {
     }
 
     public final void log(@NotNull LogEntry logEntry) {
-        // Ordinal 0 goes to debug and 1 to info; any other level falls to unnamed.f0.a() and logs
+        // Ordinal 0 goes to debug and 1 to info; any other level throws NoWhenBranchMatchedException and logs
         // nothing here.
         switch (logEntry.level.ordinal()) {
             case 0:
@@ -31,7 +32,7 @@ public final class MediationLogger {
                 XMediatorLogger.INSTANCE.info_brL6HTI(logEntry.tag, () -> infoMessage(logEntry));
                 return;
             default:
-                unnamed.f0.a();
+                throw new NoWhenBranchMatchedException();
         }
     }
 }

@@ -13,8 +13,8 @@ import com.drabenex.xmediator.core.api.entities.MediationResult;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.Function1;
-import unnamed.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 public interface MediatorInitializer {
     @NotNull

@@ -19,10 +19,10 @@ import java.util.Map;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.g9h;
-import unnamed.rxb;
-import unnamed.us9;
-import unnamed.vs9;
+import kotlin.TuplesKt;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.collections.MapsKt;
 
 public final class MemoryInfoProvider implements AttributeStore {
 
@@ -67,26 +67,26 @@ public final class MemoryInfoProvider implements AttributeStore {
         }
 
         if (this.memoryInfo == null) {
-            return vs9.A();
+            return MapsKt.emptyMap();
         }
 
         InfoType infoType = InfoType.CONNECTION_TYPE;
 
         // Prepare basic memory metrics (in MB)
-        rxb[] basicMetrics = {
-                g9h.a(
+        Pair[] basicMetrics = {
+                TuplesKt.to(
                         StringResolver.lowerCase(Locale.US, "MEMORY_TOTAL", Locale.US),
                         this.memoryInfo.totalMem / 1048576
                 ),
-                g9h.a(
+                TuplesKt.to(
                         "MEMORY_FREE".toLowerCase(Locale.US),
                         this.memoryInfo.availMem / 1048576
                 ),
-                g9h.a(
+                TuplesKt.to(
                         "MEMORY_FREE_PERCENTAGE".toLowerCase(Locale.US),
                         (int) (this.memoryInfo.availMem / (double) this.memoryInfo.totalMem * 100.0)
                 ),
-                g9h.a(
+                TuplesKt.to(
                         "MEMORY_THRESHOLD".toLowerCase(Locale.US),
                         this.memoryInfo.threshold / 1048576
                 )
@@ -95,12 +95,12 @@ public final class MemoryInfoProvider implements AttributeStore {
         // The four pairs above turn bytes into whole MB by integer division by 1048576, so a
         // totalMem of 4,000,000,000 gives 3814. The percentage divides in double and truncates, so
         // 1.5 GB free of 4 GB gives 37.
-        Map basicMemoryMap = vs9.Y(basicMetrics);
+        Map basicMemoryMap = MapsKt.mapOf(basicMetrics);
 
         // Add runtime memory info from detail level ordinal 2 up
         Map runtimeMemoryMap;
         if (effectiveLevel.ordinal() < 2) {
-            runtimeMemoryMap = vs9.A();
+            runtimeMemoryMap = MapsKt.emptyMap();
         } else {
             Runtime runtime = Runtime.getRuntime();
             runtimeMemoryMap = new LinkedHashMap();
@@ -123,14 +123,14 @@ public final class MemoryInfoProvider implements AttributeStore {
             runtimeMemoryMap.put(key, maxMemory);
         }
 
-        // The basic and runtime maps go through vs9.r0, and the result replaces runtimeMemoryMap
+        // The basic and runtime maps go through MapsKt.plus, and the result replaces runtimeMemoryMap
         // before it is combined with the detailed layer at the end.
-        runtimeMemoryMap = vs9.r0(basicMemoryMap, runtimeMemoryMap);
+        runtimeMemoryMap = MapsKt.plus(basicMemoryMap, runtimeMemoryMap);
 
         // Add detailed memory stats from detail level ordinal 3 up
         Map detailedMemoryMap;
         if (effectiveLevel.ordinal() < 3) {
-            detailedMemoryMap = vs9.A();
+            detailedMemoryMap = MapsKt.emptyMap();
         } else {
             Debug.MemoryInfo debugInfo = new Debug.MemoryInfo();
             Debug.getMemoryInfo(debugInfo);
@@ -150,7 +150,7 @@ public final class MemoryInfoProvider implements AttributeStore {
             }
 
             // Convert string values to long (KB to MB)
-            Map<String, Long> conversionMap = new LinkedHashMap<>(us9.j(filteredMap.size()));
+            Map<String, Long> conversionMap = new LinkedHashMap<>(MapsKt.mapCapacity(filteredMap.size()));
             Iterator<Map.Entry<String, String>> filteredIter = filteredMap.entrySet().iterator();
             while (filteredIter.hasNext()) {
                 Map.Entry<String, String> entry = filteredIter.next();
@@ -163,7 +163,7 @@ public final class MemoryInfoProvider implements AttributeStore {
             }
 
             // Map category keys to display names
-            detailedMemoryMap = new LinkedHashMap<>(us9.j(conversionMap.size()));
+            detailedMemoryMap = new LinkedHashMap<>(MapsKt.mapCapacity(conversionMap.size()));
             Iterator<Map.Entry<String, Long>> conversionIter = conversionMap.entrySet().iterator();
             while (conversionIter.hasNext()) {
                 Map.Entry<String, Long> entry = conversionIter.next();
@@ -174,7 +174,7 @@ public final class MemoryInfoProvider implements AttributeStore {
             }
         }
 
-        return vs9.r0(runtimeMemoryMap, detailedMemoryMap);
+        return MapsKt.plus(runtimeMemoryMap, detailedMemoryMap);
     }
 
     @Override
@@ -188,7 +188,7 @@ public final class MemoryInfoProvider implements AttributeStore {
 
     @Override
     public final void close() {
-        // getAttributes tests memoryInfo for null and then returns vs9.A() instead of building
+        // getAttributes tests memoryInfo for null and then returns MapsKt.emptyMap() instead of building
         // metrics.
         this.memoryInfo = null;
     }

@@ -17,7 +17,7 @@ import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.Unit;
+import kotlin.Unit;
 
 public final class MmpAttributionHandler {
 

@@ -12,8 +12,8 @@ import java.util.concurrent.CopyOnWriteArraySet;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.sf0;
-import unnamed.wg2;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 public final class NamedSortedSet<T extends Comparable<? super T>> implements NamedSet<T> {
 	@NotNull
@@ -39,7 +39,7 @@ public final class NamedSortedSet<T extends Comparable<? super T>> implements Na
 	@Override
 	@NotNull
 	public final List<T> getAll() {
-		return wg2.a6(sf0.Xv(items.toArray(new Comparable[0])));
+		return CollectionsKt.toSortedSet(ArraysKt.asList(items.toArray(new Comparable[0])));
 	}
 
 	@Override
@@ -52,7 +52,7 @@ public final class NamedSortedSet<T extends Comparable<? super T>> implements Na
 	@Override
 	@Nullable
 	public final T pop() {
-		Comparable comparable = wg2.U3(items);
+		Comparable comparable = CollectionsKt.maxOrNull(items);
 		return comparable != null && items.remove(comparable) ? (T) comparable : null;
 	}
 
@@ -66,7 +66,7 @@ public final class NamedSortedSet<T extends Comparable<? super T>> implements Na
 		// With 5 items and a maxAllowedSize of 3, the loop removes two items and returns them in
 		// removal order; a maxAllowedSize of 0 empties the set.
 		while(items.size() > maxAllowedSize) {
-			Comparable comparable = wg2.m4(items);
+			Comparable comparable = CollectionsKt.minOrNull(items);
 			if(comparable == null || !items.remove(comparable)) {
 				break;
 			}
@@ -78,6 +78,6 @@ public final class NamedSortedSet<T extends Comparable<? super T>> implements Na
 	@Override
 	@Nullable
 	public final T first() {
-		return wg2.U3(items);
+		return CollectionsKt.maxOrNull(items);
 	}
 }

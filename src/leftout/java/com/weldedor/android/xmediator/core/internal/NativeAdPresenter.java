@@ -9,8 +9,8 @@ import com.drabenex.xmediator.core.domain.native_.NativeAd;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.Continuation;
-import unnamed.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 
 public interface NativeAdPresenter {
     @Nullable

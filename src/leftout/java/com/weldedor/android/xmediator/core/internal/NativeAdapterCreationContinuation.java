@@ -16,10 +16,10 @@ import java.util.Map;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.i73;
-import unnamed.nt3;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-@nt3(
+@DebugMetadata(
         c = "com.drabenex.xmediator.core.domain.mediation.MediationNetworkWrapper",
         f = "MediationNetworkWrapper.kt",
         i = {0, 0},
@@ -28,7 +28,7 @@ import unnamed.nt3;
         n = {"application", "activityWeakReference"},
         s = {"L$0", "L$1"}
 )
-public final class NativeAdapterCreationContinuation extends i73 {
+public final class NativeAdapterCreationContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public Application application;
@@ -38,7 +38,7 @@ public final class NativeAdapterCreationContinuation extends i73 {
     public final AdapterConfig owner;
     public MediationNetwork network;
 
-    public NativeAdapterCreationContinuation(AdapterConfig mediationNetworkWrapper, i73 re) {
+    public NativeAdapterCreationContinuation(AdapterConfig mediationNetworkWrapper, ContinuationImpl re) {
         super(re);
         this.owner = mediationNetworkWrapper;
     }

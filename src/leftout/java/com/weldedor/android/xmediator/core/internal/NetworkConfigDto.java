@@ -4,15 +4,15 @@ import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public final class NetworkConfigDto {
 
-    @JsonName("name")
+    @SerializedName("name")
     @NotNull
     private String name;
 
-    @JsonName("networks")
+    @SerializedName("networks")
     @NotNull
     private Map<String, String> networks;
 

@@ -1,6 +1,6 @@
 /*
  * Accepts discarded ad instances and can report them, but never serves one back: getAll always
- * returns mg2.J() and popBest always returns null. When the instance-caching toggle is on, add
+ * returns CollectionsKt.emptyList() and popBest always returns null. When the instance-caching toggle is on, add
  * unwraps each CacheItem and queues every instance whose extras status is not ALREADY_LOADED.
  * Under the same toggle, and given a success eCPM, reportDiscardedInstances turns every queued
  * instance into a TrackingListener and passes the list to the ListenerRegistry. Nothing in this
@@ -19,8 +19,8 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.mg2;
-import unnamed.ng2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 public final class NeverConfigurationCacheService implements ConfigurationCacheService {
 
@@ -50,7 +50,7 @@ public final class NeverConfigurationCacheService implements ConfigurationCacheS
             return false;
         }
         // Every element must be a CacheItem, or the cast throws ClassCastException.
-        List list = new ArrayList(ng2.d0(cachedInstance, 10));
+        List list = new ArrayList(CollectionsKt.collectionSizeOrDefault(cachedInstance, 10));
         for (Object cachedInstance2 : cachedInstance) {
             list.add(((CacheItem) cachedInstance2).instance);
         }
@@ -80,8 +80,8 @@ public final class NeverConfigurationCacheService implements ConfigurationCacheS
         String str = LogTags.cacheCategory;
         Category.Companion companion = Category.Companion;
         XMediatorLogger.INSTANCE.debug_brL6HTI(str, NeverConfigurationCacheService::getAllLogMessage);
-        // The result comes from mg2.J() regardless of what add has queued.
-        return mg2.J();
+        // The result comes from CollectionsKt.emptyList() regardless of what add has queued.
+        return CollectionsKt.emptyList();
     }
 
     @Override
@@ -110,7 +110,7 @@ public final class NeverConfigurationCacheService implements ConfigurationCacheS
             // Every entry carries the same eCPM. With three queued instances and successEcpm 1.25,
             // report receives three TrackingListeners, each holding its instance's data id, its
             // notifyParams and 1.25. An empty queue still calls report, with an empty list.
-            ArrayList list = new ArrayList(ng2.d0(this.queue, 10));
+            ArrayList list = new ArrayList(CollectionsKt.collectionSizeOrDefault(this.queue, 10));
             for (WaterfallInstance2 item : this.queue) {
                 float floatValue = successEcpm;
                 InstanceData data = item.data;

@@ -7,7 +7,7 @@ import com.drabenex.xmediator.core.utils.logging.Level;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.zu6;
+import kotlin.jvm.functions.Function0;
 
 public final class NoOpLogger implements LogSink {
   @NotNull
@@ -15,7 +15,7 @@ public final class NoOpLogger implements LogSink {
 
   @Override
   public final void log(@NotNull final Level logLevel, @NotNull final String tag,
-      @NotNull final zu6<String> message) {
+      @NotNull final Function0<String> message) {
     // These calls only throw NullPointerException on null arguments. The message supplier is never
     // invoked, so no text is built.
     logLevel.getClass();

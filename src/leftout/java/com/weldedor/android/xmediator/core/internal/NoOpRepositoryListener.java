@@ -11,7 +11,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.zu6;
+import kotlin.jvm.functions.Function0;
 
 public final class NoOpRepositoryListener implements RepositoryListener {
     @NotNull
@@ -30,7 +30,7 @@ public final class NoOpRepositoryListener implements RepositoryListener {
     }
 
     @Override
-    public final void onProgressChanged(@NotNull AdType2 key, int adSpace, @NotNull zu6<Integer> to) {
+    public final void onProgressChanged(@NotNull AdType2 key, int adSpace, @NotNull Function0<Integer> to) {
     }
 
     @Override

@@ -1,5 +1,5 @@
 /*
- * Session provider that does nothing: refresh returns vjh.a at once without suspending, and
+ * Session provider that does nothing: refresh returns Unit.INSTANCE at once without suspending, and
  * getSession always returns null, so callers never receive a session.
  */
 package com.weldedor.android.xmediator.core.internal;
@@ -7,14 +7,14 @@ package com.weldedor.android.xmediator.core.internal;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.d73;
-import unnamed.vjh;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 
 public final class NoOpSuspendHandler implements SessionProvider {
     @Override
     @Nullable
-    public final Object refresh(@NotNull d73<? super vjh> continuation) {
-        return vjh.a;
+    public final Object refresh(@NotNull Continuation<? super Unit> continuation) {
+        return Unit.INSTANCE;
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ContinuationImpl;
-import unnamed.Unit;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.Unit;
 
 public final class NoOpWaterfallListener implements AdRequestLoader {
     @Override
@@ -21,19 +21,19 @@ public final class NoOpWaterfallListener implements AdRequestLoader {
     @Override
     @Nullable
     public final Object loadWithLong(@NotNull AdType adType, long adUtt, @NotNull LoadWithLongContinuation $completion) {
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     @Override
     @Nullable
     public final Object loadWithFloat(@NotNull AdType adType, float adUat, @NotNull TrackImpressionCoroutine $completion) {
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     @Override
     @Nullable
     public final Object load(@NotNull ExperimentConfig config, @NotNull ContinuationImpl $completion) {
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     @Override

@@ -9,8 +9,8 @@ package com.weldedor.android.xmediator.core.internal;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ContinuationImpl;
-import unnamed.DebugMetadata;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 @DebugMetadata(c = "com.drabenex.xmediator.core.domain.segmentation.purchases.PurchaseNotifierService", f = "PurchaseNotifierService.kt", i = {0, 1}, l = {21, 21, 23}, m = "notify", n = {"purchase", "purchase"}, s = {"L$0", "L$0"})
 public final class NotifyPurchaseContinuation extends ContinuationImpl {

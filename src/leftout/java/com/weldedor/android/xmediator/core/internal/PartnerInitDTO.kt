@@ -1,23 +1,23 @@
 /*
- * Holds one partner entry whose fields are read under the names in the jke annotations, and
+ * Holds one partner entry whose fields are read under the names in the SerializedName annotations, and
  * converts it to an AdQualityConfig. Conversion maps bid configs to bid slots, fills in a default
  * timeout and resolves the mode string.
  */
 package com.weldedor.android.xmediator.core.internal
 
 import com.drabenex.xmediator.core.domain.initialization.entities.BidSlot
-import unnamed.jke
+import com.google.gson.annotations.SerializedName
 
 @OptIn(ExperimentalXMediatorApi::class)
 internal data class PartnerInitDTO(
-    @jke("id") val id: String,
-    @jke("name") val name: String,
-    @jke("classname") val classname: String,
-    @jke("params") val params: Map<String, Any>,
-    @jke("bid_config") val bidConfig: Map<String, List<BidConfig>>?,
-    @jke("init_timeout") val initTimeout: Long?,
-    @jke("early_init") val earlyInit: Boolean,
-    @jke("mode") private val mode: String,
+    @SerializedName("id") val id: String,
+    @SerializedName("name") val name: String,
+    @SerializedName("classname") val classname: String,
+    @SerializedName("params") val params: Map<String, Any>,
+    @SerializedName("bid_config") val bidConfig: Map<String, List<BidConfig>>?,
+    @SerializedName("init_timeout") val initTimeout: Long?,
+    @SerializedName("early_init") val earlyInit: Boolean,
+    @SerializedName("mode") private val mode: String,
 ) {
     internal fun toDomain(): AdQualityConfig {
         // For each key, slots with a null adType are dropped, so a key can end up with an empty

@@ -8,11 +8,11 @@ package com.weldedor.android.xmediator.core.internal;
 import java.lang.reflect.Type;
 import java.util.Map;
 
-import unnamed.JsonElement;
-import unnamed.JsonObject;
-import unnamed.JsonSerializationContext;
-import unnamed.JsonSerializer;
-import unnamed.WhenBranches;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
+import kotlin.NoWhenBranchMatchedException;
 
 public final class PayloadSerializer implements JsonSerializer {
     @Override
@@ -49,7 +49,7 @@ public final class PayloadSerializer implements JsonSerializer {
             copyEntries(context, details, json);
             return json;
         } else {
-            WhenBranches.unreachable();
+            throw new NoWhenBranchMatchedException();
             return null;
         }
     }

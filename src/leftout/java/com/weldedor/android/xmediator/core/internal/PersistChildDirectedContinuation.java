@@ -9,15 +9,15 @@ package com.weldedor.android.xmediator.core.internal;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.Continuation;
-import unnamed.DebugMetadata;
-import unnamed.Function2;
-import unnamed.IntrinsicsKt;
-import unnamed.MutablePreferences;
-import unnamed.ResultKt;
-import unnamed.SuspendLambda;
-import unnamed.Unit;
-import unnamed.ValueFactory;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import androidx.datastore.preferences.core.MutablePreferences;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.Boxing;
 
 @DebugMetadata(
         f = "InMemoryConsentInformationRepository.kt",
@@ -27,7 +27,7 @@ import unnamed.ValueFactory;
         n = {},
         m = "invokeSuspend",
         c = "com.drabenex.xmediator.core.domain.consent.InMemoryConsentInformationRepository$persistIsChildDirected$2$1")
-public final class PersistChildDirectedContinuation extends SuspendLambda implements Function2 {
+public final class PersistChildDirectedContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
 
     public PersistChildDirectedContinuation(Continuation<? super PersistChildDirectedContinuation> continuation) {
@@ -47,15 +47,15 @@ public final class PersistChildDirectedContinuation extends SuspendLambda implem
     @Override
     @Nullable
     public final Object invoke(@NotNull Object mutablePreferences, @Nullable Object continuation) {
-        return ((PersistChildDirectedContinuation) (Object) create((MutablePreferences) mutablePreferences, (Continuation<?>) continuation)).invokeSuspend(Unit.a);
+        return ((PersistChildDirectedContinuation) (Object) (Object) create((MutablePreferences) mutablePreferences, (Continuation<?>) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     @Nullable
     public final Object invokeSuspend(@NotNull Object obj) {
-        IntrinsicsKt.l();
-        ResultKt.n(obj);
-        ((MutablePreferences) this.scope).o(ConsentInformationManager.CHILD_DIRECTED_KEY, ValueFactory.a(true));
-        return Unit.a;
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure(obj);
+        ((MutablePreferences) this.scope).o(ConsentInformationManager.CHILD_DIRECTED_KEY, Boxing.boxBoolean(true));
+        return Unit.INSTANCE;
     }
 }

@@ -28,7 +28,7 @@ import com.drabenex.xmediator.core.utils.logging.XMediatorLogger;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.Continuation;
+import kotlin.coroutines.Continuation;
 
 public final class PlaceholderAdapter implements Loadable, Showable, Rewardable, NativeAdapter, BannerAdapter {
     public boolean networkImpressionAware;

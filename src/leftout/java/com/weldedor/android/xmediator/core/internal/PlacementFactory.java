@@ -6,8 +6,8 @@ package com.weldedor.android.xmediator.core.internal;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.CoroutineContext;
-import unnamed.CoroutineScopeKt;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineScopeKt;
 
 public final class PlacementFactory implements ImpressionTrackerFactory {
    @Override

@@ -7,14 +7,14 @@ package com.weldedor.android.xmediator.core.internal;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public final class PlacementSizeDto {
 
-    @JsonName("width")
+    @SerializedName("width")
     private final int width;
 
-    @JsonName("height")
+    @SerializedName("height")
     private final int height;
 
     public PlacementSizeDto(

@@ -5,22 +5,22 @@
 package com.weldedor.android.xmediator.core.internal
 
 import com.drabenex.xmediator.core.domain.plugin.PluginType
-import unnamed.jke
+import com.google.gson.annotations.SerializedName
 
 internal data class PluginInitDTO(
-    @jke("id")
+    @SerializedName("id")
     private var id: String,
 
-    @jke("name")
+    @SerializedName("name")
     private var name: String,
 
-    @jke("classname")
+    @SerializedName("classname")
     private var classname: String,
 
-    @jke("params")
+    @SerializedName("params")
     private var params: Map<String, Any?>,
 
-    @jke("init_timeout")
+    @SerializedName("init_timeout")
     private var initTimeout: Long?
 ) {
     /**

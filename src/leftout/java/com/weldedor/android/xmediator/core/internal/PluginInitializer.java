@@ -14,15 +14,15 @@ import com.drabenex.xmediator.core.utils.XMediatorToggles;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.ib3;
-import unnamed.vs9;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.collections.MapsKt;
 
 public final class PluginInitializer extends BasePluginInitializer {
     public final PluginRegistry this$0;
     public final Set<PluginType> pluginTypes;
     public final String pluginName;
 
-    public PluginInitializer(PluginRegistry registry, Set<? extends PluginType> set, String str, ib3 scope) {
+    public PluginInitializer(PluginRegistry registry, Set<? extends PluginType> set, String str, CoroutineScope scope) {
         this.this$0 = registry;
         this.pluginTypes = (Set<PluginType>) set;
         this.pluginName = str;
@@ -40,7 +40,7 @@ public final class PluginInitializer extends BasePluginInitializer {
         // is added.
         current.getClass();
         UserProperties userProperties = (UserProperties) current;
-        Map targets = vs9.L0(map);
+        Map targets = MapsKt.toMutableMap(map);
         Boolean hasUserConsent = a.consent.getHasUserConsent();
         // Consent flags and economic area are added only when known, so an unknown value leaves no
         // key instead of a null entry.

@@ -3,6 +3,6 @@
  */
 package com.weldedor.android.xmediator.core.internal
 
-import unnamed.jke
+import com.google.gson.annotations.SerializedName
 
-internal data class PluginsDto(@jke("analytics") val analytics: List<PluginInitDTO>?, @jke("mmp") val mmp: List<PluginInitDTO>?)
+internal data class PluginsDto(@SerializedName("analytics") val analytics: List<PluginInitDTO>?, @SerializedName("mmp") val mmp: List<PluginInitDTO>?)

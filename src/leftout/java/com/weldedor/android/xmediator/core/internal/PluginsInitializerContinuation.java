@@ -12,8 +12,8 @@ import java.util.Iterator;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ContinuationImpl;
-import unnamed.DebugMetadata;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 @DebugMetadata(f = "PluginsInitializer.kt", l = {37}, i = {0}, s = {"L$0"}, n = {"applicationContext"}, m = "initialize", c = "com.drabenex.xmediator.core.domain.plugin.PluginsInitializer")
 public final class PluginsInitializerContinuation extends ContinuationImpl {

@@ -12,7 +12,7 @@ import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.MapBuilder;
+import kotlin.collections.MapsKt;
 
 public final class PriorityAttributeStore implements AttributeStore {
     @NotNull public final DetailLevel priority = DetailLevel.LOW;
@@ -36,13 +36,13 @@ public final class PriorityAttributeStore implements AttributeStore {
             level = this.priority;
         }
         // HIGH does not include mediumValues, because each level selects only its own layer and
-        // MapBuilder.A() is passed in place of the other. Base values go in first, then the medium
+        // MapsKt.emptyMap() is passed in place of the other. Base values go in first, then the medium
         // layer, then the high layer.
-        return MapBuilder.r0(
-                MapBuilder.r0(
+        return MapsKt.plus(
+                MapsKt.plus(
                         this.values,
-                        level == DetailLevel.MEDIUM ? this.mediumValues : MapBuilder.A()),
-                level == DetailLevel.HIGH ? this.highValues : MapBuilder.A());
+                        level == DetailLevel.MEDIUM ? this.mediumValues : MapsKt.emptyMap()),
+                level == DetailLevel.HIGH ? this.highValues : MapsKt.emptyMap());
     }
 
     @Override

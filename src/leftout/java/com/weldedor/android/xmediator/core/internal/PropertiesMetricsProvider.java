@@ -20,10 +20,10 @@ import java.util.Set;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.Continuation;
-import unnamed.DurationMapper;
-import unnamed.MapBuilder;
-import unnamed.WhenErrors;
+import kotlin.coroutines.Continuation;
+import kotlin.time.Duration;
+import kotlin.collections.MapsKt;
+import kotlin.NoWhenBranchMatchedException;
 
 public final class PropertiesMetricsProvider implements WaterfallActionHandler {
    @NotNull
@@ -73,7 +73,7 @@ public final class PropertiesMetricsProvider implements WaterfallActionHandler {
             // Seconds since install, or the configured install age when the date is unknown
             long secondsSinceInstall = installDate != null
                   ? (context.now.getTime() - installDate.getTime()) / 1000L
-                  : DurationMapper.inWholeSeconds(this.settings.getConfig(StatsConfig.Section.METRICS).metrics.installAge);
+                  : Durations.inWholeSeconds(this.settings.getConfig(StatsConfig.Section.METRICS).metrics.installAge);
             // Example: now at 1,000,000 ms and install at 400,000 ms gives 600,000 / 1000 = 600
             // seconds. The division truncates, so 1,999 ms gives 1. An install date later than now
             // gives a negative value.
@@ -91,7 +91,7 @@ public final class PropertiesMetricsProvider implements WaterfallActionHandler {
             return Threshold.Missing.INSTANCE;
          }
          default:
-            WhenErrors.noBranchMatched();
+            throw new NoWhenBranchMatchedException();
             return null;
       }
    }
@@ -116,7 +116,7 @@ public final class PropertiesMetricsProvider implements WaterfallActionHandler {
       // A missing map is treated as empty, so every type adds 0 and the result is 0.0 rather than
       // null.
       if (ecpmByType == null) {
-         ecpmByType = MapBuilder.emptyMap();
+         ecpmByType = MapsKt.emptyMap();
       }
 
       Iterator<? extends AdType> iterator = adTypes.iterator();

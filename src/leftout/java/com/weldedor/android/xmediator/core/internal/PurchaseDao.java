@@ -8,18 +8,18 @@ package com.weldedor.android.xmediator.core.internal;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.so3;
-import unnamed.v1d;
-import unnamed.ya8;
+import androidx.room.Dao;
+import androidx.room.Query;
+import androidx.room.Insert;
 
-@so3
+@Dao
 public interface PurchaseDao {
     /**
      * Groups all purchases by sku. totalAmount sums only non-null amount_usd, and unconvertedCount
      * counts the nulls; for example, amounts 2.0, null and 3.0 give purchaseCount 3, totalAmount
      * 5.0 and unconvertedCount 1. A sku whose amounts are all null gets a NULL totalAmount, not 0.
      */
-    @v1d("\n" +
+    @Query("\n" +
             "            SELECT\n" +
             "                sku                 AS sku,\n" +
             "                COUNT(id)           AS purchaseCount,\n" +
@@ -34,7 +34,7 @@ public interface PurchaseDao {
     /**
      * Same summary as above, limited to a single session; an unknown sessionId returns no rows.
      */
-    @v1d("\n" +
+    @Query("\n" +
             "            SELECT\n" +
             "                sku                 AS sku,\n" +
             "                COUNT(id)           AS purchaseCount,\n" +
@@ -51,7 +51,7 @@ public interface PurchaseDao {
      * BETWEEN includes both ends, so purchases dated exactly startDate or endDate are counted;
      * dates are compared as the long values passed in.
      */
-    @v1d("\n" +
+    @Query("\n" +
             "            SELECT\n" +
             "                sku                 AS sku,\n" +
             "                COUNT(id)           AS purchaseCount,\n" +
@@ -68,7 +68,7 @@ public interface PurchaseDao {
      * Returns the rows that the summaries count as unconverted, which updatePurchaseUsdAmount can
      * then fill in one at a time.
      */
-    @v1d("\n" +
+    @Query("\n" +
             "            SELECT *\n" +
             "            FROM purchases\n" +
             "            WHERE amount_usd IS NULL\n" +
@@ -80,7 +80,7 @@ public interface PurchaseDao {
      * Matches by id only; an unknown purchaseId updates nothing, and an existing amount is
      * overwritten.
      */
-    @v1d("\n" +
+    @Query("\n" +
             "        UPDATE purchases\n" +
             "        SET amount_usd = :usdAmount\n" +
             "        WHERE id = :purchaseId\n" +
@@ -88,7 +88,7 @@ public interface PurchaseDao {
     @Nullable
     Object updatePurchaseUsdAmount(@NotNull String purchaseId, double usdAmount, @NotNull UpdatePurchaseUsdAmountContinuation continuation);
 
-    @ya8(
+    @Insert(
             onConflict = 5
     )
     @Nullable

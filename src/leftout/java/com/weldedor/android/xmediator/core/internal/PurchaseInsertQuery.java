@@ -7,40 +7,40 @@ package com.weldedor.android.xmediator.core.internal;
 
 import androidx.annotation.NonNull;
 
-import unnamed.ivd;
-import unnamed.l6g;
-import unnamed.le5;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
 
-public final class PurchaseInsertQuery extends le5 {
-    public PurchaseInsertQuery(ivd database) {
+public final class PurchaseInsertQuery extends EntityInsertionAdapter {
+    public PurchaseInsertQuery(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public final void bind(@NonNull l6g l6g, @NonNull Object obj) {
+    public final void bind(@NonNull SupportSQLiteStatement SupportSQLiteStatement, @NonNull Object obj) {
         PurchaseEntity purchaseEntity = (PurchaseEntity) obj;
-        l6g.r0(1, purchaseEntity.purchaseId);
-        l6g.r0(2, purchaseEntity.sessionId);
-        l6g.K0(3, purchaseEntity.date);
-        l6g.w1(4, purchaseEntity.amount);
-        l6g.r0(5, purchaseEntity.currency);
+        SupportSQLiteStatement.bindString(1, purchaseEntity.purchaseId);
+        SupportSQLiteStatement.bindString(2, purchaseEntity.sessionId);
+        SupportSQLiteStatement.bindLong(3, purchaseEntity.date);
+        SupportSQLiteStatement.bindDouble(4, purchaseEntity.amount);
+        SupportSQLiteStatement.bindString(5, purchaseEntity.currency);
         // When usdAmount, sku or name is null, a separate call that takes only the index is used,
         // so no null is unboxed or passed as a value; the first five fields are always bound
         // directly.
         if (purchaseEntity.usdAmount == null) {
-            l6g.Z0(6);
+            SupportSQLiteStatement.bindNull(6);
         } else {
-            l6g.w1(6, purchaseEntity.usdAmount.doubleValue());
+            SupportSQLiteStatement.bindDouble(6, purchaseEntity.usdAmount.doubleValue());
         }
         if (purchaseEntity.sku == null) {
-            l6g.Z0(7);
+            SupportSQLiteStatement.bindNull(7);
         } else {
-            l6g.r0(7, purchaseEntity.sku);
+            SupportSQLiteStatement.bindString(7, purchaseEntity.sku);
         }
         if (purchaseEntity.name == null) {
-            l6g.Z0(8);
+            SupportSQLiteStatement.bindNull(8);
         } else {
-            l6g.r0(8, purchaseEntity.name);
+            SupportSQLiteStatement.bindString(8, purchaseEntity.name);
         }
     }
 

@@ -10,8 +10,8 @@ import com.drabenex.xmediator.core.api.entities.UserProperties;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ContinuationImpl;
-import unnamed.DebugMetadata;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 @DebugMetadata(c = "com.drabenex.xmediator.core.domain.segmentation.purchases.PurchaseRequestBuilder", f = "PurchaseRequestBuilder.kt", i = {}, l = {30, 32}, m = "build", n = {}, s = {})
 public final class PurchaseRequestBuilderContinuation extends ContinuationImpl {

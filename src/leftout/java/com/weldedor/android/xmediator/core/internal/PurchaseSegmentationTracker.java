@@ -12,10 +12,10 @@ import com.drabenex.xmediator.core.utils.logging.XMediatorLogger;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.CollectionsKt;
-import unnamed.Continuation;
-import unnamed.ContinuationImpl;
-import unnamed.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.Unit;
 
 public final class PurchaseSegmentationTracker implements PurchaseTracker {
     @Override

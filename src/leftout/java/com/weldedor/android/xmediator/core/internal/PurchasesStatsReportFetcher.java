@@ -14,15 +14,15 @@ import com.drabenex.xmediator.core.domain.segmentation.purchases.repository.room
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import unnamed.mvd;
-import unnamed.tn3;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 
 public final class PurchasesStatsReportFetcher implements Callable {
 
     public final RoomPurchaseDao database;
-    public final mvd query;
+    public final RoomSQLiteQuery query;
 
-    public PurchasesStatsReportFetcher(RoomPurchaseDao dao, mvd query) {
+    public PurchasesStatsReportFetcher(RoomPurchaseDao dao, RoomSQLiteQuery query) {
         this.database = dao;
         this.query = query;
     }
@@ -31,7 +31,7 @@ public final class PurchasesStatsReportFetcher implements Callable {
     @NonNull
     public final Object call() {
         ArrayList arrayList;
-        Cursor batch = tn3.f(this.database.database, this.query, false, null);
+        Cursor batch = DBUtil.query(this.database.database, this.query, false, null);
         try {
             // Presized to the row count, so a query with no rows returns an empty list.
             arrayList = new ArrayList(batch.getCount());

@@ -14,15 +14,15 @@ import com.drabenex.xmediator.core.domain.segmentation.purchases.repository.room
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import unnamed.DbUtils;
-import unnamed.SqlStatement;
+import androidx.room.util.DBUtil;
+import androidx.room.RoomSQLiteQuery;
 
 public final class PurchasesStatsReportQuery implements Callable {
   public final RoomPurchaseDao dao;
 
-  public final SqlStatement query;
+  public final RoomSQLiteQuery query;
 
-  public PurchasesStatsReportQuery(final RoomPurchaseDao dao, final SqlStatement query) {
+  public PurchasesStatsReportQuery(final RoomPurchaseDao dao, final RoomSQLiteQuery query) {
     this.dao = dao;
     this.query = query;
   }
@@ -30,7 +30,7 @@ public final class PurchasesStatsReportQuery implements Callable {
   @NonNull
   @Override
   public final Object call() {
-    final Cursor _cursor = DbUtils.query(dao.__db, query, false, null);
+    final Cursor _cursor = DBUtil.query(dao.__db, query, false, null);
     try {
       final ArrayList<PurchasesStatsReportEntity> _result = new ArrayList<PurchasesStatsReportEntity>(_cursor.getCount());
       while (_cursor.moveToNext()) {

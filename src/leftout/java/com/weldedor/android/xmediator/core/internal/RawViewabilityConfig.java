@@ -1,5 +1,5 @@
 /*
- * Holds viewability settings in fields tagged with jke key names, and toConfig converts them into
+ * Holds viewability settings in fields tagged with SerializedName key names, and toConfig converts them into
  * an ImpressionConfig. Absent values fall back to ImpressionConfig.DEFAULT for interval and
  * minimum visibility, to minViewTime for both error thresholds, and to false for
  * useNetworkCallback. iafDelayBetweenAds passes through as given, possibly null.
@@ -9,11 +9,11 @@ package com.weldedor.android.xmediator.core.internal;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.jke;
+import com.google.gson.annotations.SerializedName;
 
 public final class RawViewabilityConfig {
 
-    @jke(value = "interval")
+    @SerializedName(value = "interval")
     @Nullable
     private Long interval;
 
@@ -21,30 +21,30 @@ public final class RawViewabilityConfig {
      * This is a primitive, so it is 0 unless set, and that 0 also becomes both error thresholds
      * when they are absent.
      */
-    @jke(value = "min_view_time")
+    @SerializedName(value = "min_view_time")
     private long minViewTime;
 
-    @jke(value = "min_view_perc")
+    @SerializedName(value = "min_view_perc")
     @Nullable
     private Float minViewPerc;
 
-    @jke(value = "min_view_points")
+    @SerializedName(value = "min_view_points")
     @Nullable
     private Long minViewPoints;
 
-    @jke(value = "use_network_callback")
+    @SerializedName(value = "use_network_callback")
     @Nullable
     private Boolean useNetworkCallback;
 
-    @jke(value = "view_error_threshold")
+    @SerializedName(value = "view_error_threshold")
     @Nullable
     private Long viewErrorThreshold;
 
-    @jke(value = "close_error_threshold")
+    @SerializedName(value = "close_error_threshold")
     @Nullable
     private Long closeErrorThreshold;
 
-    @jke(value = "iaf_delay_between_ads")
+    @SerializedName(value = "iaf_delay_between_ads")
     @Nullable
     private Long iafDelayBetweenAds;
 

@@ -7,9 +7,9 @@ package com.weldedor.android.xmediator.core.internal;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.DurationKt;
-import unnamed.DurationUnit;
-import unnamed.SerializedName;
+import kotlin.time.DurationKt;
+import kotlin.time.DurationUnit;
+import com.google.gson.annotations.SerializedName;
 
 public final class RecordingLimitsConfig {
     @SerializedName("max_sec")

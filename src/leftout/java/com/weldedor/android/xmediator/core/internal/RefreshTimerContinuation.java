@@ -4,46 +4,46 @@
  */
 package com.weldedor.android.xmediator.core.internal;
 
-import unnamed.d73;
-import unnamed.dsd;
-import unnamed.g7g;
-import unnamed.nt3;
-import unnamed.pv6;
-import unnamed.tk8;
-import unnamed.vjh;
+import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.Unit;
 
-@nt3(c = "com.drabenex.xmediator.core.domain.banner.RefreshTimer$1", f = "RefreshTimer.kt", i = {}, l = {}, m = "invokeSuspend", n = {}, s = {})
-public final class RefreshTimerContinuation extends g7g implements pv6 {
+@DebugMetadata(c = "com.drabenex.xmediator.core.domain.banner.RefreshTimer$1", f = "RefreshTimer.kt", i = {}, l = {}, m = "invokeSuspend", n = {}, s = {})
+public final class RefreshTimerContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
 	public boolean enabled;
 	public final RefreshTimer timer;
 
-	public RefreshTimerContinuation(RefreshTimer refreshTimer, d73<? super RefreshTimerContinuation> completion) {
-		super(2, (d73) completion);
+	public RefreshTimerContinuation(RefreshTimer refreshTimer, Continuation<? super RefreshTimerContinuation> completion) {
+		super(2, (Continuation) completion);
 		this.timer = refreshTimer;
 	}
 
 	@Override
-	public final d73<vjh> create(Object value, d73<?> continuation) {
-		RefreshTimerContinuation timerContinuation = new RefreshTimerContinuation(this.timer, (d73) continuation);
+	public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+		RefreshTimerContinuation timerContinuation = new RefreshTimerContinuation(this.timer, (Continuation) continuation);
 		// The value is cast to Boolean and then unboxed, so a null throws NullPointerException and
 		// a non-Boolean throws ClassCastException.
 		timerContinuation.enabled = (Boolean) value;
-		return (d73<vjh>) (d73) timerContinuation;
+		return (Continuation<Unit>) (Continuation) timerContinuation;
 	}
 
 	@Override
 	public final Object invoke(Object value, Object continuation) {
 		Boolean isEnabled = (Boolean) value;
-		d73 completion = (d73) continuation;
+		Continuation completion = (Continuation) continuation;
 		RefreshTimerContinuation timerContinuation = new RefreshTimerContinuation(this.timer, completion);
 		timerContinuation.enabled = isEnabled;
-		return timerContinuation.invokeSuspend(vjh.a);
+		return timerContinuation.invokeSuspend(Unit.INSTANCE);
 	}
 
 	@Override
 	public final Object invokeSuspend(Object obj) {
-		tk8.l();
-		dsd.n(obj);
+		IntrinsicsKt.getCOROUTINE_SUSPENDED();
+		ResultKt.throwOnFailure(obj);
 		// No earlier value is compared, so a repeated value repeats the call: true followed by
 		// true calls start twice.
 		if(this.enabled) {
@@ -51,6 +51,6 @@ public final class RefreshTimerContinuation extends g7g implements pv6 {
 		} else {
 			this.timer.stop();
 		}
-		return vjh.a;
+		return Unit.INSTANCE;
 	}
 }

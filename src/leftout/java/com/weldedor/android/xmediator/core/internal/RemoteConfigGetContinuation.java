@@ -8,8 +8,8 @@ package com.weldedor.android.xmediator.core.internal;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ContinuationImpl;
-import unnamed.DebugMetadata;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 @DebugMetadata(f = "DataStoreRemoteConfigRepository.kt", l = {40}, i = {0, 0}, s = {"L$0", "L$1"}, n = {"key", "classOf"}, m = "getConfig", c = "com.drabenex.xmediator.core.infrastructure.datastore.DataStoreRemoteConfigRepository")
 public final class RemoteConfigGetContinuation<K> extends ContinuationImpl {

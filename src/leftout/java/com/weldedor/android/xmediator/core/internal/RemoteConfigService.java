@@ -1,21 +1,21 @@
 /*
  * Suspending call that fetches a CdnWaterfallConfig from a URL given in full by the caller,
- * delivered wrapped in a yqd.
+ * delivered wrapped in a Response.
  */
 package com.weldedor.android.xmediator.core.internal;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.d73;
-import unnamed.mph;
-import unnamed.sy6;
-import unnamed.yqd;
+import kotlin.coroutines.Continuation;
+import retrofit2.http.Url;
+import retrofit2.http.GET;
+import retrofit2.Response;
 
 public interface RemoteConfigService {
 
-    @sy6
+    @GET
     @Nullable
-    Object fetchConfig(final @mph @NotNull String url, @NotNull final d73<? super yqd<CdnWaterfallConfig>> continuation);
+    Object fetchConfig(final @Url @NotNull String url, @NotNull final Continuation<? super Response<CdnWaterfallConfig>> continuation);
 
 }

@@ -8,7 +8,7 @@ import com.drabenex.xmediator.core.utils.logging.Category
 import com.drabenex.xmediator.core.utils.logging.Level
 import com.drabenex.xmediator.core.utils.logging.config.CategoryLoggerConfiguration
 import com.drabenex.xmediator.core.utils.logging.config.RemoteLoggerConfiguration
-import unnamed.jke
+import com.google.gson.annotations.SerializedName
 
 /** JSON-deserializable config for remote logging. */
 internal class RemoteLoggerConfig {
@@ -16,13 +16,13 @@ internal class RemoteLoggerConfig {
      * These lateinit fields must be set by deserialization before toRemoteConfiguration runs, or
      * reading them throws UninitializedPropertyAccessException.
      */
-    @jke("server") private lateinit var server: ServerConfigJson
-    @jke("pattern") private lateinit var pattern: String
-    @jke("categories") private lateinit var categories: Map<String, String>
+    @SerializedName("server") private lateinit var server: ServerConfigJson
+    @SerializedName("pattern") private lateinit var pattern: String
+    @SerializedName("categories") private lateinit var categories: Map<String, String>
     /**
      * Stays null when absent from the JSON and is passed on as null.
      */
-    @jke("message_max_length") private var messageMaxLength: Int? = null
+    @SerializedName("message_max_length") private var messageMaxLength: Int? = null
 
     fun toRemoteConfiguration(): RemoteLoggerConfiguration {
         val serverConfig = server.toServerConfiguration()

@@ -10,17 +10,17 @@ import java.util.Iterator;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.SuspendContinuation;
-import unnamed.SuspendMetadata;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-@SuspendMetadata(c = "com.drabenex.xmediator.core.domain.adprovider.adrepository.AdRepositoryFillerServiceDefault", f = "AdRepositoryFillerServiceDefault.kt", i = {}, l = {112}, m = "replayPendingFills", n = {}, s = {})
-public final class ReplayPendingFillsContinuation extends SuspendContinuation {
+@DebugMetadata(c = "com.drabenex.xmediator.core.domain.adprovider.adrepository.AdRepositoryFillerServiceDefault", f = "AdRepositoryFillerServiceDefault.kt", i = {}, l = {112}, m = "replayPendingFills", n = {}, s = {})
+public final class ReplayPendingFillsContinuation extends ContinuationImpl {
     public Iterator L$0;
     public int label;
     public Object result;
     public final AdRepositoryFillerService this$0;
 
-    public ReplayPendingFillsContinuation(AdRepositoryFillerService adRepositoryFillerService, SuspendContinuation completion) {
+    public ReplayPendingFillsContinuation(AdRepositoryFillerService adRepositoryFillerService, ContinuationImpl completion) {
         super(completion);
         this.this$0 = adRepositoryFillerService;
     }

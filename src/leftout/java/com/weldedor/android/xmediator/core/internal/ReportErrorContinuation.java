@@ -8,10 +8,10 @@ package com.weldedor.android.xmediator.core.internal;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.i73;
-import unnamed.nt3;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-@nt3(
+@DebugMetadata(
    c = "com.drabenex.xmediator.core.infrastructure.errortracking.domain.action.SendErrors",
    f = "SendErrors.kt",
    i = {0, 0},
@@ -20,7 +20,7 @@ import unnamed.nt3;
    n = {"errorReport", "notify"},
    s = {"L$0", "Z$0"}
 )
-public final class ReportErrorContinuation extends i73 {
+public final class ReportErrorContinuation extends ContinuationImpl {
    public ErrorReport errorReport;
    public boolean notify;
    public Object result;
@@ -29,7 +29,7 @@ public final class ReportErrorContinuation extends i73 {
 
    public final EventSenderService sender;
 
-   public ReportErrorContinuation(EventSenderService sender, i73 continuation) {
+   public ReportErrorContinuation(EventSenderService sender, ContinuationImpl continuation) {
       super(continuation);
       this.sender = sender;
    }

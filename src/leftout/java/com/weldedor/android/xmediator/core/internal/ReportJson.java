@@ -94,7 +94,7 @@ public final class ReportJson {
         if (optJSONArray == null) {
             return null;
         }
-        return SequencesKt.L3(SequencesKt.N1(CollectionsKt.asSequence(RangesKt.Y1(0, optJSONArray.length())), new Function1() {
+        return SequencesKt.toList(SequencesKt.map(CollectionsKt.asSequence(RangesKt.until(0, optJSONArray.length())), new Function1() {
             @Override
             public final Object invoke(Object p0) {
                 return ReportJson.optStringAt(optJSONArray, ((Integer) p0).intValue());

@@ -10,11 +10,11 @@ import java.util.Iterator;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.i73;
-import unnamed.nt3;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-@nt3(c = "com.drabenex.xmediator.core.infrastructure.errortracking.domain.action.SendErrors", f = "SendErrors.kt", i = {1, 1}, l = {67, 68, 69}, m = "reportNativeCrashes", n = {"destination$iv$iv", "element$iv$iv"}, s = {"L$0", "L$2"})
-public final class ReportNativeCrashesContinuation extends i73 {
+@DebugMetadata(c = "com.drabenex.xmediator.core.infrastructure.errortracking.domain.action.SendErrors", f = "SendErrors.kt", i = {1, 1}, l = {67, 68, 69}, m = "reportNativeCrashes", n = {"destination$iv$iv", "element$iv$iv"}, s = {"L$0", "L$2"})
+public final class ReportNativeCrashesContinuation extends ContinuationImpl {
 
     public final SendErrors outer; // Outer class reference
 
@@ -29,7 +29,7 @@ public final class ReportNativeCrashesContinuation extends i73 {
     public Iterator iterator;
 
 
-    public ReportNativeCrashesContinuation(SendErrors sendErrors, i73 continuation) {
+    public ReportNativeCrashesContinuation(SendErrors sendErrors, ContinuationImpl continuation) {
         super(continuation);
         this.outer = sendErrors;
     }

@@ -13,7 +13,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.zu6;
+import kotlin.jvm.functions.Function0;
 
 public interface RepositoryListener {
     @NotNull
@@ -31,7 +31,7 @@ public interface RepositoryListener {
 
     void onLoaded(@NotNull AdType2 key, @NotNull LoadableAdItem.Key adType, @NotNull LoadedItem item, @Nullable Loadable value);
 
-    void onProgressChanged(@NotNull AdType2 key, int adSpace, @NotNull zu6<Integer> to);
+    void onProgressChanged(@NotNull AdType2 key, int adSpace, @NotNull Function0<Integer> to);
 
     void onStateChanged(@NotNull AdType2 key, @NotNull LoadableAdItem.Key adType);
 }

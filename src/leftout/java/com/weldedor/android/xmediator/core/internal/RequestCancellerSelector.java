@@ -7,6 +7,7 @@ package com.weldedor.android.xmediator.core.internal;
 import com.drabenex.xmediator.core.utils.XMediatorToggles;
 
 import org.jetbrains.annotations.NotNull;
+import kotlin.NoWhenBranchMatchedException;
 
 public final class RequestCancellerSelector implements StateMachine.State {
 
@@ -34,7 +35,7 @@ public final class RequestCancellerSelector implements StateMachine.State {
                 return ResultActionMapper.instance;
             }
             default:
-                unnamed.ExhaustiveWhen.fail();
+                throw new NoWhenBranchMatchedException();
                 return null;
         }
     }

@@ -9,19 +9,19 @@ package com.weldedor.android.xmediator.core.internal;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.Continuation;
-import unnamed.DebugMetadata;
-import unnamed.Function2;
-import unnamed.IntrinsicsKt;
-import unnamed.MutablePreferences;
-import unnamed.ResultKt;
-import unnamed.SuspendLambda;
-import unnamed.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import androidx.datastore.preferences.core.MutablePreferences;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
 
 @DebugMetadata(f = "DataStoreXIfaProvider.kt", l = {}, i = {}, s = {}, n = {}, m = "invokeSuspend", c = "com.drabenex.xmediator.core.infrastructure.providers.DataStoreXIfaProvider$reset$2")
 public final class ResetXIfaContinuation
 extends SuspendLambda
-implements Function2 {
+implements Function2<Object, Object, Object> {
     public Object data;
 
     public ResetXIfaContinuation(Continuation<? super ResetXIfaContinuation> continuation) {
@@ -40,17 +40,17 @@ implements Function2 {
     @Override
     @Nullable
     public final Object invoke(@NotNull Object mutablePreferences, @Nullable Object continuation) {
-        return ((ResetXIfaContinuation) (Object) this.create((MutablePreferences) mutablePreferences, (Continuation<?>) continuation)).invokeSuspend(Unit.a);
+        return ((ResetXIfaContinuation) (Object) this.create((MutablePreferences) mutablePreferences, (Continuation<?>) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     @Nullable
     public final Object invokeSuspend(@NotNull Object object) {
         // The body has no suspension point, so it finishes within this single call and returns
-        // Unit.a.
-        IntrinsicsKt.l();
-        ResultKt.n(object);
+        // Unit.INSTANCE.
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure(object);
         ((MutablePreferences) this.data).n(DataStoreXIfaProvider.IFA_KEY);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -9,8 +9,8 @@ package com.weldedor.android.xmediator.core.internal;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ContinuationImpl;
-import unnamed.DebugMetadata;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 @DebugMetadata(c = "com.drabenex.xmediator.core.domain.adprovider.waterfall.ResolveWaterfall", f = "ResolveWaterfall.kt", i = {0, 1, 1}, l = {126, 127, 129}, m = "resolveAllInstances", n = {"waterfall", "waterfall", "instancesResultBasic"}, s = {"L$0", "L$0", "L$1"})
 public final class ResolveAllInstancesContinuation extends ContinuationImpl {

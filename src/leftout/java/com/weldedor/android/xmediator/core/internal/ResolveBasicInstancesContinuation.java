@@ -8,10 +8,10 @@ package com.weldedor.android.xmediator.core.internal;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.i73;
-import unnamed.nt3;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-@nt3(
+@DebugMetadata(
    c = "com.drabenex.xmediator.core.domain.adprovider.waterfall.ResolveWaterfall",
    f = "ResolveWaterfall.kt",
    i = {1},
@@ -20,7 +20,7 @@ import unnamed.nt3;
    n = {"instancesResultBasic"},
    s = {"L$0"}
 )
-public final class ResolveBasicInstancesContinuation extends i73 {
+public final class ResolveBasicInstancesContinuation extends ContinuationImpl {
    public InstancesResult instancesResultBasic;
    public Object result;
 
@@ -28,7 +28,7 @@ public final class ResolveBasicInstancesContinuation extends i73 {
 
    public final ResolveWaterfall resolver;
 
-   public ResolveBasicInstancesContinuation(ResolveWaterfall resolver, i73 continuation) {
+   public ResolveBasicInstancesContinuation(ResolveWaterfall resolver, ContinuationImpl continuation) {
       super(continuation);
       this.resolver = resolver;
    }

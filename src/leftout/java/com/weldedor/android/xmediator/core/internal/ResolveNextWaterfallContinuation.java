@@ -9,11 +9,11 @@ package com.weldedor.android.xmediator.core.internal;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.i73;
-import unnamed.nt3;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-@nt3(c = "com.drabenex.xmediator.core.domain.adprovider.waterfall.ResolveWaterfall", f = "ResolveWaterfall.kt", i = {0, 0, 1, 1, 2, 2, 2, 3, 3, 3}, l = {153, 149, 157, 158}, m = "resolveNextWaterfall", n = {"previousResult", "instancesResultBasic", "previousResult", "instancesResultBasic", "previousResult", "instancesResultBasic", "postbidWaterfallLoaded", "previousResult", "instancesResultBasic", "postbidInstancesResult"}, s = {"L$0", "L$1", "L$0", "L$1", "L$0", "L$1", "L$2", "L$0", "L$1", "L$2"})
-public final class ResolveNextWaterfallContinuation extends i73 {
+@DebugMetadata(c = "com.drabenex.xmediator.core.domain.adprovider.waterfall.ResolveWaterfall", f = "ResolveWaterfall.kt", i = {0, 0, 1, 1, 2, 2, 2, 3, 3, 3}, l = {153, 149, 157, 158}, m = "resolveNextWaterfall", n = {"previousResult", "instancesResultBasic", "previousResult", "instancesResultBasic", "previousResult", "instancesResultBasic", "postbidWaterfallLoaded", "previousResult", "instancesResultBasic", "postbidInstancesResult"}, s = {"L$0", "L$1", "L$0", "L$1", "L$0", "L$1", "L$2", "L$0", "L$1", "L$2"})
+public final class ResolveNextWaterfallContinuation extends ContinuationImpl {
 
     public WaterfallRequest waterfallRequest;
 
@@ -34,7 +34,7 @@ public final class ResolveNextWaterfallContinuation extends i73 {
     public BidResults postbidWaterfallResult;
 
 
-    public ResolveNextWaterfallContinuation(ResolveWaterfall resolveWaterfall, i73 continuation) {
+    public ResolveNextWaterfallContinuation(ResolveWaterfall resolveWaterfall, ContinuationImpl continuation) {
         super(continuation);
         this.outer = resolveWaterfall;
     }
@@ -47,6 +47,6 @@ public final class ResolveNextWaterfallContinuation extends i73 {
         // Resuming stores the incoming value in result, sets bit 31 of label, and re-enters
         // resolveNextWaterfall with three nulls and this object, so only this object carries the
         // call's state.
-        return this.outer.resolveNextWaterfall((InternalLoadResult) null, (WaterfallRequest) null, (InstancesResult) null, (i73) this);
+        return this.outer.resolveNextWaterfall((InternalLoadResult) null, (WaterfallRequest) null, (InstancesResult) null, (ContinuationImpl) this);
     }
 }

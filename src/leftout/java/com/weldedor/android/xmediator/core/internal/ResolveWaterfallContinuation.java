@@ -10,11 +10,11 @@ import com.drabenex.xmediator.core.api.entities.CustomProperties;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.i73;
-import unnamed.nt3;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-@nt3(c = "com.drabenex.xmediator.core.domain.adprovider.waterfall.ResolveWaterfall", f = "ResolveWaterfall.kt", i = {0, 0}, l = {65, 68, 66}, m = "invoke", n = {"adLifecycle", "bidResults"}, s = {"L$0", "L$1"})
-public final class ResolveWaterfallContinuation extends i73 {
+@DebugMetadata(c = "com.drabenex.xmediator.core.domain.adprovider.waterfall.ResolveWaterfall", f = "ResolveWaterfall.kt", i = {0, 0}, l = {65, 68, 66}, m = "invoke", n = {"adLifecycle", "bidResults"}, s = {"L$0", "L$1"})
+public final class ResolveWaterfallContinuation extends ContinuationImpl {
     // L$0 and L$1 keep adLifecycle and bidResults across the suspension.
     public Object L$0;
     public Object L$1;
@@ -22,7 +22,7 @@ public final class ResolveWaterfallContinuation extends i73 {
     public Object result;
     public final ResolveWaterfall this$0;
 
-    public ResolveWaterfallContinuation(ResolveWaterfall $super, i73 $completion) {
+    public ResolveWaterfallContinuation(ResolveWaterfall $super, ContinuationImpl $completion) {
         this.this$0 = $super;
         super($completion);
     }
@@ -32,6 +32,6 @@ public final class ResolveWaterfallContinuation extends i73 {
     public final Object invokeSuspend(@NotNull Object $result) {
         this.result = $result;
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.invoke((AdLifecycle) null, (BidResults) null, (CustomProperties) null, (i73) this);
+        return this.this$0.invoke((AdLifecycle) null, (BidResults) null, (CustomProperties) null, (ContinuationImpl) this);
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Contract for loading resources three ways: by string key, by a start and end range of long
- * offsets, or from a LoadRequest; the first two take a SuspendContinuation and loadRequest does
+ * offsets, or from a LoadRequest; the first two take a ContinuationImpl and loadRequest does
  * not.
  */
 package com.weldedor.android.xmediator.core.internal;
@@ -8,14 +8,14 @@ package com.weldedor.android.xmediator.core.internal;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.SuspendContinuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public interface ResourceLoader {
     @Nullable
-    Object loadByKey(@NotNull String key, @NotNull SuspendContinuation continuation);
+    Object loadByKey(@NotNull String key, @NotNull ContinuationImpl continuation);
 
     @Nullable
-    Object loadRange(long start, long end, @NotNull SuspendContinuation continuation);
+    Object loadRange(long start, long end, @NotNull ContinuationImpl continuation);
 
     @Nullable
     Object loadRequest(@NotNull LoadRequest request);

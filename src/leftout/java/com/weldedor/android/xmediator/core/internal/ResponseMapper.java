@@ -16,7 +16,7 @@ public final class ResponseMapper {
         response.getClass();
         adLifecycle.getClass();
         Iterable<PlacementEntry> entries = response.e();
-        int i = CollectionsKt.d0(entries, 10);
+        int i = CollectionsKt.collectionSizeOrDefault(entries, 10);
         ArrayList networks = new ArrayList<>(i);
         for (PlacementEntry entry: entries) {
             networks.add(entry.c());
@@ -78,8 +78,8 @@ public final class ResponseMapper {
         Duration timeout;
         // Milliseconds become a Duration, so 1500 gives 1.5 seconds. An absent timeout stays null.
         if (timeoutMs != null) {
-            Duration.Companion companion = Duration.b;
-            timeout = Duration.j(DurationKt.P(timeoutMs, DurationUnit.MILLISECONDS));
+            Duration.Companion companion = Duration.Companion;
+            timeout = Durations.box(DurationKt.toDuration(timeoutMs, DurationUnit.MILLISECONDS));
         } else {
             timeout = null;
         }

@@ -10,12 +10,12 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.i73;
-import unnamed.npc;
-import unnamed.nt3;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import androidx.datastore.preferences.core.Preferences;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-@nt3(c = "com.drabenex.xmediator.core.domain.tracking.GlobalStatService", f = "GlobalStatService.kt", i = {0}, l = {129}, m = "restoreLastAdViewedTimes", n = {"map"}, s = {"L$0"})
-public final class RestoreAdViewedTimesContinuation extends i73 {
+@DebugMetadata(c = "com.drabenex.xmediator.core.domain.tracking.GlobalStatService", f = "GlobalStatService.kt", i = {0}, l = {129}, m = "restoreLastAdViewedTimes", n = {"map"}, s = {"L$0"})
+public final class RestoreAdViewedTimesContinuation extends ContinuationImpl {
     // Keeps the partly built map alive while the method is suspended, so the work is not lost on
     // resume.
     public ConcurrentHashMap L$0;
@@ -23,7 +23,7 @@ public final class RestoreAdViewedTimesContinuation extends i73 {
     public Object result;
     public final GlobalStatService this$0;
 
-    public RestoreAdViewedTimesContinuation(GlobalStatService $super, i73 $completion) {
+    public RestoreAdViewedTimesContinuation(GlobalStatService $super, ContinuationImpl $completion) {
         this.this$0 = $super;
         super($completion);
     }
@@ -34,7 +34,7 @@ public final class RestoreAdViewedTimesContinuation extends i73 {
         this.result = $result;
         this.label |= Integer.MIN_VALUE;
         GlobalStatService service = this.this$0;
-        npc.a<Long> lastViewedKey = GlobalStatService.lastAdViewedKey;
+        Preferences.Key<Long> lastViewedKey = GlobalStatService.lastAdViewedKey;
         return service.restoreLastAdViewedTimes(this);
     }
 }

@@ -10,9 +10,9 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ContinuationImpl;
-import unnamed.DebugMetadata;
-import unnamed.Preferences;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import androidx.datastore.preferences.core.Preferences;
 
 @DebugMetadata(c = "com.drabenex.xmediator.core.domain.tracking.GlobalStatService", f = "GlobalStatService.kt", i = {0}, l = {113}, m = "restoreFirstEcpms", n = {"map"}, s = {"L$0"})
 public final class RestoreFirstEcpmsContinuation extends ContinuationImpl {

@@ -7,17 +7,17 @@ package com.weldedor.android.xmediator.core.internal;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.CoroutineDebugInfo;
-import unnamed.PreferenceStore;
-import unnamed.SuspendContinuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import androidx.datastore.preferences.core.Preferences;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-@CoroutineDebugInfo(c = "com.drabenex.xmediator.core.domain.tracking.GlobalStatService", f = "GlobalStatService.kt", i = {}, l = {140, 142}, m = "restoreInstallTime", n = {}, s = {})
-public final class RestoreInstallTimeContinuation extends SuspendContinuation {
+@DebugMetadata(c = "com.drabenex.xmediator.core.domain.tracking.GlobalStatService", f = "GlobalStatService.kt", i = {}, l = {140, 142}, m = "restoreInstallTime", n = {}, s = {})
+public final class RestoreInstallTimeContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final GlobalStatService owner;
 
-    public RestoreInstallTimeContinuation(GlobalStatService globalStatService, SuspendContinuation continuation) {
+    public RestoreInstallTimeContinuation(GlobalStatService globalStatService, ContinuationImpl continuation) {
         super(continuation);
         this.owner = globalStatService;
     }
@@ -31,7 +31,7 @@ public final class RestoreInstallTimeContinuation extends SuspendContinuation {
         // suspension marker, goes back to the caller.
         this.label |= Integer.MIN_VALUE;
         GlobalStatService globalStatService = this.owner;
-        PreferenceStore.Key<Long> key = GlobalStatService.installTime;
+        Preferences.Key<Long> key = GlobalStatService.installTime;
         return globalStatService.loadInstallTime(this);
     }
 }

@@ -7,11 +7,11 @@ package com.weldedor.android.xmediator.core.internal;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.i73;
-import unnamed.npc;
-import unnamed.nt3;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import androidx.datastore.preferences.core.Preferences;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-@nt3(
+@DebugMetadata(
         c = "com.drabenex.xmediator.core.domain.tracking.GlobalStatService",
         f = "GlobalStatService.kt",
         i = {},
@@ -20,13 +20,13 @@ import unnamed.nt3;
         n = {},
         s = {}
 )
-public final class RestoreLastActivityTimeContinuation extends i73 {
+public final class RestoreLastActivityTimeContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final GlobalStatService service;
 
     public RestoreLastActivityTimeContinuation(final GlobalStatService service,
-                                               final i73 continuation) {
+                                               final ContinuationImpl continuation) {
         super(continuation);
         this.service = service;
     }
@@ -38,7 +38,7 @@ public final class RestoreLastActivityTimeContinuation extends i73 {
         // Marks label with its high bit while keeping the lower bits.
         this.label |= Integer.MIN_VALUE;
         final GlobalStatService service = this.service;
-        final npc.a<Long> installTimeKey = GlobalStatService.installTime;
+        final Preferences.Key<Long> installTimeKey = GlobalStatService.installTime;
         // Re-entry goes through loadLastActivity on the captured service, passing this object as
         // the continuation.
         return service.loadLastActivity(this);

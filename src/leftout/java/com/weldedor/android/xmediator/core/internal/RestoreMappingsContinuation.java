@@ -8,16 +8,16 @@ package com.weldedor.android.xmediator.core.internal;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.i73;
-import unnamed.nt3;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-@nt3(c = "com.drabenex.xmediator.core.infrastructure.repositories.MediationNetworkMappingService", f = "MediationNetworkMappingService.kt", i = {}, l = 33, m = "restoreMappings", n = {}, s = {})
-public final class RestoreMappingsContinuation extends i73 {
+@DebugMetadata(c = "com.drabenex.xmediator.core.infrastructure.repositories.MediationNetworkMappingService", f = "MediationNetworkMappingService.kt", i = {}, l = 33, m = "restoreMappings", n = {}, s = {})
+public final class RestoreMappingsContinuation extends ContinuationImpl {
     public final MediationNetworkMappingRepository repository;
     public Object result;
     public int label;
 
-    public RestoreMappingsContinuation(MediationNetworkMappingRepository mediationNetworkMappingRepository, i73 continuation) {
+    public RestoreMappingsContinuation(MediationNetworkMappingRepository mediationNetworkMappingRepository, ContinuationImpl continuation) {
         super(continuation);
         this.repository = mediationNetworkMappingRepository;
     }

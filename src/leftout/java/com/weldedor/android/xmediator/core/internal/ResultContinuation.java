@@ -9,16 +9,16 @@ import com.drabenex.xmediator.core.utils.SafeContinuation;
 import com.drabenex.xmediator.core.utils.logging.Category;
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger;
 
-import unnamed.ActiveContinuation;
-import unnamed.Continuation;
-import unnamed.ResultKt;
-import unnamed.ResultValue;
-import unnamed.Unit;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
+import kotlin.Result;
+import kotlin.Unit;
 
 public final class ResultContinuation implements SafeContinuation<Object> {
-    public final ActiveContinuation<Object> continuation;
+    public final CancellableContinuation<Object> continuation;
 
-    public ResultContinuation(ActiveContinuation<Object> continuation) {
+    public ResultContinuation(CancellableContinuation<Object> continuation) {
         this.continuation = continuation;
     }
 
@@ -31,7 +31,7 @@ public final class ResultContinuation implements SafeContinuation<Object> {
             XMediatorLogger companion = XMediatorLogger.INSTANCE;
             String category = Category.Companion.getDefault_07kVy60();
             try {
-                safeContinuation.resumeWith(ResultValue.wrap(it));
+                safeContinuation.resumeWith(it);
                 Unit unit = Unit.INSTANCE;
             } catch (Throwable th) {
                 companion.warning_brL6HTI(category, new ThrowableMessageSupplier(th));
@@ -49,7 +49,7 @@ public final class ResultContinuation implements SafeContinuation<Object> {
             XMediatorLogger companion = XMediatorLogger.INSTANCE;
             String category = Category.Companion.getDefault_07kVy60();
             try {
-                safeContinuation.resumeWith(ResultValue.wrap(ResultKt.createFailure(it)));
+                safeContinuation.resumeWith(ResultKt.createFailure(it));
                 Unit unit = Unit.INSTANCE;
             } catch (Throwable th) {
                 companion.warning_brL6HTI(category, new ThrowableMessageSupplier(th));

@@ -6,9 +6,9 @@ package com.weldedor.android.xmediator.core.internal;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.i73;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public interface ResultHandler {
     @Nullable
-    Object handle(@NotNull PurchaseDetails details, @NotNull i73 continuation);
+    Object handle(@NotNull PurchaseDetails details, @NotNull ContinuationImpl continuation);
 }

@@ -1,7 +1,7 @@
 /*
- * Retention settings read by the @jke keys imp_ret, snapshot_sec and rules, and turned by
+ * Retention settings read by the @SerializedName keys imp_ret, snapshot_sec and rules, and turned by
  * toRetentionPolicy into a PurchaseInfo. That object holds the parsed rules, the snapshot interval
- * as a value built from snapshotSeconds with s35.SECONDS, and the impression recording limits.
+ * as a value built from snapshotSeconds with DurationUnit.SECONDS, and the impression recording limits.
  */
 package com.weldedor.android.xmediator.core.internal;
 
@@ -10,19 +10,19 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.jke;
-import unnamed.n35;
-import unnamed.s35;
+import com.google.gson.annotations.SerializedName;
+import kotlin.time.DurationKt;
+import kotlin.time.DurationUnit;
 
 public final class RetentionConfig {
-    @jke("imp_ret")
+    @SerializedName("imp_ret")
     @NotNull
     private RecordingLimitsConfig impressionRetention;
 
-    @jke("snapshot_sec")
+    @SerializedName("snapshot_sec")
     private long snapshotSeconds;
 
-    @jke("rules")
+    @SerializedName("rules")
     @Nullable
     private List<TargetingRule> rules;
 
@@ -32,7 +32,7 @@ public final class RetentionConfig {
         // impressionRetention is dereferenced directly.
         return new PurchaseInfo(
                 CappingConfigParser.parseRules(rules),
-                n35.P(snapshotSeconds, s35.SECONDS),
+                DurationKt.toDuration(snapshotSeconds, DurationUnit.SECONDS),
                 impressionRetention.toLimits()
         );
     }

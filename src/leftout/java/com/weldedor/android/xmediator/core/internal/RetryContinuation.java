@@ -8,9 +8,9 @@ package com.weldedor.android.xmediator.core.internal;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ContinuationImpl;
-import unnamed.DebugMetadata;
-import unnamed.Function1;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.jvm.functions.Function1;
 
 @DebugMetadata(c = "com.drabenex.xmediator.core.infrastructure.repositories.InitializationRepositoryDefault", f = "InitializationRepositoryDefault.kt", i = {0, 0, 0, 0, 1, 1, 1}, l = {82, 88, 91}, m = "retry", n = {"block", "times", "delay", "it", "block", "times", "delay"}, s = {"L$0", "I$0", "J$0", "I$3", "L$0", "I$0", "J$0"})
 public final class RetryContinuation extends ContinuationImpl {

@@ -12,9 +12,9 @@ import com.weldedor.android.xmediator.core.fullscreen.AutoLoadingFullscreenKt;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.BackgroundJob;
-import unnamed.Function0;
-import unnamed.Unit;
+import kotlinx.coroutines.Job;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 public final class RetryLoader {
 
@@ -45,9 +45,9 @@ public final class RetryLoader {
         RetryScheduler scheduler = this.state;
         long delay = this.backoffDelay;
         // cancel a retry that is still pending before scheduling the new one
-        BackgroundJob pendingJob = scheduler.retryJob;
+        Job pendingJob = scheduler.retryJob;
         if (pendingJob != null) {
-            BackgroundJob.DefaultCalls.cancelWithDefaults(pendingJob, null, 1, null);
+            pendingJob.cancel((java.util.concurrent.CancellationException) null);
         }
         scheduler.pendingDelay.set(delay);
         scheduler.pendingLoad = load;

@@ -16,20 +16,20 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.bv6;
-import unnamed.d73;
-import unnamed.dsd;
-import unnamed.fo8;
-import unnamed.g7g;
-import unnamed.ib3;
-import unnamed.jb3;
-import unnamed.la3;
-import unnamed.nt3;
-import unnamed.pv6;
-import unnamed.tk8;
-import unnamed.ue6;
-import unnamed.vjh;
-import unnamed.w5g;
+import kotlin.jvm.functions.Function1;
+import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
+import kotlinx.coroutines.Job;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlin.Unit;
+import kotlinx.coroutines.SupervisorKt;
 
 /**
  * Pauses pending retries while the app is in background or, when network-aware retry is enabled,
@@ -42,11 +42,11 @@ public final class RetryService {
      * built on the event dispatcher.
      */
     @NotNull
-    public final ib3 retryScope;
+    public final CoroutineScope retryScope;
     @NotNull
     public final CopyOnWriteArrayList<BufferTimer> pendingRetries;
     @Nullable
-    public final bv6<String, vjh> logCallback;
+    public final Function1<String, Unit> logCallback;
 
     /**
      * Written by the observer coroutines and read by applyRetryState, so both flags are shared
@@ -59,13 +59,13 @@ public final class RetryService {
             @NotNull AppVisibilityMonitor appVisibilityMonitor,
             @NotNull DispatcherProvider dispatcherProvider,
             @NotNull ConnectivityGate connectivityGate,
-            @Nullable bv6<? super String, vjh> logCallback
+            @Nullable Function1<? super String, Unit> logCallback
     ) {
         // Local scope that holds the visibility and network collectors; it uses the event
         // dispatcher rather than the IO one used for retryScope.
-        ib3 scope = jb3.a(w5g.c(null, 1, null).plus((la3) dispatcherProvider.eventDispatcher.getValue()));
-        this.retryScope = jb3.a(w5g.c(null, 1, null).plus((la3) dispatcherProvider.ioDispatcher.getValue()));
-        this.logCallback = (bv6<String, vjh>) logCallback;
+        CoroutineScope scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus((CoroutineContext) dispatcherProvider.eventDispatcher.getValue()));
+        this.retryScope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus((CoroutineContext) dispatcherProvider.ioDispatcher.getValue()));
+        this.logCallback = (Function1<String, Unit>) logCallback;
         this.pendingRetries = new CopyOnWriteArrayList<>();
         // Starts as foreground so retries may run before the visibility flow emits anything.
         this.isForeground = true;
@@ -73,79 +73,79 @@ public final class RetryService {
         // real network state instead of a default.
         this.isNetworkAvailable = connectivityGate.isNetworkAvailable();
 
-        @nt3(c = "com.drabenex.xmediator.core.domain.buffer.RetryService$1", f = "RetryService.kt", i = {}, l = {}, m = "invokeSuspend", n = {}, s = {})
-        final class LifecycleObserver extends g7g implements pv6 {
+        @DebugMetadata(c = "com.drabenex.xmediator.core.domain.buffer.RetryService$1", f = "RetryService.kt", i = {}, l = {}, m = "invokeSuspend", n = {}, s = {})
+        final class LifecycleObserver extends SuspendLambda implements Function2<Object, Object, Object> {
             public Object state;
 
-            LifecycleObserver(d73<? super LifecycleObserver> continuation) {
-                super(2, (d73) continuation);
+            LifecycleObserver(Continuation<? super LifecycleObserver> continuation) {
+                super(2, (Continuation) continuation);
             }
 
             @Override
             @NotNull
-            public final d73<vjh> create(Object obj, @NotNull d73<?> completion) {
-                LifecycleObserver lifecycleObserver = new LifecycleObserver((d73) completion);
+            public final Continuation<Unit> create(Object obj, @NotNull Continuation<?> completion) {
+                LifecycleObserver lifecycleObserver = new LifecycleObserver((Continuation) completion);
                 lifecycleObserver.state = obj;
-                return (d73<vjh>) (d73) lifecycleObserver;
+                return (Continuation<Unit>) (Continuation) lifecycleObserver;
             }
 
             @Override
             public final Object invoke(Object obj, Object obj2) {
-                LifecycleObserver lifecycleObserver = new LifecycleObserver((d73) obj2);
+                LifecycleObserver lifecycleObserver = new LifecycleObserver((Continuation) obj2);
                 lifecycleObserver.state = (AppLifecycleState) obj;
-                return lifecycleObserver.invokeSuspend(vjh.a);
+                return lifecycleObserver.invokeSuspend(Unit.INSTANCE);
             }
 
             @Override
             public final Object invokeSuspend(@NotNull Object obj) {
-                tk8.l();
-                dsd.n(obj);
+                IntrinsicsKt.getCOROUTINE_SUSPENDED();
+                ResultKt.throwOnFailure(obj);
                 // Any state other than Background counts as foreground.
                 isForeground = (AppLifecycleState) state != AppLifecycleState.Background;
                 applyRetryState(RetryService.this);
-                return vjh.a;
+                return Unit.INSTANCE;
             }
         }
-        // Passes the visibility flow and a LifecycleObserver through ue6.h1 and ue6.W0 with the
+        // Passes the visibility flow and a LifecycleObserver through FlowKt.onEach and FlowKt.launchIn with the
         // local scope, so each emitted state reaches invokeSuspend above.
-        ue6.W0(ue6.h1(appVisibilityMonitor.visibilityFlow, new LifecycleObserver(null)), scope);
+        FlowKt.launchIn(FlowKt.onEach(appVisibilityMonitor.visibilityFlow, new LifecycleObserver(null)), scope);
 
-        @nt3(c = "com.drabenex.xmediator.core.domain.buffer.RetryService$2", f = "RetryService.kt", i = {}, l = {}, m = "invokeSuspend", n = {}, s = {})
-        final class NetworkObserver extends g7g implements pv6 {
+        @DebugMetadata(c = "com.drabenex.xmediator.core.domain.buffer.RetryService$2", f = "RetryService.kt", i = {}, l = {}, m = "invokeSuspend", n = {}, s = {})
+        final class NetworkObserver extends SuspendLambda implements Function2<Object, Object, Object> {
             public boolean available;
 
-            NetworkObserver(d73<? super NetworkObserver> continuation) {
-                super(2, (d73) continuation);
+            NetworkObserver(Continuation<? super NetworkObserver> continuation) {
+                super(2, (Continuation) continuation);
             }
 
             @Override
             @NotNull
-            public final d73<vjh> create(Object obj, @NotNull d73<?> completion) {
-                NetworkObserver networkObserver = new NetworkObserver((d73) completion);
+            public final Continuation<Unit> create(Object obj, @NotNull Continuation<?> completion) {
+                NetworkObserver networkObserver = new NetworkObserver((Continuation) completion);
                 networkObserver.available = ((Boolean) obj).booleanValue();
-                return (d73<vjh>) (d73) networkObserver;
+                return (Continuation<Unit>) (Continuation) networkObserver;
             }
 
             @Override
             public final Object invoke(Object obj, Object obj2) {
                 Boolean value = (Boolean) obj;
-                NetworkObserver networkObserver = new NetworkObserver((d73) obj2);
+                NetworkObserver networkObserver = new NetworkObserver((Continuation) obj2);
                 networkObserver.available = value;
-                return networkObserver.invokeSuspend(vjh.a);
+                return networkObserver.invokeSuspend(Unit.INSTANCE);
             }
 
             @Override
             public final Object invokeSuspend(@NotNull Object obj) {
-                tk8.l();
-                dsd.n(obj);
+                IntrinsicsKt.getCOROUTINE_SUSPENDED();
+                ResultKt.throwOnFailure(obj);
                 // Stores the emitted boolean before re-evaluating, so applyRetryState always sees
                 // the latest availability.
                 isNetworkAvailable = this.available;
                 applyRetryState(RetryService.this);
-                return vjh.a;
+                return Unit.INSTANCE;
             }
         }
-        ue6.W0(ue6.h1(connectivityGate.observeNetworkAvailability(), new NetworkObserver(null)), scope);
+        FlowKt.launchIn(FlowKt.onEach(connectivityGate.observeNetworkAvailability(), new NetworkObserver(null)), scope);
     }
 
     /**
@@ -162,13 +162,13 @@ public final class RetryService {
         if (shouldRun) {
             for (BufferTimer timer : service.pendingRetries) {
                 timer.active = true;
-                fo8 activeJob = timer.job;
+                Job activeJob = timer.job;
                 // A timer whose job is still running is left alone, so a live retry is never
                 // scheduled a second time.
                 if (activeJob != null && activeJob.isActive()) {
                     continue;
                 }
-                bv6 task = timer.task;
+                Function1 task = timer.task;
                 if (task != null) {
                     // Resumes from the remaining time rather than the full delay; a timer with no
                     // task is only flagged active and not scheduled.
@@ -176,14 +176,14 @@ public final class RetryService {
                 }
             }
         } else {
-            fo8 activeJob;
+            Job activeJob;
             for (BufferTimer timer : service.pendingRetries) {
                 timer.active = false;
                 activeJob = timer.job;
                 if (activeJob != null) {
                     // The cancelled job stays referenced, but it is no longer active, so the next
                     // resume passes the check above and reschedules the timer.
-                    fo8.a.b(activeJob, null, 1, null);
+                    activeJob.cancel((java.util.concurrent.CancellationException) null);
                 }
             }
         }

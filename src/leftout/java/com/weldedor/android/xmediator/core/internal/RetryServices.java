@@ -4,7 +4,7 @@
  */
 package com.weldedor.android.xmediator.core.internal;
 
-import unnamed.vjh;
+import kotlin.Unit;
 
 public final class RetryServices {
     public static RetryService createRetryService(DispatcherProvider dispatcherProvider, AdType2 type, ConnectivityGate gate) {
@@ -17,7 +17,7 @@ public final class RetryServices {
                             type + "(filler)",
                             () -> log
                     );
-                    return vjh.a;
+                    return Unit.INSTANCE;
                 }
         );
     }

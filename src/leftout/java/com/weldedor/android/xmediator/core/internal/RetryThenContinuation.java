@@ -7,16 +7,16 @@ package com.weldedor.android.xmediator.core.internal;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.i73;
-import unnamed.nt3;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-@nt3(c = "com.drabenex.xmediator.core.domain.adprovider.adrepository.AdRepositoryFillerServiceDefault", f = "AdRepositoryFillerServiceDefault.kt", i = {}, l = {171, 172}, m = "retryThen", n = {}, s = {})
-public final class RetryThenContinuation extends i73 {
+@DebugMetadata(c = "com.drabenex.xmediator.core.domain.adprovider.adrepository.AdRepositoryFillerServiceDefault", f = "AdRepositoryFillerServiceDefault.kt", i = {}, l = {171, 172}, m = "retryThen", n = {}, s = {})
+public final class RetryThenContinuation extends ContinuationImpl {
 	public Object result;
 	public int label;
 	public final AdRepositoryFillerService repository;
 
-	public RetryThenContinuation(AdRepositoryFillerService adRepositoryFillerServiceDefault, i73 continuationImpl) {
+	public RetryThenContinuation(AdRepositoryFillerService adRepositoryFillerServiceDefault, ContinuationImpl continuationImpl) {
 		super(continuationImpl);
 		this.repository = adRepositoryFillerServiceDefault;
 	}

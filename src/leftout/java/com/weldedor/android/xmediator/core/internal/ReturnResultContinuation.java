@@ -7,11 +7,11 @@ package com.weldedor.android.xmediator.core.internal;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.i73;
-import unnamed.nt3;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-@nt3(c = "com.drabenex.xmediator.core.domain.adprovider.waterfall.WaterfallInstanceResolver", f = "WaterfallInstanceResolver.kt", i = 0, l = 148, m = "returnResult", n = "result", s = "L$0")
-public final class ReturnResultContinuation extends i73 {
+@DebugMetadata(c = "com.drabenex.xmediator.core.domain.adprovider.waterfall.WaterfallInstanceResolver", f = "WaterfallInstanceResolver.kt", i = 0, l = 148, m = "returnResult", n = "result", s = "L$0")
+public final class ReturnResultContinuation extends ContinuationImpl {
 	/**
 	 * Nothing in this class writes instance, so it starts null.
 	 */
@@ -20,7 +20,7 @@ public final class ReturnResultContinuation extends i73 {
 	public int label;
 	public final WaterfallInstanceResolver resolver;
 
-	public ReturnResultContinuation(WaterfallInstanceResolver waterfallInstanceResolver, i73 continuationImpl) {
+	public ReturnResultContinuation(WaterfallInstanceResolver waterfallInstanceResolver, ContinuationImpl continuationImpl) {
 		super(continuationImpl);
 		this.resolver = waterfallInstanceResolver;
 	}

@@ -6,7 +6,7 @@ package com.weldedor.android.xmediator.core.internal;
 
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public final class RevenueValue {
     @SerializedName("usd")

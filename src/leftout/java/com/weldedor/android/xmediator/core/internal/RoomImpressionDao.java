@@ -19,17 +19,17 @@ import com.drabenex.xmediator.core.domain.segmentation.stats.repository.room.Ses
 
 import java.util.List;
 
-import unnamed.DbUtils;
-import unnamed.SqlStatement;
-import unnamed.SqlUtils;
-import unnamed.ivd;
+import androidx.room.util.DBUtil;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.StringUtil;
+import androidx.room.RoomDatabase;
 
 public final class RoomImpressionDao implements ImpressionDao {
   /**
    * Every execute call and every statement helper is given this one database, so all reads and
    * writes of this DAO target the same database instance.
    */
-  public final ivd __db;
+  public final RoomDatabase __db;
 
   public final ImpressionInsertAdapter __insertAdapterOfImpressionEntity;
 
@@ -73,7 +73,7 @@ public final class RoomImpressionDao implements ImpressionDao {
       final int selectAllSpaces, final CountImpressionsContinuation continuation) {
     // Builds a COUNT over the rows that pass five filters joined by AND. The number of
     // placeholders depends on both list sizes, so the SQL cannot be a fixed constant.
-    final StringBuilder sb = SqlUtils.createBuilder();
+    final StringBuilder sb = StringUtil.newStringBuilder();
     sb.append("\n");
     sb.append("        SELECT COUNT(*) FROM impressions");
     sb.append("\n");
@@ -107,21 +107,21 @@ public final class RoomImpressionDao implements ImpressionDao {
     final int adTypeCount = adTypes.size();
     // Appends one placeholder per list element. These must be bound in list order, starting at
     // index 8.
-    SqlUtils.appendPlaceholders(sb, adTypeCount);
+    StringUtil.appendPlaceholders(sb, adTypeCount);
     sb.append(") END)");
     sb.append("\n");
     sb.append("        AND (CASE WHEN ");
     sb.append("?");
     sb.append(" = 0 THEN 1 ELSE ad_space IN (");
     final int adSpaceCount = adSpaces.size();
-    SqlUtils.appendPlaceholders(sb, adSpaceCount);
+    StringUtil.appendPlaceholders(sb, adSpaceCount);
     sb.append(") END)");
     sb.append("\n");
     sb.append("    ");
     // There are eight fixed placeholders: two for each of the three nullable filters, plus the two
     // flags. With two ad types and three ad spaces the statement has 13 arguments.
     final int totalArgs = 8 + adTypeCount + adSpaceCount;
-    final SqlStatement _statement = SqlStatement.create(sb.toString(), totalArgs);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(sb.toString(), totalArgs);
     // Each nullable filter is bound twice: once for its IS NULL test and once for the comparison.
     if (sessionId == null) {
       _statement.bindNull(1);
@@ -172,7 +172,7 @@ public final class RoomImpressionDao implements ImpressionDao {
       _statement.bindString(_argIndex, _item_1);
       _argIndex++;
     }
-    final CancellationSignal _cancellationSignal = DbUtils.createCancellationSignal();
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     // Reads pass false for inTransaction and supply a cancellation signal, so the running query
     // can be abandoned along with the calling coroutine. CountQuery receives the fully bound
     // statement.
@@ -186,7 +186,7 @@ public final class RoomImpressionDao implements ImpressionDao {
     // Uses the same filter SQL and argument layout as countImpressions; only the aggregate and the
     // result callable differ. A change to any filter must therefore be repeated in all five
     // filtered query builders.
-    final StringBuilder sb = SqlUtils.createBuilder();
+    final StringBuilder sb = StringUtil.newStringBuilder();
     sb.append("\n");
     // SUM over zero matching rows is NULL in SQL, so COALESCE turns an empty match into 0.
     sb.append("        SELECT COALESCE(SUM(duration), 0) FROM impressions");
@@ -213,21 +213,21 @@ public final class RoomImpressionDao implements ImpressionDao {
     sb.append("?");
     sb.append(" = 0 THEN 1 ELSE ad_type IN (");
     final int adTypeCount = adTypes.size();
-    SqlUtils.appendPlaceholders(sb, adTypeCount);
+    StringUtil.appendPlaceholders(sb, adTypeCount);
     sb.append(") END)");
     sb.append("\n");
     sb.append("        AND (CASE WHEN ");
     sb.append("?");
     sb.append(" = 0 THEN 1 ELSE ad_space IN (");
     final int adSpaceCount = adSpaces.size();
-    SqlUtils.appendPlaceholders(sb, adSpaceCount);
+    StringUtil.appendPlaceholders(sb, adSpaceCount);
     sb.append(") END)");
     sb.append("\n");
     sb.append("    ");
     // The count matches countImpressions: 8 fixed arguments plus one per ad type and one per ad
     // space.
     final int totalArgs = 8 + adTypeCount + adSpaceCount;
-    final SqlStatement _statement = SqlStatement.create(sb.toString(), totalArgs);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(sb.toString(), totalArgs);
     if (sessionId == null) {
       _statement.bindNull(1);
     } else {
@@ -272,7 +272,7 @@ public final class RoomImpressionDao implements ImpressionDao {
       _statement.bindString(_argIndex, _item_1);
       _argIndex++;
     }
-    final CancellationSignal _cancellationSignal = DbUtils.createCancellationSignal();
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     // The bound statement is handed to LongQueryCallable. As with every read here, it runs without
     // a transaction and can be cancelled.
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new LongQueryCallable(this, _statement), continuation);
@@ -282,7 +282,7 @@ public final class RoomImpressionDao implements ImpressionDao {
   public final Object sumEcpm(final String sessionId, final Long from, final Long to,
       final List<String> adTypes, final int selectAllTypes, final List<String> adSpaces,
       final int selectAllSpaces, final SumEcpmContinuation continuation) {
-    final StringBuilder sb = SqlUtils.createBuilder();
+    final StringBuilder sb = StringUtil.newStringBuilder();
     sb.append("\n");
     // The 0.0 default keeps the result real-valued, so an empty match yields 0.0 instead of NULL.
     sb.append("        SELECT COALESCE(SUM(ecpm), 0.0) FROM impressions");
@@ -309,21 +309,21 @@ public final class RoomImpressionDao implements ImpressionDao {
     sb.append("?");
     sb.append(" = 0 THEN 1 ELSE ad_type IN (");
     final int adTypeCount = adTypes.size();
-    SqlUtils.appendPlaceholders(sb, adTypeCount);
+    StringUtil.appendPlaceholders(sb, adTypeCount);
     sb.append(") END)");
     sb.append("\n");
     sb.append("        AND (CASE WHEN ");
     sb.append("?");
     sb.append(" = 0 THEN 1 ELSE ad_space IN (");
     final int adSpaceCount = adSpaces.size();
-    SqlUtils.appendPlaceholders(sb, adSpaceCount);
+    StringUtil.appendPlaceholders(sb, adSpaceCount);
     sb.append(") END)");
     sb.append("\n");
     sb.append("    ");
     // The argument total follows the same 8 + n + m rule. A mismatch with the appended
     // placeholders would bind to the wrong slots.
     final int totalArgs = 8 + adTypeCount + adSpaceCount;
-    final SqlStatement _statement = SqlStatement.create(sb.toString(), totalArgs);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(sb.toString(), totalArgs);
     if (sessionId == null) {
       _statement.bindNull(1);
     } else {
@@ -368,7 +368,7 @@ public final class RoomImpressionDao implements ImpressionDao {
       _statement.bindString(_argIndex, _item_1);
       _argIndex++;
     }
-    final CancellationSignal _cancellationSignal = DbUtils.createCancellationSignal();
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new ScalarDoubleQuery(this, _statement), continuation);
   }
 
@@ -376,7 +376,7 @@ public final class RoomImpressionDao implements ImpressionDao {
   public final Object averageDuration(final String sessionId, final Long from, final Long to,
       final List<String> adTypes, final int selectAllTypes, final List<String> adSpaces,
       final int selectAllSpaces, final AverageDurationContinuation continuation) {
-    final StringBuilder sb = SqlUtils.createBuilder();
+    final StringBuilder sb = StringUtil.newStringBuilder();
     sb.append("\n");
     // AVG returns NULL when no row matches, so COALESCE yields 0.0. An empty selection therefore
     // reads the same as impressions that all had zero duration.
@@ -404,19 +404,19 @@ public final class RoomImpressionDao implements ImpressionDao {
     sb.append("?");
     sb.append(" = 0 THEN 1 ELSE ad_type IN (");
     final int adTypeCount = adTypes.size();
-    SqlUtils.appendPlaceholders(sb, adTypeCount);
+    StringUtil.appendPlaceholders(sb, adTypeCount);
     sb.append(") END)");
     sb.append("\n");
     sb.append("        AND (CASE WHEN ");
     sb.append("?");
     sb.append(" = 0 THEN 1 ELSE ad_space IN (");
     final int adSpaceCount = adSpaces.size();
-    SqlUtils.appendPlaceholders(sb, adSpaceCount);
+    StringUtil.appendPlaceholders(sb, adSpaceCount);
     sb.append(") END)");
     sb.append("\n");
     sb.append("    ");
     final int totalArgs = 8 + adTypeCount + adSpaceCount;
-    final SqlStatement _statement = SqlStatement.create(sb.toString(), totalArgs);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(sb.toString(), totalArgs);
     if (sessionId == null) {
       _statement.bindNull(1);
     } else {
@@ -461,7 +461,7 @@ public final class RoomImpressionDao implements ImpressionDao {
       _statement.bindString(_argIndex, _item_1);
       _argIndex++;
     }
-    final CancellationSignal _cancellationSignal = DbUtils.createCancellationSignal();
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     // The result goes through SumMetricQueryCallable, with the same non-transactional, cancellable
     // execution as the other reads.
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new SumMetricQueryCallable(this, _statement), continuation);
@@ -471,7 +471,7 @@ public final class RoomImpressionDao implements ImpressionDao {
   public final Object averageEcpm(final String sessionId, final Long from, final Long to,
       final List<String> adTypes, final int selectAllTypes, final List<String> adSpaces,
       final int selectAllSpaces, final AverageEcpmContinuation continuation) {
-    final StringBuilder sb = SqlUtils.createBuilder();
+    final StringBuilder sb = StringUtil.newStringBuilder();
     sb.append("\n");
     // Same NULL-to-0.0 rule as averageDuration, here applied to ecpm: with no matching rows the
     // average is reported as 0.0.
@@ -499,19 +499,19 @@ public final class RoomImpressionDao implements ImpressionDao {
     sb.append("?");
     sb.append(" = 0 THEN 1 ELSE ad_type IN (");
     final int adTypeCount = adTypes.size();
-    SqlUtils.appendPlaceholders(sb, adTypeCount);
+    StringUtil.appendPlaceholders(sb, adTypeCount);
     sb.append(") END)");
     sb.append("\n");
     sb.append("        AND (CASE WHEN ");
     sb.append("?");
     sb.append(" = 0 THEN 1 ELSE ad_space IN (");
     final int adSpaceCount = adSpaces.size();
-    SqlUtils.appendPlaceholders(sb, adSpaceCount);
+    StringUtil.appendPlaceholders(sb, adSpaceCount);
     sb.append(") END)");
     sb.append("\n");
     sb.append("    ");
     final int totalArgs = 8 + adTypeCount + adSpaceCount;
-    final SqlStatement _statement = SqlStatement.create(sb.toString(), totalArgs);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(sb.toString(), totalArgs);
     if (sessionId == null) {
       _statement.bindNull(1);
     } else {
@@ -556,7 +556,7 @@ public final class RoomImpressionDao implements ImpressionDao {
       _statement.bindString(_argIndex, _item_1);
       _argIndex++;
     }
-    final CancellationSignal _cancellationSignal = DbUtils.createCancellationSignal();
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new DoubleQueryCallable(this, _statement), continuation);
   }
 
@@ -566,9 +566,9 @@ public final class RoomImpressionDao implements ImpressionDao {
     // Unlike the filtered reads, this count ignores session and date and matches ad_type exactly,
     // with one bound argument.
     final String _sql = "SELECT COUNT(*) FROM impressions WHERE ad_type = ?";
-    final SqlStatement _statement = SqlStatement.create(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     _statement.bindString(1, adType);
-    final CancellationSignal _cancellationSignal = DbUtils.createCancellationSignal();
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new CountQueryCallable(this, _statement), continuation);
   }
 

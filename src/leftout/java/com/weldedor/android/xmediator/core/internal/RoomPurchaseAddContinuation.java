@@ -8,8 +8,8 @@ package com.weldedor.android.xmediator.core.internal;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ContinuationImpl;
-import unnamed.DebugMetadata;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 @DebugMetadata(c = "com.drabenex.xmediator.core.domain.segmentation.purchases.repository.room.RoomPurchaseRepository", f = "RoomPurchaseRepository.kt", i = {0}, l = {20}, m = "addPurchase", n = {"purchase"}, s = {"L$0"})
 public final class RoomPurchaseAddContinuation extends ContinuationImpl {
@@ -23,7 +23,7 @@ public final class RoomPurchaseAddContinuation extends ContinuationImpl {
         this.this$0 = owner;
     }
 
-    @Override // unnamed.ContinuationImpl
+    @Override // ContinuationImpl
     @Nullable
     public final Object invokeSuspend(@NotNull Object obj) {
         this.result = obj;

@@ -15,9 +15,9 @@ import androidx.room.CoroutinesRoom;
 
 import com.drabenex.xmediator.core.domain.segmentation.stats.repository.room.SessionStatsDatabase;
 
-import unnamed.DBUtil;
-import unnamed.RoomDatabase;
-import unnamed.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 public final class RoomPurchaseDao implements PurchaseDao {
     public final RoomDatabase database;

@@ -204,7 +204,7 @@ public final class RuleMapper {
                 break;
             }
             metricType = it.next();
-            if (StringsKt.e2(metricType.name, name, true)) {
+            if (StringsKt.equals(metricType.name, name, true)) {
                 break;
             }
         }
@@ -289,12 +289,12 @@ public final class RuleMapper {
             }
             // The set is empty but non-null when every listed ad type was unknown, so it passes
             // the both-null check below.
-            set = CollectionsKt.f6(arrayList);
+            set = CollectionsKt.toSet(arrayList);
         } else {
             set = null;
         }
         List adSpaces = cappingTargetDTO.getAdSpaces();
-        Set set2 = adSpaces != null ? CollectionsKt.f6(adSpaces) : null;
+        Set set2 = adSpaces != null ? CollectionsKt.toSet(adSpaces) : null;
         // Both lists absent means the target addresses nothing.
         if (set == null && set2 == null) {
             XMediatorLogger xMediatorLogger2 = XMediatorLogger.INSTANCE;
@@ -458,7 +458,7 @@ public final class RuleMapper {
                     arrayList.add(adType);
                 }
             }
-            set = CollectionsKt.f6(arrayList);
+            set = CollectionsKt.toSet(arrayList);
         } else {
             set = null;
         }
@@ -478,9 +478,9 @@ public final class RuleMapper {
             return null;
         }
         List<String> adSpaces = targetDTO.getAdSpaces();
-        Set adSpaceSet = adSpaces != null ? CollectionsKt.f6(adSpaces) : null;
+        Set adSpaceSet = adSpaces != null ? CollectionsKt.toSet(adSpaces) : null;
         List<String> skus = targetDTO.getSkus();
-        Set skuSet = skus != null ? CollectionsKt.f6(skus) : null;
+        Set skuSet = skus != null ? CollectionsKt.toSet(skus) : null;
         // The matcher is valid if any one of ad types, ad spaces or SKUs is non-empty.
         if (set == null || set.isEmpty()) {
             if (adSpaceSet == null || adSpaceSet.isEmpty()) {

@@ -16,23 +16,23 @@ import java.util.Map;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ng2;
-import unnamed.rg2;
-import unnamed.us9;
-import unnamed.wg2;
-import unnamed.zu6;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
 
 public final class RuleSelector {
     @NotNull
-    public final zu6<Boolean> enableFallback;
+    public final Function0<Boolean> enableFallback;
 
-    public RuleSelector(@NotNull zu6<Boolean> enableFallback) {
+    public RuleSelector(@NotNull Function0<Boolean> enableFallback) {
         this.enableFallback = enableFallback;
     }
 
     public final FillRules.RuleConfig fillRule(FillRules.RuleConfig rule, AdRanking targetInstanceRanking, LinkedHashMap<AdType2, List<LoadableAdItem.Key>> waterfallInfo) {
-        // A rule is rejected outright when wg2.L2 yields null for its sequence.
-        AdType2 firstAdType = (AdType2) wg2.L2(rule.sequence);
+        // A rule is rejected outright when CollectionsKt.firstOrNull yields null for its sequence.
+        AdType2 firstAdType = (AdType2) CollectionsKt.firstOrNull(rule.sequence);
         if (firstAdType == null) {
             return null;
         }
@@ -43,18 +43,18 @@ public final class RuleSelector {
             return null;
         }
         // Lookups below run on this new map, built from waterfallInfo in the same key order, with
-        // each list passed through wg2.d6.
-        LinkedHashMap<AdType2, List> waterfalls = new LinkedHashMap<>(us9.j(waterfallInfo.size()));
+        // each list passed through CollectionsKt.toList.
+        LinkedHashMap<AdType2, List> waterfalls = new LinkedHashMap<>(MapsKt.mapCapacity(waterfallInfo.size()));
         for (Map.Entry<AdType2, List<LoadableAdItem.Key>> entry : waterfallInfo.entrySet()) {
-            waterfalls.put(entry.getKey(), wg2.d6(entry.getValue()));
+            waterfalls.put(entry.getKey(), CollectionsKt.toList(entry.getValue()));
         }
         ArrayList<LoadableAdItem.Key> suitableContenders = new ArrayList<>();
         // Ad types are visited in sequence order. Each adds at most one contender, taken from its
-        // list by rg2.P0; a missing or empty list is skipped.
+        // list by CollectionsKt.removeFirstOrNull; a missing or empty list is skipped.
         for (Object element : rule.sequence) {
             List list = waterfalls.get((AdType2) element);
             if (list != null && !list.isEmpty()) {
-                LoadableAdItem.Key contender = (LoadableAdItem.Key) rg2.P0(list);
+                LoadableAdItem.Key contender = (LoadableAdItem.Key) CollectionsKt.removeFirstOrNull(list);
                 if (contender != null) {
                     suitableContenders.add(contender);
                 }
@@ -89,16 +89,16 @@ public final class RuleSelector {
         for (Map.Entry<Integer, List<LoadableAdItem.Key>> entry : rankingMap.entrySet()) {
             int priority = entry.getKey().intValue();
             List<LoadableAdItem.Key> group = entry.getValue();
-            ArrayList<Float> values = new ArrayList<>(ng2.d0(group, 10));
+            ArrayList<Float> values = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(group, 10));
             for (LoadableAdItem.Key contender : group) {
                 values.add(Float.valueOf(contender.instance.ecpm));
             }
-            // Each group becomes one AdRanking: its ecpm values reduced by wg2.G5, paired with the
+            // Each group becomes one AdRanking: its ecpm values reduced by CollectionsKt.sumOfDouble, paired with the
             // group's priority.
-            rankings.add(new AdRanking(wg2.G5(values), priority));
+            rankings.add(new AdRanking(CollectionsKt.sumOfDouble(values), priority));
         }
-        // A null from wg2.U3 rejects the rule.
-        AdRanking bestRanking = (AdRanking) wg2.U3(rankings);
+        // A null from CollectionsKt.maxOrNull rejects the rule.
+        AdRanking bestRanking = (AdRanking) CollectionsKt.maxOrNull(rankings);
         if (bestRanking == null) {
             return null;
         }

@@ -35,8 +35,8 @@ public final class SafeCancellableContinuation implements SafeContinuation<Objec
             // The active check and the resume are not atomic, so a concurrent resume can still
             // throw. Anything resumeWith throws is logged at warning and debug level.
             try {
-                Result.Companion companion = Result.b;
-                continuation2.resumeWith(Result.b(obj));
+                Result.Companion companion = Result.Companion;
+                continuation2.resumeWith(obj);
                 Unit unit = Unit.INSTANCE;
             } catch (Throwable th) {
                 XMediatorLogger xMediatorLogger = XMediatorLogger.INSTANCE;
@@ -56,9 +56,9 @@ public final class SafeCancellableContinuation implements SafeContinuation<Objec
             Continuation continuation2 = this.continuation;
             String category = Category.Companion.getDefault_07kVy60();
             try {
-                Result.Companion companion = Result.b;
+                Result.Companion companion = Result.Companion;
                 // Delivered as a failed Result, so the awaiting coroutine sees th thrown.
-                continuation2.resumeWith(Result.b(ResultKt.createFailure(th)));
+                continuation2.resumeWith(ResultKt.createFailure(th));
                 Unit unit = Unit.INSTANCE;
             } catch (Throwable th3) {
                 XMediatorLogger xMediatorLogger = XMediatorLogger.INSTANCE;

@@ -10,18 +10,18 @@ package com.weldedor.android.xmediator.core.internal;
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger;
 import com.google.gson.Gson;
 
-import unnamed.Continuation;
-import unnamed.CoroutineImpl;
-import unnamed.DebugMetadata;
-import unnamed.IntrinsicsKt;
-import unnamed.MutablePreferences;
-import unnamed.Preferences;
-import unnamed.ResultKt;
-import unnamed.SuspendFunction2;
-import unnamed.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import androidx.datastore.preferences.core.MutablePreferences;
+import androidx.datastore.preferences.core.Preferences;
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 @DebugMetadata(c = "com.drabenex.xmediator.core.domain.segmentation.stats.repository.datastore.DataStoreSegmentationSessionConfigurationRepository$save$2", f = "DataStoreSegmentationSessionConfigurationRepository.kt", i = {}, l = {}, m = "invokeSuspend", n = {}, s = {})
-public final class SaveConfigurationContinuation extends CoroutineImpl implements SuspendFunction2 {
+public final class SaveConfigurationContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     // Receiver of the edit, the mutable preferences. create sets it before invokeSuspend reads it,
     // so an instance made only through the constructor would find null here.
     public Object L$0;
@@ -39,8 +39,8 @@ public final class SaveConfigurationContinuation extends CoroutineImpl implement
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        IntrinsicsKt.l();
-        ResultKt.n($result);
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure($result);
         MutablePreferences $this$saveValue = (MutablePreferences) this.L$0;
         try {
             Preferences.Key key;
@@ -51,11 +51,11 @@ public final class SaveConfigurationContinuation extends CoroutineImpl implement
             // Only these five fields of the configuration are copied into SessionStatsConfig, so
             // the stored JSON holds just those five and nothing else from ExperimentConfig.
             Object obj = new SessionStatsConfig(this.$configuration.impressionWindow, this.$configuration.impressionWindowUsedInV3, this.$configuration.reportV3Enabled, this.$configuration.mezzoReportV3Enabled, this.$configuration.adjustReportV3Enabled);
-            $this$saveValue.o(key, gson.toJson(obj));
+            $this$saveValue.set(key, gson.toJson(obj));
         } catch (Exception e) {
             XMediatorLogger.INSTANCE.warning_brL6HTI(StatsLogTags.category, () -> ExceptionMessages.appendMessage(e, new StringBuilder("Could not save configuration: ")));
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     @Override
@@ -67,6 +67,6 @@ public final class SaveConfigurationContinuation extends CoroutineImpl implement
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((SaveConfigurationContinuation) (Object) create((MutablePreferences) obj, (Continuation) obj2)).invokeSuspend(Unit.a);
+        return ((SaveConfigurationContinuation) (Object) (Object) create((MutablePreferences) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 }

@@ -7,16 +7,16 @@ package com.weldedor.android.xmediator.core.internal;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.i73;
-import unnamed.nt3;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-@nt3(c = "com.drabenex.xmediator.core.infrastructure.api.interceptors.hostswitch.DataStoreHostsRepository", f = "DataStoreHostsRepository.kt", i = {}, l = {53}, m = "save", n = {}, s = {})
-public final class SaveHostsContinuation extends i73 {
+@DebugMetadata(c = "com.drabenex.xmediator.core.infrastructure.api.interceptors.hostswitch.DataStoreHostsRepository", f = "DataStoreHostsRepository.kt", i = {}, l = {53}, m = "save", n = {}, s = {})
+public final class SaveHostsContinuation extends ContinuationImpl {
     public int stateLabel;
     public Object result;
     public final DataStoreHostsRepository repository;
 
-    public SaveHostsContinuation(DataStoreHostsRepository repository, i73 completion) {
+    public SaveHostsContinuation(DataStoreHostsRepository repository, ContinuationImpl completion) {
         super(completion);
         this.repository = repository;
     }
@@ -28,6 +28,6 @@ public final class SaveHostsContinuation extends i73 {
         // Only the sign bit is set, so the label's lower bits are kept; for example, label 1
         // becomes 0x80000001 when save reads it.
         stateLabel |= Integer.MIN_VALUE;
-        return repository.save((String) null, (i73) this);
+        return repository.save((String) null, (ContinuationImpl) this);
     }
 }

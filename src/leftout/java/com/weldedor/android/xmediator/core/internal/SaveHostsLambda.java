@@ -10,47 +10,47 @@ package com.weldedor.android.xmediator.core.internal;
 
 import java.util.List;
 
-import unnamed.d73;
-import unnamed.dsd;
-import unnamed.g7g;
-import unnamed.nt3;
-import unnamed.pv6;
-import unnamed.tk8;
-import unnamed.vjh;
-import unnamed.x2b;
+import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.Unit;
+import androidx.datastore.preferences.core.MutablePreferences;
 
-@nt3(c = "com.drabenex.xmediator.core.infrastructure.api.interceptors.hostswitch.DataStoreHostsRepository$save$2", f = "DataStoreHostsRepository.kt", i = {}, l = {}, m = "invokeSuspend", n = {}, s = {})
-public final class SaveHostsLambda extends g7g implements pv6 {
-    // Set only by create, and cast to x2b in invokeSuspend, so create must run before
+@DebugMetadata(c = "com.drabenex.xmediator.core.infrastructure.api.interceptors.hostswitch.DataStoreHostsRepository$save$2", f = "DataStoreHostsRepository.kt", i = {}, l = {}, m = "invokeSuspend", n = {}, s = {})
+public final class SaveHostsLambda extends SuspendLambda implements Function2<Object, Object, Object> {
+    // Set only by create, and cast to MutablePreferences in invokeSuspend, so create must run before
     // invokeSuspend.
     public Object preferences;
     public final DataStoreHostsRepository repository;
     public final List<String> $hosts;
 
-    public SaveHostsLambda(DataStoreHostsRepository dataStoreHostsRepository, List<String> list, d73<? super SaveHostsLambda> continuation) {
-        super(2, (d73) continuation);
+    public SaveHostsLambda(DataStoreHostsRepository dataStoreHostsRepository, List<String> list, Continuation<? super SaveHostsLambda> continuation) {
+        super(2, (Continuation) continuation);
         this.repository = dataStoreHostsRepository;
         this.$hosts = list;
     }
 
     @Override
-    public final d73<vjh> create(Object obj, d73<?> continuation) {
-        SaveHostsLambda saveHostsLambda = new SaveHostsLambda(this.repository, this.$hosts, (d73) continuation);
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        SaveHostsLambda saveHostsLambda = new SaveHostsLambda(this.repository, this.$hosts, (Continuation) continuation);
         saveHostsLambda.preferences = obj;
-        return (d73<vjh>) (d73) saveHostsLambda;
+        return (Continuation<Unit>) (Continuation) saveHostsLambda;
     }
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        return ((SaveHostsLambda) (Object) create((x2b) obj, (d73) continuation)).invokeSuspend(vjh.a);
+        return ((SaveHostsLambda) (Object) (Object) create((MutablePreferences) obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        tk8.l();
-        dsd.n(obj);
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure(obj);
         // Stores the host list as JSON under the repository's preferences key
-        ((x2b) this.preferences).o(DataStoreHostsRepository.HOSTS_KEY, this.repository.gson.toJson(this.$hosts));
-        return vjh.a;
+        ((MutablePreferences) this.preferences).o(DataStoreHostsRepository.HOSTS_KEY, this.repository.gson.toJson(this.$hosts));
+        return Unit.INSTANCE;
     }
 }

@@ -1,20 +1,20 @@
 /*
- * Suspend lambda that runs against a PreferencesEditor and stores the captured value under the
+ * Suspend lambda that runs against a MutablePreferences and stores the captured value under the
  * repository's mappingsKey, saving the mediation network mapping in a single edit.
  */
 package com.weldedor.android.xmediator.core.internal;
 
-import unnamed.Continuation;
-import unnamed.CoroutineDebugInfo;
-import unnamed.CoroutineImpl;
-import unnamed.IntrinsicsKt;
-import unnamed.PreferencesEditor;
-import unnamed.ResultKt;
-import unnamed.SuspendFunction2;
-import unnamed.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import androidx.datastore.preferences.core.MutablePreferences;
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
-@CoroutineDebugInfo(c = "com.drabenex.xmediator.core.infrastructure.repositories.DataStoreMediationNetworkMappingRepository$save$2", f = "MediationNetworkMappingService.kt", i = {}, l = {}, m = "invokeSuspend", n = {}, s = {})
-public final class SaveMappingContinuation extends CoroutineImpl implements SuspendFunction2 {
+@DebugMetadata(c = "com.drabenex.xmediator.core.infrastructure.repositories.DataStoreMediationNetworkMappingRepository$save$2", f = "MediationNetworkMappingService.kt", i = {}, l = {}, m = "invokeSuspend", n = {}, s = {})
+public final class SaveMappingContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object preferences;
     public final MediationNamesRepository repository;
     public final String value;
@@ -36,7 +36,7 @@ public final class SaveMappingContinuation extends CoroutineImpl implements Susp
     public final Object invoke(Object obj, Object obj2) {
         // invoke builds that fresh instance and runs its body immediately, with Unit as the resume
         // value.
-        return ((SaveMappingContinuation) (Object) create((PreferencesEditor) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((SaveMappingContinuation) (Object) (Object) create((MutablePreferences) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -45,7 +45,7 @@ public final class SaveMappingContinuation extends CoroutineImpl implements Susp
         // If a failure result is passed in, it is rethrown here before anything is written. The
         // body has no suspension point, so it finishes in one call and returns Unit.
         ResultKt.throwOnFailure(obj);
-        ((PreferencesEditor) this.preferences).put(this.repository.mappingsKey, this.value);
+        ((MutablePreferences) this.preferences).put(this.repository.mappingsKey, this.value);
         return Unit.INSTANCE;
     }
 }

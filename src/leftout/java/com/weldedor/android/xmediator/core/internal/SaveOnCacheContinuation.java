@@ -10,8 +10,8 @@ import com.drabenex.xmediator.core.domain.mediation.adapters.Loadable;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ContinuationImpl;
-import unnamed.DebugMetadata;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 @DebugMetadata(
    f = "WaterfallResolverExtraTime.kt",

@@ -10,17 +10,17 @@ import com.drabenex.xmediator.core.domain.mediation.adapters.Loadable;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.i73;
-import unnamed.nt3;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-@nt3(c = "com.drabenex.xmediator.core.domain.adprovider.waterfall.WaterfallInstanceResolver", f = "WaterfallInstanceResolver.kt", i = {0}, l = {154}, m = "saveOnCache", n = {"loadableResult"}, s = {"L$0"})
-public final class SaveOnCacheContinuation2 extends i73 {
+@DebugMetadata(c = "com.drabenex.xmediator.core.domain.adprovider.waterfall.WaterfallInstanceResolver", f = "WaterfallInstanceResolver.kt", i = {0}, l = {154}, m = "saveOnCache", n = {"loadableResult"}, s = {"L$0"})
+public final class SaveOnCacheContinuation2 extends ContinuationImpl {
     public Loadable loadableResult;
     public int stateLabel;
     public Object result;
     public final WaterfallInstanceResolver owner;
 
-    public SaveOnCacheContinuation2(WaterfallInstanceResolver owner, i73 completion) {
+    public SaveOnCacheContinuation2(WaterfallInstanceResolver owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }
@@ -32,6 +32,6 @@ public final class SaveOnCacheContinuation2 extends i73 {
         // OR-ing in Integer.MIN_VALUE sets only the sign bit, so the lower label bits survive; for
         // example, label 1 becomes 0x80000001 before the re-entered saveOnCache reads it.
         stateLabel |= Integer.MIN_VALUE;
-        return this.owner.saveOnCache((LoadResult) null, (i73) this);
+        return this.owner.saveOnCache((LoadResult) null, (ContinuationImpl) this);
     }
 }

@@ -8,8 +8,8 @@ package com.weldedor.android.xmediator.core.internal;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ContinuationImpl;
-import unnamed.DebugMetadata;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 @DebugMetadata(c = "com.drabenex.xmediator.core.infrastructure.datastore.DataStoreRemoteConfigRepository", f = "DataStoreRemoteConfigRepository.kt", i = {}, l = {26}, m = "save", n = {}, s = {})
 public final class SaveRemoteConfigContinuation extends ContinuationImpl {

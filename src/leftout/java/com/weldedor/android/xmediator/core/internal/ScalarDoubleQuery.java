@@ -10,14 +10,14 @@ import androidx.annotation.NonNull;
 
 import java.util.concurrent.Callable;
 
-import unnamed.mvd;
-import unnamed.tn3;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 
 public final class ScalarDoubleQuery implements Callable {
     public final RoomImpressionDao database;
-    public final mvd statement;
+    public final RoomSQLiteQuery statement;
 
-    public ScalarDoubleQuery(RoomImpressionDao database, mvd statement) {
+    public ScalarDoubleQuery(RoomImpressionDao database, RoomSQLiteQuery statement) {
         this.database = database;
         this.statement = statement;
     }
@@ -27,7 +27,7 @@ public final class ScalarDoubleQuery implements Callable {
     public final Object call() {
         // 0.0 is returned when the query yields no rows.
         Double result = 0.0d;
-        Cursor query = tn3.f(database.database, statement, false, null);
+        Cursor query = DBUtil.query(database.database, statement, false, null);
         try {
             if(query.moveToFirst()) {
                 result = Double.valueOf(query.getDouble(0));

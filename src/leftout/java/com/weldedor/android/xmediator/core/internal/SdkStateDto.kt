@@ -4,10 +4,10 @@
  */
 package com.weldedor.android.xmediator.core.internal
 
-import unnamed.jke
+import com.google.gson.annotations.SerializedName
 
 internal data class SdkStateDto(
-    @jke("s") private val sequence: Long = 0,
-    @jke("ut") private val uptimeMillis: Long = 0,
-    @jke("ar") private val adRepository: AdRepoState? = null,
+    @SerializedName("s") private val sequence: Long = 0,
+    @SerializedName("ut") private val uptimeMillis: Long = 0,
+    @SerializedName("ar") private val adRepository: AdRepoState? = null,
 )

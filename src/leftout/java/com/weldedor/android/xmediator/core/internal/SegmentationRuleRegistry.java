@@ -16,7 +16,7 @@ import kotlin.reflect.KClass;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 public final class SegmentationRuleRegistry implements AutoCloseable {
 

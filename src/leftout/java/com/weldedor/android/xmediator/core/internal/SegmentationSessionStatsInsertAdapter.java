@@ -6,41 +6,41 @@ package com.weldedor.android.xmediator.core.internal;
 
 import androidx.annotation.NonNull;
 
-import unnamed.ivd;
-import unnamed.l6g;
-import unnamed.le5;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
 
-public final class SegmentationSessionStatsInsertAdapter extends le5 {
-    public SegmentationSessionStatsInsertAdapter(@NonNull ivd database) {
+public final class SegmentationSessionStatsInsertAdapter extends EntityInsertionAdapter {
+    public SegmentationSessionStatsInsertAdapter(@NonNull RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public final void bind(@NonNull l6g statement, @NonNull Object obj) {
+    public final void bind(@NonNull SupportSQLiteStatement statement, @NonNull Object obj) {
         // Only the session id, start time and the two durations come from the entity. Positions 5
         // to 20, the per-format impression, eCPM, close and duration totals, always start at zero:
         // 0.0d for the ecpm sums and 0L elsewhere.
         SessionStatsEntity entity = (SessionStatsEntity) obj;
-        statement.r0(1, entity.sessionId);
-        statement.K0(2, entity.startedAt);
-        statement.K0(3, entity.activeDuration);
-        statement.K0(4, entity.totalDuration);
-        statement.K0(5, 0L);
-        statement.w1(6, 0.0d);
-        statement.K0(7, 0L);
-        statement.w1(8, 0.0d);
-        statement.K0(9, 0L);
-        statement.K0(10, 0L);
-        statement.K0(11, 0L);
-        statement.w1(12, 0.0d);
-        statement.K0(13, 0L);
-        statement.K0(14, 0L);
-        statement.K0(15, 0L);
-        statement.w1(16, 0.0d);
-        statement.K0(17, 0L);
-        statement.K0(18, 0L);
-        statement.K0(19, 0L);
-        statement.w1(20, 0.0d);
+        statement.bindString(1, entity.sessionId);
+        statement.bindLong(2, entity.startedAt);
+        statement.bindLong(3, entity.activeDuration);
+        statement.bindLong(4, entity.totalDuration);
+        statement.bindLong(5, 0L);
+        statement.bindDouble(6, 0.0d);
+        statement.bindLong(7, 0L);
+        statement.bindDouble(8, 0.0d);
+        statement.bindLong(9, 0L);
+        statement.bindLong(10, 0L);
+        statement.bindLong(11, 0L);
+        statement.bindDouble(12, 0.0d);
+        statement.bindLong(13, 0L);
+        statement.bindLong(14, 0L);
+        statement.bindLong(15, 0L);
+        statement.bindDouble(16, 0.0d);
+        statement.bindLong(17, 0L);
+        statement.bindLong(18, 0L);
+        statement.bindLong(19, 0L);
+        statement.bindDouble(20, 0.0d);
     }
 
     @Override

@@ -8,25 +8,25 @@ package com.weldedor.android.xmediator.core.internal;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.i73;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public interface SegmentationStatsRepository {
 
     @Nullable
-    Object insertSession(@NotNull SegmentationContext context, @NotNull i73 continuation);
+    Object insertSession(@NotNull SegmentationContext context, @NotNull ContinuationImpl continuation);
 
     @Nullable
-    Object loadStats(@NotNull i73 continuation);
+    Object loadStats(@NotNull ContinuationImpl continuation);
 
     @Nullable
-    Object trackAmount(@NotNull String name, double amount, @NotNull i73 continuation);
+    Object trackAmount(@NotNull String name, double amount, @NotNull ContinuationImpl continuation);
 
     @Nullable
-    Object trackEvent(@NotNull String name, @NotNull i73 continuation);
+    Object trackEvent(@NotNull String name, @NotNull ContinuationImpl continuation);
 
     @Nullable
-    Object clearStats(@NotNull i73 continuation);
+    Object clearStats(@NotNull ContinuationImpl continuation);
 
     @Nullable
-    Object updateDurations(long activeTime, long totalTime, @NotNull i73 continuation);
+    Object updateDurations(long activeTime, long totalTime, @NotNull ContinuationImpl continuation);
 }

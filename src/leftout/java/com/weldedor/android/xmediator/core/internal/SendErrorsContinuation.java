@@ -8,10 +8,10 @@ package com.weldedor.android.xmediator.core.internal;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.i73;
-import unnamed.nt3;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-@nt3(
+@DebugMetadata(
         c = "com.drabenex.xmediator.core.infrastructure.errortracking.domain.action.SendErrors",
         f = "SendErrors.kt",
         i = {0},
@@ -20,13 +20,13 @@ import unnamed.nt3;
         n = {"errorReport"},
         s = {"L$0"}
 )
-public final class SendErrorsContinuation extends i73 {
+public final class SendErrorsContinuation extends ContinuationImpl {
     public ErrorReport errorReport;
     public Object result;
     public int resultState;
     public final SendErrors sender;
 
-    public SendErrorsContinuation(SendErrors sendErrors, i73 continuation) {
+    public SendErrorsContinuation(SendErrors sendErrors, ContinuationImpl continuation) {
         super(continuation);
         this.sender = sendErrors;
     }
@@ -38,6 +38,6 @@ public final class SendErrorsContinuation extends i73 {
         // Setting the sign bit of resultState before re-entering is the marker the resumed method
         // checks to know it is continuing an earlier call rather than starting a new one.
         this.resultState |= Integer.MIN_VALUE;
-        return this.sender.sendToRemoteLogger((ErrorReport) null, (i73) this);
+        return this.sender.sendToRemoteLogger((ErrorReport) null, (ContinuationImpl) this);
     }
 }

@@ -9,11 +9,11 @@ package com.weldedor.android.xmediator.core.internal;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.i73;
-import unnamed.nt3;
-import unnamed.yqd;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import retrofit2.Response;
 
-@nt3(
+@DebugMetadata(
         c = "com.drabenex.xmediator.core.domain.segmentation.purchases.repository.api.ApiPurchaseNotifierRepository",
         f = "ApiPurchaseNotifierRepository.kt",
         i = {0, 0, 1, 1, 1},
@@ -22,7 +22,7 @@ import unnamed.yqd;
         n = {"purchaseRequest", "outgoingUserContext", "purchaseRequest", "outgoingUserContext", "response"},
         s = {"L$0", "L$1", "L$0", "L$1", "L$2"}
 )
-public final class SendToApiContinuation extends i73 {
+public final class SendToApiContinuation extends ContinuationImpl {
 
     public int savedInt;
     public Object result;
@@ -30,10 +30,10 @@ public final class SendToApiContinuation extends i73 {
     public int label;
     public UserContextPayload outgoingUserContext;
     public MediationSessionConfig purchaseRequest;
-    public yqd response;
+    public Response response;
     public final ApiPurchaseNotifierRepository service;
 
-    public SendToApiContinuation(ApiPurchaseNotifierRepository service, i73 continuation) {
+    public SendToApiContinuation(ApiPurchaseNotifierRepository service, ContinuationImpl continuation) {
         super(continuation);
         this.service = service;
     }

@@ -9,8 +9,8 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.RangesKt;
-import unnamed.SerializedName;
+import kotlin.ranges.RangesKt;
+import com.google.gson.annotations.SerializedName;
 
 public final class ServerConfigDto {
 
@@ -49,9 +49,9 @@ public final class ServerConfigDto {
         // Passed on as it is, so a missing lss reaches ExperimentConfig as null.
         Integer logSampleSize = this.logSampleSize;
         Long iut = this.iutMillis;
-        // A missing iut_ms uses the default iutMillis. Either value then goes through RangesKt.x
+        // A missing iut_ms uses the default iutMillis. Either value then goes through RangesKt.coerceAtLeast
         // together with 1000.
-        long iutMillis = RangesKt.x(iut != null ? iut.longValue() : ExperimentConfig.DEFAULT.iutMillis, 1000L);
+        long iutMillis = RangesKt.coerceAtLeast(iut != null ? iut.longValue() : ExperimentConfig.DEFAULT.iutMillis, 1000L);
         return new ExperimentConfig(maxRecords, retentionSeconds, timeFrames, logSampleSize, iutMillis);
     }
 }

@@ -23,9 +23,9 @@ public final class SessionConfigHolder implements MetricMatcherHolder, MappingSo
     static {
         // Default used until setConfig runs: an empty entry list, built from the literals 10
         // SECONDS and 1 DAYS with flag false and no extra value.
-        List<MediationNetwork2> entries = CollectionsKt.J();
+        List<MediationNetwork2> entries = CollectionsKt.emptyList();
         Duration.Companion companion = Duration.Companion;
-        config = new WaterfallSnapshot(entries, DurationKt.O(10, DurationUnit.SECONDS), new RequestTiming(DurationKt.O(1, DurationUnit.DAYS), false, null));
+        config = new WaterfallSnapshot(entries, DurationKt.toDuration(10, DurationUnit.SECONDS), new RequestTiming(DurationKt.toDuration(1, DurationUnit.DAYS), false, null));
     }
 
     @Override

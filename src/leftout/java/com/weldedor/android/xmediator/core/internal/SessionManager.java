@@ -54,12 +54,12 @@ public final class SessionManager implements Identifiable {
         this.timeProvider = timeProvider;
         this.listeners = new LinkedHashSet<>();
         // Built from 1800 seconds, which is 30 minutes. The log message prints it as a Duration.
-        this.inactiveTime = DurationKt.P(1800L, DurationUnit.SECONDS);
-        CoroutineScope coroutineScope = CoroutineScopeKt.CoroutineScope(SupervisorKt.c(null, 1, null).plus((CoroutineContext) contextProvider.defaultContext.getValue()));
+        this.inactiveTime = DurationKt.toDuration(1800L, DurationUnit.SECONDS);
+        CoroutineScope coroutineScope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus((CoroutineContext) contextProvider.defaultContext.getValue()));
         // A session exists from construction, so getSnapshot and getIdentifier always have one to
         // read.
         this.currentSession = new SessionInfo(sessionSource.idGenerator.next(), sessionSource.clock.now());
-        FlowKt.W0(FlowKt.h1(snapshotSettings.updates, new SessionTimerLambda(this, null)), coroutineScope);
+        FlowKt.launchIn(FlowKt.onEach(snapshotSettings.updates, new SessionTimerLambda(this, null)), coroutineScope);
     }
 
     public final void startNewSession(long backgroundTime) {
@@ -99,6 +99,6 @@ public final class SessionManager implements Identifiable {
     }
 
     public static final String buildSessionLogMessage(SessionManager sessionManager, long totalBackgroundTimeMillis) {
-        return "New session " + sessionManager.currentSession.id + " after spending " + Duration.g0(totalBackgroundTimeMillis) + " in background. Inactive time is " + Duration.g0(sessionManager.inactiveTime) + " ";
+        return "New session " + sessionManager.currentSession.id + " after spending " + Durations.toString(totalBackgroundTimeMillis) + " in background. Inactive time is " + Durations.toString(sessionManager.inactiveTime) + " ";
     }
 }

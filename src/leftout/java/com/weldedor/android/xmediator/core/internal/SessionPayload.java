@@ -1,5 +1,5 @@
 /*
- * A serializable session report whose jke annotations map each field to a JSON key. Several wire
+ * A serializable session report whose SerializedName annotations map each field to a JSON key. Several wire
  * names differ from the Java names: appInfo is sent as app, appStatus as app_status, and
  * userProperties as user_properties. The report holds identity, app and SDK details, device info,
  * error details, consent, lifetime stats, A/B test placements, user context and two flags. All
@@ -13,34 +13,34 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.jke;
+import com.google.gson.annotations.SerializedName;
 
 public final class SessionPayload {
-    @jke("session_id")
+    @SerializedName("session_id")
     @NotNull
     private final String sessionId;
 
-    @jke("app")
+    @SerializedName("app")
     @NotNull
     private final AppInfoPayload appInfo;
 
-    @jke("sdk")
+    @SerializedName("sdk")
     @NotNull
     private final VersionReport sdk;
 
-    @jke("app_status")
+    @SerializedName("app_status")
     @Nullable
     private final VisibilityReport appStatus;
 
-    @jke("user_properties")
+    @SerializedName("user_properties")
     @NotNull
     private final UserPropertiesPayload userProperties;
 
-    @jke("device")
+    @SerializedName("device")
     @Nullable
     private final DeviceInfo device;
 
-    @jke("error_details")
+    @SerializedName("error_details")
     @NotNull
     private final NativeCrashReport errorDetails;
 
@@ -48,15 +48,15 @@ public final class SessionPayload {
      * lts may be null, as may appStatus, device, abTests and context; sessionId, appInfo, sdk,
      * userProperties, errorDetails and consent are declared not null.
      */
-    @jke("lts")
+    @SerializedName("lts")
     @Nullable
     private final SessionStatsPayload lts;
 
-    @jke("ab_tests")
+    @SerializedName("ab_tests")
     @Nullable
     private final List<PlacementEntity> abTests;
 
-    @jke("consent")
+    @SerializedName("consent")
     @NotNull
     private final ConsentDto consent;
 
@@ -64,13 +64,13 @@ public final class SessionPayload {
      * verbose and test are primitives, so they always carry a value, false when the caller passes
      * false.
      */
-    @jke("verbose")
+    @SerializedName("verbose")
     private final boolean verbose;
 
-    @jke("test")
+    @SerializedName("test")
     private final boolean test;
 
-    @jke("context")
+    @SerializedName("context")
     @Nullable
     private final UserContextPayload context;
 

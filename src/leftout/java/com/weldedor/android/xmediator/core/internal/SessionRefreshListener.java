@@ -3,6 +3,7 @@ package com.weldedor.android.xmediator.core.internal;
 import kotlin.coroutines.CoroutineContext;
 
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class SessionRefreshListener implements Listener {
 
@@ -17,6 +18,6 @@ public final class SessionRefreshListener implements Listener {
         SessionRefresher owner = this.owner;
         // Each session change creates a new SessionRefreshTask. The owner's scope and IO context
         // are passed along with it.
-        BuildersKt.e(owner.scope, (CoroutineContext) owner.contextProvider.ioContext.getValue(), null, new SessionRefreshTask(owner, null), 2, null);
+        BuildersKt.launch(owner.scope, (CoroutineContext) owner.contextProvider.ioContext.getValue(), CoroutineStart.DEFAULT, new SessionRefreshTask(owner, null));
     }
 }

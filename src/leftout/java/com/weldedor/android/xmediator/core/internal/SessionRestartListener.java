@@ -4,8 +4,9 @@
  */
 package com.weldedor.android.xmediator.core.internal;
 
-import unnamed.BuildersKt;
-import unnamed.CoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class SessionRestartListener implements CacheListener {
     public final SessionManager manager;
@@ -17,6 +18,6 @@ public final class SessionRestartListener implements CacheListener {
     @Override
     public final void onNewSession() {
         SessionManager manager = this.manager;
-        BuildersKt.launch$default(manager.scope, (CoroutineContext) manager.dispatchers.ioDispatcher.getValue(), null, new SessionRestartTask(manager, null), 2, null);
+        BuildersKt.launch(manager.scope, (CoroutineContext) manager.dispatchers.ioDispatcher.getValue(), CoroutineStart.DEFAULT, new SessionRestartTask(manager, null));
     }
 }

@@ -10,19 +10,19 @@ package com.weldedor.android.xmediator.core.internal;
 
 import com.drabenex.xmediator.core.utils.XMediatorToggles;
 
-import unnamed.Continuation;
-import unnamed.DebugMetadata;
-import unnamed.DurationConverter;
-import unnamed.DurationMapper;
-import unnamed.DurationUnit;
-import unnamed.Function2;
-import unnamed.IntrinsicsKt;
-import unnamed.ResultKt;
-import unnamed.SuspendLambda;
-import unnamed.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.time.DurationKt;
+import kotlin.time.Duration;
+import kotlin.time.DurationUnit;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
 
 @DebugMetadata(c = "com.drabenex.xmediator.core.domain.initialization.SessionManager$1", f = "SessionManager.kt", i = {}, l = {}, m = "invokeSuspend", n = {}, s = {})
-public final class SessionStateCollector extends SuspendLambda implements Function2 {
+public final class SessionStateCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final SessionManager this$0;
 
@@ -55,22 +55,22 @@ public final class SessionStateCollector extends SuspendLambda implements Functi
         switch (state) {
             case Foreground:
                 // Remember when the app came to the foreground.
-                this.this$0.sessionTimeout = DurationMapper.box(DurationConverter.toDuration(this.this$0.clock.now(), DurationUnit.MILLISECONDS));
+                this.this$0.sessionTimeout = Durations.box(DurationKt.toDuration(this.this$0.clock.now(), DurationUnit.MILLISECONDS));
                 break;
             default:
                 // A null mark means no Foreground has been seen yet, so nothing is added and no
                 // reset can happen.
-                DurationMapper durationMapper = this.this$0.sessionTimeout;
+                Duration durationMapper = this.this$0.sessionTimeout;
                 if (durationMapper != null) {
-                    long start = durationMapper.unbox();
-                    long elapsed = DurationMapper.minus(DurationConverter.toDuration(this.this$0.clock.now(), DurationUnit.MILLISECONDS), start);
+                    long start = Durations.unbox(durationMapper);
+                    long elapsed = Durations.minus(DurationKt.toDuration(this.this$0.clock.now(), DurationUnit.MILLISECONDS), start);
                     // Example: foreground at 10000 ms and background at 25000 ms add 15000 ms. The
                     // mark is not cleared, so another non-Foreground state without a new
                     // Foreground measures from the same start.
-                    this.this$0.session.activeTimeMs += DurationMapper.inWholeMilliseconds(elapsed);
+                    this.this$0.session.activeTimeMs += Durations.inWholeMilliseconds(elapsed);
                     // The elapsed span, not the total active time, is compared with
                     // inactivityLimitMs, and startNewSession receives that span.
-                    if (!XMediatorToggles.INSTANCE.getClientSessionResetDisabled$com_weldedor_android_xmediator_core() && DurationMapper.compare(elapsed, this.this$0.inactivityLimitMs) >= 0) {
+                    if (!XMediatorToggles.INSTANCE.getClientSessionResetDisabled$com_weldedor_android_xmediator_core() && Duration.compare(elapsed, this.this$0.inactivityLimitMs) >= 0) {
                         SessionManager sessionManager = this.this$0;
                         sessionManager.startNewSession(elapsed);
                         break;

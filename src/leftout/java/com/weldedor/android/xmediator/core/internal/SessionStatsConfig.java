@@ -5,20 +5,20 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.jke;
+import com.google.gson.annotations.SerializedName;
 
 public final class SessionStatsConfig {
-    @jke("max_records")
+    @SerializedName("max_records")
     private final int maxRecords;
-    @jke("max_retention_time")
+    @SerializedName("max_retention_time")
     private final int maxRetentionTime;
-    @jke("timeframes")
+    @SerializedName("timeframes")
     @NotNull
     private final List<Long> timeframes;
-    @jke("last_sessions_count")
+    @SerializedName("last_sessions_count")
     @Nullable
     private final Integer lastSessionsCount;
-    @jke("interval_update_time")
+    @SerializedName("interval_update_time")
     private final long intervalUpdateTime;
 
     public SessionStatsConfig(int maxRecords, int maxRetentionTime, @NotNull List<Long> timeframes, @Nullable Integer lastSessionsCount, long intervalUpdateTime) {

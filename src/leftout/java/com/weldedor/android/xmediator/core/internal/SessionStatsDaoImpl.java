@@ -2,8 +2,8 @@
  * Implements SessionStatsDao on the session stats database, building every statement object once
  * in the constructor and reusing it. updateDurations runs its update synchronously inside a
  * transaction on the calling thread. Each record and insert method wraps a Callable and passes it
- * to androidx.room.a.c with the flag true. Each read binds its arguments into an mvd statement and
- * passes it, with a new cancellation signal, to androidx.room.a.b with the flag false. All three
+ * to CoroutinesRoom.execute with the flag true. Each read binds its arguments into an RoomSQLiteQuery statement and
+ * passes it, with a new cancellation signal, to CoroutinesRoom.execute with the flag false. All three
  * aggregate reads select the same column aliases summed over segmentation_session_stats and differ
  * only in their WHERE clause.
  */
@@ -15,13 +15,14 @@ import androidx.annotation.NonNull;
 
 import com.drabenex.xmediator.core.domain.segmentation.stats.repository.room.SessionStatsDatabase;
 
-import unnamed.ivd;
-import unnamed.l6g;
-import unnamed.mvd;
-import unnamed.tn3;
+import androidx.room.RoomDatabase;
+import androidx.room.CoroutinesRoom;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 
 public final class SessionStatsDaoImpl implements SessionStatsDao {
-   public final ivd database;
+   public final RoomDatabase database;
    public final SegmentationSessionStatsInsertAdapter insertAdapter;
    public final UpdateSessionDurationsQuery updateSessionDurationsQuery;
    public final BanImpressionUpdateQuery banImpressionUpdateQuery;
@@ -53,7 +54,7 @@ public final class SessionStatsDaoImpl implements SessionStatsDao {
 
    /**
     * Runs synchronously on the caller's thread, unlike the record methods, which go through
-    * androidx.room.a.c and return its result.
+    * CoroutinesRoom.execute and return its result.
     */
    @Override
    public final void updateDurations(String sessionId, long activeDuration, long totalDuration) {
@@ -62,10 +63,10 @@ public final class SessionStatsDaoImpl implements SessionStatsDao {
       this.database.assertNotSuspendingTransaction();
       // Bind positions are 1-based and must follow the placeholder order of that query: 1 is the
       // active duration, 2 the total duration, 3 the session id.
-      l6g stmt = this.updateSessionDurationsQuery.acquire();
-      stmt.K0(1, activeDuration);
-      stmt.K0(2, totalDuration);
-      stmt.r0(3, sessionId);
+      SupportSQLiteStatement stmt = this.updateSessionDurationsQuery.acquire();
+      stmt.bindLong(1, activeDuration);
+      stmt.bindLong(2, totalDuration);
+      stmt.bindString(3, sessionId);
 
       // The outer finally returns the acquired statement to its holder even if beginning the
       // transaction or executing the statement throws.
@@ -73,7 +74,7 @@ public final class SessionStatsDaoImpl implements SessionStatsDao {
          this.database.beginTransaction();
 
          try {
-            stmt.D();
+            stmt.execute();
             // Success is marked only after the statement has run, so a throw from it leaves
             // endTransaction to roll the update back.
             this.database.setTransactionSuccessful();
@@ -88,14 +89,14 @@ public final class SessionStatsDaoImpl implements SessionStatsDao {
    /**
     * Each record method only picks the Callable class for its ad type and event and forwards
     * sessionId and one value. It also passes this DAO, so the Callable can reach the statement
-    * holders through their public fields, and the run goes through androidx.room.a.c with the flag
+    * holders through their public fields, and the run goes through CoroutinesRoom.execute with the flag
     * true.
     */
    @Override
    public final Object recordAppOpenImpression(String sessionId, double ecpm, TrackImpressionContinuation continuation) {
       // The Callable receives ecpm and then sessionId, the reverse of this method's parameter
       // order.
-      return androidx.room.a.c(this.database, true, new ElapsedTimeUpdateCallable(this, ecpm, sessionId), continuation);
+      return CoroutinesRoom.execute(this.database, true, new ElapsedTimeUpdateCallable(this, ecpm, sessionId), continuation);
    }
 
    /**
@@ -104,27 +105,27 @@ public final class SessionStatsDaoImpl implements SessionStatsDao {
     */
    @Override
    public final Object recordInterstitialClose(String sessionId, long closeTs, TrackCloseContinuation continuation) {
-      return androidx.room.a.c(this.database, true, new DeleteByIdAndTimeCallable(this, closeTs, sessionId), continuation);
+      return CoroutinesRoom.execute(this.database, true, new DeleteByIdAndTimeCallable(this, closeTs, sessionId), continuation);
    }
 
    @Override
    public final Object recordInterstitialImpression(String sessionId, double ecpm, TrackImpressionContinuation continuation) {
-      return androidx.room.a.c(this.database, true, new ImpressionUpdateCallable(this, ecpm, sessionId), continuation);
+      return CoroutinesRoom.execute(this.database, true, new ImpressionUpdateCallable(this, ecpm, sessionId), continuation);
    }
 
    @Override
    public final Object recordBannerImpression(String sessionId, double ecpm, TrackImpressionContinuation continuation) {
-      return androidx.room.a.c(this.database, true, new UpdateEcpmCallable(this, ecpm, sessionId), continuation);
+      return CoroutinesRoom.execute(this.database, true, new UpdateEcpmCallable(this, ecpm, sessionId), continuation);
    }
 
    @Override
    public final Object recordAppOpenClose(String sessionId, long duration, TrackCloseContinuation continuation) {
-      return androidx.room.a.c(this.database, true, new LongUpdateCallable(this, duration, sessionId), continuation);
+      return CoroutinesRoom.execute(this.database, true, new LongUpdateCallable(this, duration, sessionId), continuation);
    }
 
    @Override
    public final Object recordNativeImpression(String sessionId, double ecpm, TrackImpressionContinuation continuation) {
-      return androidx.room.a.c(this.database, true, new DoubleUpdateCallable(this, ecpm, sessionId), continuation);
+      return CoroutinesRoom.execute(this.database, true, new DoubleUpdateCallable(this, ecpm, sessionId), continuation);
    }
 
    /**
@@ -133,17 +134,17 @@ public final class SessionStatsDaoImpl implements SessionStatsDao {
     */
    @Override
    public final Object insertSession(SessionStatsEntity session, AddNewSessionContinuation continuation) {
-      return androidx.room.a.c(this.database, true, new TransactionalInsertCallable(this, session), continuation);
+      return CoroutinesRoom.execute(this.database, true, new TransactionalInsertCallable(this, session), continuation);
    }
 
    @Override
    public final Object recordRewardedImpression(String sessionId, double ecpm, TrackImpressionContinuation continuation) {
-      return androidx.room.a.c(this.database, true, new StatsUpdateCallable(this, ecpm, sessionId), continuation);
+      return CoroutinesRoom.execute(this.database, true, new StatsUpdateCallable(this, ecpm, sessionId), continuation);
    }
 
    @Override
    public final Object recordRewardedClose(String sessionId, long openDuration, TrackCloseContinuation continuation) {
-      return androidx.room.a.c(this.database, true, new DeleteEntryCallable(this, openDuration, sessionId), continuation);
+      return CoroutinesRoom.execute(this.database, true, new DeleteEntryCallable(this, openDuration, sessionId), continuation);
    }
 
    /**
@@ -157,15 +158,15 @@ public final class SessionStatsDaoImpl implements SessionStatsDao {
       String sql = "\n        SELECT\n            COUNT(session_id)       AS sessionCount,\n            SUM(active_duration)    AS activeTime,\n            SUM(total_duration)     AS totalTime,\n            SUM(ban_imps)           AS bannerImpressions,\n            SUM(itt_imps)           AS interstitialImpressions,\n            SUM(rew_imps)           AS rewardedImpressions,\n            SUM(apo_imps)           AS appOpenImpressions,\n            SUM(nat_imps)           AS nativeImpressions,\n            SUM(sum_ban_ecpm)       AS sumBannerEcpm,\n            SUM(sum_itt_ecpm)       AS sumInterstitialEcpm,\n            SUM(sum_rew_ecpm)       AS sumRewardedEcpm,\n            SUM(sum_apo_ecpm)       AS sumAppOpenEcpm,\n            SUM(sum_nat_ecpm)       AS sumNativeEcpm,\n            SUM(itt_closes)         AS interstitialCloses,\n            SUM(rew_closes)         AS rewardedCloses,\n            SUM(apo_closes)         AS appOpenCloses,\n            SUM(sum_itt_duration)   AS sumInterstitialDuration,\n            SUM(sum_rew_duration)   AS sumRewardedDuration,\n            SUM(sum_apo_duration)   AS sumAppOpenDuration\n        FROM segmentation_session_stats\n        WHERE started_at >= ?\n            AND started_at < ?\n        ";
       // The number given with the SQL equals its placeholder count in every read method here: 2,
       // 1, 0 and 2.
-      final mvd _statement = mvd.a(sql, 2);
+      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(sql, 2);
       int _argIndex = 1;
-      _statement.K0(_argIndex, startTime);
+      _statement.bindLong(_argIndex, startTime);
       _argIndex = 2;
-      _statement.K0(_argIndex, endTime);
+      _statement.bindLong(_argIndex, endTime);
       // Each read builds its own CancellationSignal and passes the flag false to
-      // androidx.room.a.b, unlike the true that the writes pass to a.c.
-      final CancellationSignal _cancellationSignal = tn3.a();
-      return androidx.room.a.b(this.database, false, _cancellationSignal, new SessionStatsReportLoader(this, _statement), continuation);
+      // CoroutinesRoom.execute, unlike the true that the writes pass to CoroutinesRoom.execute.
+      final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+      return CoroutinesRoom.execute(this.database, false, _cancellationSignal, new SessionStatsReportLoader(this, _statement), continuation);
    }
 
    /**
@@ -175,11 +176,11 @@ public final class SessionStatsDaoImpl implements SessionStatsDao {
    @Override
    public final Object getStatsForSession(String sessionId, SessionStatsSessionIdContinuation continuation) {
       String _sql = "\n        SELECT\n            COUNT(session_id)       AS sessionCount,\n            SUM(active_duration)    AS activeTime,\n            SUM(total_duration)     AS totalTime,\n            SUM(ban_imps)           AS bannerImpressions,\n            SUM(itt_imps)           AS interstitialImpressions,\n            SUM(rew_imps)           AS rewardedImpressions,\n            SUM(apo_imps)           AS appOpenImpressions,\n            SUM(nat_imps)           AS nativeImpressions,\n            SUM(sum_ban_ecpm)       AS sumBannerEcpm,\n            SUM(sum_itt_ecpm)       AS sumInterstitialEcpm,\n            SUM(sum_rew_ecpm)       AS sumRewardedEcpm,\n            SUM(sum_apo_ecpm)       AS sumAppOpenEcpm,\n            SUM(sum_nat_ecpm)       AS sumNativeEcpm,\n            SUM(itt_closes)         AS interstitialCloses,\n            SUM(rew_closes)         AS rewardedCloses,\n            SUM(apo_closes)         AS appOpenCloses,\n            SUM(sum_itt_duration)   AS sumInterstitialDuration,\n            SUM(sum_rew_duration)   AS sumRewardedDuration,\n            SUM(sum_apo_duration)   AS sumAppOpenDuration\n        FROM segmentation_session_stats\n        WHERE session_id = ?\n        ";
-      final mvd _statement = mvd.a(_sql, 1);
+      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
       int _argIndex = 1;
-      _statement.r0(_argIndex, sessionId);
-      final CancellationSignal _cancellationSignal = tn3.a();
-      return androidx.room.a.b(this.database, false, _cancellationSignal, new SessionStatsReportCallable(this, _statement), continuation);
+      _statement.bindString(_argIndex, sessionId);
+      final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+      return CoroutinesRoom.execute(this.database, false, _cancellationSignal, new SessionStatsReportCallable(this, _statement), continuation);
    }
 
    /**
@@ -189,9 +190,9 @@ public final class SessionStatsDaoImpl implements SessionStatsDao {
    @Override
    public final Object getStatsTotal(LifetimeReportContinuation continuation) {
       String _sql = "\n        SELECT\n            COUNT(session_id)       AS sessionCount,\n            SUM(active_duration)    AS activeTime,\n            SUM(total_duration)     AS totalTime,\n            SUM(ban_imps)           AS bannerImpressions,\n            SUM(itt_imps)           AS interstitialImpressions,\n            SUM(rew_imps)           AS rewardedImpressions,\n            SUM(apo_imps)           AS appOpenImpressions,\n            SUM(nat_imps)           AS nativeImpressions,\n            SUM(sum_ban_ecpm)       AS sumBannerEcpm,\n            SUM(sum_itt_ecpm)       AS sumInterstitialEcpm,\n            SUM(sum_rew_ecpm)       AS sumRewardedEcpm,\n            SUM(sum_apo_ecpm)       AS sumAppOpenEcpm,\n            SUM(sum_nat_ecpm)       AS sumNativeEcpm,\n            SUM(itt_closes)         AS interstitialCloses,\n            SUM(rew_closes)         AS rewardedCloses,\n            SUM(apo_closes)         AS appOpenCloses,\n            SUM(sum_itt_duration)   AS sumInterstitialDuration,\n            SUM(sum_rew_duration)   AS sumRewardedDuration,\n            SUM(sum_apo_duration)   AS sumAppOpenDuration\n        FROM segmentation_session_stats\n        ";
-      final mvd _statement = mvd.a(_sql, 0);
-      final CancellationSignal _cancellationSignal = tn3.a();
-      return androidx.room.a.b(this.database, false, _cancellationSignal, new SessionStatsReportCallable2(this, _statement), continuation);
+      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+      final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+      return CoroutinesRoom.execute(this.database, false, _cancellationSignal, new SessionStatsReportCallable2(this, _statement), continuation);
    }
 
    /**
@@ -202,12 +203,12 @@ public final class SessionStatsDaoImpl implements SessionStatsDao {
    @Override
    public final Object getRecentSessionIds(String currentSessionId, int limit, LastSessionIdsContinuation continuation) {
       final String _sql = "\n            SELECT\n                session_id\n                FROM segmentation_session_stats\n            WHERE session_id != ?\n            ORDER BY rowId DESC\n            LIMIT ?\n            ";
-      final mvd _statement = mvd.a(_sql, 2);
+      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
       int _argIndex = 1;
-      _statement.r0(_argIndex, currentSessionId);
+      _statement.bindString(_argIndex, currentSessionId);
       _argIndex = 2;
-      _statement.K0(_argIndex, limit);
-      final CancellationSignal _cancellationSignal = tn3.a();
-      return androidx.room.a.b(this.database, false, _cancellationSignal, new StringListCallable(this, _statement), continuation);
+      _statement.bindLong(_argIndex, limit);
+      final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+      return CoroutinesRoom.execute(this.database, false, _cancellationSignal, new StringListCallable(this, _statement), continuation);
    }
 }

@@ -15,9 +15,9 @@ import java.util.Set;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.DurationMapper;
-import unnamed.SerializedName;
-import unnamed.MapsKt;
+import kotlin.time.Duration;
+import com.google.gson.annotations.SerializedName;
+import kotlin.collections.MapsKt;
 
 public final class SessionStatsPayload {
     @SerializedName("tsfa")
@@ -46,8 +46,8 @@ public final class SessionStatsPayload {
             LinkedHashMap lastViewMillis;
             // The two overall durations are converted with inWholeMilliseconds; timeSinceFirstAd
             // is stored as a primitive long and timeSinceLastAd as a nullable Long.
-            long timeSinceFirstAd = DurationMapper.inWholeMilliseconds(statistics.timeSinceFirstAd);
-            Long timeSinceLastAd = DurationMapper.inWholeMilliseconds(statistics.timeSinceLastAd);
+            long timeSinceFirstAd = Durations.inWholeMilliseconds(statistics.timeSinceFirstAd);
+            Long timeSinceLastAd = Durations.inWholeMilliseconds(statistics.timeSinceLastAd);
             Integer sessionCount = statistics.sessionCount;
             Map<AdType, Float> floorCpmByAdType = statistics.floorCpmByAdType;
             if (floorCpmByAdType != null) {
@@ -61,7 +61,7 @@ public final class SessionStatsPayload {
             } else {
                 floorCpm = null;
             }
-            Map<AdType, DurationMapper> timeSinceLastView = statistics.timeSinceLastViewByAdType;
+            Map<AdType, Duration> timeSinceLastView = statistics.timeSinceLastViewByAdType;
             if (timeSinceLastView != null) {
                 // Works in two passes: the first re-keys the durations by AdType string, and the
                 // second converts each one through rawValue into milliseconds. For example, BANNER
@@ -69,12 +69,12 @@ public final class SessionStatsPayload {
                 LinkedHashMap lastViewDurations = new LinkedHashMap(MapsKt.mapCapacity(timeSinceLastView.size()));
                 for (Map.Entry lastViewEntry : timeSinceLastView.entrySet()) {
                     AdType adType = (AdType) lastViewEntry.getKey();
-                    DurationMapper duration = (DurationMapper) lastViewEntry.getValue();
+                    Duration duration = (Duration) lastViewEntry.getValue();
                     lastViewDurations.put((adType.getValue()), (duration));
                 }
                 lastViewMillis = new LinkedHashMap(MapsKt.mapCapacity(lastViewDurations.size()));
                 for (Map.Entry durationEntry : (Set<Map.Entry>) lastViewDurations.entrySet()) {
-                    lastViewMillis.put(durationEntry.getKey(), Long.valueOf(DurationMapper.inWholeMilliseconds(((DurationMapper) durationEntry.getValue()).rawValue())));
+                    lastViewMillis.put(durationEntry.getKey(), Long.valueOf(Durations.inWholeMilliseconds(Durations.unbox(durationEntry.getValue()))));
                 }
             } else {
                 lastViewMillis = null;

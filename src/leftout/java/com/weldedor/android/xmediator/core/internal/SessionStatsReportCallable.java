@@ -12,8 +12,8 @@ import com.drabenex.xmediator.core.domain.segmentation.stats.repository.room.Ses
 
 import java.util.concurrent.Callable;
 
-import unnamed.DBUtil;
-import unnamed.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.room.RoomSQLiteQuery;
 
 public final class SessionStatsReportCallable implements Callable<SessionStatsReportEntity> {
     public final SessionStatsDaoImpl dao;

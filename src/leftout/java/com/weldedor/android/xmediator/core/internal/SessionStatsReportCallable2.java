@@ -13,9 +13,9 @@ import com.drabenex.xmediator.core.domain.segmentation.stats.repository.room.Ses
 
 import java.util.concurrent.Callable;
 
-import unnamed.DBUtil;
-import unnamed.RoomDatabase;
-import unnamed.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 public final class SessionStatsReportCallable2 implements Callable {
     public final SessionStatsDaoImpl dao;

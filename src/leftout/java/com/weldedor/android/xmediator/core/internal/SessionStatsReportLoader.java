@@ -12,16 +12,16 @@ import com.drabenex.xmediator.core.domain.segmentation.stats.repository.room.Ses
 
 import java.util.concurrent.Callable;
 
-import unnamed.ivd;
-import unnamed.mvd;
-import unnamed.tn3;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 
 public final class SessionStatsReportLoader implements Callable {
-    public final mvd statement;
+    public final RoomSQLiteQuery statement;
 
     public final SessionStatsDaoImpl database;
 
-    public SessionStatsReportLoader(SessionStatsDaoImpl dao, mvd roomSQLiteQuery) {
+    public SessionStatsReportLoader(SessionStatsDaoImpl dao, RoomSQLiteQuery roomSQLiteQuery) {
         this.database = dao;
         this.statement = roomSQLiteQuery;
     }
@@ -29,10 +29,10 @@ public final class SessionStatsReportLoader implements Callable {
     @Override
     @NonNull
     public final Object call() {
-        ivd db = this.database.database;
-        mvd roomSQLiteQuery = this.statement;
+        RoomDatabase db = this.database.database;
+        RoomSQLiteQuery roomSQLiteQuery = this.statement;
         SessionStatsReportEntity sessionStatsReportEntity = null;
-        Cursor query = tn3.f(db, roomSQLiteQuery, false, null);
+        Cursor query = DBUtil.query(db, roomSQLiteQuery, false, null);
         try {
             if (query.moveToFirst()) {
                 // Columns are read by position 0 to 18, so the query's select list must keep

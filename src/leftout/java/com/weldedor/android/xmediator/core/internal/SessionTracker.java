@@ -15,19 +15,19 @@ import java.util.LinkedHashSet;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.CoroutineContext;
-import unnamed.CoroutineScopeHolder;
-import unnamed.CoroutineScopeKt;
-import unnamed.DurationConversions;
-import unnamed.DurationMapper;
-import unnamed.DurationUnit;
-import unnamed.FlowOperators;
-import unnamed.JobFactory;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlin.time.DurationKt;
+import kotlin.time.Duration;
+import kotlin.time.DurationUnit;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.SupervisorKt;
 
 public final class SessionTracker implements SessionIdProvider {
 
     @Nullable
-    public DurationMapper lastBackgroundDuration;
+    public Duration lastBackgroundDuration;
 
     @NotNull
     public final SessionSource lifecycle;
@@ -49,7 +49,7 @@ public final class SessionTracker implements SessionIdProvider {
     /**
      * Inactivity limit of 1800 seconds (thirty minutes), reported in the new-session log message.
      */
-    public long inactivityLimitMs = DurationConversions.toDuration(1800L, DurationUnit.SECONDS);
+    public long inactivityLimitMs = DurationKt.toDuration(1800L, DurationUnit.SECONDS);
 
     public SessionTracker(SessionSource source, DispatcherProvider dispatchers) {
         WallClock wallClock = new WallClock();
@@ -61,9 +61,9 @@ public final class SessionTracker implements SessionIdProvider {
         this.listeners = new LinkedHashSet();
         // The supervisor job keeps the scope of the visibility collector alive if another child in
         // that scope fails.
-        CoroutineScopeHolder scopedDispatchers = CoroutineScopeKt.create(JobFactory.supervisorJob(null, 1, null).plus((CoroutineContext) dispatchers.mainDispatcher.getValue()));
+        CoroutineScope scopedDispatchers = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus((CoroutineContext) dispatchers.mainDispatcher.getValue()));
         this.session = new SessionState(source.idGenerator.generate(), source.clock.now());
-        FlowOperators.launchIn(FlowOperators.onEach(monitor.visibilityFlow, new VisibilityChangeHandler(this, null)), scopedDispatchers);
+        FlowKt.launchIn(FlowKt.onEach(monitor.visibilityFlow, new VisibilityChangeHandler(this, null)), scopedDispatchers);
     }
 
     public final void startNewSession(long backgroundTime) {
@@ -102,7 +102,7 @@ public final class SessionTracker implements SessionIdProvider {
 
     public static final String newSessionMessage(SessionTracker tracker, long backgroundTime) {
         return "New session " + tracker.session.id
-                + " after spending " + DurationMapper.format(backgroundTime)
-                + " in background. Inactive time is " + DurationMapper.format(tracker.inactivityLimitMs) + " ";
+                + " after spending " + Durations.toString(backgroundTime)
+                + " in background. Inactive time is " + Durations.toString(tracker.inactivityLimitMs) + " ";
     }
 }

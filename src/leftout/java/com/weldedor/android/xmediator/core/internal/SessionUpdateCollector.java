@@ -3,50 +3,50 @@
  * DefaultSegmentationSessionService between foreground and background handling. create and invoke
  * each build a fresh instance with the state in L$0. invokeSuspend reads the state back, maps its
  * ordinal through SwitchMaps and calls onForeground or onBackground. It completes without
- * suspending and returns vjh.a.
+ * suspending and returns Unit.INSTANCE.
  */
 package com.weldedor.android.xmediator.core.internal;
 
-import unnamed.d73;
-import unnamed.dsd;
-import unnamed.g7g;
-import unnamed.nt3;
-import unnamed.pv6;
-import unnamed.tk8;
-import unnamed.vjh;
+import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.Unit;
 
-@nt3(c = "com.drabenex.xmediator.core.domain.segmentation.session.DefaultSegmentationSessionService$startUpdatingSessionTimes$1", f = "DefaultSegmentationSessionService.kt", i = {}, l = {}, m = "invokeSuspend", n = {}, s = {})
-public final class SessionUpdateCollector extends g7g implements pv6 {
+@DebugMetadata(c = "com.drabenex.xmediator.core.domain.segmentation.session.DefaultSegmentationSessionService$startUpdatingSessionTimes$1", f = "DefaultSegmentationSessionService.kt", i = {}, l = {}, m = "invokeSuspend", n = {}, s = {})
+public final class SessionUpdateCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final DefaultSegmentationSessionService this$0;
 
-    public SessionUpdateCollector(DefaultSegmentationSessionService $super, d73<? super SessionUpdateCollector> continuation) {
+    public SessionUpdateCollector(DefaultSegmentationSessionService $super, Continuation<? super SessionUpdateCollector> continuation) {
         this.this$0 = $super;
-        super(2, (d73) continuation);
+        super(2, (Continuation) continuation);
     }
 
     @Override
-    public final d73<vjh> create(Object value, d73<?> completion) {
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
         // The value is stored on the new copy because invokeSuspend takes the state from L$0, not
         // from its argument.
-        SessionUpdateCollector sessionUpdateCollector = new SessionUpdateCollector(this.this$0, (d73) completion);
+        SessionUpdateCollector sessionUpdateCollector = new SessionUpdateCollector(this.this$0, (Continuation) completion);
         sessionUpdateCollector.L$0 = value;
-        return (d73<vjh>) (d73) sessionUpdateCollector;
+        return (Continuation<Unit>) (Continuation) sessionUpdateCollector;
     }
 
     @Override
     public final Object invoke(Object value, Object continuation) {
         AppLifecycleState state = (AppLifecycleState) value;
-        d73 completion = (d73) continuation;
+        Continuation completion = (Continuation) continuation;
         SessionUpdateCollector sessionUpdateCollector = new SessionUpdateCollector(this.this$0, completion);
         sessionUpdateCollector.L$0 = state;
-        return sessionUpdateCollector.invokeSuspend(vjh.a);
+        return sessionUpdateCollector.invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        tk8.l();
-        dsd.n($result);
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure($result);
 
         AppLifecycleState sessionState = (AppLifecycleState) this.L$0;
         // Only the state with ordinal 1 has the entry 1, so only that state calls onForeground;
@@ -61,7 +61,7 @@ public final class SessionUpdateCollector extends g7g implements pv6 {
                 service.onBackground();
                 break;
         }
-        return vjh.a;
+        return Unit.INSTANCE;
     }
 
     public static final class SwitchMaps {

@@ -15,17 +15,17 @@ import com.drabenex.xmediator.core.utils.XMediatorToggles;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.Continuation;
-import unnamed.CoroutineScope;
-import unnamed.DebugMetadata;
-import unnamed.Function2;
-import unnamed.IntrinsicsKt;
-import unnamed.ResultKt;
-import unnamed.SuspendLambda;
-import unnamed.Unit;
+import kotlin.coroutines.Continuation;
+import androidx.datastore.preferences.core.MutablePreferences;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
 
 @DebugMetadata(f = "DefaultConsentReader.kt", l = {}, i = {}, s = {}, n = {}, m = "invokeSuspend", c = "com.drabenex.xmediator.consent.infrastructure.DefaultConsentReader$setAndUpdateLastValues$1")
-public final class SetAndUpdateLastValuesLambda extends SuspendLambda implements Function2 {
+public final class SetAndUpdateLastValuesLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public SetAndUpdateLastValuesLambda(ConsentPreferencesReader owner, ConsentValues lastValues, Continuation continuation) {
         super(2, continuation);
@@ -64,7 +64,7 @@ public final class SetAndUpdateLastValuesLambda extends SuspendLambda implements
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        CoroutineScope coroutineScope = (CoroutineScope) scope;
+        MutablePreferences coroutineScope = (MutablePreferences) scope;
         Continuation completion = (Continuation) continuation;
         // Creates a new instance and runs its body at once, with Unit as the resumed result.
         return new SetAndUpdateLastValuesLambda(this.owner, this.lastValues, completion).invokeSuspend(Unit.INSTANCE);

@@ -7,16 +7,15 @@ package com.weldedor.android.xmediator.core.internal;
 
 import java.util.Set;
 
-import unnamed.Continuation;
-import unnamed.DebugMetadata;
-import unnamed.Function2;
-import unnamed.IntrinsicsKt;
-import unnamed.MutablePreferences;
-import unnamed.ResultKt;
-import unnamed.SetsKt;
-import unnamed.SetsKt___SetsKt;
-import unnamed.SuspendLambda;
-import unnamed.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import androidx.datastore.preferences.core.MutablePreferences;
+import kotlin.ResultKt;
+import kotlin.collections.SetsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
 
 @DebugMetadata(
     c = "com.drabenex.xmediator.core.infrastructure.errortracking.nativecrash.infrastructure.AndroidNativeCrashesRepository$setReported$3",
@@ -27,7 +26,7 @@ import unnamed.Unit;
     n = {},
     s = {}
 )
-public final class SetReportedSuspendLambda extends SuspendLambda implements Function2 {
+public final class SetReportedSuspendLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ErrorReport crash;
     // Holds the MutablePreferences passed to create; each run gets a fresh instance, so this value
     // is never shared between runs.
@@ -49,7 +48,7 @@ public final class SetReportedSuspendLambda extends SuspendLambda implements Fun
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((SetReportedSuspendLambda) (Object) create((MutablePreferences) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((SetReportedSuspendLambda) (Object) (Object) create((MutablePreferences) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -68,7 +67,7 @@ public final class SetReportedSuspendLambda extends SuspendLambda implements Fun
 
         // plus returns a new set with the old entries and the timestamp, so repeating a timestamp
         // adds nothing; for example, {"100"} plus a crash at 200 stores {"100", "200"}.
-        mutablePreferences.set(this.repository.reportedKey, SetsKt___SetsKt.plus(set, String.valueOf(this.crash.timestamp)));
+        mutablePreferences.set(this.repository.reportedKey, SetsKt.plus(set, String.valueOf(this.crash.timestamp)));
 
         return Unit.INSTANCE;
     }

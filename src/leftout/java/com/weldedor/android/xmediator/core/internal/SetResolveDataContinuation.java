@@ -3,11 +3,11 @@ package com.weldedor.android.xmediator.core.internal;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.i73;
-import unnamed.nt3;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-@nt3(c = "com.drabenex.xmediator.core.domain.adprovider.waterfall.WaterfallInstanceResolver", f = "WaterfallInstanceResolver.kt", i = {0, 0}, l = 87, m = "setResolveData", n = {"waterfallResolveData", "waterfall"}, s = {"L$0", "L$1"})
-public final class SetResolveDataContinuation extends i73 {
+@DebugMetadata(c = "com.drabenex.xmediator.core.domain.adprovider.waterfall.WaterfallInstanceResolver", f = "WaterfallInstanceResolver.kt", i = {0, 0}, l = 87, m = "setResolveData", n = {"waterfallResolveData", "waterfall"}, s = {"L$0", "L$1"})
+public final class SetResolveDataContinuation extends ContinuationImpl {
     public WaterfallInstanceResolver cachedResolver;
     public int resultFlags;
     public final WaterfallInstanceResolver resolver;
@@ -16,7 +16,7 @@ public final class SetResolveDataContinuation extends i73 {
     public WaterfallResolveData waterfallResolveData;
     public WaterfallResolveData currentResolveData;
 
-    public SetResolveDataContinuation(WaterfallInstanceResolver waterfallResolver, i73 continuationImpl) {
+    public SetResolveDataContinuation(WaterfallInstanceResolver waterfallResolver, ContinuationImpl continuationImpl) {
         super(continuationImpl);
         this.resolver = waterfallResolver;
     }

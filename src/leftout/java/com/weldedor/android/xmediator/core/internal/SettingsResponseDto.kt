@@ -1,25 +1,25 @@
 /*
- * Holds a parsed settings response whose fields are bound to short wire keys by jke annotations,
+ * Holds a parsed settings response whose fields are bound to short wire keys by SerializedName annotations,
  * and converts it into a SettingsConfiguration, filling defaults for missing sections.
  */
 package com.weldedor.android.xmediator.core.internal
 
 import com.drabenex.xmediator.core.domain.plugin.PluginType
 import com.drabenex.xmediator.core.utils.logging.config.LoggersConfiguration
-import unnamed.jke
+import com.google.gson.annotations.SerializedName
 
 data class SettingsResponseDto(
-    @jke("toggles")
+    @SerializedName("toggles")
     private val toggles: Set<String>,
-    @jke("loggers")
+    @SerializedName("loggers")
     private val loggersConfiguration: LoggersConfigHolder?,
-    @jke("ssc")
+    @SerializedName("ssc")
     private val segmentationSessionConfiguration: ServerConfigDto?,
-    @jke("placements")
+    @SerializedName("placements")
     private val placements: Set<String>?,
-    @jke("plugins")
+    @SerializedName("plugins")
     private val plugins: PluginsDto?,
-    @jke("context")
+    @SerializedName("context")
     val userContext: UserContextPayload?
 ) {
 

@@ -14,11 +14,11 @@ import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.gat
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.SuspendContinuation;
-import unnamed.SuspendMetadata;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-@SuspendMetadata(c = "com.drabenex.xmediator.core.domain.initialization.Initialize", f = "Initialize.kt", i = {0, 0}, l = {224}, m = "setupHealthCheckForSuccess", n = {"initSettings", "initResponse"}, s = {"L$0", "L$1"})
-public final class SetupHealthCheckContinuation extends SuspendContinuation {
+@DebugMetadata(c = "com.drabenex.xmediator.core.domain.initialization.Initialize", f = "Initialize.kt", i = {0, 0}, l = {224}, m = "setupHealthCheckForSuccess", n = {"initSettings", "initResponse"}, s = {"L$0", "L$1"})
+public final class SetupHealthCheckContinuation extends ContinuationImpl {
     public InitSettings L$0;
     public Either.Success L$1;
     public HealthCheckGateResolver L$2;
@@ -27,7 +27,7 @@ public final class SetupHealthCheckContinuation extends SuspendContinuation {
     public Object result;
     public final InitializationContext this$0;
 
-    public SetupHealthCheckContinuation(InitializationContext initializationContext, SuspendContinuation completion) {
+    public SetupHealthCheckContinuation(InitializationContext initializationContext, ContinuationImpl completion) {
         super(completion);
         this.this$0 = initializationContext;
     }

@@ -14,8 +14,8 @@ import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.gat
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ContinuationImpl;
-import unnamed.DebugMetadata;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 @DebugMetadata(c = "com.drabenex.xmediator.core.domain.initialization.Initialize",
      f = "Initialize.kt",

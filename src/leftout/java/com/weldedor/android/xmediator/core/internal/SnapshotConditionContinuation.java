@@ -10,11 +10,11 @@ import java.util.Iterator;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.SuspendContinuation;
-import unnamed.SuspendMetadata;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-@SuspendMetadata(c = "com.drabenex.xmediator.core.domain.capping.infrastructure.metrics.MetricCalculatorSnapshotter", f = "MetricCalculatorSnapshotter.kt", i = {0, 0}, l = {29}, m = "snapshot", n = {"context", "condition"}, s = {"L$0", "L$3"})
-public final class SnapshotConditionContinuation extends SuspendContinuation {
+@DebugMetadata(c = "com.drabenex.xmediator.core.domain.capping.infrastructure.metrics.MetricCalculatorSnapshotter", f = "MetricCalculatorSnapshotter.kt", i = {0, 0}, l = {29}, m = "snapshot", n = {"context", "condition"}, s = {"L$0", "L$3"})
+public final class SnapshotConditionContinuation extends ContinuationImpl {
     public SnapshotContext L$0;
     public Iterator L$1;
     public Iterator L$2;
@@ -23,7 +23,7 @@ public final class SnapshotConditionContinuation extends SuspendContinuation {
     public Object result;
     public final MetricCalculatorSnapshotter this$0;
 
-    public SnapshotConditionContinuation(MetricCalculatorSnapshotter snapshotter, SuspendContinuation completion) {
+    public SnapshotConditionContinuation(MetricCalculatorSnapshotter snapshotter, ContinuationImpl completion) {
         super(completion);
         this.this$0 = snapshotter;
     }

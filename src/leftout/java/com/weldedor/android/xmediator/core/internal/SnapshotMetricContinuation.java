@@ -8,17 +8,17 @@ package com.weldedor.android.xmediator.core.internal;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.SuspendContinuation;
-import unnamed.SuspendMetadata;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-@SuspendMetadata(c = "com.drabenex.xmediator.core.domain.capping.infrastructure.metrics.MetricCalculatorSnapshotter", f = "MetricCalculatorSnapshotter.kt", i = {0}, l = {38}, m = "snapshot", n = {"metric"}, s = {"L$0"})
-public final class SnapshotMetricContinuation extends SuspendContinuation {
+@DebugMetadata(c = "com.drabenex.xmediator.core.domain.capping.infrastructure.metrics.MetricCalculatorSnapshotter", f = "MetricCalculatorSnapshotter.kt", i = {0}, l = {38}, m = "snapshot", n = {"metric"}, s = {"L$0"})
+public final class SnapshotMetricContinuation extends ContinuationImpl {
     public CappingMetric L$0;
     public int label;
     public Object result;
     public final MetricCalculatorSnapshotter this$0;
 
-    public SnapshotMetricContinuation(MetricCalculatorSnapshotter snapshotter, SuspendContinuation completion) {
+    public SnapshotMetricContinuation(MetricCalculatorSnapshotter snapshotter, ContinuationImpl completion) {
         super(completion);
         this.this$0 = snapshotter;
     }

@@ -24,11 +24,11 @@ import java.util.Map;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.g39;
-import unnamed.g9h;
-import unnamed.h19;
-import unnamed.rxb;
-import unnamed.vs9;
+import kotlin.LazyKt;
+import kotlin.TuplesKt;
+import kotlin.Lazy;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 public final class SoftwareInfoProvider implements InfoProvider {
     @Nullable
@@ -38,7 +38,7 @@ public final class SoftwareInfoProvider implements InfoProvider {
      * the application set by initialize.
      */
     @NotNull
-    public final h19 installerPackage;
+    public final Lazy installerPackage;
     /**
      * Level used when getInfo is asked for UNSET; both constructors set it to LOW.
      */
@@ -50,7 +50,7 @@ public final class SoftwareInfoProvider implements InfoProvider {
     public SoftwareInfoProvider(int flags) {
         DetailLevel level = DetailLevel.LOW;
         this.defaultLevel = level;
-        this.installerPackage = g39.a(() -> {
+        this.installerPackage = LazyKt.lazy(() -> {
             String getInstallerPackageName_delegate_lambda = SoftwareInfoProvider.getInstallerPackageName_delegate_lambda(this);
             return getInstallerPackageName_delegate_lambda;
         });
@@ -76,15 +76,15 @@ public final class SoftwareInfoProvider implements InfoProvider {
         String release = Build.VERSION.RELEASE;
         // The version key and the release key both carry Build.VERSION.RELEASE, so the two entries
         // always hold the same value.
-        rxb versionPair = g9h.a(lowerCase, release.toString());
+        Pair versionPair = TuplesKt.to(lowerCase, release.toString());
         String lowerCase2 = "SOFTWARE_OS_VERSION_RELEASE".toLowerCase(US);
         lowerCase2.getClass();
-        rxb releasePair = g9h.a(lowerCase2, release.toString());
+        Pair releasePair = TuplesKt.to(lowerCase2, release.toString());
         String lowerCase3 = "SOFTWARE_USER_AGENT".toLowerCase(US);
         lowerCase3.getClass();
         String agent = this.userAgent;
         String language = "";
-        rxb userAgentPair = g9h.a(lowerCase3, agent == null ? "" : agent);
+        Pair userAgentPair = TuplesKt.to(lowerCase3, agent == null ? "" : agent);
         String countryKey = "SOFTWARE_COUNTRY".toLowerCase(US);
         countryKey.getClass();
         Context context = this.application;
@@ -105,7 +105,7 @@ public final class SoftwareInfoProvider implements InfoProvider {
                 || (firstLocale = locales.get(0)) == null || (country = firstLocale.getCountry()) == null) {
             country = "";
         }
-        rxb countryPair = g9h.a(countryKey, country);
+        Pair countryPair = TuplesKt.to(countryKey, country);
         String languageKey = "SOFTWARE_LANGUAGE".toLowerCase(US);
         languageKey.getClass();
         Context languageContext = this.application;
@@ -129,7 +129,7 @@ public final class SoftwareInfoProvider implements InfoProvider {
                 }
             }
         }
-        Map baseInfo = vs9.l0(versionPair, releasePair, userAgentPair, countryPair, g9h.a(languageKey, language));
+        Map baseInfo = MapsKt.mutableMapOf(versionPair, releasePair, userAgentPair, countryPair, TuplesKt.to(languageKey, language));
         String installerPackage2 = (String) this.installerPackage.getValue();
         // The installer entry is added only when the lookup gives a non-null value.
         if (installerPackage2 != null) {
@@ -148,7 +148,7 @@ public final class SoftwareInfoProvider implements InfoProvider {
             lowerCase5.getClass();
             patchInfo.put(lowerCase5, Build.VERSION.INCREMENTAL.toString());
         }
-        Map withPatchInfo = vs9.r0(baseInfo, vs9.H0(patchInfo));
+        Map withPatchInfo = MapsKt.plus(baseInfo, MapsKt.toMap(patchInfo));
         Map previewInfo = new LinkedHashMap<>();
         // Ordinal 3 or higher also adds codename and preview SDK level, e.g. ordinal 2 gets the
         // patch entries but not these two.
@@ -158,7 +158,7 @@ public final class SoftwareInfoProvider implements InfoProvider {
             lowerCase6.getClass();
             previewInfo.put(lowerCase6, String.valueOf(Build.VERSION.PREVIEW_SDK_INT));
         }
-        return vs9.r0(withPatchInfo, vs9.H0(previewInfo));
+        return MapsKt.plus(withPatchInfo, MapsKt.toMap(previewInfo));
     }
 
     @Override

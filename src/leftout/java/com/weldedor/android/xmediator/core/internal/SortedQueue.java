@@ -27,7 +27,7 @@ public final class SortedQueue<T extends Comparable<? super T>> implements ItemQ
     @NotNull
     public final List<T> getAll() {
         // Works from a snapshot array of the set, not the live set.
-        return CollectionsKt.a6(ArraysKt.Xv(this.items.toArray(new Comparable[0])));
+        return CollectionsKt.toList(ArraysKt.asList(this.items.toArray(new Comparable[0])));
     }
 
     @Override
@@ -39,7 +39,7 @@ public final class SortedQueue<T extends Comparable<? super T>> implements ItemQ
     @Override
     @Nullable
     public final T pop() {
-        T t = (T) CollectionsKt.U3(this.items);
+        T t = (T) CollectionsKt.maxOrNull(this.items);
         // A null candidate, or one another thread removed first, yields null, so each item is
         // popped at most once.
         if (t == null || !this.items.remove(t)) {
@@ -51,7 +51,7 @@ public final class SortedQueue<T extends Comparable<? super T>> implements ItemQ
     @Override
     @Nullable
     public final T first() {
-        return (T) CollectionsKt.U3(this.items);
+        return (T) CollectionsKt.maxOrNull(this.items);
     }
 
     @Override
@@ -66,7 +66,7 @@ public final class SortedQueue<T extends Comparable<? super T>> implements ItemQ
         ArrayList arrayList = new ArrayList();
         // Stops early on a null or already-removed candidate, so more than i items may remain.
         while (this.items.size() > i) {
-            T t = (T) CollectionsKt.m4(this.items);
+            T t = (T) CollectionsKt.minOrNull(this.items);
             if (t == null || !this.items.remove(t)) {
                 break;
             }

@@ -3,12 +3,12 @@ package com.weldedor.android.xmediator.core.internal;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.jke;
+import com.google.gson.annotations.SerializedName;
 
 public final class StatsDto {
-    @jke("history_hours")
+    @SerializedName("history_hours")
     private int historyHours;
-    @jke("max_history_hours")
+    @SerializedName("max_history_hours")
     private int maxHistoryHours;
 
     @NotNull

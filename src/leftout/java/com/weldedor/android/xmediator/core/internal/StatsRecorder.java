@@ -7,10 +7,10 @@ package com.weldedor.android.xmediator.core.internal;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.d73;
-import unnamed.vjh;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 
 public interface StatsRecorder {
     @Nullable
-    Object record(@NotNull PurchaseInfo purchase, @NotNull d73<? super vjh> continuation);
+    Object record(@NotNull PurchaseInfo purchase, @NotNull Continuation<? super Unit> continuation);
 }

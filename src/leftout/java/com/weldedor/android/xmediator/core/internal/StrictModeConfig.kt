@@ -8,7 +8,6 @@ import android.os.Build
 import android.os.StrictMode
 import android.os.strictmode.Violation
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
-import unnamed.vj5
 import java.util.concurrent.Executor
 
 internal object StrictModeConfig {
@@ -44,13 +43,13 @@ internal object StrictModeConfig {
         }
     }
 
-    private fun threadViolationMessage(it: Violation): String = "(StrictMode): Thread policy violation: ${vj5.i(it)}"
+    private fun threadViolationMessage(it: Violation): String = "(StrictMode): Thread policy violation: ${it.stackTraceToString()}"
 
     private fun logThreadViolation(violation: Violation) {
         XMediatorLogger.error { threadViolationMessage(violation) }
     }
 
-    private fun vmViolationMessage(it: Violation): String = "(StrictMode): VM policy violation: ${vj5.i(it)}"
+    private fun vmViolationMessage(it: Violation): String = "(StrictMode): VM policy violation: ${it.stackTraceToString()}"
 
     private fun logVmViolation(violation: Violation) {
         XMediatorLogger.error { vmViolationMessage(violation) }

@@ -8,6 +8,7 @@ package com.weldedor.android.xmediator.core.internal;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.NoWhenBranchMatchedException;
 
 /**
  * Represents the threshold value to compare with a number.
@@ -99,7 +100,7 @@ public abstract class Threshold {
         case 4: return (threshold == predicate.target);
         case 5: return (threshold != predicate.target);
         default:
-          unnamed.f0.a();
+          throw new NoWhenBranchMatchedException();
           return false;
       }
     } else {
@@ -107,7 +108,7 @@ public abstract class Threshold {
         // Conditions comparing with numbers with missing thresholds are considered as false.
         return false;
       } else {
-        unnamed.f0.a();
+        throw new NoWhenBranchMatchedException();
         return false;
       }
     }

@@ -18,32 +18,32 @@ import java.util.Set;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.jke;
-import unnamed.ng2;
-import unnamed.us9;
+import com.google.gson.annotations.SerializedName;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 public final class TimeFrameReport {
 
-  @jke("tf_id")
+  @SerializedName("tf_id")
   private final long timeframeId;
-  @jke("sc")
+  @SerializedName("sc")
   private final int sessionCount;
   /**
    * The mapper fills this with the active time in whole seconds.
    */
-  @jke("uat")
+  @SerializedName("uat")
   private final int uniqueAdTypeCount;
   /**
    * The mapper fills this with the total time in whole seconds.
    */
-  @jke("utt")
+  @SerializedName("utt")
   private final int totalTimeTracked;
 
-  @jke("by_type")
+  @SerializedName("by_type")
   @NotNull
   private final Map<String, ImpressionPayload> adTypeStats;
 
-  @jke("iap")
+  @SerializedName("iap")
   @NotNull
   private final List<PurchaseDto> purchases;
 
@@ -77,12 +77,12 @@ public final class TimeFrameReport {
             Map<AdType, SessionStatsReport.AdTypeStats> byType = statsReport.adTypeStats;
             // Keys become the AdType value; if two AdTypes shared a value, the later entry would
             // replace the earlier one.
-            LinkedHashMap adTypes = new LinkedHashMap<>(us9.j(byType.size()));
+            LinkedHashMap adTypes = new LinkedHashMap<>(MapsKt.mapCapacity(byType.size()));
             for (Map.Entry element : byType.entrySet()) {
               adTypes.put(((AdType) element.getKey()).getValue(), element.getValue());
             }
 
-            LinkedHashMap stats = new LinkedHashMap<>(us9.j(adTypes.size()));
+            LinkedHashMap stats = new LinkedHashMap<>(MapsKt.mapCapacity(adTypes.size()));
             for (Map.Entry element : (Set<Map.Entry>) adTypes.entrySet()) {
               Object key = element.getKey();
               SessionStatsReport.AdTypeStats impressionsPayload = (SessionStatsReport.AdTypeStats) element.getValue();
@@ -90,7 +90,7 @@ public final class TimeFrameReport {
             }
 
             Iterable purchaseEntries = sessionsReport.purchaseReport.purchases;
-            ArrayList purchases = new ArrayList<>(ng2.d0(purchaseEntries, 10));
+            ArrayList purchases = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(purchaseEntries, 10));
             for (PurchaseEntry it : (Iterable<PurchaseEntry>) purchaseEntries) {
               // A unit count of zero or less is sent as null, so 0 becomes null while 3 stays 3.
               purchases.add(new PurchaseDto(it.sku, it.purchaseCount, it.usdAmount, it.unitCount > 0 ? Integer.valueOf(it.unitCount) : null));

@@ -6,13 +6,13 @@ package com.weldedor.android.xmediator.core.internal;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.Function1;
-import unnamed.LazyValue;
-import unnamed.LazyValues;
+import kotlin.jvm.functions.Function1;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public final class TimeUtilsKt {
     @NotNull
-    public static final LazyValue lazyHelper = LazyValues.of(TimeUtilsKt::_get_lazyHelper_$lambda$0);
+    public static final Lazy lazyHelper = LazyKt.lazy(TimeUtilsKt::_get_lazyHelper_$lambda$0);
     @NotNull
     public static final Function1<Integer, Long> hoursAgoMillisFunction = TimeUtilsKt::hoursAgoMillisFunction$lambda$0;
 

@@ -8,23 +8,23 @@ package com.weldedor.android.xmediator.core.internal;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.bv6;
-import unnamed.fo8;
-import unnamed.ib3;
-import unnamed.vjh;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
 
 public final class TimedRequestHolder {
     @NotNull
-    public final ib3 scheduler;
+    public final CoroutineScope scheduler;
     @NotNull
     public final ConfigHolder config;
     @Nullable
-    public fo8 job;
+    public Job job;
     @Nullable
-    public bv6<? super Long, vjh> onTick;
+    public Function1<? super Long, Unit> onTick;
     public long intervalMillis;
 
-    public TimedRequestHolder(@NotNull ib3 coroutineScopeHolder, @NotNull ConfigHolder configHolder) {
+    public TimedRequestHolder(@NotNull CoroutineScope coroutineScopeHolder, @NotNull ConfigHolder configHolder) {
         coroutineScopeHolder.getClass();
         configHolder.getClass();
         this.scheduler = coroutineScopeHolder;

@@ -26,7 +26,7 @@ public final class ToggleRegistry implements AutoCloseable {
 
     static {
         // Catalogue of provider instances; filterMapsFor and close never read this list.
-        allToggles = CollectionsKt.Q(new InfoProvider[]{new DelegatingInfoProvider(), new AppInfoProvider(0), new DeviceInfoProvider(0), new RuntimeInfoProvider(0), new CarrierInfoProvider(), new LifecycleInfoProvider(), new WebViewInfoProvider()});
+        allToggles = CollectionsKt.listOf(new InfoProvider[]{new DelegatingInfoProvider(), new AppInfoProvider(0), new DeviceInfoProvider(0), new RuntimeInfoProvider(0), new CarrierInfoProvider(), new LifecycleInfoProvider(), new WebViewInfoProvider()});
         registeredToggles = CollectionsKt.emptyList();
     }
 

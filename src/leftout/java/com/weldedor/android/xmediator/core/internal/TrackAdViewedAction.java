@@ -2,17 +2,17 @@ package com.weldedor.android.xmediator.core.internal;
 
 import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType;
 
-import unnamed.ComposableFunction;
-import unnamed.Continuation;
-import unnamed.CoroutineImpl;
-import unnamed.CoroutineScope;
-import unnamed.CoroutineUtils;
-import unnamed.DebugMetadata;
-import unnamed.IntrinsicsKt;
-import unnamed.Preferences;
-import unnamed.PreferencesKeys;
-import unnamed.ResultKt;
-import unnamed.UnitValue;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import androidx.datastore.preferences.core.MutablePreferences;
+import kotlin.coroutines.jvm.internal.Boxing;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import androidx.datastore.preferences.core.Preferences;
+import androidx.datastore.preferences.core.PreferencesKeys;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 /**
  * Coroutine block run for GlobalStatService's trackAdViewed that records the time an ad of a given
@@ -21,7 +21,7 @@ import unnamed.UnitValue;
  * invokeSuspend once, since the block has no suspension points, so it finishes on the first call.
  */
 @DebugMetadata(c = "com.drabenex.xmediator.core.domain.tracking.GlobalStatService$trackAdViewed$2", f = "GlobalStatService.kt", i = {}, l = {}, m = "invokeSuspend", n = {}, s = {})
-public final class TrackAdViewedAction extends CoroutineImpl implements ComposableFunction {
+public final class TrackAdViewedAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AdType adType;
     public final long timestamp;
     // Set only by create, so invokeSuspend must run on an instance obtained through create or
@@ -37,17 +37,17 @@ public final class TrackAdViewedAction extends CoroutineImpl implements Composab
     }
 
     @Override
-    public final Continuation<UnitValue> create(Object obj, Continuation<?> continuation) {
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
         TrackAdViewedAction action = new TrackAdViewedAction(this.service, this.adType, this.timestamp, (Continuation) continuation);
         action.scope = obj;
-        return (Continuation<UnitValue>) (Continuation) action;
+        return (Continuation<Unit>) (Continuation) action;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Each invocation runs on a new instance, so the same block can be reused for many
         // receivers without sharing scope.
-        return ((TrackAdViewedAction) (Object) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((TrackAdViewedAction) (Object) (Object) create((MutablePreferences) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -60,7 +60,7 @@ public final class TrackAdViewedAction extends CoroutineImpl implements Composab
         // example x3m_tslv_banner if getValue returns banner. Each view overwrites the previous
         // timestamp, so only the latest view per type is kept.
         Preferences.Key<Long> statKey = GlobalStatService.statKey;
-        ((CoroutineScope) this.scope).set(PreferencesKeys.longKey("x3m_tslv_" + this.adType.getValue()), CoroutineUtils.boxLong(this.timestamp));
-        return UnitValue.INSTANCE;
+        ((MutablePreferences) this.scope).set(PreferencesKeys.longKey("x3m_tslv_" + this.adType.getValue()), Boxing.boxLong(this.timestamp));
+        return Unit.INSTANCE;
     }
 }

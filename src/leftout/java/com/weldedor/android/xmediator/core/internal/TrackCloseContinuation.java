@@ -10,10 +10,10 @@ import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.i73;
-import unnamed.nt3;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-@nt3(
+@DebugMetadata(
         c = "com.drabenex.xmediator.core.domain.segmentation.stats.repository.room.RoomSegmentationSessionStatsRepository",
         f = "RoomSegmentationSessionStatsRepository.kt",
         i = {0, 1, 2},
@@ -22,13 +22,13 @@ import unnamed.nt3;
         n = {"adType", "adType", "adType"},
         s = {"L$0", "L$0", "L$0"}
 )
-public final class TrackCloseContinuation extends i73 {
+public final class TrackCloseContinuation extends ContinuationImpl {
     public AdType adType;
     public Object result;
     public int label;
     public final RoomSegmentationSessionStatsRepository owner;
 
-    public TrackCloseContinuation(RoomSegmentationSessionStatsRepository segmentationSessionStatsRepository, i73 re) {
+    public TrackCloseContinuation(RoomSegmentationSessionStatsRepository segmentationSessionStatsRepository, ContinuationImpl re) {
         super(re);
         this.owner = segmentationSessionStatsRepository;
     }

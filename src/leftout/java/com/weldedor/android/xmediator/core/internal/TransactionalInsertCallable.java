@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import java.util.concurrent.Callable;
 
-import unnamed.UnitValue;
+import kotlin.Unit;
 
 public final class TransactionalInsertCallable implements Callable {
     public final SessionStatsDaoImpl database;
@@ -28,7 +28,7 @@ public final class TransactionalInsertCallable implements Callable {
             // finally block ends the transaction without it being marked successful, so the insert
             // is not committed.
             database.database.setTransactionSuccessful();
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         } finally {
             database.database.endTransaction();
         }

@@ -8,11 +8,11 @@ package com.weldedor.android.xmediator.core.internal;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.i73;
-import unnamed.nt3;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-@nt3(c = "com.drabenex.xmediator.core.infrastructure.api.cdn.CdnWaterfallFallbackService", f = "CdnWaterfallFallbackService.kt", i = {}, l = {79}, m = "tryFetchFromUrl", n = {}, s = {})
-public final class TryFetchFromUrlContinuation extends i73 {
+@DebugMetadata(c = "com.drabenex.xmediator.core.infrastructure.api.cdn.CdnWaterfallFallbackService", f = "CdnWaterfallFallbackService.kt", i = {}, l = {79}, m = "tryFetchFromUrl", n = {}, s = {})
+public final class TryFetchFromUrlContinuation extends ContinuationImpl {
 
     public final CdnWaterfallFallbackService outer; // Outer class reference
 
@@ -21,7 +21,7 @@ public final class TryFetchFromUrlContinuation extends i73 {
     public Object result; // Result
 
 
-    public TryFetchFromUrlContinuation(CdnWaterfallFallbackService cdnWaterfallFallbackService, i73 continuation) {
+    public TryFetchFromUrlContinuation(CdnWaterfallFallbackService cdnWaterfallFallbackService, ContinuationImpl continuation) {
         super(continuation);
         this.outer = cdnWaterfallFallbackService;
 

@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 
 import java.util.concurrent.Callable;
 
-import unnamed.l6g;
-import unnamed.vjh;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
 
 public final class UpdateDoubleKeyCallable implements Callable {
 
@@ -30,18 +30,18 @@ public final class UpdateDoubleKeyCallable implements Callable {
     public final Object call() {
         // The statement goes back to deletionAdapter in the outer finally, even if execution
         // throws; the value goes with index 1 and the key with index 2.
-        l6g statement = this.database.deletionAdapter.acquire();
-        statement.w1(1, this.value);
-        statement.r0(2, this.key);
-        vjh result;
+        SupportSQLiteStatement statement = this.database.deletionAdapter.acquire();
+        statement.bindDouble(1, this.value);
+        statement.bindString(2, this.key);
+        Unit result;
         try {
             this.database.database.beginTransaction();
             try {
-                statement.D();
+                statement.execute();
                 // endTransaction commits only after this mark; an exception from the statement
                 // skips it and the work rolls back.
                 this.database.database.setTransactionSuccessful();
-                result = vjh.a;
+                result = Unit.INSTANCE;
             } finally {
                 this.database.database.endTransaction();
             }

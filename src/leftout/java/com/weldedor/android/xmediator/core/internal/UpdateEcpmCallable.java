@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 
 import java.util.concurrent.Callable;
 
-import unnamed.WritableStatement;
-import unnamed.vjh;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
 
 public final class UpdateEcpmCallable implements Callable {
   public final SessionStatsDaoImpl dao;
@@ -28,7 +28,7 @@ public final class UpdateEcpmCallable implements Callable {
   @NonNull
   @Override
   public final Object call() {
-    final WritableStatement _stmt = dao.updateEcpmStatement.acquire();
+    final SupportSQLiteStatement _stmt = dao.updateEcpmStatement.acquire();
     // ecpm is bound at index 1 and identifier at 2, so the statement's placeholders must appear in
     // that order.
     int _argIndex = 1;
@@ -42,7 +42,7 @@ public final class UpdateEcpmCallable implements Callable {
       try {
         _stmt.execute();
         dao.__db.setTransactionSuccessful();
-        return vjh.a;
+        return Unit.INSTANCE;
       } finally {
         dao.__db.endTransaction();
       }

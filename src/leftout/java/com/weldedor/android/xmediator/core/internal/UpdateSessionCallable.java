@@ -30,7 +30,7 @@ public final class UpdateSessionCallable implements Callable {
         try {
             this.database.db.beginTransaction();
             try {
-                statement.F();
+                statement.executeUpdateDelete();
                 // Without this mark, endTransaction rolls the update back.
                 this.database.db.setTransactionSuccessful();
                 result = Unit.INSTANCE;

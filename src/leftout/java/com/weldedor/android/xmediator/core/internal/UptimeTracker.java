@@ -10,17 +10,17 @@ import android.os.SystemClock;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.g35;
-import unnamed.n35;
-import unnamed.s35;
+import kotlin.time.Duration;
+import kotlin.time.DurationKt;
+import kotlin.time.DurationUnit;
 
 public final class UptimeTracker {
     public int failureCount;
     @Nullable
-    public g35 endTimer;
+    public Duration endTimer;
     public final long startUptimeMillis;
     @Nullable
-    public g35 startTimer;
+    public Duration startTimer;
     @NotNull
     public final TtlProvider timeSource;
     public int requestCount;
@@ -32,7 +32,7 @@ public final class UptimeTracker {
         TimeManager ttlProvider = (TimeManager) CoreServiceLocator.timeManager.getValue();
         this.timeSource = ttlProvider;
         // SystemClock.uptimeMillis does not advance during deep sleep. The raw value is passed to
-        // n35.P with the MILLISECONDS unit.
-        this.startUptimeMillis = n35.P(SystemClock.uptimeMillis(), s35.MILLISECONDS);
+        // DurationKt.toDuration with the MILLISECONDS unit.
+        this.startUptimeMillis = DurationKt.toDuration(SystemClock.uptimeMillis(), DurationUnit.MILLISECONDS);
     }
 }

@@ -9,11 +9,11 @@ import kotlinx.coroutines.sync.Mutex;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.CoroutineDebugInfo;
-import unnamed.SuspendContinuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-@CoroutineDebugInfo(c = "com.drabenex.xmediator.core.domain.usercontext.UserContextService", f = "UserContextService.kt", i = {0, 0, 1, 2}, l = {108, 48, 66}, m = "onUserContextResponse", n = {"incoming", "$this$withLock_u24default$iv", "$this$withLock_u24default$iv", "$this$withLock_u24default$iv"}, s = {"L$0", "L$1", "L$0", "L$0"})
-public final class UserContextResponseContinuation extends SuspendContinuation {
+@DebugMetadata(c = "com.drabenex.xmediator.core.domain.usercontext.UserContextService", f = "UserContextService.kt", i = {0, 0, 1, 2}, l = {108, 48, 66}, m = "onUserContextResponse", n = {"incoming", "$this$withLock_u24default$iv", "$this$withLock_u24default$iv", "$this$withLock_u24default$iv"}, s = {"L$0", "L$1", "L$0", "L$0"})
+public final class UserContextResponseContinuation extends ContinuationImpl {
     // incoming and lock hold the method's saved locals while it is suspended, and result holds the
     // value it was resumed with.
     public Object incoming;
@@ -22,7 +22,7 @@ public final class UserContextResponseContinuation extends SuspendContinuation {
     public final FallbackPolicy owner;
     public Mutex lock;
 
-    public UserContextResponseContinuation(FallbackPolicy fetchStatus, SuspendContinuation continuation) {
+    public UserContextResponseContinuation(FallbackPolicy fetchStatus, ContinuationImpl continuation) {
         super(continuation);
         this.owner = fetchStatus;
     }

@@ -17,8 +17,8 @@ import java.util.Map;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.SerializedName;
-import unnamed.StringsKt;
+import com.google.gson.annotations.SerializedName;
+import kotlin.text.StringsKt;
 
 public final class UserPropertiesPayload {
     @SerializedName("app_user_id")

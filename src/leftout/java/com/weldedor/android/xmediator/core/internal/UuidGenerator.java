@@ -10,13 +10,13 @@ import java.util.UUID;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.zu6;
+import kotlin.jvm.functions.Function0;
 
 public final class UuidGenerator {
     @NotNull
     public final TtlProvider store;
     @NotNull
-    public final zu6<String> supplier;
+    public final Function0<String> supplier;
 
     public UuidGenerator(@NotNull AppConfig appConfig) {
         IdDefaults defaults = IdDefaults.INSTANCE;

@@ -7,8 +7,8 @@ package com.weldedor.android.xmediator.core.internal;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.d73;
-import unnamed.vjh;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 
 public final class ValueStore implements WaterfallStore {
     @Nullable
@@ -18,16 +18,16 @@ public final class ValueStore implements WaterfallStore {
     @Nullable
     public final Object write(
             final @NotNull WaterfallSnapshot snapshot,
-            final @NotNull d73<? super vjh> continuation
+            final @NotNull Continuation<? super Unit> continuation
     ) {
         this.value = snapshot;
-        return vjh.a;
+        return Unit.INSTANCE;
     }
 
     @Override
     @Nullable
     public final Object read(
-            final @NotNull d73<? super WaterfallSnapshot> continuation
+            final @NotNull Continuation<? super WaterfallSnapshot> continuation
     ) {
         return this.value;
     }

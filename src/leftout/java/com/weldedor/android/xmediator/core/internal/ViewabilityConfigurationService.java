@@ -16,7 +16,8 @@ import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.mg2;
+import kotlin.collections.CollectionsKt;
+import kotlin.NoWhenBranchMatchedException;
 
 public final class ViewabilityConfigurationService {
     public ViewabilityConfigurationService() {
@@ -51,7 +52,7 @@ public final class ViewabilityConfigurationService {
         }
 
         // Keys from the most specific to the most generic
-        for (String value : mg2.Q(new String[]{mediation.id + '.' + placement + '.' + type.getValue(), mediation.id + '.' + placement, "default." + placement, mediation.id, defaultTypeKey, "default"})) {
+        for (String value : CollectionsKt.listOf(new String[]{mediation.id + '.' + placement + '.' + type.getValue(), mediation.id + '.' + placement, "default." + placement, mediation.id, defaultTypeKey, "default"})) {
             // For m, p and t, lookups go in the order m.p.t, m.p, default.p, m, default.t,
             // default, and stop at the first key with a stored entry.
             ViewabilityConfiguration config = ViewabilityConfigStore.entries.get(value);
@@ -83,7 +84,7 @@ public final class ViewabilityConfigurationService {
                 case NATIVE:
                     break;
                 default:
-                    unnamed.f0.a();
+                    throw new NoWhenBranchMatchedException();
                     return null;
             }
             // When the toggle turns forcing off, the looked-up configuration is returned as
@@ -108,7 +109,7 @@ public final class ViewabilityConfigurationService {
     public final ViewabilityConfiguration getDefaultConfiguration(@NotNull AdType adType) {
         // Ignores mediation and placement and tries only default.t, then default, then the
         // built-in DEFAULT.
-        for (String str : mg2.Q(new String[]{"default." + adType.getValue(), "default"})) {
+        for (String str : CollectionsKt.listOf(new String[]{"default." + adType.getValue(), "default"})) {
             ViewabilityConfiguration config = ViewabilityConfigStore.entries.get(str);
             if (config != null) {
                 return config;

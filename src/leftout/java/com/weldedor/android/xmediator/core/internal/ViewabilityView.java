@@ -19,6 +19,7 @@ import kotlinx.coroutines.flow.StateFlowKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.NoWhenBranchMatchedException;
 
 /**
  * Wraps an ad view and publishes whether it is shown, and measures how much of it other views
@@ -245,7 +246,7 @@ public class ViewabilityView extends FrameLayout implements ViewableHolder {
             } else {
                 if (!(check instanceof ViewabilityCheck.Fixed)) {
                     // Only Area and Fixed checks are handled.
-                    unnamed.UnreachableCode.fail();
+                    throw new NoWhenBranchMatchedException();
                     return null;
                 }
                 thresholdArea = ((ViewabilityCheck.Fixed) check).pixels;

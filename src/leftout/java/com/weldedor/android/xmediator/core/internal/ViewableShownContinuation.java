@@ -5,33 +5,33 @@
  */
 package com.weldedor.android.xmediator.core.internal;
 
-import unnamed.d73;
-import unnamed.dsd;
-import unnamed.g7g;
-import unnamed.nt3;
-import unnamed.pv6;
-import unnamed.tk8;
-import unnamed.vjh;
+import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.Unit;
 
-@nt3(c = "com.drabenex.xmediator.core.domain.banner.impressiontracking.BannerNetworkBasedImpressionTracker$ViewableShownChecker$start$1", f = "BannerNetworkBasedImpressionTracker.kt", i = {}, l = {}, m = "invokeSuspend", n = {}, s = {})
-public final class ViewableShownContinuation extends g7g implements pv6 {
+@DebugMetadata(c = "com.drabenex.xmediator.core.domain.banner.impressiontracking.BannerNetworkBasedImpressionTracker$ViewableShownChecker$start$1", f = "BannerNetworkBasedImpressionTracker.kt", i = {}, l = {}, m = "invokeSuspend", n = {}, s = {})
+public final class ViewableShownContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
 	// Set in create to the received value; invokeSuspend casts it to BannerVisibility, and a null
 	// compares unequal to Shown.
 	public Object shownState;
 	public final BannerNetworkBasedImpressionTracker.TrackingState viewableChecker;
 	public final BannerNetworkBasedImpressionTracker tracker;
 
-	public ViewableShownContinuation(BannerNetworkBasedImpressionTracker.TrackingState viewableShownChecker, BannerNetworkBasedImpressionTracker bannerNetworkBasedImpressionTracker, d73<? super ViewableShownContinuation> completion) {
-		super(2, (d73) completion);
+	public ViewableShownContinuation(BannerNetworkBasedImpressionTracker.TrackingState viewableShownChecker, BannerNetworkBasedImpressionTracker bannerNetworkBasedImpressionTracker, Continuation<? super ViewableShownContinuation> completion) {
+		super(2, (Continuation) completion);
 		this.viewableChecker = viewableShownChecker;
 		this.tracker = bannerNetworkBasedImpressionTracker;
 	}
 
 	@Override
-	public final d73<vjh> create(Object object, d73<?> continuation) {
-		ViewableShownContinuation shownContinuation = new ViewableShownContinuation(this.viewableChecker, this.tracker, (d73) continuation);
+	public final Continuation<Unit> create(Object object, Continuation<?> continuation) {
+		ViewableShownContinuation shownContinuation = new ViewableShownContinuation(this.viewableChecker, this.tracker, (Continuation) continuation);
 		shownContinuation.shownState = object;
-		return (d73<vjh>) (d73) shownContinuation;
+		return (Continuation<Unit>) (Continuation) shownContinuation;
 	}
 
 	@Override
@@ -39,13 +39,13 @@ public final class ViewableShownContinuation extends g7g implements pv6 {
 		// invoke goes through create, so each call gets a fresh instance that carries the value,
 		// and an argument that is not a BannerVisibility fails at the cast with
 		// ClassCastException.
-		return ((ViewableShownContinuation) (Object) this.create((BannerVisibility) bannerVisibility, (d73) continuation)).invokeSuspend(vjh.a);
+		return ((ViewableShownContinuation) (Object) this.create((BannerVisibility) bannerVisibility, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
 	}
 
 	@Override
 	public final Object invokeSuspend(Object obj) {
-		tk8.l();
-		dsd.n(obj);
+		IntrinsicsKt.getCOROUTINE_SUSPENDED();
+		ResultKt.throwOnFailure(obj);
 		if(((BannerVisibility)shownState) == BannerVisibility.Shown) {
 			// This block only ever sets the flag to true; repeated Shown values simply set it
 			// again.
@@ -53,7 +53,7 @@ public final class ViewableShownContinuation extends g7g implements pv6 {
 			this.tracker.state.getClass();
 			TrackerState created = TrackerState.Created;
 		}
-		return vjh.a;
+		return Unit.INSTANCE;
 	}
 
 }

@@ -7,13 +7,13 @@ package com.weldedor.android.xmediator.core.internal;
 
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger;
 
-import unnamed.ComposableFunction;
-import unnamed.Continuation;
-import unnamed.CoroutineImpl;
-import unnamed.DebugMetadata;
-import unnamed.IntrinsicsKt;
-import unnamed.ResultKt;
-import unnamed.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 @DebugMetadata(c = "com.drabenex.xmediator.core.domain.banner.BannerLifecycleHandler$initialize$2$2",
      f = "BannerLifecycleHandler.kt",
@@ -22,7 +22,7 @@ import unnamed.Unit;
      m = "invokeSuspend",
      n = {},
      s = {})
-public final class VisibilityChangeLogger extends CoroutineImpl implements ComposableFunction {
+public final class VisibilityChangeLogger extends SuspendLambda implements Function2<Object, Object, Object> {
   public boolean visible;
 
   public VisibilityChangeLogger (final Continuation<? super VisibilityChangeLogger> $completion) {
@@ -56,7 +56,7 @@ public final class VisibilityChangeLogger extends CoroutineImpl implements Compo
 
   @Override
   public final Object invokeSuspend (final Object $result) {
-    IntrinsicsKt.getCoroutineSuspended();
+    IntrinsicsKt.getCOROUTINE_SUSPENDED();
     ResultKt.throwOnFailure($result);
     final boolean it = this.visible;
     // The message is passed as a lambda over the local copy, so the text is built only when the

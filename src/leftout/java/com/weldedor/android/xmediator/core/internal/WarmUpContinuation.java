@@ -7,10 +7,10 @@ package com.weldedor.android.xmediator.core.internal;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.i73;
-import unnamed.nt3;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-@nt3(
+@DebugMetadata(
         c = "com.drabenex.xmediator.core.infrastructure.api.circuitbreaker.DefaultCircuitBreakerConfigRepository",
         f = "DefaultCircuitBreakerConfigRepository.kt",
         i = {},
@@ -19,14 +19,14 @@ import unnamed.nt3;
         n = {},
         s = {}
 )
-public final class WarmUpContinuation extends i73 {
+public final class WarmUpContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public CircuitBreakerRepository previousRepository;
     public final CircuitBreakerRepository repository;
 
     public WarmUpContinuation(final CircuitBreakerRepository repository,
-                              final i73 continuation) {
+                              final ContinuationImpl continuation) {
         super(continuation);
         // The captured repository is fixed for the life of this object and is the instance that
         // warmUp is re-entered on.

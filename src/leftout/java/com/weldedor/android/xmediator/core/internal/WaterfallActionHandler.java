@@ -7,7 +7,7 @@ package com.weldedor.android.xmediator.core.internal;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.Continuation;
+import kotlin.coroutines.Continuation;
 
 public interface WaterfallActionHandler {
   @Nullable

@@ -2,28 +2,28 @@
  * Declares the two waterfall calls, one for the first waterfall and one for the next. Both take a
  * request object plus a placement id and ad type, bound to the x3m-placement-id and x3m-adtype
  * headers. Both carry the fixed header X-Api-Version: 3 and resolve through the continuation to a
- * WaterfallResponse wrapped in yqd.
+ * WaterfallResponse wrapped in Response.
  */
 package com.weldedor.android.xmediator.core.internal;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.d73;
-import unnamed.e91;
-import unnamed.evb;
-import unnamed.hg7;
-import unnamed.rg7;
-import unnamed.yqd;
+import kotlin.coroutines.Continuation;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.Header;
+import retrofit2.http.Headers;
+import retrofit2.Response;
 
 public interface WaterfallApi {
-    @evb("xmediator/waterfall/next")
-    @rg7("X-Api-Version: 3")
+    @POST("xmediator/waterfall/next")
+    @Headers("X-Api-Version: 3")
     @Nullable
-    Object requestNextWaterfall(@e91 @NotNull NextWaterfallRequest nextWaterfallRequest, @hg7("x3m-placement-id") @NotNull String placementId, @hg7("x3m-adtype") @NotNull String adType, @NotNull d73<? super yqd<WaterfallResponse>> continuation);
+    Object requestNextWaterfall(@Body @NotNull NextWaterfallRequest nextWaterfallRequest, @Header("x3m-placement-id") @NotNull String placementId, @Header("x3m-adtype") @NotNull String adType, @NotNull Continuation<? super Response<WaterfallResponse>> continuation);
 
-    @evb("xmediator/waterfall")
-    @rg7("X-Api-Version: 3")
+    @POST("xmediator/waterfall")
+    @Headers("X-Api-Version: 3")
     @Nullable
-    Object requestWaterfall(@e91 @NotNull WaterfallRequest2 waterfallRequest2, @hg7("x3m-placement-id") @NotNull String placementId, @hg7("x3m-adtype") @NotNull String adType, @NotNull d73<? super yqd<WaterfallResponse>> continuation);
+    Object requestWaterfall(@Body @NotNull WaterfallRequest2 waterfallRequest2, @Header("x3m-placement-id") @NotNull String placementId, @Header("x3m-adtype") @NotNull String adType, @NotNull Continuation<? super Response<WaterfallResponse>> continuation);
 }

@@ -20,8 +20,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import com.weldedor.android.xmediator.core.internal.CollectionUtils;
-import unnamed.MapsKt;
-import unnamed.SerializedName;
+import kotlin.collections.MapsKt;
+import com.google.gson.annotations.SerializedName;
 
 public final class WaterfallConfig { // Serialized per-waterfall stats payload
     @SerializedName("tf_id")
@@ -86,7 +86,7 @@ public final class WaterfallConfig { // Serialized per-waterfall stats payload
                 int uttSeconds = (int) (sessionStats.c / 1000);
 
                 Map<AdType, SessionStatsReport.AdTypeStats> byType = sessionStats.d;
-                Map<String, SessionStatsReport.AdTypeStats> byTypeAsString = new LinkedHashMap<>(MapsKt.j(byType.size()));
+                Map<String, SessionStatsReport.AdTypeStats> byTypeAsString = new LinkedHashMap<>(MapsKt.mapCapacity(byType.size()));
                 for (Map.Entry<AdType, SessionStatsReport.AdTypeStats> entry1 : byType.entrySet()) {
                     // If two AdType keys share a string value, the later one replaces the earlier
                     // one, so fewer entries can come out than went in.
@@ -94,7 +94,7 @@ public final class WaterfallConfig { // Serialized per-waterfall stats payload
                 }
 
                 Map<String, SessionStatsReport.AdTypeStats> map3 = byTypeAsString;
-                LinkedHashMap<String, ImpressionPayload> howManyImpressionsByType = new LinkedHashMap<>(MapsKt.j(map3.size()));
+                LinkedHashMap<String, ImpressionPayload> howManyImpressionsByType = new LinkedHashMap<>(MapsKt.mapCapacity(map3.size()));
                 for (Map.Entry<String, SessionStatsReport.AdTypeStats> entry2 : map3.entrySet()) {
                     String key = entry2.getKey();
                     SessionStatsReport.AdTypeStats value = entry2.getValue();

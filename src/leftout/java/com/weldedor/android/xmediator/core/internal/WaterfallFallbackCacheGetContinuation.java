@@ -7,8 +7,8 @@ package com.weldedor.android.xmediator.core.internal;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ContinuationImpl;
-import unnamed.DebugMetadata;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 @DebugMetadata(f = "WaterfallFallbackCache.kt", l = {17, 24}, i = {0}, s = {"L$0"}, n = {"adtype"}, m = "get", c = "com.drabenex.xmediator.core.infrastructure.api.cdn.WaterfallFallbackCache")
 public final class WaterfallFallbackCacheGetContinuation extends ContinuationImpl {

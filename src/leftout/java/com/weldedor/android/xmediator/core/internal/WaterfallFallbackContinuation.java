@@ -8,16 +8,16 @@ package com.weldedor.android.xmediator.core.internal;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.i73;
-import unnamed.nt3;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-@nt3(c = "com.drabenex.xmediator.core.infrastructure.api.WaterfallFallbackApi", f = "WaterfallFallbackApi.kt", i = {}, l = {61}, m = "fallbackOrCacheNotFound", n = {}, s = {})
-public final class WaterfallFallbackContinuation extends i73 {
+@DebugMetadata(c = "com.drabenex.xmediator.core.infrastructure.api.WaterfallFallbackApi", f = "WaterfallFallbackApi.kt", i = {}, l = {61}, m = "fallbackOrCacheNotFound", n = {}, s = {})
+public final class WaterfallFallbackContinuation extends ContinuationImpl {
     public int label;
     public Object result;
     public final WaterfallFallbackApi this$0;
 
-    public WaterfallFallbackContinuation(WaterfallFallbackApi $super, i73 $completion) {
+    public WaterfallFallbackContinuation(WaterfallFallbackApi $super, ContinuationImpl $completion) {
         this.this$0 = $super;
         super($completion);
     }

@@ -8,8 +8,8 @@ package com.weldedor.android.xmediator.core.internal;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ContinuationImpl;
-import unnamed.DebugMetadata;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 @DebugMetadata(c = "com.drabenex.xmediator.core.domain.adprovider.waterfall.WaterfallInstanceResolver", f = "WaterfallInstanceResolver.kt", i = {}, l = {128}, m = "loadInstance", n = {}, s = {})
 public final class WaterfallLoadInstanceContinuation extends ContinuationImpl {
@@ -22,7 +22,7 @@ public final class WaterfallLoadInstanceContinuation extends ContinuationImpl {
         this.this$0 = owner;
     }
 
-    @Override // unnamed.ContinuationImpl
+    @Override // ContinuationImpl
     @Nullable
     public final Object invokeSuspend(@NotNull Object obj) {
         this.result = obj;

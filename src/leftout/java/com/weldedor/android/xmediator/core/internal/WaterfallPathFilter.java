@@ -1,6 +1,6 @@
 /*
  * Decides whether a request URL counts for the global circuit breaker. With the waterfall-only
- * toggle off, every URL counts. Otherwise only URLs whose encoded path ozf.d2 accepts against one
+ * toggle off, every URL counts. Otherwise only URLs whose encoded path StringsKt.endsWith accepts against one
  * of the two fixed waterfall paths count.
  */
 package com.weldedor.android.xmediator.core.internal;
@@ -14,12 +14,12 @@ import okhttp3.HttpUrl;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.kxe;
-import unnamed.ozf;
+import kotlin.collections.SetsKt;
+import kotlin.text.StringsKt;
 
 public final class WaterfallPathFilter {
     @NotNull
-    public static final Set<String> waterfallPaths = kxe.u(new String[]{"xmediator/waterfall", "xmediator/waterfall/next"});
+    public static final Set<String> waterfallPaths = SetsKt.setOf(new String[]{"xmediator/waterfall", "xmediator/waterfall/next"});
 
     // Every URL counts unless the waterfall-only circuit breaker toggle is on
     public static final boolean isWaterfallUrl(@NotNull HttpUrl url) {
@@ -32,7 +32,7 @@ public final class WaterfallPathFilter {
             return false;
         }
         for (String path : paths) {
-            if (ozf.d2(url.encodedPath(), path, false, 2, null)) {
+            if (StringsKt.endsWith(url.encodedPath(), path, false)) {
                 return true;
             }
         }

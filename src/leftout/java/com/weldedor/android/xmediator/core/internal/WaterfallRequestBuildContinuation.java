@@ -17,10 +17,10 @@ import java.util.Map;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.i73;
-import unnamed.nt3;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-@nt3(
+@DebugMetadata(
         c = "com.drabenex.xmediator.core.domain.waterfall.entities.request.WaterfallRequestFactory",
         f = "WaterfallRequestFactory.kt",
         i = {0, 0, 0, 0, 0, 0, 1, 1, 1, 1, 1, 1},
@@ -29,7 +29,7 @@ import unnamed.nt3;
         n = {"currentResult", "phase", "bidResults", "customProperties", "stats", "discardedCachedInstances", "currentResult", "phase", "bidResults", "customProperties", "stats", "discardedCachedInstances"},
         s = {"L$0", "L$1", "L$2", "L$3", "L$4", "L$5", "L$0", "L$1", "L$2", "L$3", "L$4", "L$5"}
 )
-public final class WaterfallRequestBuildContinuation extends i73 {
+public final class WaterfallRequestBuildContinuation extends ContinuationImpl {
     // This field and currentResult, customProperties, discardedCachedInstances, stats and phase
     // are the six values listed as kept at both suspension points.
     public BidResults bidResults;
@@ -51,7 +51,7 @@ public final class WaterfallRequestBuildContinuation extends i73 {
     public boolean testMode;
     public boolean retry;
 
-    public WaterfallRequestBuildContinuation(WaterfallRequestFactory factory, i73 continuation) {
+    public WaterfallRequestBuildContinuation(WaterfallRequestFactory factory, ContinuationImpl continuation) {
         super(continuation);
         this.builder = factory;
     }

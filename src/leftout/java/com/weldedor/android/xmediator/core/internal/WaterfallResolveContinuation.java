@@ -8,16 +8,16 @@ package com.weldedor.android.xmediator.core.internal;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.i73;
-import unnamed.nt3;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-@nt3(c = "com.drabenex.xmediator.core.domain.adprovider.waterfall.WaterfallInstanceResolver", f = "WaterfallInstanceResolver.kt", i = {}, l = {74, 75}, m = "resolve", n = {}, s = {})
-public final class WaterfallResolveContinuation extends i73 {
+@DebugMetadata(c = "com.drabenex.xmediator.core.domain.adprovider.waterfall.WaterfallInstanceResolver", f = "WaterfallInstanceResolver.kt", i = {}, l = {74, 75}, m = "resolve", n = {}, s = {})
+public final class WaterfallResolveContinuation extends ContinuationImpl {
     public int label;
     public Object result;
     public final WaterfallRequest owner;
 
-    public WaterfallResolveContinuation(WaterfallRequest owner, i73 completion) {
+    public WaterfallResolveContinuation(WaterfallRequest owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }
@@ -32,6 +32,6 @@ public final class WaterfallResolveContinuation extends i73 {
         this.label |= Integer.MIN_VALUE;
         // The request argument is null because a resumed call takes its state from this
         // continuation, not from its parameters.
-        return this.owner.resolve((WaterfallResolveData) null, (i73) this);
+        return this.owner.resolve((WaterfallResolveData) null, (ContinuationImpl) this);
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Room data access for the waterfall_results table. Reads bind their arguments into a one-shot mvd
+ * Room data access for the waterfall_results table. Reads bind their arguments into a one-shot RoomSQLiteQuery
  * query and run it through CoroutinesRoom.execute outside a transaction with a cancellation
  * signal, then map rows by column position. Writes use a reusable prepared statement or the
  * insertion adapter inside an explicit transaction. Every path closes its cursor and releases its
@@ -18,18 +18,18 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import unnamed.d73;
-import unnamed.ivd;
-import unnamed.l6g;
-import unnamed.mvd;
-import unnamed.tn3;
-import unnamed.vjh;
+import kotlin.coroutines.Continuation;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import kotlin.Unit;
 
 import androidx.room.CoroutinesRoom;
 
 public final class WaterfallResultDao2 implements WaterfallResultDao {
 
-    public final ivd database;
+    public final RoomDatabase database;
 
     /**
      * Used only by insertResult.
@@ -55,22 +55,22 @@ public final class WaterfallResultDao2 implements WaterfallResultDao {
     }
 
     @Override
-    public final Object getSessionResults(String adUnit, long sessionCounter, int retentionLimit, d73<? super List<WaterfallResult>> continuation) {
+    public final Object getSessionResults(String adUnit, long sessionCounter, int retentionLimit, Continuation<? super List<WaterfallResult>> continuation) {
         // Selects the sessions in [sessionCounter - retentionLimit, sessionCounter), oldest first.
         // Example: counter 10 and limit 3 give sessions 7, 8 and 9; the current session is
         // excluded and a limit of 0 returns nothing.
-        final mvd acquire = mvd.a("select ecpm, network, session_counter, timestamp from waterfall_results where ad_unit = ? and session_counter >= (? - ?) and session_counter < ? order by timestamp asc", 4);
-        acquire.r0(1, adUnit);
-        acquire.K0(2, sessionCounter);
-        acquire.K0(3, retentionLimit);
-        acquire.K0(4, sessionCounter);
+        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("select ecpm, network, session_counter, timestamp from waterfall_results where ad_unit = ? and session_counter >= (? - ?) and session_counter < ? order by timestamp asc", 4);
+        acquire.bindString(1, adUnit);
+        acquire.bindLong(2, sessionCounter);
+        acquire.bindLong(3, retentionLimit);
+        acquire.bindLong(4, sessionCounter);
         // The signal lets coroutine cancellation abort the running query.
-        final CancellationSignal signal = tn3.a();
+        final CancellationSignal signal = DBUtil.createCancellationSignal();
         return CoroutinesRoom.execute(this.database, false, signal, new Callable<List<WaterfallResult>>() {
 
             @Override
             public List<WaterfallResult> call() throws Exception {
-                Cursor query = tn3.f(WaterfallResultDao2.this.database, acquire, false, null);
+                Cursor query = DBUtil.query(WaterfallResultDao2.this.database, acquire, false, null);
                 try {
                     // An empty result gives an empty list, never null.
                     List<WaterfallResult> results = new ArrayList<>(query.getCount());
@@ -96,19 +96,19 @@ public final class WaterfallResultDao2 implements WaterfallResultDao {
     }
 
     @Override
-    public final Object getSessionResultsLimited(String adUnit, long sessionCounter, int limit, d73<? super List<WaterfallResult>> continuation) {
+    public final Object getSessionResultsLimited(String adUnit, long sessionCounter, int limit, Continuation<? super List<WaterfallResult>> continuation) {
         // Only rows of exactly this session, oldest first, capped at limit; in SQLite a negative
         // limit removes the cap.
-        final mvd acquire = mvd.a("select ecpm, network, session_counter, timestamp from waterfall_results where ad_unit = ? and session_counter = ? order by timestamp asc limit ?", 3);
-        acquire.r0(1, adUnit);
-        acquire.K0(2, sessionCounter);
-        acquire.K0(3, limit);
-        final CancellationSignal signal = tn3.a();
+        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("select ecpm, network, session_counter, timestamp from waterfall_results where ad_unit = ? and session_counter = ? order by timestamp asc limit ?", 3);
+        acquire.bindString(1, adUnit);
+        acquire.bindLong(2, sessionCounter);
+        acquire.bindLong(3, limit);
+        final CancellationSignal signal = DBUtil.createCancellationSignal();
         return CoroutinesRoom.execute(this.database, false, signal, new Callable<List<WaterfallResult>>() {
 
             @Override
             public List<WaterfallResult> call() throws Exception {
-                Cursor query = tn3.f(WaterfallResultDao2.this.database, acquire, false, null);
+                Cursor query = DBUtil.query(WaterfallResultDao2.this.database, acquire, false, null);
                 try {
                     List<WaterfallResult> results = new ArrayList<>(query.getCount());
                     while (query.moveToNext()) {
@@ -129,26 +129,26 @@ public final class WaterfallResultDao2 implements WaterfallResultDao {
     }
 
     @Override
-    public final Object deleteOldImpressionDetails(final int limit, final long cutoffTimestamp, d73<? super vjh> continuation) {
+    public final Object deleteOldImpressionDetails(final int limit, final long cutoffTimestamp, Continuation<? super Unit> continuation) {
         // The true flag runs the write through Room's transaction path; unlike the reads, no
         // cancellation signal is passed.
-        return CoroutinesRoom.execute(this.database, true, new Callable<vjh>() {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
 
             @Override
-            public vjh call() throws Exception {
-                l6g acquire = WaterfallResultDao2.this.updateStatement.acquire();
+            public Unit call() throws Exception {
+                SupportSQLiteStatement acquire = WaterfallResultDao2.this.updateStatement.acquire();
                 // Cutoff goes to placeholder 1 and limit to 2, the reverse of the method's
                 // parameter order.
-                acquire.K0(1, cutoffTimestamp);
-                acquire.K0(2, limit);
+                acquire.bindLong(1, cutoffTimestamp);
+                acquire.bindLong(2, limit);
                 try {
                     // If executing throws before setTransactionSuccessful, endTransaction in
                     // finally rolls the delete back.
                     WaterfallResultDao2.this.database.beginTransaction();
                     try {
-                        acquire.D();
+                        acquire.execute();
                         WaterfallResultDao2.this.database.setTransactionSuccessful();
-                        return vjh.a;
+                        return Unit.INSTANCE;
                     } finally {
                         WaterfallResultDao2.this.database.endTransaction();
                     }
@@ -162,21 +162,21 @@ public final class WaterfallResultDao2 implements WaterfallResultDao {
     }
 
     @Override
-    public final Object deleteOldWaterfallResults(final int limit, final long cutoffTimestamp, d73<? super vjh> continuation) {
-        return CoroutinesRoom.execute(this.database, true, new Callable<vjh>() {
+    public final Object deleteOldWaterfallResults(final int limit, final long cutoffTimestamp, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
 
             @Override
-            public vjh call() throws Exception {
-                l6g acquire = WaterfallResultDao2.this.deleteStatement.acquire();
+            public Unit call() throws Exception {
+                SupportSQLiteStatement acquire = WaterfallResultDao2.this.deleteStatement.acquire();
                 // Same binding order as deleteOldImpressionDetails: cutoff first, then limit.
-                acquire.K0(1, cutoffTimestamp);
-                acquire.K0(2, limit);
+                acquire.bindLong(1, cutoffTimestamp);
+                acquire.bindLong(2, limit);
                 try {
                     WaterfallResultDao2.this.database.beginTransaction();
                     try {
-                        acquire.D();
+                        acquire.execute();
                         WaterfallResultDao2.this.database.setTransactionSuccessful();
-                        return vjh.a;
+                        return Unit.INSTANCE;
                     } finally {
                         WaterfallResultDao2.this.database.endTransaction();
                     }
@@ -188,17 +188,17 @@ public final class WaterfallResultDao2 implements WaterfallResultDao {
     }
 
     @Override
-    public final Object getRecentEcpms(String adUnit, long timestamp, d73<? super List<Float>> continuation) {
+    public final Object getRecentEcpms(String adUnit, long timestamp, Continuation<? super List<Float>> continuation) {
         // The timestamp bound is inclusive, and values come back oldest first.
-        final mvd acquire = mvd.a("select ecpm from waterfall_results where ad_unit = ? and timestamp >= ? order by timestamp asc", 2);
-        acquire.r0(1, adUnit);
-        acquire.K0(2, timestamp);
-        final CancellationSignal signal = tn3.a();
+        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("select ecpm from waterfall_results where ad_unit = ? and timestamp >= ? order by timestamp asc", 2);
+        acquire.bindString(1, adUnit);
+        acquire.bindLong(2, timestamp);
+        final CancellationSignal signal = DBUtil.createCancellationSignal();
         return CoroutinesRoom.execute(this.database, false, signal, new Callable<List<Float>>() {
 
             @Override
             public List<Float> call() throws Exception {
-                Cursor query = tn3.f(WaterfallResultDao2.this.database, acquire, false, null);
+                Cursor query = DBUtil.query(WaterfallResultDao2.this.database, acquire, false, null);
                 try {
                     List<Float> results = new ArrayList<>(query.getCount());
                     while (query.moveToNext()) {
@@ -215,16 +215,16 @@ public final class WaterfallResultDao2 implements WaterfallResultDao {
     }
 
     @Override
-    public final Object getLatestSessionCounter(d73<? super Long> continuation) {
+    public final Object getLatestSessionCounter(Continuation<? super Long> continuation) {
         // Looks across all ad units and returns the session of the newest row by timestamp; null
         // when the table is empty or the value is NULL.
-        final mvd acquire = mvd.a("select session_counter from waterfall_results order by timestamp desc limit 1", 0);
-        final CancellationSignal signal = tn3.a();
+        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("select session_counter from waterfall_results order by timestamp desc limit 1", 0);
+        final CancellationSignal signal = DBUtil.createCancellationSignal();
         return CoroutinesRoom.execute(this.database, false, signal, new Callable<Long>() {
 
             @Override
             public Long call() throws Exception {
-                Cursor query = tn3.f(WaterfallResultDao2.this.database, acquire, false, null);
+                Cursor query = DBUtil.query(WaterfallResultDao2.this.database, acquire, false, null);
                 try {
                     Long valueOf = query.moveToFirst() && !query.isNull(0) ? Long.valueOf(query.getLong(0)) : null;
                     return valueOf;
@@ -237,16 +237,16 @@ public final class WaterfallResultDao2 implements WaterfallResultDao {
     }
 
     @Override
-    public final Object getLatestTimestamp(String adUnit, d73<? super Long> continuation) {
+    public final Object getLatestTimestamp(String adUnit, Continuation<? super Long> continuation) {
         // Newest timestamp for one ad unit, or null when it has no rows.
-        final mvd acquire = mvd.a("select timestamp from waterfall_results where ad_unit = ? order by timestamp desc limit 1", 1);
-        acquire.r0(1, adUnit);
-        final CancellationSignal signal = tn3.a();
+        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("select timestamp from waterfall_results where ad_unit = ? order by timestamp desc limit 1", 1);
+        acquire.bindString(1, adUnit);
+        final CancellationSignal signal = DBUtil.createCancellationSignal();
         return CoroutinesRoom.execute(this.database, false, signal, new Callable<Long>() {
 
             @Override
             public Long call() throws Exception {
-                Cursor query = tn3.f(WaterfallResultDao2.this.database, acquire, false, null);
+                Cursor query = DBUtil.query(WaterfallResultDao2.this.database, acquire, false, null);
                 try {
                     Long valueOf = query.moveToFirst() && !query.isNull(0) ? Long.valueOf(query.getLong(0)) : null;
                     return valueOf;
@@ -259,18 +259,18 @@ public final class WaterfallResultDao2 implements WaterfallResultDao {
     }
 
     @Override
-    public final Object insertResult(final WaterfallResultEntity entity, d73<? super vjh> continuation) {
-        return CoroutinesRoom.execute(this.database, true, new Callable<vjh>() {
+    public final Object insertResult(final WaterfallResultEntity entity, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
 
             @Override
-            public vjh call() throws Exception {
+            public Unit call() throws Exception {
                 // A single insert is wrapped in a transaction, so a failure leaves nothing
                 // written.
                 WaterfallResultDao2.this.database.beginTransaction();
                 try {
                     WaterfallResultDao2.this.insertAdapter.insert(entity);
                     WaterfallResultDao2.this.database.setTransactionSuccessful();
-                    return vjh.a;
+                    return Unit.INSTANCE;
                 } finally {
                     WaterfallResultDao2.this.database.endTransaction();
                 }
@@ -279,17 +279,17 @@ public final class WaterfallResultDao2 implements WaterfallResultDao {
     }
 
     @Override
-    public final Object getRecentResults(String adUnit, int limit, d73<? super List<WaterfallResult>> continuation) {
+    public final Object getRecentResults(String adUnit, int limit, Continuation<? super List<WaterfallResult>> continuation) {
         // Newest first, unlike the session queries, which return oldest first.
-        final mvd acquire = mvd.a("select ecpm, network, session_counter, timestamp from waterfall_results where ad_unit = ? order by timestamp desc limit ?", 2);
-        acquire.r0(1, adUnit);
-        acquire.K0(2, limit);
-        final CancellationSignal signal = tn3.a();
+        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("select ecpm, network, session_counter, timestamp from waterfall_results where ad_unit = ? order by timestamp desc limit ?", 2);
+        acquire.bindString(1, adUnit);
+        acquire.bindLong(2, limit);
+        final CancellationSignal signal = DBUtil.createCancellationSignal();
         return CoroutinesRoom.execute(this.database, false, signal, new Callable<List<WaterfallResult>>() {
 
             @Override
             public List<WaterfallResult> call() throws Exception {
-                Cursor query = tn3.f(WaterfallResultDao2.this.database, acquire, false, null);
+                Cursor query = DBUtil.query(WaterfallResultDao2.this.database, acquire, false, null);
                 try {
                     List<WaterfallResult> results = new ArrayList<>(query.getCount());
                     while (query.moveToNext()) {
@@ -310,18 +310,18 @@ public final class WaterfallResultDao2 implements WaterfallResultDao {
     }
 
     @Override
-    public final Object countSessionResults(long sessionCounter, String adUnit, d73<? super Long> continuation) {
+    public final Object countSessionResults(long sessionCounter, String adUnit, Continuation<? super Long> continuation) {
         // Note the order: session counter binds to placeholder 1 and ad unit to 2, matching the
         // SQL rather than the usual adUnit-first order.
-        final mvd acquire = mvd.a("select count(*) from waterfall_results where session_counter = ? and ad_unit = ?", 2);
-        acquire.K0(1, sessionCounter);
-        acquire.r0(2, adUnit);
-        final CancellationSignal signal = tn3.a();
+        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("select count(*) from waterfall_results where session_counter = ? and ad_unit = ?", 2);
+        acquire.bindLong(1, sessionCounter);
+        acquire.bindString(2, adUnit);
+        final CancellationSignal signal = DBUtil.createCancellationSignal();
         return CoroutinesRoom.execute(this.database, false, signal, new Callable<Long>() {
 
             @Override
             public Long call() throws Exception {
-                Cursor query = tn3.f(WaterfallResultDao2.this.database, acquire, false, null);
+                Cursor query = DBUtil.query(WaterfallResultDao2.this.database, acquire, false, null);
                 try {
                     // count(*) always yields one row, so the 0 fallback only covers an unexpected
                     // empty cursor.

@@ -7,9 +7,9 @@ package com.weldedor.android.xmediator.core.internal;
 
 import androidx.annotation.NonNull;
 
-import unnamed.EntityInsertionAdapter;
-import unnamed.RoomDatabase;
-import unnamed.SupportSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class WaterfallResultInsertionAdapter extends EntityInsertionAdapter {
     public WaterfallResultInsertionAdapter(RoomDatabase database) {
@@ -20,16 +20,16 @@ public final class WaterfallResultInsertionAdapter extends EntityInsertionAdapte
     public final void bind(@NonNull SupportSQLiteStatement supportSQLiteStatement, @NonNull Object resultEntity) {
         WaterfallResultEntity waterfallResultEntity = (WaterfallResultEntity) resultEntity;
         // 0 turns into NULL through nullif, so the id is generated
-        supportSQLiteStatement.K0(1, 0L);
+        supportSQLiteStatement.bindLong(1, 0L);
         // Positions 2 to 8 follow the column list in createQuery, so changing the order on one
         // side alone puts values into the wrong columns.
-        supportSQLiteStatement.r0(2, waterfallResultEntity.adUnit);
-        supportSQLiteStatement.r0(3, waterfallResultEntity.adType);
-        supportSQLiteStatement.r0(4, waterfallResultEntity.network);
-        supportSQLiteStatement.K0(5, waterfallResultEntity.sessionCounter);
-        supportSQLiteStatement.w1(6, waterfallResultEntity.ecpm);
-        supportSQLiteStatement.K0(7, waterfallResultEntity.latency);
-        supportSQLiteStatement.K0(8, waterfallResultEntity.timestamp);
+        supportSQLiteStatement.bindString(2, waterfallResultEntity.adUnit);
+        supportSQLiteStatement.bindString(3, waterfallResultEntity.adType);
+        supportSQLiteStatement.bindString(4, waterfallResultEntity.network);
+        supportSQLiteStatement.bindLong(5, waterfallResultEntity.sessionCounter);
+        supportSQLiteStatement.bindDouble(6, waterfallResultEntity.ecpm);
+        supportSQLiteStatement.bindLong(7, waterfallResultEntity.latency);
+        supportSQLiteStatement.bindLong(8, waterfallResultEntity.timestamp);
     }
 
     @Override

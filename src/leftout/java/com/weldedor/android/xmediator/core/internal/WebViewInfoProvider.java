@@ -1,6 +1,6 @@
 /*
  * Supplies two attributes for an attached Application: the package name and version name from the
- * PackageInfo that lgi.g returns, under lowercased keys. attach stores the Application, provide
+ * PackageInfo that WebViewCompat.getCurrentWebViewPackage returns, under lowercased keys. attach stores the Application, provide
  * reads it on every call, and close clears it. provide therefore returns an empty map before
  * attach and after close. Any exception while collecting is logged as a warning and also yields an
  * empty map.
@@ -19,10 +19,10 @@ import java.util.Map;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.g9h;
-import unnamed.lgi;
-import unnamed.rxb;
-import unnamed.vs9;
+import kotlin.TuplesKt;
+import androidx.webkit.WebViewCompat;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 public final class WebViewInfoProvider implements AttributeStore {
 
@@ -32,7 +32,7 @@ public final class WebViewInfoProvider implements AttributeStore {
   public static Map collectWebViewInfo(Application application) {
     //WebView info
     try {
-      PackageInfo pInfo = lgi.g(application);
+      PackageInfo pInfo = WebViewCompat.getCurrentWebViewPackage(application);
       // A null PackageInfo or a null field falls back to "unknown", so both keys are present
       // whenever no exception occurs; note that packageVersion holds the package name.
       String packageVersion = pInfo != null && pInfo.packageName != null ? pInfo.packageName : "unknown";
@@ -44,15 +44,15 @@ public final class WebViewInfoProvider implements AttributeStore {
       // Locale.US keeps the lowercasing independent of the device locale, so the keys are always
       // web_view_package_name and web_view_package_version.
       Locale locale = Locale.US;
-      return vs9.Y(new rxb[] {
-        g9h.a("WEB_VIEW_PACKAGE_NAME".toLowerCase(locale), packageVersion),
-        g9h.a("WEB_VIEW_PACKAGE_VERSION".toLowerCase(locale), activityVersion)
+      return MapsKt.mapOf(new Pair[] {
+        TuplesKt.to("WEB_VIEW_PACKAGE_NAME".toLowerCase(locale), packageVersion),
+        TuplesKt.to("WEB_VIEW_PACKAGE_VERSION".toLowerCase(locale), activityVersion)
       });
     } catch (Exception e) {
       // The warning text is handed over as a lambda wrapping webViewInfoErrorMessage, not as a
       // built string.
       XMediatorLogger.INSTANCE.warning_brL6HTI(Category.Companion.getDefault_07kVy60(), () -> webViewInfoErrorMessage(e));
-      return vs9.A();
+      return MapsKt.emptyMap();
     }
   }
 
@@ -63,7 +63,7 @@ public final class WebViewInfoProvider implements AttributeStore {
     // call cannot pass null to collectWebViewInfo.
     Application application = this.application;
     if (application == null) {
-      return vs9.A();
+      return MapsKt.emptyMap();
     }
     return collectWebViewInfo(application);
   }

@@ -16,8 +16,8 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.CollectionsKt;
-import unnamed.WhenBranches;
+import kotlin.collections.CollectionsKt;
+import kotlin.NoWhenBranchMatchedException;
 
 public final class XMediatorConfig implements PacingConfigProvider {
     static {
@@ -68,7 +68,7 @@ public final class XMediatorConfig implements PacingConfigProvider {
                 // Any AdType constant other than the five handled above goes to
                 // WhenBranches.unreachable.
                 default:
-                    WhenBranches.unreachable();
+                    throw new NoWhenBranchMatchedException();
                     return null;
             }
             if (list != null) {

@@ -28,8 +28,8 @@ import com.weldedor.android.xmediator.core.domain.context.TopActivityProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.hvd
-import unnamed.zq4
+import androidx.room.Room
+import kotlinx.coroutines.Dispatchers
 import java.lang.ref.WeakReference
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicBoolean
@@ -114,7 +114,7 @@ class XMediatorInitializer : MediatorInitializer {
             val onSuccess: (InitResult.Success) -> Unit = { success ->
                 XMediatorLogger.debug(TAG) { sameKeyMessage() }
                 onNoAction.invoke(success)
-                CoroutineScope(zq4.e()).launch {
+                CoroutineScope(Dispatchers.Main).launch {
                     initState.mediationResult?.let { onMediationCompleted.invoke(it) }
                 }
             }
@@ -151,7 +151,7 @@ class XMediatorInitializer : MediatorInitializer {
             // Reuses the shared database instance if one exists; otherwise builds it under a lock
             // on XMediatorDatabase and stores it in instance for later callers.
             val database = XMediatorDatabase.instance ?: synchronized(XMediatorDatabase) {
-                val builder = hvd.a(context.applicationContext, XMediatorDatabase::class.java, "xmediator_db")
+                val builder = Room.databaseBuilder(context.applicationContext, XMediatorDatabase::class.java, "xmediator_db")
                 builder.n()
                 builder.f().also { XMediatorDatabase.instance = it }
             }
@@ -187,7 +187,7 @@ class XMediatorInitializer : MediatorInitializer {
         )
         // The three steps run in sequence on one coroutine, so the advertising id is stored and
         // the test mode applied before initializeCore builds its request.
-        CoroutineScope(zq4.c()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             storeAdvertisingId(activity)
             applyTestMode(activity)
             initializeCore(
@@ -213,7 +213,7 @@ class XMediatorInitializer : MediatorInitializer {
     ) {
         XMediatorLogger.info(TAG) { retryMessage(appKey, settings) }
 
-        CoroutineScope(zq4.c()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             AppConfigs.initCoordinator.reset()
             AppConfigs.initCoordinator.reset()
             initializeCore(
@@ -368,9 +368,9 @@ class XMediatorInitializer : MediatorInitializer {
     suspend fun storeAdvertisingId(activity: Activity) {
         val advertisingIdReader = AdvertisingIdReader()
         val contextApplication = activity.applicationContext as Application
-        // The read runs inside withContext on the context from zq4.c(), and this function suspends
+        // The read runs inside withContext on the context from Dispatchers.IO, and this function suspends
         // until the read returns.
-        val advertisingId = withContext(zq4.c()) {
+        val advertisingId = withContext(Dispatchers.IO) {
             advertisingIdReader.read(contextApplication)
         }
         // Example: ADS_IFA becomes the key ads_ifa; Locale.US keeps the lowercasing the same

@@ -7,8 +7,8 @@ import io.bidmachine.rendering.utils.UiUtilsKt;
 import io.bidmachine.util.ViewUtilsKt;
 
 import org.jetbrains.annotations.NotNull;
+import kotlin.NoWhenBranchMatchedException;
 
-import unnamed.UnreachableCode;
 
 /**
  * Slides along one axis, relative to the translation captured by saveState. The direction is the
@@ -104,7 +104,7 @@ public final class SlideAnimationEffect implements AnimationEffect {
                         : getHeightDistance(view)));
         }
         // Reached only if AnimationDirection has a value not handled above.
-        UnreachableCode.unreachable();
+        throw new NoWhenBranchMatchedException();
         return null;
     }
 

@@ -9,11 +9,11 @@ import com.weldedor.android.xmediator.core.internal.LogRequestDTO;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.Body;
-import unnamed.Continuation;
-import unnamed.POST;
-import unnamed.Response;
-import unnamed.Unit;
+import retrofit2.http.Body;
+import kotlin.coroutines.Continuation;
+import retrofit2.http.POST;
+import retrofit2.Response;
+import kotlin.Unit;
 
 public interface LogsApi {
 

@@ -9,9 +9,9 @@ import com.drabenex.xmediator.core.utils.logging.Level;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.Continuation;
-import unnamed.Function0;
-import unnamed.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 public final class DisabledLoggerService implements LoggerService {
 

@@ -11,8 +11,8 @@ import android.os.LocaleList;
 import com.drabenex.xmediator.core.utils.logging.Level;
 
 import java.util.Locale;
+import kotlin.NoWhenBranchMatchedException;
 
-import unnamed.Unreachable;
 
 public final class LogsFormatterServiceKt {
 
@@ -75,7 +75,7 @@ public final class LogsFormatterServiceKt {
 
         default:
 
-            Unreachable.fail();
+            throw new NoWhenBranchMatchedException();
 
         }
 

@@ -31,7 +31,7 @@ import com.drabenex.xmediator.core.R
 import com.weldedor.android.xmediator.core.debuggingsuite.utils.toPx
 import com.weldedor.android.xmediator.core.internal.CoreServices
 
-import unnamed.n53
+import androidx.core.content.ContextCompat
 
 /**
  * Adds a row with a switch and a radio group below it; an overrideTestMode of null means no
@@ -66,14 +66,14 @@ private fun addOverrideTestModeSection(container: LinearLayout) {
     val primaryText = TextView(container.context).apply {
         text = "Override Test Flag"
         setTextAppearance(android.R.style.TextAppearance_Medium)
-        setTextColor(n53.f(context, R.color.com_weldedor_color_on_background))
+        setTextColor(ContextCompat.getColor(context, R.color.com_weldedor_color_on_background))
     }
     textContainer.addView(primaryText)
 
     val secondaryText = TextView(container.context).apply {
         text = "Enable to override the test flag. Reopen the app for changes to take effect"
         setTextAppearance(android.R.style.TextAppearance_Small)
-        setTextColor(n53.f(context, R.color.com_weldedor_color_on_background))
+        setTextColor(ContextCompat.getColor(context, R.color.com_weldedor_color_on_background))
     }
     textContainer.addView(secondaryText)
 
@@ -86,7 +86,7 @@ private fun addOverrideTestModeSection(container: LinearLayout) {
 
     val onRadioButton = RadioButton(container.context).apply {
         text = "Force Test Mode ON"
-        setTextColor(n53.f(context, R.color.com_weldedor_color_on_background))
+        setTextColor(ContextCompat.getColor(context, R.color.com_weldedor_color_on_background))
         // Generated ids let the checked-change listener tell the two buttons apart by checkedId.
         id = View.generateViewId()
         isChecked = currentOverride == true
@@ -94,7 +94,7 @@ private fun addOverrideTestModeSection(container: LinearLayout) {
 
     val offRadioButton = RadioButton(container.context).apply {
         text = "Force Test Mode OFF"
-        setTextColor(n53.f(context, R.color.com_weldedor_color_on_background))
+        setTextColor(ContextCompat.getColor(context, R.color.com_weldedor_color_on_background))
         id = View.generateViewId()
         isChecked = currentOverride == false
     }
@@ -176,8 +176,8 @@ private fun addOverrideTestModeSection(container: LinearLayout) {
  */
 private fun addTitle(container: LinearLayout, title: String) {
     val titleView = TextView(container.context).apply {
-        setBackgroundColor(n53.f(context, R.color.com_weldedor_color_background_custom))
-        setTextColor(n53.f(context, R.color.com_weldedor_color_on_background))
+        setBackgroundColor(ContextCompat.getColor(context, R.color.com_weldedor_color_background_custom))
+        setTextColor(ContextCompat.getColor(context, R.color.com_weldedor_color_on_background))
         setPadding(16.toPx(), 8.toPx(), 16.toPx(), 8.toPx())
         text = title
     }
@@ -241,12 +241,12 @@ private fun addClickableListItem(
 
     listItem.findViewById<TextView>(R.id.text1).apply {
         text = primaryText
-        setTextColor(n53.f(context, R.color.com_weldedor_color_on_background))
+        setTextColor(ContextCompat.getColor(context, R.color.com_weldedor_color_on_background))
     }
 
     listItem.findViewById<TextView>(R.id.text2).apply {
         text = secondaryText
-        setTextColor(n53.f(context, R.color.com_weldedor_color_on_background))
+        setTextColor(ContextCompat.getColor(context, R.color.com_weldedor_color_on_background))
     }
 
     val outValue = TypedValue()

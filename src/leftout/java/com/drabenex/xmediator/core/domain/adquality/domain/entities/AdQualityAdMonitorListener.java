@@ -5,9 +5,9 @@ package com.drabenex.xmediator.core.domain.adquality.domain.entities;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.Deprecated;
-import unnamed.DeprecationLevel;
-import unnamed.ReplaceWith;
+import kotlin.Deprecated;
+import kotlin.DeprecationLevel;
+import kotlin.ReplaceWith;
 
 public interface AdQualityAdMonitorListener {
 

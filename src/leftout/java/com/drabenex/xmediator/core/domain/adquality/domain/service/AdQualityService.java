@@ -15,8 +15,8 @@ import com.drabenex.xmediator.core.domain.mediation.errors.AdapterLoadError;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.Continuation;
-import unnamed.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 
 public interface AdQualityService {
 

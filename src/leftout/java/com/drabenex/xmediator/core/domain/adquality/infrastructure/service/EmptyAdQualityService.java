@@ -19,8 +19,8 @@ import com.weldedor.android.xmediator.core.internal.NoOpAdQualityAdMonitor;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.Continuation;
-import unnamed.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 
 public final class EmptyAdQualityService implements AdQualityService {
 

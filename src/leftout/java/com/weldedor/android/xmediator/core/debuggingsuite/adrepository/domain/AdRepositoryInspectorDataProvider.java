@@ -15,8 +15,8 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.d73;
-import unnamed.vjh;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 
 public interface AdRepositoryInspectorDataProvider {
 
@@ -24,7 +24,7 @@ public interface AdRepositoryInspectorDataProvider {
      * Like subscribeToCacheServices, this takes a continuation argument and returns a nullable
      * Object rather than the list itself.
      */
-    @Nullable Object getConfigurations(@NotNull d73<? super List<ConfigInfo>> continuation);
+    @Nullable Object getConfigurations(@NotNull Continuation<? super List<ConfigInfo>> continuation);
 
     boolean isFillOnClose(@NotNull AdType2 adType, @NotNull String placementId);
 
@@ -34,7 +34,7 @@ public interface AdRepositoryInspectorDataProvider {
 
     void showAd(@NotNull Activity activity, @NotNull AdType2 adType);
 
-    @Nullable Object subscribeToCacheServices(@NotNull SessionRegistry.Listener listener, @NotNull d73<? super vjh> continuation);
+    @Nullable Object subscribeToCacheServices(@NotNull SessionRegistry.Listener listener, @NotNull Continuation<? super Unit> continuation);
 
     void unsubscribeFromCacheServices(@NotNull SessionRegistry.Listener listener);
 }

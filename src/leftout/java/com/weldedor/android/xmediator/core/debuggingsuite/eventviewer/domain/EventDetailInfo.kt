@@ -4,16 +4,16 @@
  */
 package com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain
 
-import unnamed.jke
+import com.google.gson.annotations.SerializedName
 
 internal class EventDetailInfo private constructor(
-    @jke("event_counter")
+    @SerializedName("event_counter")
     val eventCounter: Int,
-    @jke("type")
+    @SerializedName("type")
     val type: String,
-    @jke("timestamp")
+    @SerializedName("timestamp")
     val timestamp: Long,
-    @jke("lifecycle_id")
+    @SerializedName("lifecycle_id")
     val lifecycleId: String?,
 ) {
     companion object {

@@ -7,14 +7,14 @@ package com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain
 
 import com.weldedor.android.xmediator.core.debuggingsuite.utils.toJsonString
 
-import unnamed.jke
+import com.google.gson.annotations.SerializedName
 
 internal class EventDetailsShareInfo private constructor(
-    @jke("placement_id")
+    @SerializedName("placement_id")
     val placementId: String,
-    @jke("ad_type")
+    @SerializedName("ad_type")
     val adType: String,
-    @jke("events")
+    @SerializedName("events")
     val events: List<EventDetailInfo>,
 ) {
     /**

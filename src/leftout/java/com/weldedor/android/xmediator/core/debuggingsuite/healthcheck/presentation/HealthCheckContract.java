@@ -1,6 +1,6 @@
 /*
  * Declares what the health-check presentation layer exposes and the actions it accepts. Callers
- * observe six je6 holders: the UI state, the summary, the share data and three Boolean flags. They
+ * observe six Flow holders: the UI state, the summary, the share data and three Boolean flags. They
  * report user input back through the toggle, section-click and share callbacks, and signal
  * teardown through onCleared. HealthCheckNotInitialized is an implementation that ignores every
  * action.
@@ -14,7 +14,7 @@ import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.presentati
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.je6;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Contract of the HealthCheck presenter: the state holders it exposes,
@@ -22,22 +22,22 @@ import unnamed.je6;
  */
 public interface HealthCheckContract {
     @NotNull
-    je6<HealthCheckUiState> getUiState();
+    Flow<HealthCheckUiState> getUiState();
 
     @NotNull
-    je6<HealthCheckSummaryUi> getHealthCheckSummary();
+    Flow<HealthCheckSummaryUi> getHealthCheckSummary();
 
     @NotNull
-    je6<HealthCheckShareInfo> getShareInfo();
+    Flow<HealthCheckShareInfo> getShareInfo();
 
     @NotNull
-    je6<Boolean> isHealthCheckEnabled();
+    Flow<Boolean> isHealthCheckEnabled();
 
     @NotNull
-    je6<Boolean> isAutoBadgeOptionVisible();
+    Flow<Boolean> isAutoBadgeOptionVisible();
 
     @NotNull
-    je6<Boolean> isAutoBadgeEnabledByUser();
+    Flow<Boolean> isAutoBadgeEnabledByUser();
 
     void onAutoBadgeToggled(boolean enabled);
 

@@ -14,8 +14,8 @@ import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.presentati
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.je6;
-import unnamed.ue6;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
 
 /**
  * Stub implementation of [HealthCheckContract] that exposes fixed default
@@ -28,22 +28,22 @@ public final class HealthCheckNotInitialized implements HealthCheckContract {
      * instead of null.
      */
     @NotNull
-    public final je6<HealthCheckUiState> uiState = ue6.N0(HealthCheckUiState.Companion.empty());
+    public final Flow<HealthCheckUiState> uiState = FlowKt.flowOf(HealthCheckUiState.Companion.empty());
 
     /**
      * A Success summary with all three counts at zero makes the unchecked state read as zero
      * findings rather than as a failure.
      */
     @NotNull
-    public final je6<HealthCheckSummaryUi> healthCheckSummary = ue6.N0(new HealthCheckSummaryUi.Success(0, 0, 0));
+    public final Flow<HealthCheckSummaryUi> healthCheckSummary = FlowKt.flowOf(new HealthCheckSummaryUi.Success(0, 0, 0));
 
     /**
      * Share info is derived once through HealthCheckShareInfo.Companion.from, using a fresh
      * HealthCheckState.Ready instance.
      */
     @NotNull
-    public final je6<HealthCheckShareInfo> shareInfo =
-            ue6.N0(
+    public final Flow<HealthCheckShareInfo> shareInfo =
+            FlowKt.flowOf(
                     HealthCheckShareInfo.Companion.from(
                             new HealthCheckState.Ready()
                     )
@@ -53,50 +53,50 @@ public final class HealthCheckNotInitialized implements HealthCheckContract {
      * The health check is reported as disabled and the auto-badge option as hidden.
      */
     @NotNull
-    public final je6<Boolean> isHealthCheckEnabled = ue6.N0(false);
+    public final Flow<Boolean> isHealthCheckEnabled = FlowKt.flowOf(false);
 
     @NotNull
-    public final je6<Boolean> isAutoBadgeOptionVisible = ue6.N0(false);
+    public final Flow<Boolean> isAutoBadgeOptionVisible = FlowKt.flowOf(false);
 
     /**
      * Unlike the two flags above, this one starts as true, so a reader sees the user's auto-badge
      * choice as on even though the option itself is reported as hidden.
      */
     @NotNull
-    public final je6<Boolean> isAutoBadgeEnabledByUser = ue6.N0(true);
+    public final Flow<Boolean> isAutoBadgeEnabledByUser = FlowKt.flowOf(true);
 
     @Override
     @NotNull
-    public je6<HealthCheckUiState> getUiState() {
+    public Flow<HealthCheckUiState> getUiState() {
         return uiState;
     }
 
     @Override
-    public @NotNull je6<HealthCheckSummaryUi> getHealthCheckSummary() {
+    public @NotNull Flow<HealthCheckSummaryUi> getHealthCheckSummary() {
         return healthCheckSummary;
     }
 
     @Override
     @NotNull
-    public je6<HealthCheckShareInfo> getShareInfo() {
+    public Flow<HealthCheckShareInfo> getShareInfo() {
         return shareInfo;
     }
 
     @Override
     @NotNull
-    public je6<Boolean> isHealthCheckEnabled() {
+    public Flow<Boolean> isHealthCheckEnabled() {
         return isHealthCheckEnabled;
     }
 
     @Override
     @NotNull
-    public je6<Boolean> isAutoBadgeOptionVisible() {
+    public Flow<Boolean> isAutoBadgeOptionVisible() {
         return isAutoBadgeOptionVisible;
     }
 
     @Override
     @NotNull
-    public je6<Boolean> isAutoBadgeEnabledByUser() {
+    public Flow<Boolean> isAutoBadgeEnabledByUser() {
         return isAutoBadgeEnabledByUser;
     }
 

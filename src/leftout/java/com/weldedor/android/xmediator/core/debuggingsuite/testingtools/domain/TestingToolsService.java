@@ -16,7 +16,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.ng2;
+import kotlin.collections.CollectionsKt;
 
 public final class TestingToolsService {
 
@@ -36,7 +36,7 @@ public final class TestingToolsService {
         List<AdQualityConfig> partners = this.networkRepository.getPartners();
         // Only the network names are used for matching; the ArrayList constructor argument is just
         // an initial capacity and does not change the result.
-        List<Object> embeddedPartnerNames = new ArrayList<>(ng2.d0(partners, 10));
+        List<Object> embeddedPartnerNames = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(partners, 10));
         for (AdQualityConfig partner : partners) {
             embeddedPartnerNames.add(partner.networkName);
         }

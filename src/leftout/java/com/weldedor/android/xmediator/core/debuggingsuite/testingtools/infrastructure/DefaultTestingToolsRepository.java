@@ -11,7 +11,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.mg2;
+import kotlin.collections.CollectionsKt;
 
 public final class DefaultTestingToolsRepository implements TestingToolsRepository {
 
@@ -19,7 +19,7 @@ public final class DefaultTestingToolsRepository implements TestingToolsReposito
      * This order is the order in which TestingToolsService checks and returns the tools.
      */
     @NotNull
-    public final List<TestingTool> tools = mg2.Q(new TestingTool[]{TestingTool.GoogleTestingTool.INSTANCE,
+    public final List<TestingTool> tools = CollectionsKt.listOf(new TestingTool[]{TestingTool.GoogleTestingTool.INSTANCE,
             TestingTool.MaxTestingTool.INSTANCE, TestingTool.LevelPlayTestingTool.INSTANCE,
             TestingTool.FairBidTestingTool.INSTANCE});
 

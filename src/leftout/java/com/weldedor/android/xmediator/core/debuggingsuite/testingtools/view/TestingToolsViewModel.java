@@ -11,24 +11,24 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.k3b;
-import unnamed.lsf;
-import unnamed.mg2;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+import kotlin.collections.CollectionsKt;
 
 public final class TestingToolsViewModel {
 
     @NotNull
-    public final k3b<List<TestingTool>> testingTools;
+    public final MutableStateFlow<List<TestingTool>> testingTools;
 
     public TestingToolsViewModel(@NotNull GetAvailableTools testingTool) {
-        // The holder starts from mg2.J() and is replaced at once with the result of execute(), so
+        // The holder starts from CollectionsKt.emptyList() and is replaced at once with the result of execute(), so
         // the list is computed only at construction and never refreshed afterwards.
-        this.testingTools = lsf.a(mg2.J());
+        this.testingTools = StateFlowKt.MutableStateFlow(CollectionsKt.emptyList());
         this.testingTools.setValue(testingTool.execute());
     }
 
     @NotNull
-    public final k3b<List<TestingTool>> getTestingTools() {
+    public final MutableStateFlow<List<TestingTool>> getTestingTools() {
         return this.testingTools;
     }
 

@@ -34,14 +34,14 @@ import java.util.Objects;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.fm2;
-import unnamed.g9h;
-import unnamed.mg2;
-import unnamed.rxb;
-import unnamed.vjh;
-import unnamed.vs9;
-import unnamed.wg2;
-import unnamed.zu6;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.TuplesKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
 
 public final class AdRepositorySectionCardView extends LinearLayout {
     /**
@@ -67,35 +67,35 @@ public final class AdRepositorySectionCardView extends LinearLayout {
      * This and the click helpers below only invoke the callback and ignore the clicked view; every
      * listener created in bind and bindActions routes through one of them.
      */
-    public static final void onHeaderRowClick(zu6<vjh> callback, View view) {
+    public static final void onHeaderRowClick(Function0<Unit> callback, View view) {
         callback.invoke();
     }
 
-    public static final void onInfoButtonClick(zu6<vjh> callback, View view) {
+    public static final void onInfoButtonClick(Function0<Unit> callback, View view) {
         callback.invoke();
     }
 
-    public static final void onPlacementsHeaderClick(zu6<vjh> callback, View view) {
+    public static final void onPlacementsHeaderClick(Function0<Unit> callback, View view) {
         callback.invoke();
     }
 
-    public static final void onCacheHeaderClick(zu6<vjh> callback, View view) {
+    public static final void onCacheHeaderClick(Function0<Unit> callback, View view) {
         callback.invoke();
     }
 
-    public static final void onMetricsHeaderClick(zu6<vjh> callback, View view) {
+    public static final void onMetricsHeaderClick(Function0<Unit> callback, View view) {
         callback.invoke();
     }
 
-    public static final void onPopButtonClick(zu6<vjh> callback, View view) {
+    public static final void onPopButtonClick(Function0<Unit> callback, View view) {
         callback.invoke();
     }
 
-    public static final void onEditButtonClick(zu6<vjh> callback, View view) {
+    public static final void onEditButtonClick(Function0<Unit> callback, View view) {
         callback.invoke();
     }
 
-    public static final void onShowButtonClick(zu6<vjh> callback, View view) {
+    public static final void onShowButtonClick(Function0<Unit> callback, View view) {
         callback.invoke();
     }
 
@@ -242,7 +242,7 @@ public final class AdRepositorySectionCardView extends LinearLayout {
      * at least one ad: a count of 0 disables both, a count of 1 enables both. Show depends on the
      * ad type alone, not on the count.
      */
-    public final void bindActions(final ConfigInfo info, final zu6<vjh> onPopClick, final zu6<vjh> onEditClick, final zu6<vjh> onShowClick) {
+    public final void bindActions(final ConfigInfo info, final Function0<Unit> onPopClick, final Function0<Unit> onEditClick, final Function0<Unit> onShowClick) {
         getPopButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -275,7 +275,7 @@ public final class AdRepositorySectionCardView extends LinearLayout {
      * when true, while the three section flags show their section when true. onEditShowClick is
      * what the show button invokes, passed through to bindActions.
      */
-    public final void bind(@NotNull final ConfigInfo info, final boolean isCollapsed, final boolean isPlacementsExpanded, final boolean isCacheExpanded, final boolean isMetricsExpanded, @NotNull final zu6<vjh> onHeaderClick, @NotNull final zu6<vjh> onPlacementsClick, @NotNull final zu6<vjh> onCacheClick, @NotNull final zu6<vjh> onMetricsClick, @NotNull final zu6<vjh> onInfoClick, @NotNull final zu6<vjh> onPopClick, @NotNull final zu6<vjh> onEditClick, @NotNull final zu6<vjh> onEditShowClick) {
+    public final void bind(@NotNull final ConfigInfo info, final boolean isCollapsed, final boolean isPlacementsExpanded, final boolean isCacheExpanded, final boolean isMetricsExpanded, @NotNull final Function0<Unit> onHeaderClick, @NotNull final Function0<Unit> onPlacementsClick, @NotNull final Function0<Unit> onCacheClick, @NotNull final Function0<Unit> onMetricsClick, @NotNull final Function0<Unit> onInfoClick, @NotNull final Function0<Unit> onPopClick, @NotNull final Function0<Unit> onEditClick, @NotNull final Function0<Unit> onEditShowClick) {
         getTitleText().setText(AdTypeNames.displayName(info.getType()));
         TextView subtitleText = getSubtitleText();
         int size = info.getPlacements().size();
@@ -357,12 +357,12 @@ public final class AdRepositorySectionCardView extends LinearLayout {
                 textView.setPadding(0, (int) (12.0f * getResources().getDisplayMetrics().density), 0, (int) (20.0f * getResources().getDisplayMetrics().density));
                 placementsContainer.addView(textView);
             } else {
-                // Rows are added in the order of the list wg2.z5 returns for the placements and an
+                // Rows are added in the order of the list CollectionsKt.sortedWith returns for the placements and an
                 // id comparator; each row is a new view bound to one placement.
-                for (PlacementInfo placementInfo : wg2.z5(info.getPlacements(), new Comparator<PlacementInfo>() {
+                for (PlacementInfo placementInfo : CollectionsKt.sortedWith(info.getPlacements(), new Comparator<PlacementInfo>() {
                     @Override
                     public final int compare(PlacementInfo first, PlacementInfo second) {
-                        return fm2.l(first.getId(), second.getId());
+                        return ComparisonsKt.compareValues(first.getId(), second.getId());
                     }
                 })) {
                     LinearLayout placementsContainer2 = getPlacementsContainer();
@@ -401,7 +401,7 @@ public final class AdRepositorySectionCardView extends LinearLayout {
             for (Object obj : info.getCachedItems()) {
                 int i3 = i2 + 1;
                 if (i2 < 0) {
-                    mg2.b0();
+                    CollectionsKt.throwIndexOverflow();
                 }
                 CachedItemInfo cachedItemInfo = (CachedItemInfo) obj;
                 LinearLayout itemsContainer = getItemsContainer();
@@ -409,7 +409,7 @@ public final class AdRepositorySectionCardView extends LinearLayout {
                 AdRepositoryCachedItemRowView adRepositoryCachedItemRowView = new AdRepositoryCachedItemRowView(context2);
                 adRepositoryCachedItemRowView.bind(cachedItemInfo);
                 // Every row but the last one shows a divider.
-                adRepositoryCachedItemRowView.setDividerVisible(i2 < mg2.L(info.getCachedItems()));
+                adRepositoryCachedItemRowView.setDividerVisible(i2 < CollectionsKt.getLastIndex(info.getCachedItems()));
                 itemsContainer.addView(adRepositoryCachedItemRowView, new LinearLayout.LayoutParams(-1, -2));
                 i2 = i3;
             }
@@ -451,12 +451,12 @@ public final class AdRepositorySectionCardView extends LinearLayout {
             ArrayList arrayList = new ArrayList();
             for (PlacementInfo placementInfo2 : placements) {
                 String name = placementInfo2.getName();
-                rxb pair = name != null ? g9h.a(placementInfo2.getId(), name) : null;
+                Pair pair = name != null ? TuplesKt.to(placementInfo2.getId(), name) : null;
                 if (pair != null) {
                     arrayList.add(pair);
                 }
             }
-            Map map = vs9.F0(arrayList);
+            Map map = MapsKt.toMap(arrayList);
             // The metrics view is created and attached once; later binds reuse it instead of
             // adding another child to the container.
             AdRepositoryMetricsSectionView adRepositoryMetricsSectionView = metricsSectionView;

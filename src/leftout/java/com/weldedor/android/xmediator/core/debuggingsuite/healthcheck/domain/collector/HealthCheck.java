@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.r9i;
+import androidx.annotation.VisibleForTesting;
 
 public final class HealthCheck implements HealthCheckCollector {
 
@@ -194,7 +194,7 @@ public final class HealthCheck implements HealthCheckCollector {
         pendingCollector.clear();
     }
 
-    @r9i(otherwise = 5)
+    @VisibleForTesting(otherwise = 5)
     public final void clear$com_weldedor_android_xmediator_core() {
         // The flag is reset before a fresh pending collector is put in both fields. The next
         // enable or disable is then accepted, and calls made in between are held again.

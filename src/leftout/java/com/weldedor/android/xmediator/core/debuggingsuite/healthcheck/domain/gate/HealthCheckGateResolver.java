@@ -16,10 +16,10 @@ import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.rep
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.jsf;
-import unnamed.k3b;
-import unnamed.lsf;
-import unnamed.ue6;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+import kotlinx.coroutines.flow.FlowKt;
 
 public final class HealthCheckGateResolver {
 
@@ -30,17 +30,17 @@ public final class HealthCheckGateResolver {
      * for its log line.
      */
     @NotNull
-    public final k3b<HealthCheckGateState> _gateState;
+    public final MutableStateFlow<HealthCheckGateState> _gateState;
 
     public HealthCheckGateResolver(@NotNull HealthCheckRepository healthCheckRepository) {
         healthCheckRepository.getClass();
         this.repository = healthCheckRepository;
-        this._gateState = lsf.a(HealthCheckGateState.Pending.INSTANCE);
+        this._gateState = StateFlowKt.MutableStateFlow(HealthCheckGateState.Pending.INSTANCE);
     }
 
     @NotNull
-    public final jsf<HealthCheckGateState> getGateState() {
-        return ue6.n(this._gateState);
+    public final StateFlow<HealthCheckGateState> getGateState() {
+        return FlowKt.asStateFlow(this._gateState);
     }
 
     public final void resolve(@NotNull Application application, boolean isTestDevice, boolean isTestMode) {

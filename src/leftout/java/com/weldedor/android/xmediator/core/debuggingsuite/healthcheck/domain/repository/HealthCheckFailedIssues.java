@@ -8,8 +8,8 @@ import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.g9h;
-import unnamed.us9;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
 
 public final class HealthCheckFailedIssues {
     @NotNull
@@ -22,8 +22,8 @@ public final class HealthCheckFailedIssues {
     static {
         // The map key and the issue's own id come from the same constant, so a lookup by
         // INIT_FAILED_ISSUE_ID always returns an issue with that id.
-        ISSUES = us9.k(
-                g9h.a(INIT_FAILED_ISSUE_ID,
+        ISSUES = MapsKt.mapOf(
+                TuplesKt.to(INIT_FAILED_ISSUE_ID,
                         new HealthCheckIssueState(INIT_FAILED_ISSUE_ID,
                                 HealthCheckIssueSeverity.CRITICAL,
                                 "Init failed",

@@ -13,7 +13,7 @@ import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.jsf;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
 Contract for storing and observing health-check data.
@@ -56,7 +56,7 @@ public interface HealthCheckRepository {
      * Stream that emits the issue map.
      */
     @NotNull
-    jsf<Map<String, HealthCheckIssueState>> observeIssues();
+    StateFlow<Map<String, HealthCheckIssueState>> observeIssues();
 
     /**
      * Clears the stored data.
@@ -68,5 +68,5 @@ public interface HealthCheckRepository {
      * returned by getIssues.
      */
     @NotNull
-    jsf<Boolean> getInitFailed();
+    StateFlow<Boolean> getInitFailed();
 }

@@ -10,24 +10,24 @@ import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.gat
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.d73;
-import unnamed.je6;
-import unnamed.vjh;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
+import kotlin.Unit;
 
 public interface HealthCheckService {
 
     @NotNull
-    je6<HealthCheckState> observeState();
+    Flow<HealthCheckState> observeState();
 
     @NotNull
-    je6<Boolean> isHealthCheckEnabled();
+    Flow<Boolean> isHealthCheckEnabled();
 
     @NotNull
-    je6<Boolean> isAutoBadgeEnabledByUser();
+    Flow<Boolean> isAutoBadgeEnabledByUser();
 
     @Nullable
-    Object setAutoBadgeEnabledByUser(boolean enabled, @NotNull d73<? super vjh> continuation);
+    Object setAutoBadgeEnabledByUser(boolean enabled, @NotNull Continuation<? super Unit> continuation);
 
     @NotNull
-    je6<Boolean> isAutoBadgeOptionVisible();
+    Flow<Boolean> isAutoBadgeOptionVisible();
 }

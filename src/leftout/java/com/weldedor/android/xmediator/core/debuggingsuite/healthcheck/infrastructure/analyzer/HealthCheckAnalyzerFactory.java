@@ -16,9 +16,9 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.lg2;
-import unnamed.mg2;
-import unnamed.wg2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 public final class HealthCheckAnalyzerFactory {
 
@@ -31,7 +31,7 @@ public final class HealthCheckAnalyzerFactory {
 
     public HealthCheckAnalyzerFactory(@NotNull ConsentSettings consentSettings) {
         consentSettings.getClass();
-        this.evaluators = mg2.Q(new CheckEvaluator[]{
+        this.evaluators = CollectionsKt.listOf(new CheckEvaluator[]{
                 new NoLoadBeforeInitEvaluator(),
                 new PropertiesDuringInitEvaluator(),
                 new EventsBeforeInitCompletionEvaluator(),
@@ -55,7 +55,7 @@ public final class HealthCheckAnalyzerFactory {
         context.getClass();
         // UnsafeBuildEvaluator needs the Context through ApplicationBuildChecker, so unlike the
         // shared evaluators it is built anew on each call and combined with the shared list.
-        List<CheckEvaluator> evaluators = wg2.J4(lg2.l(new UnsafeBuildEvaluator(new ApplicationBuildChecker(context))), this.evaluators);
+        List<CheckEvaluator> evaluators = CollectionsKt.plus(CollectionsKt.listOf(new UnsafeBuildEvaluator(new ApplicationBuildChecker(context))), this.evaluators);
         return new DefaultHealthCheckAnalyzer(evaluators);
     }
 }

@@ -26,8 +26,8 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.bv6;
-import unnamed.vjh;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Buffer that captures [HealthCheckCollector] events so that [replayTo]
@@ -39,12 +39,12 @@ import unnamed.vjh;
 public final class PendingHealthCheckCollector implements HealthCheckCollector {
 
     /**
-     * Each entry is a bv6 whose input is the target collector and whose result type is vjh. Being
+     * Each entry is a Function1 whose input is the target collector and whose result type is Unit. Being
      * public, the queue can also be read or changed from outside this class, not only through the
      * methods below.
      */
     @NotNull
-    public final ConcurrentLinkedQueue<bv6<HealthCheckCollector, vjh>> pendingEvents = new ConcurrentLinkedQueue<>();
+    public final ConcurrentLinkedQueue<Function1<HealthCheckCollector, Unit>> pendingEvents = new ConcurrentLinkedQueue<>();
 
     @Override
     public void adCreated(@NotNull final SdkInterface sdk, @NotNull final String adSpaceId, @NotNull final AdType adType) {
@@ -53,9 +53,9 @@ public final class PendingHealthCheckCollector implements HealthCheckCollector {
         // repeats this capture-and-append pattern.
         pendingEvents.add(c -> {
             c.adCreated(sdk, adSpaceId, adType);
-            // Returning vjh.a satisfies the bv6<HealthCheckCollector, vjh> element type; replayTo
+            // Returning Unit.INSTANCE satisfies the Function1<HealthCheckCollector, Unit> element type; replayTo
             // ignores the returned value.
-            return vjh.a;
+            return Unit.INSTANCE;
         });
     }
 
@@ -63,7 +63,7 @@ public final class PendingHealthCheckCollector implements HealthCheckCollector {
     public void initStarted(@NotNull final SdkInterface sdk, @NotNull final InitSettings settings, @Nullable final String requestId) {
         pendingEvents.add(c -> {
             c.initStarted(sdk, settings, requestId);
-            return vjh.a;
+            return Unit.INSTANCE;
         });
     }
 
@@ -71,7 +71,7 @@ public final class PendingHealthCheckCollector implements HealthCheckCollector {
     public void initCompleted(@NotNull final SdkInterface sdk, @NotNull final List<AdQualityConfig> adSpaceConfigs) {
         pendingEvents.add(c -> {
             c.initCompleted(sdk, adSpaceConfigs);
-            return vjh.a;
+            return Unit.INSTANCE;
         });
     }
 
@@ -79,7 +79,7 @@ public final class PendingHealthCheckCollector implements HealthCheckCollector {
     public void initFailed(@NotNull final SdkInterface sdk) {
         pendingEvents.add(c -> {
             c.initFailed(sdk);
-            return vjh.a;
+            return Unit.INSTANCE;
         });
     }
 
@@ -87,7 +87,7 @@ public final class PendingHealthCheckCollector implements HealthCheckCollector {
     public void adapterAlreadyInitialized(@NotNull final SdkInterface sdk, @NotNull final String adapterName) {
         pendingEvents.add(c -> {
             c.adapterAlreadyInitialized(sdk, adapterName);
-            return vjh.a;
+            return Unit.INSTANCE;
         });
     }
 
@@ -95,7 +95,7 @@ public final class PendingHealthCheckCollector implements HealthCheckCollector {
     public void userPropertiesChanged(@NotNull final SdkInterface sdk, @NotNull final UserProperties properties) {
         pendingEvents.add(c -> {
             c.userPropertiesChanged(sdk, properties);
-            return vjh.a;
+            return Unit.INSTANCE;
         });
     }
 
@@ -103,7 +103,7 @@ public final class PendingHealthCheckCollector implements HealthCheckCollector {
     public void eventTracked(@NotNull final SdkInterface sdk, @NotNull final AppEvent event) {
         pendingEvents.add(c -> {
             c.eventTracked(sdk, event);
-            return vjh.a;
+            return Unit.INSTANCE;
         });
     }
 
@@ -111,7 +111,7 @@ public final class PendingHealthCheckCollector implements HealthCheckCollector {
     public void purchaseTracked(@NotNull final SdkInterface sdk, @NotNull final PurchaseEvent purchase) {
         pendingEvents.add(c -> {
             c.purchaseTracked(sdk, purchase);
-            return vjh.a;
+            return Unit.INSTANCE;
         });
     }
 
@@ -126,7 +126,7 @@ public final class PendingHealthCheckCollector implements HealthCheckCollector {
         // replay time.
         pendingEvents.add(c -> {
             c.adShown(sdk, adSpaceId, adType, adProvider);
-            return vjh.a;
+            return Unit.INSTANCE;
         });
     }
 
@@ -134,7 +134,7 @@ public final class PendingHealthCheckCollector implements HealthCheckCollector {
     public void adClosed(@NotNull final SdkInterface sdk, @Nullable final String adSpaceId, @NotNull final AdType adType) {
         pendingEvents.add(c -> {
             c.adClosed(sdk, adSpaceId, adType);
-            return vjh.a;
+            return Unit.INSTANCE;
         });
     }
 
@@ -142,7 +142,7 @@ public final class PendingHealthCheckCollector implements HealthCheckCollector {
     public void adOpportunityTracked(@NotNull final SdkInterface sdk, @NotNull final AdOpportunityEvent event) {
         pendingEvents.add(c -> {
             c.adOpportunityTracked(sdk, event);
-            return vjh.a;
+            return Unit.INSTANCE;
         });
     }
 
@@ -156,7 +156,7 @@ public final class PendingHealthCheckCollector implements HealthCheckCollector {
         // isCapped is a primitive, so its value at call time is what the target later receives.
         pendingEvents.add(c -> {
             c.isAdSpaceCappedChecked(sdk, adSpaceId, adType, isCapped);
-            return vjh.a;
+            return Unit.INSTANCE;
         });
     }
 
@@ -169,7 +169,7 @@ public final class PendingHealthCheckCollector implements HealthCheckCollector {
     ) {
         pendingEvents.add(c -> {
             c.isReadyChecked(sdk, adSpaceId, adType, isReady);
-            return vjh.a;
+            return Unit.INSTANCE;
         });
     }
 
@@ -177,7 +177,7 @@ public final class PendingHealthCheckCollector implements HealthCheckCollector {
     public void isInitializedChecked(@NotNull final SdkInterface sdk, final boolean isInitialized) {
         pendingEvents.add(c -> {
             c.isInitializedChecked(sdk, isInitialized);
-            return vjh.a;
+            return Unit.INSTANCE;
         });
     }
 
@@ -189,7 +189,7 @@ public final class PendingHealthCheckCollector implements HealthCheckCollector {
     ) {
         pendingEvents.add(c -> {
             c.loadRequested(sdk, adSpaceId, adType);
-            return vjh.a;
+            return Unit.INSTANCE;
         });
     }
 
@@ -209,7 +209,7 @@ public final class PendingHealthCheckCollector implements HealthCheckCollector {
         // event added during the loop may or may not be delivered in this pass. Because nothing is
         // removed, calling replayTo twice without clear delivers everything twice; for example,
         // three queued events reach the target six times.
-        for (final bv6<HealthCheckCollector, vjh> event : pendingEvents) {
+        for (final Function1<HealthCheckCollector, Unit> event : pendingEvents) {
             // An exception thrown by the target ends the loop, so later events are not delivered
             // in this pass but stay queued.
             event.invoke(target);

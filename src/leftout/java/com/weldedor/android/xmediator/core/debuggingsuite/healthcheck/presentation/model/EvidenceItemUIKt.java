@@ -8,8 +8,8 @@
 package com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.presentation.model;
 
 import org.jetbrains.annotations.NotNull;
+import kotlin.NoWhenBranchMatchedException;
 
-import unnamed.Unreachable;
 
 public final class EvidenceItemUIKt {
    @NotNull
@@ -33,7 +33,7 @@ public final class EvidenceItemUIKt {
          // The generic variant carries only the count, with no extra fields.
          result = new EvidenceItemUI.GenericEvidenceItemUI(((EvidenceItem.GenericEvidenceItem)$this$toEvidenceItemUI).getCount$com_weldedor_android_xmediator_core());
       } else {
-         Unreachable.fail();
+         throw new NoWhenBranchMatchedException();
          return null;
       }
 

@@ -5,12 +5,12 @@
 package com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.presentation.model
 
 import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.repository.HealthCheckIssueSeverity
-import unnamed.KeyValuePair
+import kotlin.Pair
 
 data class SdkIssue(
     val title: String,
     val detail: String,
     val evidenceItems: List<EvidenceItem> = emptyList(),
-    val documentationLinks: List<KeyValuePair<String, String>> = emptyList(),
+    val documentationLinks: List<Pair<String, String>> = emptyList(),
     val severity: HealthCheckIssueSeverity = HealthCheckIssueSeverity.INFO,
 )

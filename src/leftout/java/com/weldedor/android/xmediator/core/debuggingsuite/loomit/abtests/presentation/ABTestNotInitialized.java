@@ -11,10 +11,10 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.Continuation;
-import unnamed.Flow;
-import unnamed.FlowKt;
-import unnamed.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlin.Unit;
 
 public final class ABTestNotInitialized implements ABTestContract {
 

@@ -14,8 +14,8 @@ import com.drabenex.xmediator.core.R;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.Function0;
-import unnamed.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 public final class ABTestDialogHelper {
 

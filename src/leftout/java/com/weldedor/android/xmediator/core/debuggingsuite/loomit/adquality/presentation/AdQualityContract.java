@@ -6,7 +6,7 @@ package com.weldedor.android.xmediator.core.debuggingsuite.loomit.adquality.pres
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.Flow;
+import kotlinx.coroutines.flow.Flow;
 
 public interface AdQualityContract {
 

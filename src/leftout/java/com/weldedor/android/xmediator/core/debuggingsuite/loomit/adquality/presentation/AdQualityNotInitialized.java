@@ -6,9 +6,9 @@ package com.weldedor.android.xmediator.core.debuggingsuite.loomit.adquality.pres
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.Flow;
-import unnamed.MutableStateFlow;
-import unnamed.StateFlowKt;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 public final class AdQualityNotInitialized implements AdQualityContract {
     /**

@@ -6,18 +6,18 @@ package com.weldedor.android.xmediator.core.debuggingsuite.loomit.appinfo.domain
 
 import com.weldedor.android.xmediator.core.debuggingsuite.loomit.appinfo.presentation.AppInfoUI
 
-import unnamed.jke
+import com.google.gson.annotations.SerializedName
 
 /**
- * The private constructor forces creation through from(). Each field carries a jke annotation
+ * The private constructor forces creation through from(). Each field carries a SerializedName annotation
  * repeating its own property name.
  */
 class ShareAppInfo private constructor(
-    @field:jke("appKey") val appKey: String?,
-    @field:jke("appVersion") val appVersion: String?,
-    @field:jke("sdkVersion") val sdkVersion: String?,
-    @field:jke("unityPackageVersion") val unityPackageVersion: String?,
-    @field:jke("bundleId") val bundleId: String?,
+    @field:SerializedName("appKey") val appKey: String?,
+    @field:SerializedName("appVersion") val appVersion: String?,
+    @field:SerializedName("sdkVersion") val sdkVersion: String?,
+    @field:SerializedName("unityPackageVersion") val unityPackageVersion: String?,
+    @field:SerializedName("bundleId") val bundleId: String?,
 ) {
     companion object {
         /**

@@ -8,7 +8,7 @@ import com.weldedor.android.xmediator.core.debuggingsuite.loomit.appinfo.domain.
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.Flow;
+import kotlinx.coroutines.flow.Flow;
 
 public interface AppInfoContract {
 

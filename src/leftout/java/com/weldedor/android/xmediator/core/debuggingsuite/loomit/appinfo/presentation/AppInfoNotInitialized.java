@@ -8,8 +8,8 @@ import com.weldedor.android.xmediator.core.debuggingsuite.loomit.appinfo.domain.
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.Flow;
-import unnamed.FlowKt;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
 
 public final class AppInfoNotInitialized implements AppInfoContract {
     /**

@@ -9,9 +9,9 @@ import com.weldedor.android.xmediator.core.debuggingsuite.main.presentation.Forc
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.Continuation;
-import unnamed.Flow;
-import unnamed.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
+import kotlin.Unit;
 
 public interface LoomitMainMenuContract {
 

@@ -9,10 +9,10 @@ import com.weldedor.android.xmediator.core.debuggingsuite.main.presentation.Forc
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.Continuation;
-import unnamed.Flow;
-import unnamed.FlowKt;
-import unnamed.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlin.Unit;
 
 public final class LoomitMainMenuNotInitialized implements LoomitMainMenuContract {
     /**

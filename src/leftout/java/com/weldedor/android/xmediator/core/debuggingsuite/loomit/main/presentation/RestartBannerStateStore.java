@@ -6,9 +6,9 @@ package com.weldedor.android.xmediator.core.debuggingsuite.loomit.main.presentat
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.MutableStateFlow;
-import unnamed.StateFlow;
-import unnamed.StateFlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
  * Holds the restart-banner state.

@@ -13,7 +13,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.Flow;
+import kotlinx.coroutines.flow.Flow;
 
 public interface LoomitIntegrationReportContract {
 

@@ -13,8 +13,8 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.Flow;
-import unnamed.FlowKt;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
 
 public final class LoomitIntegrationReportNotInitialized implements LoomitIntegrationReportContract {
     /**

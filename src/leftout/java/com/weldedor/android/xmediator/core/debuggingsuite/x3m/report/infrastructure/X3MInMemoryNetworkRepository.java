@@ -1,6 +1,6 @@
 /*
  * Keeps partner configurations in memory: getPartners returns whatever list was last passed to
- * save, or the starting mg2.J() value before any save.
+ * save, or the starting CollectionsKt.emptyList() value before any save.
  */
 package com.weldedor.android.xmediator.core.debuggingsuite.x3m.report.infrastructure;
 
@@ -11,12 +11,12 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.mg2;
+import kotlin.collections.CollectionsKt;
 
 public final class X3MInMemoryNetworkRepository implements X3MNetworkRepository {
 
     @NotNull
-    public List<AdQualityConfig> partners = mg2.J();
+    public List<AdQualityConfig> partners = CollectionsKt.emptyList();
 
     @Override
     @NotNull

@@ -9,15 +9,15 @@ import com.weldedor.android.xmediator.core.debuggingsuite.loomit.report.domain.S
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.je6;
+import kotlinx.coroutines.flow.Flow;
 
 public interface IntegrationReportContract {
 
     @NotNull
-    je6<NetworkInfo> getNetworkInfo();
+    Flow<NetworkInfo> getNetworkInfo();
 
     @NotNull
-    je6<ShareInfo> getShareInfo();
+    Flow<ShareInfo> getShareInfo();
 
     void onShareClicked();
 

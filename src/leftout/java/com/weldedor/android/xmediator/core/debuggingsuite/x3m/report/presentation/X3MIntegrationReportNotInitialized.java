@@ -1,6 +1,6 @@
 /*
  * Serves the integration report while the SDK is not initialized: the network stream is built
- * around the SdkNotInitialized value, the share stream comes from ue6.p0(), and both actions do
+ * around the SdkNotInitialized value, the share stream comes from FlowKt.emptyFlow(), and both actions do
  * nothing.
  */
 package com.weldedor.android.xmediator.core.debuggingsuite.x3m.report.presentation;
@@ -10,26 +10,26 @@ import com.weldedor.android.xmediator.core.debuggingsuite.loomit.report.domain.S
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.je6;
-import unnamed.ue6;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
 
 public final class X3MIntegrationReportNotInitialized implements IntegrationReportContract {
 
     @NotNull
-    public final je6<NetworkInfo> networkInfo = ue6.N0(NetworkInfo.SdkNotInitialized.INSTANCE);
+    public final Flow<NetworkInfo> networkInfo = FlowKt.flowOf(NetworkInfo.SdkNotInitialized.INSTANCE);
 
     @NotNull
-    public final je6<ShareInfo> shareInfo = ue6.p0();
+    public final Flow<ShareInfo> shareInfo = FlowKt.emptyFlow();
 
     @Override
     @NotNull
-    public je6<NetworkInfo> getNetworkInfo() {
+    public Flow<NetworkInfo> getNetworkInfo() {
         return this.networkInfo;
     }
 
     @Override
     @NotNull
-    public je6<ShareInfo> getShareInfo() {
+    public Flow<ShareInfo> getShareInfo() {
         return this.shareInfo;
     }
 

@@ -19,8 +19,8 @@ import com.weldedor.android.xmediator.core.internal.AppConfig
 import com.weldedor.android.xmediator.core.internal.AppConfigs
 import java.text.SimpleDateFormat
 import java.util.Locale
-import unnamed.n53
-import unnamed.xog
+import androidx.core.content.ContextCompat
+import androidx.core.widget.TextViewCompat
 
 internal class EventDetailHeaderView @JvmOverloads constructor(
     context: Context,
@@ -78,17 +78,17 @@ internal class EventDetailHeaderView @JvmOverloads constructor(
         getViewHolder().placementId.text = uiEvent.placementId
         getViewHolder().date.text = getFormattedDate(uiEvent.timestamp)
         getViewHolder().image.setImageDrawable(
-            n53.k(context, uiEvent.iconResId),
+            ContextCompat.getDrawable(context, uiEvent.iconResId),
         )
         getViewHolder().mediationName.text = uiEvent.mediationName
         getViewHolder().mediationName.visibility = uiEvent.mediationNameVisibility
         getViewHolder().adNetworkName.text = uiEvent.adNetworkName
         getViewHolder().adNetworkName.visibility = uiEvent.adNetworkNameVisibility
-        xog.D(getViewHolder().statusChip, uiEvent.chipTextStyle)
+        TextViewCompat.setTextAppearance(getViewHolder().statusChip, uiEvent.chipTextStyle)
         // chipText is a string resource id, so it is resolved through context rather than assigned
         // as text.
         getViewHolder().statusChip.text = context.getString(uiEvent.chipText)
-        getViewHolder().statusChip.background = n53.k(context, uiEvent.chipBackground)
+        getViewHolder().statusChip.background = ContextCompat.getDrawable(context, uiEvent.chipBackground)
     }
 
     /**

@@ -15,7 +15,7 @@ import android.widget.TextView
 import com.drabenex.xmediator.core.R
 import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.presentation.detail.EventDetailHistoryUI
 import com.weldedor.android.xmediator.core.debuggingsuite.utils.toPx
-import unnamed.n53
+import androidx.core.content.ContextCompat
 
 internal class ViewerEventDetailView @JvmOverloads constructor(
     context: Context,
@@ -55,7 +55,7 @@ internal class ViewerEventDetailView @JvmOverloads constructor(
     }
 
     fun show(uiEvent: EventDetailHistoryUI) {
-        getViewHolder().container.background = n53.k(context, uiEvent.backgroundResId)
+        getViewHolder().container.background = ContextCompat.getDrawable(context, uiEvent.backgroundResId)
         getViewHolder().eventNumber.text = uiEvent.eventNumber.toString()
         getViewHolder().bottomDivider.visibility = uiEvent.bottomDividerVisibility
         getViewHolder().eventName.text = uiEvent.eventName

@@ -15,7 +15,7 @@ import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.presentati
 import com.weldedor.android.xmediator.core.debuggingsuite.shared.view.RemoteImageView
 import com.weldedor.android.xmediator.core.debuggingsuite.shared.view.setNetworkImageUrlByName
 import com.weldedor.android.xmediator.core.debuggingsuite.utils.toPx
-import unnamed.n53
+import androidx.core.content.ContextCompat
 
 internal class ViewerEventInstanceView @JvmOverloads constructor(
     context: Context,
@@ -50,6 +50,6 @@ internal class ViewerEventInstanceView @JvmOverloads constructor(
         // ecpm is passed as the format argument of the eCPM string resource.
         findViewById<TextView>(R.id.ecpm).text = context.getString(R.string.com_weldedor_string_ecpm, ui.ecpm)
         findViewById<TextView>(R.id.statusChip).text = ui.statusText
-        findViewById<TextView>(R.id.statusChip).setTextColor(n53.f(context, ui.statusColor))
+        findViewById<TextView>(R.id.statusChip).setTextColor(ContextCompat.getColor(context, ui.statusColor))
     }
 }

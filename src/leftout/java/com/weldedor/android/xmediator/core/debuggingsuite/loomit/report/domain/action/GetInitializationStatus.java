@@ -8,7 +8,7 @@ import com.weldedor.android.xmediator.core.debuggingsuite.shared.domain.reposito
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.Flow;
+import kotlinx.coroutines.flow.Flow;
 
 public final class GetInitializationStatus {
     @NotNull

@@ -30,7 +30,7 @@ import com.weldedor.android.xmediator.core.internal.BannerVisibility
 import com.weldedor.android.xmediator.core.internal.RefreshTimer
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.map
-import unnamed.zq4
+import kotlinx.coroutines.Dispatchers
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -150,7 +150,7 @@ internal class TestBannerAdapter(
         // Only one timer is ever active, because each new timer replaces the previous one.
         refresher?.cancel()
         refresher = RefreshTimer(
-            coroutineContext = SupervisorJob() + zq4.e(),
+            coroutineContext = SupervisorJob() + Dispatchers.Main,
             label = "TestBannerAutoRefresh",
             requestId = UUID.randomUUID().toString(),
             beingShownFlow = view.beingShownFlow.map { it == BannerVisibility.Shown },

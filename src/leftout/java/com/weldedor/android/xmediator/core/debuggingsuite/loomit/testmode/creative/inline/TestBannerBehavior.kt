@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import unnamed.zq4
+import kotlinx.coroutines.Dispatchers
 
 internal class TestBannerBehavior(
     params: TestLoadParams,
@@ -30,7 +30,7 @@ internal class TestBannerBehavior(
     private val loadErrorCode = params.loadErrorCode
     private val loadErrorName = params.loadErrorName
 
-    private val scope = CoroutineScope(zq4.e())
+    private val scope = CoroutineScope(Dispatchers.Main)
 
     private suspend fun loadFake() {
         delay(loadTime)
