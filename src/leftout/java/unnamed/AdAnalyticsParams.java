@@ -4,6 +4,10 @@
  */
 package unnamed;
 
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
+import kotlin.Pair;
+
 import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
@@ -19,26 +23,26 @@ public final class AdAnalyticsParams {
         String network = adInfo.getNetwork();
         // A null network falls back to the provider name, so ad_platform and ad_mediation_platform
         // can hold the same value.
-        Pair platformPair = PairFactory.to("ad_platform", network == null ? adInfo.getProviderName() : network);
-        Pair mediationPair = PairFactory.to("ad_mediation_platform", adInfo.getProviderName());
+        Pair platformPair = TuplesKt.to("ad_platform", network == null ? adInfo.getProviderName() : network);
+        Pair mediationPair = TuplesKt.to("ad_mediation_platform", adInfo.getProviderName());
         Double revenue = adInfo.getRevenueValue();
         // A missing revenue is sent as 0.0 rather than dropped, and the currency is always USD.
-        Pair revenuePair = PairFactory.to("ad_revenue", revenue != null ? revenue.doubleValue() : 0.0D);
-        Pair currencyPair = PairFactory.to("ad_currency", "USD");
-        Pair typePair = PairFactory.to("ad_type", adInfo.getFormat());
-        Pair placementPair = PairFactory.to("ad_placement_name", adInfo.getPlacementName());
-        Pair unitPair = PairFactory.to("ad_unit_id", adInfo.getUnit());
-        Pair precisionPair = PairFactory.to("ad_precision", adInfo.getPrecision());
+        Pair revenuePair = TuplesKt.to("ad_revenue", revenue != null ? revenue.doubleValue() : 0.0D);
+        Pair currencyPair = TuplesKt.to("ad_currency", "USD");
+        Pair typePair = TuplesKt.to("ad_type", adInfo.getFormat());
+        Pair placementPair = TuplesKt.to("ad_placement_name", adInfo.getPlacementName());
+        Pair unitPair = TuplesKt.to("ad_unit_id", adInfo.getUnit());
+        Pair precisionPair = TuplesKt.to("ad_precision", adInfo.getPrecision());
         String impression = adInfo.getImpression();
         // The impression id falls back to defaultId when the ad info has none.
-        return MapBuilder.mapOf(new Pair[]{platformPair, mediationPair, revenuePair, currencyPair, typePair, placementPair, unitPair, precisionPair, PairFactory.to("ad_impression_id", impression != null ? impression : defaultId), PairFactory.to("creative_id", adInfo.getCreative())});
+        return MapsKt.mapOf(new Pair[]{platformPair, mediationPair, revenuePair, currencyPair, typePair, placementPair, unitPair, precisionPair, TuplesKt.to("ad_impression_id", impression != null ? impression : defaultId), TuplesKt.to("creative_id", adInfo.getCreative())});
     }
 
     @NotNull
     public final Map<String, Object> buildPurchaseParams(@NotNull String purchaseToken, @Nullable String orderId, @Nullable String packageName) {
         // The purchase token fills both purchase_token and transaction_id, and store is always
         // google_play.
-        return MapBuilder.mapOf(new Pair[]{PairFactory.to("store", "google_play"), PairFactory.to("purchase_token", purchaseToken), PairFactory.to("order_id", orderId), PairFactory.to("transaction_id", purchaseToken), PairFactory.to("pn", packageName)});
+        return MapsKt.mapOf(new Pair[]{TuplesKt.to("store", "google_play"), TuplesKt.to("purchase_token", purchaseToken), TuplesKt.to("order_id", orderId), TuplesKt.to("transaction_id", purchaseToken), TuplesKt.to("pn", packageName)});
     }
 
     @NotNull
@@ -57,7 +61,7 @@ public final class AdAnalyticsParams {
 
         // A price of 2.99 and a quantity of 3 give about 8.97, subject to double rounding.
         Double revenue = hasPrice ? price.doubleValue() * (double)quantity : null;
-        Pair revenuePair = PairFactory.to("revenue", revenue);
+        Pair revenuePair = TuplesKt.to("revenue", revenue);
         String currencyValue;
         if (hasPrice) {
             currencyValue = currency;
@@ -70,6 +74,6 @@ public final class AdAnalyticsParams {
             productPrice = price;
         }
 
-        return MapBuilder.mapOf(new Pair[]{revenuePair, PairFactory.to("currency", currencyValue), PairFactory.to("product_sku", productSku), PairFactory.to("product_name", productName), PairFactory.to("product_price", productPrice), PairFactory.to("product_quantity", quantity)});
+        return MapsKt.mapOf(new Pair[]{revenuePair, TuplesKt.to("currency", currencyValue), TuplesKt.to("product_sku", productSku), TuplesKt.to("product_name", productName), TuplesKt.to("product_price", productPrice), TuplesKt.to("product_quantity", quantity)});
     }
 }

@@ -5,6 +5,9 @@
  */
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -20,7 +23,7 @@ public final class CompletableDeferredImpl<T> extends JobCore implements Complet
     public Object await(@NotNull Continuation<? super T> continuation) {
         Object object = awaitInternal(continuation);
         // The result of this call is discarded, and awaitInternal's value is returned as is.
-        IntrinsicsKt.getCoroutineSuspended();
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
         return object;
     }
 

@@ -287,7 +287,7 @@ internal class CrossfadeHelper(config: AnimationConfig = AnimationConfig.default
     ) {
         val animatorSet = AnimatorSet().apply {
             interpolator = spec.interpolator.interpolator
-            duration = DurationMapper.toMillis(spec.duration)
+            duration = spec.duration.inWholeMilliseconds
 
             // Visibility handling through ViewUtils is attached only when every step reports
             // isTerminal.

@@ -1,11 +1,15 @@
 /*
  * Plugs pair access into the ov8 base class. The constructor hands both element serializers to the
  * base and builds the descriptor from their descriptors. b and d read the two halves out of an
- * rxb, and f builds a new rxb from a key and a value through g9h.a.
+ * Pair, and f builds a new Pair from a key and a value through TuplesKt.to.
  */
 package unnamed;
 
 import java.util.Objects;
+
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.Unit;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.descriptors.SerialDescriptor;
@@ -18,7 +22,7 @@ import org.jetbrains.annotations.NotNull;
  */
 @k0d
 public final class PairSerializer<K, V>
-extends ov8<K, V, rxb<? extends K, ? extends V>> {
+extends ov8<K, V, Pair<? extends K, ? extends V>> {
 
     /**
      * Built once in the constructor and returned by getDescriptor, so every call sees the same
@@ -43,7 +47,7 @@ extends ov8<K, V, rxb<? extends K, ? extends V>> {
                     // the descriptor of its own element serializer.
                     b72.b(builder, "first", keySerializer.getDescriptor(), null, false, 12, null);
                     b72.b(builder, "second", valueSerializer.getDescriptor(), null, false, 12, null);
-                    return vjh.a;
+                    return Unit.INSTANCE;
                 }
         );
     }
@@ -54,23 +58,23 @@ extends ov8<K, V, rxb<? extends K, ? extends V>> {
     }
 
     /**
-     * The key comes from rxb.i() and, in d, the value from rxb.j(); a null pair fails at getClass
+     * The key comes from Pair.getFirst() and, in d, the value from Pair.getSecond(); a null pair fails at getClass
      * before either is read.
      */
     @Override
-    public K b(@NotNull rxb<? extends K, ? extends V> pair) {
+    public K b(@NotNull Pair<? extends K, ? extends V> pair) {
         pair.getClass();
-        return pair.i();
+        return pair.getFirst();
     }
 
     @Override
-    public V d(@NotNull rxb<? extends K, ? extends V> pair) {
+    public V d(@NotNull Pair<? extends K, ? extends V> pair) {
         pair.getClass();
-        return pair.j();
+        return pair.getSecond();
     }
 
     @Override
-    public @NotNull rxb<K, V> f(K  key, V value) {
-        return g9h.a(key, value);
+    public @NotNull Pair<K, V> f(K  key, V value) {
+        return TuplesKt.to(key, value);
     }
 }

@@ -6,6 +6,7 @@
 package unnamed
 
 import android.os.CancellationSignal
+import kotlinx.coroutines.CoroutineScope
 
 private const val TAG = "ScrollCapture"
 private const val DEBUG = false

@@ -8,6 +8,10 @@
  */
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.collections.CollectionsKt;
+
 import android.os.SystemClock;
 
 import java.util.ArrayList;
@@ -109,7 +113,7 @@ public final class TraceEvent {
     public int tagCount; // The list is preallocated; index of the last used tag, -1 when none
 
     /**
-     * Default event: zero numbers, null values, an empty label, longList from mg2.J(), four fresh
+     * Default event: zero numbers, null values, an empty label, longList from CollectionsKt.emptyList(), four fresh
      * slots in each side list, and counts of -1 except labelCount, which is 0.
      */
     public TraceEvent() {
@@ -122,7 +126,7 @@ public final class TraceEvent {
                 null,
                 null,
                 null,
-                mg2.J(),
+                CollectionsKt.emptyList(),
                 null,
                 "",
                 newItems(),
@@ -297,7 +301,7 @@ public final class TraceEvent {
      * called.
      */
     @srd(srd.a.LIBRARY_GROUP)
-    public final void forEachItem(@NotNull bv6<? super oma, vjh> op) {
+    public final void forEachItem(@NotNull Function1<? super oma, Unit> op) {
         int size = this.itemCount + 1;
         for (int i = 0; i < size; i++) {
             oma item = this.items.get(i);
@@ -314,9 +318,9 @@ public final class TraceEvent {
         this.longValue = null;
         this.secondaryLong = null;
         this.secondaryString = null;
-        // longList is replaced with a new value from mg2.J() rather than cleared, which leaves any
+        // longList is replaced with a new value from CollectionsKt.emptyList() rather than cleared, which leaves any
         // list passed in by a caller untouched.
-        this.longList = mg2.J();
+        this.longList = CollectionsKt.emptyList();
         this.payload = null;
         this.label = "";
         // Example: itemCount 5 calls a() on slots 0 to 5, then the grown six-slot list is swapped

@@ -6,6 +6,9 @@
  */
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -58,7 +61,7 @@ public final class StringCursor {
      * @param predicate Predicate to check against
      * @return true if a char is found and the predicate holds for the char, false otherwise
      */
-    public final boolean matches(@NotNull bv6<? super Character, Boolean> predicate) {
+    public final boolean matches(@NotNull Function1<? super Character, Boolean> predicate) {
         predicate.getClass();
         // The bounds check runs first, so the predicate is never invoked at or past the end of the
         // input.
@@ -71,7 +74,7 @@ public final class StringCursor {
      * @param predicate Predicate to check against
      * @return true if char was consumed, false otherwise
      */
-    public final boolean consumeIf(@NotNull bv6<? super Character, Boolean> predicate) {
+    public final boolean consumeIf(@NotNull Function1<? super Character, Boolean> predicate) {
         predicate.getClass();
         boolean matches = matches(predicate);
         if (matches) {
@@ -86,7 +89,7 @@ public final class StringCursor {
      * @param predicate Predicate to check against
      * @return true if at least one char was consumed, false otherwise
      */
-    public final boolean consumeWhile(@NotNull bv6<? super Character, Boolean> predicate) {
+    public final boolean consumeWhile(@NotNull Function1<? super Character, Boolean> predicate) {
         predicate.getClass();
         // The first check alone decides the return value. The loop then advances one char per
         // passing test and stops at the first failing char or at the end; for example, on "aaab"
@@ -106,7 +109,7 @@ public final class StringCursor {
      * @param block Steps to execute
      * @return String value of the consumed characters
      */
-    public final @NotNull String capture(@NotNull bv6<? super StringCursor, vjh> block) {
+    public final @NotNull String capture(@NotNull Function1<? super StringCursor, Unit> block) {
         block.getClass();
         // The start index is taken before the block runs. For example, on "key=1" from 0, a block
         // that consumes letters yields "key" and leaves position at 3. If the block moves position
