@@ -44,7 +44,7 @@ public abstract class ParcelableSerializer<T extends Parcelable> implements KSer
             return (T) parcelable;
         }
         // 只支持 ParcelableDecoder，其他解码器报错
-        ErrorReporter.report(SerializerErrors.unsupportedDecoder(descriptor.k(), decoder));
+        ErrorReporter.report(SerializerErrors.unsupportedDecoder(descriptor.getSerialName(), decoder));
         // Reached only if report returns, and callers then get null.
         return null;
     }
@@ -57,7 +57,7 @@ public abstract class ParcelableSerializer<T extends Parcelable> implements KSer
             return;
         }
         // 只支持 ParcelableEncoder，其他编码器报错
-        ErrorReporter.report(SerializerErrors.unsupportedEncoder(descriptor.k(), encoder));
+        ErrorReporter.report(SerializerErrors.unsupportedEncoder(descriptor.getSerialName(), encoder));
     }
 
     @Override

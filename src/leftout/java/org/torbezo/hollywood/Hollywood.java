@@ -585,7 +585,7 @@ public class Hollywood extends Cocos2dxActivity{
         ActivityHelper.setup(this);
 
         // Pad the content view by the system bar insets and report the combined safe area.
-        ViewCompat.setInsetsListener(findViewById(android.R.id.content), (v, insets) -> {
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(android.R.id.content), (v, insets) -> {
             Insets sysBarsInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars());
             v.setPadding(sysBarsInsets.left, sysBarsInsets.top, sysBarsInsets.right, sysBarsInsets.bottom);
             // Black background behind the padded area.

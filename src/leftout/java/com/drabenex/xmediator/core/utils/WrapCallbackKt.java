@@ -63,7 +63,7 @@ public final class WrapCallbackKt {
         cancellableContinuation.initCancellability();
         runBlock(function1, cancellableContinuation);
         Object v = cancellableContinuation.getResult();
-        // DebugProbesKt.probeCoroutineSuspended(continuation) is called only when v() returns the same object as IntrinsicsKt.getCOROUTINE_SUSPENDED(); any
+        // DebugProbesKt.probeCoroutineSuspended(continuation) is called only when getResult() returns the same object as IntrinsicsKt.getCOROUTINE_SUSPENDED(); any
         // other value is returned as it is.
         if (v == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             DebugProbesKt.probeCoroutineSuspended(continuation);

@@ -80,7 +80,7 @@ public final class BannerLifecycleFlow extends SuspendLambda implements Function
     // included, while the banner sees only changes. Foreground with Shown gives true and resumes
     // it. A move to Background gives false and pauses it. A later pair of Background with a
     // non-shown banner gives false again, which is logged and then dropped.
-    return FlowKt.launchIn(FlowKt.catchErrors(FlowKt.onEach(FlowKt.distinctUntilChanged(FlowKt.onEach(
+    return FlowKt.launchIn(Flows.catchErrors(FlowKt.onEach(FlowKt.distinctUntilChanged(FlowKt.onEach(
                           FlowKt.combine(appHistory4,
                                               viewable.getBeingShownFlow(),
                                               new ForegroundShownPredicate(null)),

@@ -62,7 +62,7 @@ public final class SaveRemoteConfigContinuation2 extends SuspendLambda implement
       // A null map means no config, so the stored entry is cleared instead of storing the JSON
       // text null.
       if (this.config == null) {
-         editor.n(RemoteConfigRepository.REMOTE_CONFIG_KEY);
+         editor.remove(RemoteConfigRepository.REMOTE_CONFIG_KEY);
       } else {
          editor.set(RemoteConfigRepository.REMOTE_CONFIG_KEY, this.repository.gson.toJson(this.config));
       }

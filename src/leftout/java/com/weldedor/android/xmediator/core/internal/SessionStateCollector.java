@@ -70,7 +70,7 @@ public final class SessionStateCollector extends SuspendLambda implements Functi
                     this.this$0.session.activeTimeMs += Durations.inWholeMilliseconds(elapsed);
                     // The elapsed span, not the total active time, is compared with
                     // inactivityLimitMs, and startNewSession receives that span.
-                    if (!XMediatorToggles.INSTANCE.getClientSessionResetDisabled$com_weldedor_android_xmediator_core() && Duration.compare(elapsed, this.this$0.inactivityLimitMs) >= 0) {
+                    if (!XMediatorToggles.INSTANCE.getClientSessionResetDisabled$com_weldedor_android_xmediator_core() && Durations.compare(elapsed, this.this$0.inactivityLimitMs) >= 0) {
                         SessionManager sessionManager = this.this$0;
                         sessionManager.startNewSession(elapsed);
                         break;

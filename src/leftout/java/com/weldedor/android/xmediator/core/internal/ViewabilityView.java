@@ -180,7 +180,7 @@ public class ViewabilityView extends FrameLayout implements ViewableHolder {
         // The flag must change before the state is recomputed, or the stale value would be
         // published.
         this.attachedToWindow = true;
-        this.visibilityState.e(updateVisibility("onAttachedToWindow"));
+        this.visibilityState.setValue(updateVisibility("onAttachedToWindow"));
     }
 
     @Override // android.view.View
@@ -188,14 +188,14 @@ public class ViewabilityView extends FrameLayout implements ViewableHolder {
         super.onDetachedFromWindow();
         XMediatorLogger.INSTANCE.info_brL6HTI(ViewabilityLogTags.tag, ViewabilityView::detachedLogTag);
         this.attachedToWindow = false;
-        this.visibilityState.e(updateVisibility("onDetachedFromWindow"));
+        this.visibilityState.setValue(updateVisibility("onDetachedFromWindow"));
     }
 
     @Override // android.view.View
     public final void onVisibilityChanged(@NotNull View changedView, int action) {
         super.onVisibilityChanged(changedView, action);
         XMediatorLogger.INSTANCE.info_brL6HTI(ViewabilityLogTags.tag, ViewabilityView::visibilityLogTag);
-        this.visibilityState.e(updateVisibility("onVisibilityChanged"));
+        this.visibilityState.setValue(updateVisibility("onVisibilityChanged"));
     }
 
     @Override // android.view.View
@@ -208,14 +208,14 @@ public class ViewabilityView extends FrameLayout implements ViewableHolder {
         }
         XMediatorLogger.INSTANCE.info_brL6HTI(ViewabilityLogTags.tag, () -> focusLogMessage(hasWindowFocus));
         this.hasWindowFocus = hasWindowFocus;
-        this.visibilityState.e(updateVisibility("onWindowFocusChanged"));
+        this.visibilityState.setValue(updateVisibility("onWindowFocusChanged"));
     }
 
     @Override // android.view.ViewGroup
     public void setOnHierarchyChangeListener(@Nullable ViewGroup.OnHierarchyChangeListener listener) {
         super.setOnHierarchyChangeListener(listener);
         XMediatorLogger.INSTANCE.info_brL6HTI(ViewabilityLogTags.tag, ViewabilityView::hierarchyLogTag);
-        this.visibilityState.e(updateVisibility("setOnHierarchyChangeListener"));
+        this.visibilityState.setValue(updateVisibility("setOnHierarchyChangeListener"));
     }
 
     @Override // com.weldedor.android.xmediator.core.internal.ViewableHolder

@@ -32,3 +32,6 @@ fun inWholeMilliseconds(value: Duration): Long = value.inWholeMilliseconds
 
 @JvmName("inWholeSeconds")
 fun inWholeSeconds(value: Duration): Long = value.inWholeSeconds
+
+@JvmName("compare")
+fun compare(value: Duration, other: Duration): Int = value.compareTo(other)
