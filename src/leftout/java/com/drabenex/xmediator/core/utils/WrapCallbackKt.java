@@ -24,7 +24,6 @@ import kotlin.ReplaceWith;
 import kotlinx.coroutines.CancellableContinuationImpl;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.Deprecated;
 import kotlin.Unit;
 import kotlin.coroutines.jvm.internal.DebugProbesKt;

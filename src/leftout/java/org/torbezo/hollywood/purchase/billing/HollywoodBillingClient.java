@@ -52,7 +52,6 @@ import unnamed.ListOfKt;
 import unnamed.MapOfPairKt;
 import unnamed.MapOfThreePairsKt;
 import unnamed.MapOfTwoPairsKt;
-import unnamed.MapOfTwoPairsKt;
 
 /**
  * Connects Play Billing to the native purchase manager, whose calls are always posted to the GL

@@ -13,7 +13,6 @@ import java.util.Set;
 import org.jetbrains.annotations.NotNull;
 
 import kotlin.collections.SetsKt;
-import kotlin.collections.SetsKt;
 
 public final class AdNetworkRegistry implements NetworkProvider {
 

@@ -9,7 +9,6 @@ import java.util.Set;
 import org.jetbrains.annotations.NotNull;
 
 import kotlin.collections.SetsKt;
-import kotlin.collections.SetsKt;
 
 public final class AppExitReasonSets {
 

@@ -1,8 +1,8 @@
 /*
  * Continuation frame for PluginServiceInitializer.attemptInitialization. It saves no locals, only
- * label and the last result. On resumption it re-enters the method with this frame. If the method
- * finishes instead of suspending again, its return value is wrapped with Result.a before being
- * handed back.
+ * label and the last result. On resumption it re-enters the method with this frame. Whether the method
+ * suspends again or finishes, its return value is handed back as is: from Java a Result's box is
+ * the value itself.
  */
 package com.weldedor.android.xmediator.core.internal;
 
@@ -11,8 +11,6 @@ import org.jetbrains.annotations.Nullable;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
-import kotlin.Result;
 
 @DebugMetadata(c = "com.drabenex.xmediator.core.domain.plugin.PluginServiceInitializer", f = "PluginServiceInitializer.kt", i = {}, l = 101, m = "attemptInitialization-hUnOzRk", n = {}, s = {})
 public final class AttemptInitializationContinuation extends ContinuationImpl {
@@ -34,7 +32,6 @@ public final class AttemptInitializationContinuation extends ContinuationImpl {
         this.label |= Integer.MIN_VALUE;
         // Re-entering with this frame lets attemptInitialization continue from label.
         Object outcome = this.initializer.attemptInitialization(null, null, null, 0L, null, this);
-        // A suspended call is passed through; a finished one is boxed as a Result.
-        return outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? outcome : outcome;
+        return outcome;
     }
 }

@@ -13,7 +13,6 @@ import com.drabenex.xmediator.core.utils.XMediatorToggles;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import kotlin.time.Duration;
 import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 

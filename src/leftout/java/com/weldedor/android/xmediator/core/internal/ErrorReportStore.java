@@ -23,7 +23,6 @@ import org.json.JSONObject;
 
 import kotlin.io.TextStreamsKt;
 import kotlin.collections.CollectionsKt;
-import kotlin.collections.CollectionsKt;
 import kotlin.io.CloseableKt;
 import kotlin.text.StringsKt;
 

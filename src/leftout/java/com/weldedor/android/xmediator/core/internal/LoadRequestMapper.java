@@ -11,7 +11,6 @@ import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
 
-import kotlin.time.Duration;
 import kotlin.time.DurationKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.time.DurationUnit;

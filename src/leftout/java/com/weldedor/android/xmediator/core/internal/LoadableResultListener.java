@@ -12,7 +12,6 @@ import com.drabenex.xmediator.core.domain.fullscreen.listeners.LoadableListener;
 import com.drabenex.xmediator.core.domain.mediation.adapters.Loadable;
 import com.drabenex.xmediator.core.domain.mediation.errors.AdapterLoadError;
 
-import kotlin.Result;
 import kotlin.TuplesKt;
 import kotlinx.coroutines.CancellableContinuationImpl;
 

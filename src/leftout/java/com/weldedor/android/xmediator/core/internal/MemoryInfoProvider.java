@@ -22,7 +22,6 @@ import org.jetbrains.annotations.Nullable;
 import kotlin.TuplesKt;
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
-import kotlin.collections.MapsKt;
 
 public final class MemoryInfoProvider implements AttributeStore {
 

@@ -21,7 +21,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import kotlin.coroutines.Continuation;
-import kotlin.time.Duration;
 import kotlin.collections.MapsKt;
 import kotlin.NoWhenBranchMatchedException;
 

@@ -12,7 +12,6 @@ import com.drabenex.xmediator.core.utils.logging.XMediatorLogger;
 import kotlinx.coroutines.CancellableContinuation;
 import kotlin.coroutines.Continuation;
 import kotlin.ResultKt;
-import kotlin.Result;
 import kotlin.Unit;
 
 public final class ResultContinuation implements SafeContinuation<Object> {

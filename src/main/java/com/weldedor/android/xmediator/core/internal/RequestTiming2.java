@@ -1,6 +1,5 @@
 package com.weldedor.android.xmediator.core.internal;
 
-import kotlin.time.Duration;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

@@ -9,7 +9,6 @@ package com.weldedor.android.xmediator.core.internal;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import kotlin.time.Duration;
 
 public abstract class StatsWindow {
     public static final class Session extends StatsWindow {

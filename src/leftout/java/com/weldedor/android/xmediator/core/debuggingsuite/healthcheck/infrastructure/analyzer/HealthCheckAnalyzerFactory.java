@@ -17,8 +17,6 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 import kotlin.collections.CollectionsKt;
-import kotlin.collections.CollectionsKt;
-import kotlin.collections.CollectionsKt;
 
 public final class HealthCheckAnalyzerFactory {
 
