@@ -41,7 +41,7 @@ public final class WrapCallbackKt {
                 String category = Category.Companion.getDefault_07kVy60();
                 try {
                     Result.Companion resultCompanion = Result.Companion;
-                    // The throwable is wrapped by ResultKt.createFailure and Result.b, so the suspended caller gets
+                    // The throwable is wrapped by ResultKt.createFailure, so the suspended caller gets
                     // the block's exception as a failure.
                     continuation.resumeWith(ResultKt.createFailure(th));
                     Unit unitValue = Unit.INSTANCE;
