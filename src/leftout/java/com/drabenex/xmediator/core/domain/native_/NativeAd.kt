@@ -8,8 +8,8 @@ import android.widget.TextView
 import com.drabenex.xmediator.core.api.Native
 import com.drabenex.xmediator.core.api.NativeView
 import com.drabenex.xmediator.core.domain.core.Either
-import com.drabenex.xmediator.core.domain.core.error
-import com.drabenex.xmediator.core.domain.core.success
+import com.drabenex.xmediator.core.domain.core.EitherKt.error
+import com.drabenex.xmediator.core.domain.core.EitherKt.success
 import com.drabenex.xmediator.core.utils.logging.AdTypeLogger
 import com.drabenex.xmediator.core.utils.logging.Level
 import com.weldedor.android.xmediator.core.internal.DataSource

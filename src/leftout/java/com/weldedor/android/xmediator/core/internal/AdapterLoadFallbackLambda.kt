@@ -1,6 +1,6 @@
 package com.weldedor.android.xmediator.core.internal
 
-import com.drabenex.xmediator.core.domain.core.error
+import com.drabenex.xmediator.core.domain.core.EitherKt.error
 import com.drabenex.xmediator.core.domain.mediation.errors.AdapterLoadError
 import com.drabenex.xmediator.core.domain.mediation.errors.InstanceErrorMapper
 

@@ -12,8 +12,8 @@ import android.view.View
 import android.view.ViewGroup
 import com.drabenex.xmediator.core.api.NativeView
 import com.drabenex.xmediator.core.domain.core.Either
-import com.drabenex.xmediator.core.domain.core.error
-import com.drabenex.xmediator.core.domain.core.success
+import com.drabenex.xmediator.core.domain.core.EitherKt.error
+import com.drabenex.xmediator.core.domain.core.EitherKt.success
 import com.drabenex.xmediator.core.domain.mediation.errors.AdapterShowError
 import com.drabenex.xmediator.core.domain.native_.NativeAdRenderError
 import com.drabenex.xmediator.core.domain.native_.NativeAdapterView

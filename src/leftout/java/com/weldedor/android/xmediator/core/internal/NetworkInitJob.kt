@@ -8,7 +8,7 @@ package com.weldedor.android.xmediator.core.internal
 import android.app.Activity
 import android.content.Context
 import com.drabenex.xmediator.core.domain.core.Either
-import com.drabenex.xmediator.core.domain.core.error
+import com.drabenex.xmediator.core.domain.core.EitherKt.error
 import com.drabenex.xmediator.core.domain.mediation.adapters.InitializableNetwork
 import com.drabenex.xmediator.core.domain.mediation.errors.AdapterLoadError
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger

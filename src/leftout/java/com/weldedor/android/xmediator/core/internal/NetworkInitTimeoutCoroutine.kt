@@ -5,7 +5,7 @@
 package com.weldedor.android.xmediator.core.internal
 
 import com.drabenex.xmediator.core.api.entities.NetworkInitResult
-import com.drabenex.xmediator.core.domain.core.error
+import com.drabenex.xmediator.core.domain.core.EitherKt.error
 import com.drabenex.xmediator.core.domain.mediation.errors.AdapterLoadError
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlin.time.Duration.Companion.milliseconds

@@ -5,8 +5,8 @@ import android.app.Application
 import android.os.SystemClock
 import com.drabenex.xmediator.core.api.entities.InstanceError
 import com.drabenex.xmediator.core.domain.core.Either
-import com.drabenex.xmediator.core.domain.core.error
-import com.drabenex.xmediator.core.domain.core.success
+import com.drabenex.xmediator.core.domain.core.EitherKt.error
+import com.drabenex.xmediator.core.domain.core.EitherKt.success
 import com.drabenex.xmediator.core.domain.mediation.errors.AdapterLoadError
 import com.drabenex.xmediator.core.domain.mediation.errors.InstanceErrorMapper
 import com.drabenex.xmediator.core.domain.prebid.adapters.ServerBidderNetwork

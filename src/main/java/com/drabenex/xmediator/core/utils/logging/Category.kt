@@ -10,13 +10,26 @@ import kotlin.jvm.JvmInline
 value class Category(val marker: String) {
 
     companion object {
+        @get:JvmName("getDefault_07kVy60")
         val Default = Category("DEFAULT")
         internal val Prebid = Category("PREBID")
+        @get:JvmName("getBanner_07kVy60\$com_weldedor_android_xmediator_core")
         internal val Banner = Category("BANNER")
+        @get:JvmName("getInterstitial_07kVy60\$com_weldedor_android_xmediator_core")
         internal val Interstitial = Category("INTERSTITIAL")
+        @get:JvmName("getRewarded_07kVy60\$com_weldedor_android_xmediator_core")
         internal val Rewarded = Category("REWARDED")
+        @get:JvmName("getAppOpen_07kVy60\$com_weldedor_android_xmediator_core")
         internal val AppOpen = Category("APPOPEN")
+        @get:JvmName("getNative_07kVy60\$com_weldedor_android_xmediator_core")
         internal val Native = Category("NATIVE")
+
+        /**
+         * The constructor under the name Java callers use; Java sees a category as its marker.
+         */
+        @JvmStatic
+        @JvmName("constructor_impl")
+        fun of(marker: String): Category = Category(marker)
     }
 
 }

@@ -1,7 +1,7 @@
 package com.weldedor.android.xmediator.core.debuggingsuite.loomit.testmode.creative
 
 import com.drabenex.xmediator.core.domain.core.Either
-import com.drabenex.xmediator.core.domain.core.success
+import com.drabenex.xmediator.core.domain.core.EitherKt.success
 import com.drabenex.xmediator.core.domain.mediation.errors.AdapterLoadError
 
 data class TestInitParams(

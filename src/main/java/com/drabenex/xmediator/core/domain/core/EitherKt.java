@@ -39,11 +39,9 @@ public final class EitherKt {
                 outcome = success(value);
             } else {
                 throw new NoWhenBranchMatchedException();
-                outcome = null;
             }
         } else {
             throw new NoWhenBranchMatchedException();
-            outcome = null;
         }
 
         return outcome;
@@ -67,13 +65,11 @@ public final class EitherKt {
                 outcome = error(((Either.Error) either).getError());
             } else {
                 throw new NoWhenBranchMatchedException();
-                outcome = null;
             }
         } else if (either instanceof Either.Success) {
             outcome = success(((Either.Success) either).getValue());
         } else {
             throw new NoWhenBranchMatchedException();
-            outcome = null;
         }
 
         return outcome;
@@ -84,7 +80,7 @@ public final class EitherKt {
      * parameters.
      */
     @NotNull
-    public static final <E> Either.Error error(E e) {
+    public static final <E> Either.Error<E> error(E e) {
         return new Either.Error<>(e);
     }
 
@@ -102,7 +98,6 @@ public final class EitherKt {
             outcome = transform.invoke((R) ((Either.Success) either).getValue());
         } else {
             throw new NoWhenBranchMatchedException();
-            outcome = null;
         }
 
         return outcome;
@@ -122,7 +117,6 @@ public final class EitherKt {
             pair = new Pair(null, ((Either.Success) either).getValue());
         } else {
             throw new NoWhenBranchMatchedException();
-            pair = null;
         }
 
         return pair;
@@ -141,7 +135,6 @@ public final class EitherKt {
             value = ((Either.Success) either).getValue();
         } else {
             throw new NoWhenBranchMatchedException();
-            value = null;
         }
 
         return (R) value;
@@ -156,7 +149,6 @@ public final class EitherKt {
             result = false;
         } else {
             throw new NoWhenBranchMatchedException();
-            result = false;
         }
 
         return result;
@@ -171,7 +163,6 @@ public final class EitherKt {
             result = true;
         } else {
             throw new NoWhenBranchMatchedException();
-            result = false;
         }
 
         return result;
@@ -191,7 +182,6 @@ public final class EitherKt {
             outcome = success(transform.invoke((R) ((Either.Success) either).getValue()));
         } else {
             throw new NoWhenBranchMatchedException();
-            outcome = null;
         }
 
         return outcome;
@@ -211,7 +201,6 @@ public final class EitherKt {
             outcome = success(((Either.Success) either).getValue());
         } else {
             throw new NoWhenBranchMatchedException();
-            outcome = null;
         }
 
         return outcome;
@@ -230,7 +219,6 @@ public final class EitherKt {
             value = transform.invoke((R) ((Either.Success) either).getValue());
         } else {
             throw new NoWhenBranchMatchedException();
-            value = null;
         }
 
         return (B) value;
@@ -241,7 +229,7 @@ public final class EitherKt {
      * branches.
      */
     @NotNull
-    public static final <T> Either.Success success(T t) {
+    public static final <T> Either.Success<T> success(T t) {
         return new Either.Success<>(t);
     }
 }
