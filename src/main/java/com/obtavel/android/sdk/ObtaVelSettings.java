@@ -1,8 +1,10 @@
 package com.obtavel.android.sdk;
 
+import com.obtavel.android.sdk.internal.RequestConstants;
+
 /**
- * Process-wide static settings shared by every ad. Defaults are a secure connection, truncated
- * location, precision 6 and prefetch on.
+ * Process-wide static settings shared by every ad. Defaults are the SDK's ad endpoint, a secure
+ * connection, truncated location, precision 6 and prefetch on.
  */
 public final class ObtaVelSettings {
 
@@ -10,10 +12,20 @@ public final class ObtaVelSettings {
 
     private final static int DEFAULT_LOCATION_PRECISION = 6;
 
+    /** Host and path of the ad server's endpoint; the scheme comes from secureConnection. */
+    private static String adEndpoint = RequestConstants.adEndpoint;
     private static boolean secureConnection = true;
     private static LocationSetting locationSetting = LocationSetting.TRUNCATED;
     private static int locationPrecision = DEFAULT_LOCATION_PRECISION;
     private static boolean prefetch = true;
+
+    public static String getAdEndpoint() {
+        return adEndpoint;
+    }
+
+    public static void setAdEndpoint(String adEndpoint) {
+        ObtaVelSettings.adEndpoint = adEndpoint;
+    }
 
     public static boolean isSecureConnection() {
         return secureConnection;

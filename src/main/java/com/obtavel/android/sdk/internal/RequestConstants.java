@@ -5,7 +5,7 @@ package com.obtavel.android.sdk.internal;
  */
 public final class RequestConstants {
 
-    protected static final String adEndpoint = "ads.adserver.example/m/v1/ad";
+    public static final String adEndpoint = "ads.adserver.example/m/v1/ad";
     protected static final String userAgentHeader = "User-Agent";
     protected static final String ORIENTATION_PORTRAIT = "p";
     protected static final String ORIENTATION_LANDSCAPE = "l";

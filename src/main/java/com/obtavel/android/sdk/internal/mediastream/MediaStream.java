@@ -31,8 +31,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.LinkedBlockingQueue;
 
-import org.a.a.d;
-import org.a.e.h;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
 
 public class MediaStream {
     private static final boolean debugLogging = false;
@@ -65,7 +65,7 @@ public class MediaStream {
     private int scaleMode;
     private boolean muted;
 
-    private d webSocket;
+    private WebSocketClient webSocket;
     private Timer connectTimer;
     private Timer idleTimer;
 
@@ -170,9 +170,9 @@ public class MediaStream {
 
     public void start() {
         if (status == StreamStatus.CLOSED || status == StreamStatus.RECONNECTING) {
-            webSocket = new d(URI.create(streamUrl)) {
+            webSocket = new WebSocketClient(URI.create(streamUrl)) {
                 @Override
-                public void onOpen(h serverHandshake) {
+                public void onOpen(ServerHandshake serverHandshake) {
                     webView.post(new Runnable() {
                         public void run() {
                             onWebSocketOpen();
@@ -264,7 +264,7 @@ public class MediaStream {
                 idleTimer = null;
             }
             if (webSocket != null) {
-                d conn = webSocket;
+                WebSocketClient conn = webSocket;
                 webSocket = null;
                 conn.close();
             }

@@ -104,10 +104,10 @@ public class Rewardable extends ObtaVelRewardable implements MRAIDInterstitialLi
             prefetchEnabled = enable;
         } else {
             synchronized (this) {
-                if (enable || enable == prefetchEnabled) {
+                if (enable) {
                     prefetchEnabled = true;
                     prefetchAd();
-                } else {
+                } else if (enable != prefetchEnabled) {
                     // Drops every prefetch slot. A null request handler is what lets the next
                     // prefetchAd call start a fresh request.
                     if (prefetchController != null) {

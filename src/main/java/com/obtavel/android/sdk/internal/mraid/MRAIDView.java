@@ -558,7 +558,7 @@ public class MRAIDView extends FrameLayout {
                             mraidView.customClosePosition = pos;
                         }
 
-                        String allowOffscreen = params.get("useCustomClose");
+                        String allowOffscreen = params.get("allowOffscreen");
                         if (allowOffscreen != null) {
                             if (allowOffscreen.equals("true")) {
                                 mraidView.allowOffscreen = true;

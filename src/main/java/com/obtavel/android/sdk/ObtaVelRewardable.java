@@ -17,7 +17,7 @@ public abstract class ObtaVelRewardable {
     }
 
     public static ObtaVelRewardable getRewardable(ViewGroup viewGroup, String slot, Map<String, String> customParams) {
-        return Rewardable.getRewardable(viewGroup, slot, customParams);
+        return Rewardable.getRewardable(viewGroup.getContext(), slot, customParams);
     }
 
     /**

@@ -58,7 +58,7 @@ public final class AdRequestUrlBuilder {
         String protocol = ObtaVelSettings.isSecureConnection() ? "https" : "http";
 
         StringBuilder sb = new StringBuilder();
-        sb.append(String.format("%s://%s?v=%s&mr=1", protocol, RequestConstants.adEndpoint, "2.0.3"));
+        sb.append(String.format("%s://%s?v=%s&mr=1", protocol, ObtaVelSettings.getAdEndpoint(), "2.0.3"));
         sb.append(String.format("&id=%s", Uri.encode(id)));
         sb.append(String.format("&udid=%s", Uri.encode(udid)));
         sb.append(String.format("&dnt=%s", Uri.encode(dnt)));
