@@ -17,6 +17,8 @@ public final class R {
     public static int h = 2131099717;
     public static int i = 2131099718;
     public static int j = 2131099719;
+    public static int privacy_button_icon = 2131099908;
+    public static int privacy_button_text = 2131099907;
   }
 
   public static final class dimen {
@@ -30,6 +32,7 @@ public final class R {
     public static int d = 2131230915;
     public static int e = 2131230916;
     public static int f = 2131230917;
+    public static int privacy_button_background = 2131230900;
   }
 
   public static final class id {

@@ -30,6 +30,8 @@ import kotlinx.coroutines.SupervisorJob
 import androidx.datastore.core.DataStore
 import kotlinx.coroutines.Dispatchers
 
+private val logger = SingularLog.getLogger("SingularDataStore")
+
 /**
  * Façade conservando la API síncrona `String`-keyed de SharedPreferences,
  * pero respaldada por `Preferences DataStore`.

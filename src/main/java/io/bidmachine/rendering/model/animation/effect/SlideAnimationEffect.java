@@ -105,7 +105,6 @@ public final class SlideAnimationEffect implements AnimationEffect {
         }
         // Reached only if AnimationDirection has a value not handled above.
         throw new NoWhenBranchMatchedException();
-        return null;
     }
 
     @Override

@@ -12,9 +12,7 @@ public final class SessionParamsKt {
             case Rewarded: return 2;
             case Native: return 3;
             default:
-                // The return after this only satisfies the compiler.
                 throw new NoWhenBranchMatchedException();
-                return 0;
         }
     }
 }
