@@ -1,0 +1,8 @@
+/*
+ * Told when a loyalty view's animation has ended.
+ */
+package com.syrira.syriraSDK.loyalty.base.wrappers;
+
+public interface AnimationListener {
+    void onAnimationFinished();
+}
