@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.syrira.syriraSDK.api.JSONEventListener;
-import com.syrira.syriraSDK.api.StartListener;
 import com.syrira.syriraSDK.api.StringListener;
 
 import org.json.JSONObject;
@@ -16,7 +15,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -24,9 +22,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -40,21 +36,7 @@ public class SyriraOffersPricingTest {
 
     @Before
     public void startSession() throws InterruptedException {
-        LoopbackServer.start();
-        CountDownLatch started = new CountDownLatch(1);
-        syrira.setStartListener(new StartListener() {
-            @Override
-            public void onSessionStarted() {
-                started.countDown();
-            }
-
-            @Override
-            public void onStartSessionError() {
-            }
-        });
-        syrira.startSession(RuntimeEnvironment.getApplication(), "test-app-token", new Locale("en"), "player-1",
-                new HashMap<>());
-        assertTrue("the session started", started.await(10, TimeUnit.SECONDS));
+        TestSession.start();
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
@@ -115,26 +116,28 @@ public class FlushLayer {
                 for (EventListener<?> listener : waiting) {
                     deliver(listener, payload, failed);
                 }
+            } else {
+                waiting = Collections.emptySet();
             }
             switch (answer.optString("type")) {
                 case "OFFERS":
-                    deliver(offersListener, payload, failed);
+                    deliver(offersListener, waiting, payload, failed);
                     break;
                 case "USER_STATUS":
-                    deliver(userStatusListener, payload, failed);
+                    deliver(userStatusListener, waiting, payload, failed);
                     break;
                 case "INVENTORY":
-                    deliver(inventoryListener, payload, failed);
+                    deliver(inventoryListener, waiting, payload, failed);
                     break;
                 case "SCRATCH":
-                    deliver(scratchListener, payload, failed);
+                    deliver(scratchListener, waiting, payload, failed);
                     break;
                 case "OFFER_TAG":
-                    deliver(offerTagListener, payload, failed);
+                    deliver(offerTagListener, waiting, payload, failed);
                     break;
                 case "AD_TAG":
                     if (payload != null && adTypeNames != null && adTypeNames.contains(payload.optString("adType"))) {
-                        deliver(adTagListener, payload, failed);
+                        deliver(adTagListener, waiting, payload, failed);
                     }
                     break;
                 case "BALANCE":
@@ -160,6 +163,16 @@ public class FlushLayer {
                 default:
                     break;
             }
+        }
+    }
+
+    /**
+     * Answers a listener kept for the answer's type, unless it already had the answer by clientId.
+     */
+    private static void deliver(EventListener<?> listener, Set<EventListener<?>> answered, JSONObject payload,
+                                boolean failed) {
+        if (!answered.contains(listener)) {
+            deliver(listener, payload, failed);
         }
     }
 

@@ -111,7 +111,7 @@ public class RewardDetailsActivity extends BaseLoyaltyActivity implements InfoDi
         viewModel.progressState.observe(this, this::setProgressVisible);
         // The adapter is disabled while the redeem dialog is open and re-enabled when the flag
         // goes back to false.
-        viewModel.redeemDialogVisible.observe(this, this::setAdapterEnabled);
+        viewModel.redeemDialogVisible.observe(this, visible -> setAdapterEnabled(!visible));
 
         if (config.getLoyalty() != null) {
             RecyclerView recyclerView = findViewById(R.id.recycler_view);
