@@ -727,21 +727,21 @@ public class Garlador {
     /**
      * Determines how the pixels shown on the screen are captured.
      *
-     * @param captureMethod the {@link Garlador$CaptureMethod} to use.
+     * @param captureMethod the {@link CaptureMethod} to use.
      */
     @Keep
-    public void setCaptureMethod(@NonNull Garlador$CaptureMethod captureMethod) {
+    public void setCaptureMethod(@NonNull CaptureMethod captureMethod) {
         setCaptureMethod(captureMethod, 0.0);
     }
 
     /**
      * Determines how the pixels shown on the screen are captured.
      *
-     * @param captureMethod the {@link Garlador$CaptureMethod} to use.
+     * @param captureMethod the {@link CaptureMethod} to use.
      * @param scaleFactor the capture scale relative to the original resolution.
      */
     @Keep
-    public void setCaptureMethod(@NonNull Garlador$CaptureMethod captureMethod, double scaleFactor) {
+    public void setCaptureMethod(@NonNull CaptureMethod captureMethod, double scaleFactor) {
         Logger.beginSetupTrace("set-capture-method");
 
         try {
@@ -1003,5 +1003,16 @@ public class Garlador {
         } finally {
             Logger.endTrace();
         }
+    }
+
+    /**
+     * How the pixels shown on the screen are captured. OPENGLES3 reads them from the GL surface on
+     * its render thread, after each frame is rendered (see {@link #initRenderThread()} and
+     * {@link #notifyRenderComplete()}); without it, or before the render thread is initialised,
+     * the recorded view is drawn into a bitmap.
+     */
+    @Keep
+    public enum CaptureMethod {
+        OPENGLES3
     }
 }

@@ -51,7 +51,7 @@ class ShareSerializer implements JsonDeserializer<Share>, JsonSerializer<Share> 
             url = "/";
         }
 
-        Map<String, String> data = new HashMap<>();
+        Map<String, Object> data = new HashMap<>();
         if (jsonObj.get("data") != null) {
             // data must be a JSON object. When it is absent, the share keeps an empty map.
             data = context.deserialize(jsonObj.get("data").getAsJsonObject(), mapType);

@@ -6,6 +6,8 @@ import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 import java.text.DateFormat;
 import java.util.Date;
@@ -20,38 +22,38 @@ public class Share implements Serializable, Comparable {
 
 
     @NonNull
-    @json.JsonField("id")
+    @SerializedName("id")
     private ReferralCode referralCode;
 
-    @json.JsonField("data")
+    @SerializedName("data")
     private Map<String, Object> data;
 
-    @json.JsonField("baseUrl")
+    @SerializedName("baseUrl")
     private String baseUrl;
 
-    @json.JsonField("url")
+    @SerializedName("url")
     private Uri url;
 
     /**
      * Set to "fallback" when the fallback gif is used.
      */
-    @json.JsonField("gifState")
+    @SerializedName("gifState")
     private String gifState;
 
-    @json.JsonField("state")
+    @SerializedName("state")
     private ShareState state;
-    @json.JsonField("createdAt")
+    @SerializedName("createdAt")
     private Date createdAt;
-    @json.JsonField("updatedAt")
+    @SerializedName("updatedAt")
     private Date updatedAt;
 
-    @json.JsonField("mediaId")
+    @SerializedName("mediaId")
     private String mediaId;
 
     /**
      * Whether this share has been submitted.
      */
-    @json.JsonField("isSubmitted")
+    @SerializedName("isSubmitted")
     private boolean isSubmitted = false;
     private static final long serialVersionUID = 1L;
 

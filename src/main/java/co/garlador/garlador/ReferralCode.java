@@ -41,7 +41,7 @@ public class ReferralCode implements Serializable {
             return userId;
         }
 
-        String resolvedId = FrameDecoderProvider.getInstance().getSharedPreferences().getString("garlador-referral-link", null);
+        String resolvedId = FrameDecoderProvider.getInstance().getPreferences().getString("garlador-referral-link", null);
         return resolvedId;
     }
 

@@ -61,7 +61,7 @@ public final class RecordingConfig extends ImmutableRecordingConfig {
             config.frameRate = frameRate;
             config.playbackFrameRate = playbackFrameRate;
             config.lastFrameDelay = lastFrameDelay;
-            config.lastFrameOverlayRes = lastFrameOverlayRes;
+            config.lastFrameOverlay = lastFrameOverlay;
             config.lastFrameOverlayAsset = lastFrameOverlayAsset;
             // Takes the already resolved value, so the timelapse correction above applies here
             // too.
@@ -74,7 +74,7 @@ public final class RecordingConfig extends ImmutableRecordingConfig {
             config.frameRate = otherConfig.frameRate != null ? otherConfig.frameRate : frameRate;
             config.playbackFrameRate = otherConfig.playbackFrameRate != null ? otherConfig.playbackFrameRate : playbackFrameRate;
             config.lastFrameDelay = otherConfig.lastFrameDelay != null ? otherConfig.lastFrameDelay : lastFrameDelay;
-            config.lastFrameOverlayRes = otherConfig.lastFrameOverlayRes != null ? otherConfig.lastFrameOverlayRes : lastFrameOverlayRes;
+            config.lastFrameOverlay = otherConfig.lastFrameOverlay != null ? otherConfig.lastFrameOverlay : lastFrameOverlay;
             config.lastFrameOverlayAsset = otherConfig.lastFrameOverlayAsset != null ? otherConfig.lastFrameOverlayAsset : lastFrameOverlayAsset;
             // Resolved values again, as in the null branch, so both branches agree on strategy and
             // maxFrames.
@@ -107,7 +107,7 @@ public final class RecordingConfig extends ImmutableRecordingConfig {
      * @hide
      */
     RecordingConfig setBaseOverflowStrategy(BaseOverflowStrategy strategy) {
-        baseOverflowStrategy = strategy;
+        overflowStrategy = strategy;
         return this;
     }
 
@@ -119,7 +119,7 @@ public final class RecordingConfig extends ImmutableRecordingConfig {
      * @hide
      */
     RecordingConfig setLastFrameOverlay(FrameOverlay frameOverlay) {
-        lastFrameOverlay = frameOverlay;
+        this.frameOverlay = frameOverlay;
         return this;
     }
 
@@ -184,7 +184,7 @@ public final class RecordingConfig extends ImmutableRecordingConfig {
      */
     @Keep
     public RecordingConfig lastFrameOverlay(@DrawableRes int value) {
-        lastFrameOverlayRes = value;
+        lastFrameOverlay = value;
         return this;
     }
 
