@@ -31,6 +31,7 @@ import java.util.concurrent.Executors;
  */
 final class GarladorClient implements TrackingClient {
     private static final String CLOCK_OFFSET_KEY = "garlador-local-time-offset";
+    private static final String SCREENSHOTS_KEY = "garlador-screenshots";
 
     private final FrameDecoderProvider provider;
     private final ApiKeyHolder apiKeyHolder;
@@ -71,9 +72,12 @@ final class GarladorClient implements TrackingClient {
         listener = linkHandler;
     }
 
-    /** The observer reports screenshots while the backend wants them (its "screenshots" setting). */
+    /** The observer reports screenshots while the backend wants them (its "screenshots" setting, kept). */
     void setObserver(@Nullable ScreenshotObserver screenshotObserver) {
         observer = screenshotObserver;
+        if (screenshotObserver != null) {
+            screenshotObserver.setEnabled(preferences.getBoolean(SCREENSHOTS_KEY, false));
+        }
     }
 
     void setScreenshotStartListener(@Nullable ScreenshotStartListener startListener) {
@@ -115,9 +119,11 @@ final class GarladorClient implements TrackingClient {
         referralCodeParser.setUserId(userId);
         Logger.log("userId", userId);
 
+        boolean screenshots = answer.has("screenshots") && answer.get("screenshots").getAsBoolean();
+        preferences.edit().putBoolean(SCREENSHOTS_KEY, screenshots).apply();
         ScreenshotObserver currentObserver = observer;
         if (currentObserver != null) {
-            currentObserver.setEnabled(answer.has("screenshots") && answer.get("screenshots").getAsBoolean());
+            currentObserver.setEnabled(screenshots);
         }
         LinkHandler linkHandler = listener;
         if (linkHandler != null) {
