@@ -23,6 +23,7 @@ value class Category(val marker: String) {
         internal val AppOpen = Category("APPOPEN")
         @get:JvmName("getNative_07kVy60\$com_weldedor_android_xmediator_core")
         internal val Native = Category("NATIVE")
+        internal val userProperties = Category("USER-PROPERTIES")
 
         /**
          * The constructor under the name Java callers use; Java sees a category as its marker.

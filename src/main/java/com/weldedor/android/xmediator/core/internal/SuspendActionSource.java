@@ -1,20 +1,18 @@
 /*
- * Contract with two suspending entry points, run and runOnce, each taking the caller's
- * continuation and returning an Object result.
+ * Contract with two suspending entry points: getId gives the SDK's own persistent identifier
+ * (xifa), resetId forgets it so that the next getId makes a new one.
  */
 package com.weldedor.android.xmediator.core.internal;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 
 public interface SuspendActionSource {
 
-    @Nullable
-    Object run(@NotNull ContinuationImpl continuation);
+    Object getId(@NotNull Continuation<? super String> continuation);
 
-    @Nullable
-    Object runOnce(@NotNull ContinuationImpl continuation);
+    Object resetId(@NotNull Continuation<? super Unit> continuation);
 
 }

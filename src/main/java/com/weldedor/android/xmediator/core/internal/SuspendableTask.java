@@ -1,15 +1,13 @@
 /*
- * Single-method contract for work that runs against a coroutine continuation and returns a result
- * or null.
+ * Single-method contract for a suspending task that gathers the device details sent with the
+ * SDK's logs.
  */
 package com.weldedor.android.xmediator.core.internal;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 public interface SuspendableTask {
-    @Nullable
-    Object run(@NotNull ContinuationImpl continuation);
+    Object run(@NotNull Continuation<? super DeviceInfoLogDTO> continuation);
 }

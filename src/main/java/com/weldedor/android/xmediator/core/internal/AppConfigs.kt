@@ -1,0 +1,105 @@
+/*
+ * The SDK's service locator: it keeps what startWith was given (application, app key, client
+ * version) and creates, once, each shared service the SDK's parts use, handing out the same
+ * instance to every caller. Services that need the application are created lazily, after
+ * startWith has set it.
+ */
+package com.weldedor.android.xmediator.core.internal
+
+import android.app.Application
+import com.drabenex.xmediator.core.domain.mediation.CachingMediationNetworkWrapperProvider
+import com.drabenex.xmediator.core.utils.HostSupplier
+import com.drabenex.xmediator.core.utils.logging.loggers.LogsApi
+import com.drabenex.xmediator.core.utils.logging.service.LoggersFactory
+import java.util.concurrent.atomic.AtomicBoolean
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+internal object AppConfigs {
+
+    /**
+     * Set once the SDK has initialized successfully.
+     */
+    @JvmField
+    val initialized = AtomicBoolean(false)
+
+    /**
+     * Held while an initialization attempt runs, so a second startWith is turned away.
+     */
+    val hasBeenInitialized = AtomicBoolean(false)
+
+    lateinit var context: Application
+    var appKey: String = ""
+    var clientVersion: String? = null
+
+    val clock: TtlProvider = AppConfig()
+
+    val mediationNetworkProvider = CachingMediationNetworkWrapperProvider()
+
+    @JvmField
+    val userPropertiesStore = UserPropertiesStore(mediationNetworkProvider)
+
+    val dataStore: SafeDataStore by lazy { getXMediatorDataStore(context) }
+
+    val xifaProvider: SuspendActionSource by lazy { IdProvider(dataStore) }
+
+    val sessionTracker: SessionTracker by lazy {
+        SessionSource(SessionSource.IdGenerator { java.util.UUID.randomUUID().toString() }, ElapsedClock())
+            .let { SessionTracker(it, DispatcherProvider()) }
+    }
+
+    /**
+     * The advertising id read at startup, when the device gives one.
+     */
+    @Volatile
+    var advertisingId: String? = null
+
+    val deviceInfoLogProvider: SuspendableTask by lazy {
+        DeviceInfoLogProvider(context, xifaProvider) { advertisingId }
+    }
+
+    val appDetails: AppDetails
+        get() {
+            val packageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
+            return AppDetails(
+                appKey = appKey,
+                name = context.applicationInfo.loadLabel(context.packageManager).toString(),
+                packageName = context.packageName,
+                appVersion = packageInfo.versionName.orEmpty(),
+                xMediatorVersion = SDK_VERSION,
+            )
+        }
+
+    val okHttpClient: OkHttpClient by lazy { OkHttpClient.Builder().build() }
+
+    /**
+     * Built on first use from the host the mediation server is reached at, so HostSupplier.setHost
+     * must come before the first request.
+     */
+    val retrofit: Retrofit by lazy {
+        Retrofit.Builder()
+            .baseUrl(HostSupplier.getHost())
+            .client(okHttpClient)
+            .addConverterFactory(GsonConverterFactory.create())
+            .build()
+    }
+
+    val logsApi: LogsApi by lazy { retrofit.create(LogsApi::class.java) }
+
+    val loggersFactory: Lazy<LoggersFactory> = lazy {
+        LoggersFactory(
+            context,
+            appDetails,
+            clock,
+            userPropertiesStore,
+            xifaProvider,
+            sessionTracker,
+            deviceInfoLogProvider,
+            okHttpClient,
+            logsApi,
+        )
+    }
+
+    const val SDK_VERSION = "1.174.1"
+}
