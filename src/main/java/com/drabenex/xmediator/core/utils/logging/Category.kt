@@ -24,6 +24,12 @@ value class Category(val marker: String) {
         @get:JvmName("getNative_07kVy60\$com_weldedor_android_xmediator_core")
         internal val Native = Category("NATIVE")
         internal val userProperties = Category("USER-PROPERTIES")
+        internal val initialization = Category("INITIALIZATION")
+        internal val XMediatorAdsInit = Category("XMEDIATOR-ADS")
+        internal val consent = Category("CONSENT")
+        internal val debuggingSuite = Category("DEBUGGING-SUITE")
+        @get:JvmName("getHealthCheck")
+        internal val healthCheck = Category("HEALTH-CHECK")
 
         /**
          * The constructor under the name Java callers use; Java sees a category as its marker.

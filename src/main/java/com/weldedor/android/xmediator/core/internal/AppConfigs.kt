@@ -11,6 +11,8 @@ import com.drabenex.xmediator.core.domain.mediation.CachingMediationNetworkWrapp
 import com.drabenex.xmediator.core.utils.HostSupplier
 import com.drabenex.xmediator.core.utils.logging.loggers.LogsApi
 import com.drabenex.xmediator.core.utils.logging.service.LoggersFactory
+import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.collector.HealthCheck
+import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.collector.HealthCheckCollector
 import java.util.concurrent.atomic.AtomicBoolean
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -99,6 +101,42 @@ internal object AppConfigs {
             okHttpClient,
             logsApi,
         )
+    }
+
+    val coroutineProvider = CoroutineContextProvider()
+
+    /**
+     * The answer of the last successful init request, read by the parts that work on it later
+     * (waterfalls, viewability, retries).
+     */
+    @Volatile
+    var initResponse: InitResponse? = null
+
+    val isSdkInitialized: Boolean get() = initialized.get()
+
+    fun isInitialized(): Boolean = initialized.get()
+
+    val applicationVersion: String
+        get() = context.packageManager.getPackageInfo(context.packageName, 0).versionName.orEmpty()
+
+    val initApi: InitApi by lazy { retrofit.create(InitApi::class.java) }
+
+    val consentRepository: Lazy<ConsentRepository> = lazy { ConsentInformationManager() }
+
+    val connectivityGate: Lazy<ConnectivityGate> = lazy { ConnectivityMonitor() }
+
+    val healthCheckCollector: HealthCheckCollector = HealthCheck.INSTANCE
+
+    val mediatorInitializer: Lazy<MediatorInitializer> = lazy { XMediatorInitializer() }
+
+    /**
+     * Opens the stores and identifiers init needs (data store, the SDK's id, the session) ahead of
+     * time, off the caller's thread.
+     */
+    suspend fun preload() {
+        dataStore
+        xifaProvider.getId()
+        sessionTracker.currentSessionId()
     }
 
     const val SDK_VERSION = "1.174.1"

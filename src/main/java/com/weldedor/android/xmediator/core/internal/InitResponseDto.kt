@@ -14,7 +14,7 @@ import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 import com.google.gson.annotations.SerializedName
 
-data class InitResponseDto(
+internal data class InitResponseDto(
     @SerializedName("partners") val partners: List<PartnerInitDTO>,
     @SerializedName("init_timeout") val initTimeout: Long,
     @SerializedName("auction_timeout") val auctionTimeout: Long,
@@ -26,32 +26,24 @@ data class InitResponseDto(
     @SerializedName("is_test_device") val isTestDevice: Boolean?,
     @SerializedName("sleep_duration") val sleepDuration: Long?,
     @SerializedName("max_session_background_time") val maxSessionBackgroundTime: Long?,
-    @SerializedName("ab_tests") val abTests: List<PlacementEntity>?,
-    @SerializedName("ar") val adRepositoryConfig: AdRepositoryConfigDTO?,
     @SerializedName("mappings") val mappings: Map<String, NetworkConfigDto>?,
-    @SerializedName("sbic") val instanceCachingConfig: InstanceCachingConfigDto?,
-    @SerializedName("events_config") val eventsConfig: EventsConfigDto?,
     @SerializedName("loggers") val loggersConfiguration: LoggersConfigHolder?,
     @SerializedName("ssc") val segmentationSessionConfig: ServerConfigDto?,
     @SerializedName("scope") val scope: String?,
     @SerializedName("viewability") val viewability: Map<String, RawViewabilityConfig>?,
-    @SerializedName("capping") val cappingConfig: RetentionConfig?,
     @SerializedName("ad_quality") val adQualityConfig: PartnerInitDTO?,
     @SerializedName("plugins") val plugins: PluginsDto?,
-    @SerializedName("context") val userContext: UserContextPayload?,
 ) {
 
     override fun toString(): String {
         return "InitResponseDTO(partners=$partners, initTimeout=$initTimeout, auctionTimeout=$auctionTimeout, " +
             "stats=$stats, retryLoadConfigurationDTO=$retryLoad, toggles=$toggles, economicArea=$economicArea, " +
             "remoteConfig=$remoteConfig, isTestDevice=$isTestDevice, sleepDuration=$sleepDuration, " +
-            "maxSessionBackgroundTime=$maxSessionBackgroundTime, abTests=$abTests, " +
-            "adRepositoryConfig=$adRepositoryConfig, mappings=$mappings, " +
-            "instanceCachingConfig=$instanceCachingConfig, eventsConfig=$eventsConfig, " +
+            "maxSessionBackgroundTime=$maxSessionBackgroundTime, mappings=$mappings, " +
             "loggersConfiguration=$loggersConfiguration, " +
             "segmentationSessionConfiguration=$segmentationSessionConfig, scope=$scope, " +
-            "viewability=$viewability, cappingConfiguration=$cappingConfig, " +
-            "adQualityConfiguration=$adQualityConfig, plugins=$plugins, userContext=$userContext)"
+            "viewability=$viewability, " +
+            "adQualityConfiguration=$adQualityConfig, plugins=$plugins)"
     }
 
     // The defaults applied here are isTestDevice false, sleepDuration 10000 in the server's unit,
@@ -66,7 +58,7 @@ data class InitResponseDto(
         }.orEmpty()
 
         // maxSessionBackgroundTime is read as milliseconds, so 30000 becomes a 30-second Duration.
-        // economicArea wraps the raw string. remoteConfig, scope and userContext pass through
+        // economicArea wraps the raw string. remoteConfig and scope pass through
         // unchanged.
         return InitResponse(
             partners = partners.map { it.toDomain() },
@@ -79,19 +71,13 @@ data class InitResponseDto(
             isTestDevice = isTestDevice ?: false,
             sleepDuration = sleepDuration ?: 10000L,
             maxSessionBackgroundTime = maxSessionBackgroundTime?.toDuration(DurationUnit.MILLISECONDS),
-            abTests = abTests?.map { it.toPlacement() },
-            adRepositoryConfig = adRepositoryConfig?.toAdConfig(),
             mappings = mappings?.mapValues { it.value.toDomain() } ?: emptyMap(),
-            instanceCachingConfig = instanceCachingConfig?.toConfig(),
-            eventsConfig = eventsConfig?.toDomain(),
             loggersConfiguration = loggersConfiguration?.toLoggersConfiguration() ?: LoggersConfiguration.disabled,
             segmentationSessionConfig = segmentationSessionConfig?.toConfig(),
             scope = scope,
             viewability = viewability?.mapValues { it.value.toConfig() } ?: emptyMap(),
-            cappingConfig = cappingConfig?.toRetentionPolicy(),
             adQualityConfig = adQualityConfig?.toDomain(),
             plugins = plugins,
-            userContext = userContext,
         )
     }
 }

@@ -20,8 +20,8 @@ internal class NetworkInitTimeoutCoroutine(
      * result. For example, a timeout of 3000 with an init taking 5000 ms gives InitTimeout.
      */
     suspend operator fun invoke(): NetworkInitResult = withTimeoutOrNull(
-        initialization.timeout.milliseconds
+        initialization.initTimeout.milliseconds
     ) {
         NetworkInitCoroutine(networkInitializer, network)()
-    } ?: NetworkInitResult.create(network.name, AdapterLoadError.InitTimeout.error())
+    } ?: NetworkInitResult.create(network.name, error(AdapterLoadError.InitTimeout))
 }

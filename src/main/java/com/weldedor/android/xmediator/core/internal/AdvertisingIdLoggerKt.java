@@ -15,7 +15,7 @@ public final class AdvertisingIdLoggerKt {
         Category.Companion.getClass();
         // The message provider runs inside the logger's lambda, so its text is built only when
         // that lambda is invoked.
-        xMediatorLogger.debug_brL6HTI(ConsentLogTag.category, () -> logAdvertisingIdRetrieval$lambda$0(messageProvider));
+        xMediatorLogger.debug_brL6HTI(Category.constructor_impl("ADVERTISING-ID"), () -> logAdvertisingIdRetrieval$lambda$0(messageProvider));
     }
 
     public static final String logAdvertisingIdRetrieval$lambda$0(Function0 messageProvider) {

@@ -43,6 +43,6 @@ public final class StatsDto {
         StringBuilder sb = new StringBuilder("StatsDTO(historyHours=");
         sb.append(this.historyHours);
         sb.append(", maxHistoryHours=");
-        return ToStringHelper.appendClosing(sb, this.maxHistoryHours, ')');
+        return sb.append(this.maxHistoryHours).append(')').toString();
     }
 }

@@ -15,23 +15,16 @@ import android.app.Application
 import com.drabenex.xmediator.core.api.entities.InitResult
 import com.drabenex.xmediator.core.api.entities.InitSettings
 import com.drabenex.xmediator.core.api.entities.MediationResult
-import com.drabenex.xmediator.core.infrastructure.room.XMediatorDatabase
 import com.drabenex.xmediator.core.utils.XMediatorToggles
 import com.drabenex.xmediator.core.utils.logging.AppLifecycleLogger
 import com.drabenex.xmediator.core.utils.logging.Category
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
 import com.weldedor.android.xmediator.core.debuggingsuite.debug.DeveloperSettingsHelper
-import com.weldedor.android.xmediator.core.domain.context.DefaultActivityProvider
-import com.weldedor.android.xmediator.core.domain.context.ToggleableActivityProvider
-import com.weldedor.android.xmediator.core.domain.context.TopActivitiesLifecycleCallbacks
-import com.weldedor.android.xmediator.core.domain.context.TopActivityProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import androidx.room.Room
 import kotlinx.coroutines.Dispatchers
 import java.lang.ref.WeakReference
-import java.util.Locale
 import java.util.concurrent.atomic.AtomicBoolean
 
 class XMediatorInitializer : MediatorInitializer {
@@ -79,17 +72,9 @@ class XMediatorInitializer : MediatorInitializer {
 
         // The preload runs on its own coroutine and is not awaited, so the rest of initialize
         // carries on at once.
-        InitHooks.install(DefaultInitHook)
         CoroutineScope(AppConfigs.coroutineProvider.context).launch {
             AppConfigs.preload()
         }
-        TopActivitiesLifecycleCallbacks.registerWith(activity)
-
-        AppConfigs.topActivityProvider =
-            ToggleableActivityProvider(
-                DefaultActivityProvider(activity),
-                TopActivityProvider(),
-            )
 
         // Every completion that passes through this wrapper clears hasBeenInitialized after
         // notifying the caller. The guard above then lets the next call through, whether the
@@ -130,8 +115,7 @@ class XMediatorInitializer : MediatorInitializer {
         }
 
         // started is never reset, so any call after a failed attempt takes the retry path. That
-        // path skips the one-time setup below and reuses the coordinator and collectors built the
-        // first time.
+        // path skips the one-time setup below.
         if (initState.started.getAndSet(true)) {
             // Initialization was started before, so it is run again as a retry
             retryInitialization(
@@ -144,47 +128,11 @@ class XMediatorInitializer : MediatorInitializer {
             return
         }
 
-        val context = activity.application
-        if (XMediatorToggles.devicePropertiesEnabled) {
-            val repository = AppConfigs.devicePropertiesRepository
-            val settingsRepository = repository.settingsRepository
-            // Reuses the shared database instance if one exists; otherwise builds it under a lock
-            // on XMediatorDatabase and stores it in instance for later callers.
-            val database = XMediatorDatabase.instance ?: synchronized(XMediatorDatabase) {
-                val builder = Room.databaseBuilder(context.applicationContext, XMediatorDatabase::class.java, "xmediator_db")
-                builder.n()
-                builder.f().also { XMediatorDatabase.instance = it }
-            }
-            repository.collector = DevicePropertiesCollector(
-                database,
-                settingsRepository,
-                CoroutineContextProvider().context,
-                devicePropertiesBackoff,
-            )
-        }
-        if (XMediatorToggles.adapterVersionsEnabled) {
-            AppConfigs.adapterVersionsCollector.collect(context.applicationContext)
-        }
         val userProperties = settings.userProperties
         // A null userProperties leaves the store unchanged rather than clearing it.
         if (userProperties != null) {
-            AppConfigs.userPropertiesStore.update(userProperties)
+            AppConfigs.userPropertiesStore.setUserProperties(userProperties)
         }
-        // The coordinator is created only here, on the first attempt; retryInitialization later
-        // resets this same instance, so a retry depends on this assignment having happened.
-        AppConfigs.initCoordinator = DefaultInitCoordinator(
-            InitModeConfig(
-                settings.test,
-                settings.verbose,
-                AppConfigs.deviceInfo,
-                AppConfigs.appInfo,
-                AppConfigs.userPropertiesStore,
-            ),
-            AppConfigs.loggerSettings,
-            AppConfigs.featureFlags,
-            AppConfigs.metricsTracker,
-            AppConfigs.buildInfo(),
-        )
         // The three steps run in sequence on one coroutine, so the advertising id is stored and
         // the test mode applied before initializeCore builds its request.
         CoroutineScope(Dispatchers.IO).launch {
@@ -200,9 +148,8 @@ class XMediatorInitializer : MediatorInitializer {
     }
 
     /**
-     * Reached only after an earlier attempt has started, so AppConfigs.initCoordinator is already
-     * set. The coordinator is reset before initializeCore runs again with the caller's wrapped
-     * callback.
+     * Reached only after an earlier attempt has started; initializeCore runs again with the
+     * caller's wrapped callback.
      */
     fun retryInitialization(
         activity: Activity,
@@ -214,8 +161,6 @@ class XMediatorInitializer : MediatorInitializer {
         XMediatorLogger.info(TAG) { retryMessage(appKey, settings) }
 
         CoroutineScope(Dispatchers.IO).launch {
-            AppConfigs.initCoordinator.reset()
-            AppConfigs.initCoordinator.reset()
             initializeCore(
                 activity,
                 settings,
@@ -261,85 +206,34 @@ class XMediatorInitializer : MediatorInitializer {
             return
         }
 
-        val test = initModes(settings).test
-        val verbose = initModes(settings).verbose
+        val test = InitSettingsMapper.map(settings).test
+        val verbose = InitSettingsMapper.map(settings).verbose
         val context = activity.application
 
         // Note that this is not stored in AppConfigs
         val activityRef = WeakReference(activity)
 
         val process = InitializationProcess(
-            AppConfigs.settingsRepository,
             AppConfigs.coroutineProvider,
             InitRequestBuilder(
                 test,
                 verbose,
-                AppConfigs.deviceInfo,
-                AppConfigs.appInfo,
-                AppConfigs.sdkInfo,
-                AppConfigs.connectivity,
+                AppConfigs.deviceInfoLogProvider,
+                AppConfigs.appDetails,
+                AppConfigs.clientVersion,
                 AppConfigs.userPropertiesStore,
-                AppConfigs.settingsRepository,
-                AppConfigs.consentRepository,
-                AppConfigs.configRepository,
-                AppConfigs.abTestService,
             ),
-            AppConfigs.eventTracker,
-            AppConfigs.initRequestFactory,
+            AppConfigs.initApi,
             context,
             activityRef,
             AppConfigs.sessionTracker,
-            AppConfigs.devicePropertiesRepository,
             AppConfigs.userPropertiesStore,
-            AppConfigs.adUnitRepository,
-            AppConfigs.adapterRegistry,
-            InitResponseHandler(
-                AppConfigs.applicationScope,
-                AppConfigs.requestClient,
-                AppConfigs.adapterFactory,
-                AppConfigs.errorReporter,
-                AppConfigs.installationStore,
-                AppConfigs.deviceInfo,
-                AppConfigs.userPropertiesStore,
-                AppConfigs.settingsRepository,
-                AppConfigs.appInfo,
-                AppConfigs.sdkInfo,
-                test,
-                verbose,
-                AppConfigs.connectivity,
-                AppConfigs.consentRepository,
-                AppConfigs.adUnitConfigSyncer,
-            ),
+            AppConfigs.mediationNetworkProvider,
             AppLifecycleLogger(),
-            AppConfigs.lifecycleObserver,
-            AppConfigs.waterfallCache,
-            AppConfigs.bidCache,
-            AppConfigs.impressionTracker,
-            AppConfigs.notificationCenter,
-            AppConfigs.debuggingSuiteRepository,
-            AppConfigs.deviceInfo,
-            AppConfigs.timeProvider,
-            AppConfigs.gestureDetector,
-            developerSettingsStore(context),
-            AppConfigs.consentRepository,
-            AppConfigs.placementRepository,
-            AppConfigs.sessionRepository,
-            InitEventNotifier(InitEventDispatcher(AppConfigs.listenerRegistry, AppConfigs.eventLogger)),
-            AppConfigs.remoteConfigRepository,
-            AppConfigs.configRepository,
-            AppConfigs.initCoordinator,
-            AppConfigs.appStateTracker,
-            AppConfigs.crashReporter,
-            AppConfigs.userIdProvider,
-            AppConfigs.auctionRepository,
-            AppConfigs.adQualityRepository,
-            AppConfigs.metricsTracker,
+            AppConfigs.appDetails,
+            getXMediatorDataStore(context),
+            AppConfigs.consentRepository.value,
             AppConfigs.healthCheckCollector,
-            AppConfigs.healthCheckGateResolver,
-            InitLatencyReporter(AppConfigs.latencyStore),
-            AppConfigs.privacyRepository,
-            AppConfigs.consentSignalProvider,
-            AppConfigs.privacySettings,
         )
         // Both callbacks record the result in initState before forwarding it. That is what lets a
         // duplicate call replay the success and the mediation result, and lets getState report
@@ -364,19 +258,16 @@ class XMediatorInitializer : MediatorInitializer {
         }
     }
 
-    // Stores the advertising id as a segmentation property
+    // Stores the advertising id for the SDK's requests and logs
     suspend fun storeAdvertisingId(activity: Activity) {
-        val advertisingIdReader = AdvertisingIdReader()
         val contextApplication = activity.applicationContext as Application
+        val advertisingIdReader = AdvertisingIdFetcher(contextApplication, AdvertisingIdProvider(AdvertisingIdLoggerKt::logAdvertisingIdRetrieval))
         // The read runs inside withContext on the context from Dispatchers.IO, and this function suspends
         // until the read returns.
         val advertisingId = withContext(Dispatchers.IO) {
-            advertisingIdReader.read(contextApplication)
+            advertisingIdReader.fetch()
         }
-        // Example: ADS_IFA becomes the key ads_ifa; Locale.US keeps the lowercasing the same
-        // whatever the device language.
-        val property = SegmentationKey.ADS_IFA.name.lowercase(Locale.US) to advertisingId
-        segmentationStore.values[property.first] = property.second
+        AppConfigs.advertisingId = advertisingId
     }
 
     // Overrides the test mode when DebuggingSuiteDeveloperSettings is enabled, then applies it
@@ -384,9 +275,9 @@ class XMediatorInitializer : MediatorInitializer {
         // The override step runs only when the developer settings toggle is on. initTestMode runs
         // in both cases, after any override.
         if (XMediatorToggles.debuggingSuiteDeveloperSettings) {
-            DeveloperSettingsHelper.initOverrideTestMode(developerSettingsStore(activity))
+            DeveloperSettingsHelper.initOverrideTestMode(getXMediatorDataStore(activity))
         }
-        DeveloperSettingsHelper.initTestMode(developerSettingsStore(activity))
+        DeveloperSettingsHelper.initTestMode(getXMediatorDataStore(activity))
     }
 
     /**

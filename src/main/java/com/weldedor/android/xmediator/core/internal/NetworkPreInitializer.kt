@@ -8,6 +8,7 @@ package com.weldedor.android.xmediator.core.internal
 
 import com.drabenex.xmediator.core.api.entities.MediationResult
 import com.drabenex.xmediator.core.api.entities.NetworkInitResult
+import com.drabenex.xmediator.core.utils.logging.Category
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -19,7 +20,7 @@ internal class NetworkPreInitializer(
 ) {
     suspend operator fun invoke() = coroutineScope {
         preInitLogMessage()
-        val enabledNetworks = initialization.networks.filter { it.enabled }
+        val enabledNetworks = initialization.partners.filter { it.earlyInit }
         val results: List<NetworkInitResult> = enabledNetworks
             .map {
                 async {
@@ -34,7 +35,7 @@ internal class NetworkPreInitializer(
     }
 
     private fun preInitLogMessage() {
-        // The logged count uses the unfiltered list, so it includes disabled networks.
-        XMediatorLogger.info(ConsentLog) { "Pre-initializing networks parallel: ${initialization.networks.size} networks." }
+        // The logged count uses the unfiltered list, so it includes networks not initialized early.
+        XMediatorLogger.info(Category.initialization) { "Pre-initializing networks parallel: ${initialization.partners.size} networks." }
     }
 }

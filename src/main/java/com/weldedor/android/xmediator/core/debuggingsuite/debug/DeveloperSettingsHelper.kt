@@ -22,7 +22,6 @@ import com.drabenex.xmediator.core.utils.logging.Category
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.OnAdInspectorClosedListener
-import com.weldedor.android.xmediator.core.debuggingsuite.shared.infrastructure.getDebuggingSuite
 import java.lang.reflect.Method
 import java.lang.reflect.Proxy
 import java.util.concurrent.ConcurrentHashMap
@@ -150,7 +149,7 @@ object DeveloperSettingsHelper {
      */
     fun openAppHarbrIntegrationDashboard(adSdk: String?) {
         if (adSdk == null) {
-            XMediatorLogger.warning(Category.getDebuggingSuite()) { appHarbrNullAdSdkMessage }
+            XMediatorLogger.warning(Category.debuggingSuite) { appHarbrNullAdSdkMessage }
             return
         }
 
@@ -161,7 +160,7 @@ object DeveloperSettingsHelper {
             val method = utilsClass.getMethod("openIntegrationDashboard", String::class.java)
             method.invoke(null, adSdk)
         } catch (e: Exception) {
-            XMediatorLogger.warning(Category.getDebuggingSuite()) { e.appHarbrDashboardErrorMessage }
+            XMediatorLogger.warning(Category.debuggingSuite) { e.appHarbrDashboardErrorMessage }
         }
     }
 
@@ -170,7 +169,7 @@ object DeveloperSettingsHelper {
      * missing signature becomes a NoSuchMethodException that the catch below logs.
      */
     private fun openLegacyAdInspector(context: Context) {
-        XMediatorLogger.debug(Category.getDebuggingSuite()) { legacyAdInspectorAttemptMessage }
+        XMediatorLogger.debug(Category.debuggingSuite) { legacyAdInspectorAttemptMessage }
 
         try {
             val mobileAdsClass = MobileAds::class.java
@@ -190,7 +189,7 @@ object DeveloperSettingsHelper {
 
             method.invoke(null, context, closedCallback)
         } catch (e: Exception) {
-            XMediatorLogger.warning(Category.getDebuggingSuite()) { e.legacyAdInspectorErrorMessage }
+            XMediatorLogger.warning(Category.debuggingSuite) { e.legacyAdInspectorErrorMessage }
         }
     }
 
@@ -231,7 +230,7 @@ object DeveloperSettingsHelper {
                 method.invoke(null, context, adInspectorClosedCallback)
             }
         } catch (e: Exception) {
-            XMediatorLogger.warning(Category.getDebuggingSuite()) { e.googleAdInspectorErrorMessage }
+            XMediatorLogger.warning(Category.debuggingSuite) { e.googleAdInspectorErrorMessage }
 
             // The NextGen fallback takes no Context, because its openAdInspector accepts only a
             // listener.
@@ -247,7 +246,7 @@ object DeveloperSettingsHelper {
      * the NextGen SDK. The proxy is built with the listener interface's own class loader.
      */
     private fun openNextGenAdInspector() {
-        XMediatorLogger.debug(Category.getDebuggingSuite()) { nextGenAdInspectorAttemptMessage }
+        XMediatorLogger.debug(Category.debuggingSuite) { nextGenAdInspectorAttemptMessage }
 
         try {
             val mobileAdsClass = Class.forName(
@@ -268,7 +267,7 @@ object DeveloperSettingsHelper {
 
             openInspectorMethod.invoke(null, nextGenProxy)
         } catch (e: Exception) {
-            XMediatorLogger.warning(Category.getDebuggingSuite()) { e.nextGenAdInspectorErrorMessage }
+            XMediatorLogger.warning(Category.debuggingSuite) { e.nextGenAdInspectorErrorMessage }
         }
     }
 
@@ -283,7 +282,7 @@ object DeveloperSettingsHelper {
             val method = utilsClass.getMethod("openTestSuite", Activity::class.java)
             method.invoke(null, activity)
         } catch (e: Exception) {
-            XMediatorLogger.warning(Category.getDebuggingSuite()) { e.fairbidTestSuiteErrorMessage }
+            XMediatorLogger.warning(Category.debuggingSuite) { e.fairbidTestSuiteErrorMessage }
         }
     }
 
@@ -299,7 +298,7 @@ object DeveloperSettingsHelper {
             val method = utilsClass.getMethod("openMediationDebugger", Context::class.java)
             method.invoke(null, context)
         } catch (e: Exception) {
-            XMediatorLogger.warning(Category.getDebuggingSuite()) { e.maxMediationDebuggerErrorMessage }
+            XMediatorLogger.warning(Category.debuggingSuite) { e.maxMediationDebuggerErrorMessage }
         }
     }
 
@@ -311,7 +310,7 @@ object DeveloperSettingsHelper {
             val method = utilsClass.getMethod("openCreativeDebugger", Context::class.java)
             method.invoke(null, context)
         } catch (e: Exception) {
-            XMediatorLogger.warning(Category.getDebuggingSuite()) { e.maxCreativeDebuggerErrorMessage }
+            XMediatorLogger.warning(Category.debuggingSuite) { e.maxCreativeDebuggerErrorMessage }
         }
     }
 
@@ -327,7 +326,7 @@ object DeveloperSettingsHelper {
             val method = utilsClass.getMethod("validateIntegration", Context::class.java)
             method.invoke(null, context)
         } catch (e: Exception) {
-            XMediatorLogger.warning(Category.getDebuggingSuite()) { e.levelPlayIntegrationHelperErrorMessage }
+            XMediatorLogger.warning(Category.debuggingSuite) { e.levelPlayIntegrationHelperErrorMessage }
         }
     }
 
@@ -339,7 +338,7 @@ object DeveloperSettingsHelper {
             val method = utilsClass.getMethod("openIntegrationTestSuite", Context::class.java)
             method.invoke(null, context)
         } catch (e: Exception) {
-            XMediatorLogger.warning(Category.getDebuggingSuite()) { e.levelPlayTestSuiteErrorMessage }
+            XMediatorLogger.warning(Category.debuggingSuite) { e.levelPlayTestSuiteErrorMessage }
         }
     }
 
@@ -365,7 +364,7 @@ object DeveloperSettingsHelper {
         get() = Runnable { logAdInspectorClosed() }
 
     internal fun logAdInspectorClosed() {
-        XMediatorLogger.debug(Category.getDebuggingSuite()) {
+        XMediatorLogger.debug(Category.debuggingSuite) {
             adInspectorClosedMessage
         }
     }
@@ -430,7 +429,7 @@ object DeveloperSettingsHelper {
         developMode: Boolean,
         presentErrorAdFormat: String?
     ) {
-        XMediatorLogger.debug(Category.getDebuggingSuite()) { savingTestLoadParamsMessage }
+        XMediatorLogger.debug(Category.debuggingSuite) { savingTestLoadParamsMessage }
 
         // Clearing first keeps parameters left out of this call from lingering from an earlier
         // save.
@@ -492,7 +491,7 @@ object DeveloperSettingsHelper {
                 presentErrorAdFormat?.let { prefs[presentErrorAdFormatKey] = it }
 
                 // Logged inside the transform, so it runs before DataStore commits the write.
-                XMediatorLogger.debug(Category.getDebuggingSuite()) { testLoadParamsPersistedMessage }
+                XMediatorLogger.debug(Category.debuggingSuite) { testLoadParamsPersistedMessage }
             }
         }
     }
@@ -502,7 +501,7 @@ object DeveloperSettingsHelper {
      * and only if a store is set.
      */
     fun clearTestLoadParams() {
-        XMediatorLogger.debug(Category.getDebuggingSuite()) { clearingTestLoadParamsMessage }
+        XMediatorLogger.debug(Category.debuggingSuite) { clearingTestLoadParamsMessage }
 
         testLoadParams.clear()
 
@@ -524,7 +523,7 @@ object DeveloperSettingsHelper {
                 prefs.remove(developModeKey)
                 prefs.remove(presentErrorAdFormatKey)
 
-                XMediatorLogger.debug(Category.getDebuggingSuite()) { testLoadParamsClearedMessage }
+                XMediatorLogger.debug(Category.debuggingSuite) { testLoadParamsClearedMessage }
             }
         }
     }
@@ -575,7 +574,7 @@ object DeveloperSettingsHelper {
     fun setFakeCountryCode(countryCode: String?) {
         CoroutineScope(Dispatchers.IO).launch {
             dataStore?.edit { prefs ->
-                XMediatorLogger.debug(Category.getDebuggingSuite()) { "Fake country code set: $countryCode" }
+                XMediatorLogger.debug(Category.debuggingSuite) { "Fake country code set: $countryCode" }
                 if (!countryCode.isNullOrEmpty()) {
                     prefs[fakeCountryCodeKey] = countryCode.uppercase()
                 } else {
@@ -607,7 +606,7 @@ object DeveloperSettingsHelper {
     internal fun setOverrideTestMode(value: Boolean?) {
         CoroutineScope(Dispatchers.IO).launch {
             dataStore?.edit { prefs ->
-                XMediatorLogger.debug(Category.getDebuggingSuite()) { "Override test device set: $value" }
+                XMediatorLogger.debug(Category.debuggingSuite) { "Override test device set: $value" }
                 when (value) {
                     true -> prefs[X3M_OVERRIDE_TEST_MODE_KEY] = 1
                     false -> prefs[X3M_OVERRIDE_TEST_MODE_KEY] = 0
@@ -642,7 +641,7 @@ object DeveloperSettingsHelper {
         testModeEnabled = value
         CoroutineScope(Dispatchers.IO).launch {
             dataStore?.edit { prefs ->
-                XMediatorLogger.debug(Category.getDebuggingSuite()) { "Test mode enabled saved to DataStore: $value" }
+                XMediatorLogger.debug(Category.debuggingSuite) { "Test mode enabled saved to DataStore: $value" }
                 prefs[testModeEnabledKey] = value
             }
         }
@@ -657,7 +656,7 @@ object DeveloperSettingsHelper {
     internal suspend fun initTestMode(dataStore: DataStore<Preferences>) {
         val prefs = dataStore.data.first()
         testModeEnabled = prefs[testModeEnabledKey] ?: false
-        XMediatorLogger.debug(Category.getDebuggingSuite()) { testModeInitializedMessage }
+        XMediatorLogger.debug(Category.debuggingSuite) { testModeInitializedMessage }
 
         testLoadParams.clear()
         prefs[loadTimeKey]?.let { testLoadParams["load_time"] = it }
@@ -676,7 +675,7 @@ object DeveloperSettingsHelper {
         prefs[developModeKey]?.let { testLoadParams["develop_mode"] = it }
         prefs[presentErrorAdFormatKey]?.let { testLoadParams["present_error_ad_format"] = it }
 
-        XMediatorLogger.debug(Category.getDebuggingSuite()) { testModeParamsInitializedMessage }
+        XMediatorLogger.debug(Category.debuggingSuite) { testModeParamsInitializedMessage }
     }
 
 }

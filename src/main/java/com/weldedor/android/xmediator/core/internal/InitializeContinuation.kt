@@ -1,11 +1,10 @@
 /*
  * Runs SDK initialization from start to finish. It starts optional connectivity monitoring,
  * restores stored state and consent, then builds and sends the initialization request. It then
- * branches on the Either result. On error it sets up error tracking, records the failure and hands
- * the error to the init callback. On success it saves and applies the response, starts optional
- * services, and initializes adapters either before or after the init callback, depending on a
- * toggle. The nested callback classes only invoke the user callbacks, and run always calls them
- * inside withContext on the main dispatcher.
+ * branches on the Either result. On error it records the failure and hands the error to the init
+ * callback. On success it starts the loggers, saves the response, and initializes adapters either
+ * before or after the init callback, depending on a toggle. The nested callback classes only
+ * invoke the user callbacks, and run always calls them inside withContext on the main dispatcher.
  */
 package com.weldedor.android.xmediator.core.internal
 
@@ -13,9 +12,7 @@ import com.drabenex.xmediator.core.api.entities.InitResult
 import com.drabenex.xmediator.core.api.entities.InitSettings
 import com.drabenex.xmediator.core.api.entities.MediationResult
 import com.drabenex.xmediator.core.api.entities.NetworkInitResult
-import com.drabenex.xmediator.core.domain.adquality.domain.entities.AdQualityServiceConfiguration
 import com.drabenex.xmediator.core.domain.core.Either
-import com.drabenex.xmediator.core.domain.core.EitherKt.error
 import com.drabenex.xmediator.core.utils.XMediatorToggles
 import com.drabenex.xmediator.core.utils.logging.Category
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
@@ -23,17 +20,14 @@ import com.weldedor.android.xmediator.core.debuggingsuite.debug.DeveloperSetting
 import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.collector.HealthCheck
 import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.event.SdkInterface
 import kotlinx.coroutines.coroutineScope
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import kotlin.time.DurationUnit
-import kotlin.time.toDuration
 
 /**
  * initCallback gets one InitResult per run call, while mediationCallback is reached only on the
  * success branch.
  */
 internal class InitializeContinuation(
-    private val initializer: InitializationContext,
+    private val initializer: InitializationProcess,
     private val initSettings: InitSettings,
     private val initCallback: (InitResult) -> Unit,
     private val mediationCallback: (MediationResult) -> Unit
@@ -48,15 +42,13 @@ internal class InitializeContinuation(
             XMediatorLogger.debug(Category.initialization) { "Initializing connectivity monitor for network-aware features." }
             // The monitor is started only when at least one of the three network-aware toggles is
             // on.
-            CoreDependencies.connectivityMonitor.start(initializer.application)
+            AppConfigs.connectivityGate.value.initialize(initializer.application)
         }
-        initializer.preInitTasks.run()
         // Subscribe to lifecycle events before the session is started
         initializer.globalStatService.subscribeToLifecycleEvents()
 
-        // The same data store goes to adStats, developer settings and the consent repository
-        // before any consent is read.
-        initializer.dataStore.let(initializer.adStats::setDataStore)
+        // The same data store goes to developer settings and the consent repository before any
+        // consent is read.
         DeveloperSettingsHelper.setDataStore(initializer.dataStore)
         // Stored consent is loaded first, so consent given in the settings is saved after it
         // rather than being read over by it.
@@ -64,20 +56,16 @@ internal class InitializeContinuation(
         initSettings.consentInformation?.let {
             initializer.consentRepository.saveConsentInformation(it)
         }
-        HealthCheck.initStarted(
+        HealthCheck.INSTANCE.initStarted(
             SdkInterface.Simplified,
             initSettings,
-            initializer.appDetails.info
+            initializer.appDetails.appKey
         )
         initSettings.userProperties?.let(initializer.userPropertiesStore::setUserProperties)
-        // getSession is called for its effect, and its return value is discarded.
-        initializer.sessionProvider.getSession()
-        initializer.experimentConfigService.start()
+        // The session id is read for its effect, starting the session, and is discarded.
+        initializer.sessionProvider.currentSessionId()
 
-        // The request is recorded in adStats before it is sent, so the stats hold it on both the
-        // error and success paths.
         val initRequest = initializer.initializationRequestFactory.create()
-        initializer.adStats.setInitializationRequest(initRequest)
 
         val result = initializer.initialize(initRequest)
 
@@ -87,37 +75,13 @@ internal class InitializeContinuation(
             initializer.consentRepository.clearConsent()
         }
 
-        if (XMediatorToggles.isDebuggerSuiteEnabled) {
-            initializer.adStats.setAppDetails(initializer.appDetails)
-        }
-
         when (result) {
             is Either.Error -> {
-                if (!initializer.testMode.isEnabled()) {
+                if (!initializer.testMode.getTestModeEnabled()) {
                     XMediatorLogger.startWithInitFailed()
-                }
-                // The error path only marks the state repository ready, while the success path
-                // stores the placements in it.
-                initializer.initStateRepository.ensureReady()
-
-                if (XMediatorToggles.trackingErrorEnabled) {
-                    val reporter = initializer.trackingErrorReporter
-                    // getAndSet returns the previous flag, so register runs only on the first call
-                    // for a given reporter, while the sender start and the flush repeat each time.
-                    if (!reporter.started.getAndSet(true)) {
-                        reporter.register()
-                    }
-                    initializer.eventSender.start()
-                    val flusher = initializer.errorEventFlusher
-                    // The flush is launched in the flusher's own scope and not awaited, so run
-                    // continues at once.
-                    flusher.scope.launch { flusher.flush() }
                 }
 
                 val initError = result.error
-                if (XMediatorToggles.isDebuggerSuiteEnabled) {
-                    initializer.adStats.setInitializationResult(initError.error())
-                }
 
                 XMediatorLogger.error(Category.initialization) {
                     "Initialization failure: Code=${initError.errorCode}, Message=${initError.message}"
@@ -134,63 +98,19 @@ internal class InitializeContinuation(
 
             is Either.Success -> {
                 val initResponse = result.value
-                // The device counts as a test device if the response says so or the
-                // forceTestDevice toggle is set.
-                initializer.testDeviceRepository.save(
-                    TestDeviceStatus(initResponse.isTestDevice || XMediatorToggles.forceTestDevice)
-                )
                 initializer.initializeSucceeded(initSettings, result)
 
-                if (!initializer.testMode.isEnabled()) {
+                if (!initializer.testMode.getTestModeEnabled()) {
                     XMediatorLogger.startWith(
-                        loggingIdentity(initSettings).appKey,
-                        loggingIdentity(initSettings).userId,
-                        initResponse.loggingConfig
+                        InitSettingsMapper.map(initSettings).test,
+                        InitSettingsMapper.map(initSettings).verbose,
+                        initResponse.loggersConfiguration
                     )
                 }
                 initializer.completeSetup()
                 initializer.saveInitData(initSettings, initResponse)
 
-                if (XMediatorToggles.trackingErrorEnabled) {
-                    val reporter = initializer.trackingErrorReporter
-                    if (!reporter.started.getAndSet(true)) {
-                        reporter.register()
-                    }
-                    initializer.eventSender.start()
-                    val flusher = initializer.errorEventFlusher
-                    flusher.scope.launch { flusher.flush() }
-                }
                 XMediatorLogger.info(Category.initialization) { "Init finished with success" }
-
-                initializer.initStateRepository.saveResponse(initResponse.placements)
-                initializer.statsNotifier.notify(initResponse.networkSettings)
-                // The experiment service is restarted with the returned config only when the
-                // response has one and test mode is off.
-                initResponse.experimentConfig?.let { experimentConfig ->
-                    if (!initializer.testMode.isEnabled()) initializer.experimentConfigService.start(experimentConfig)
-                }
-                initializer.applyConfiguration(initResponse)
-
-                // The response timeout is given in milliseconds and converted to a Duration, so
-                // 3000 becomes 3 seconds.
-                initResponse.adQuality?.let { adQuality ->
-                    initializer.adQualityService.start(
-                        initializer.application,
-                        AdQualityServiceConfiguration(
-                            adQuality.name,
-                            adQuality.className,
-                            adQuality.params,
-                            initResponse.timeoutMillis.toDuration(DurationUnit.MILLISECONDS),
-                            null
-                        ),
-                        initializer.userPropertiesStore
-                    )
-                }
-
-                initializer.thirdPartySdkInitializer.initialize(initializer.application, initResponse.thirdPartySdks)
-
-                // Each network from the response is tracked by its class name.
-                initResponse.networks.forEach { initializer.sessionTracker.track(it.className) }
 
                 // Adapters are initialized before the init callback only when the toggle asks for it
                 val earlyMediationResult = if (XMediatorToggles.initCallbackWaitsForAdapters) {
@@ -200,18 +120,6 @@ internal class InitializeContinuation(
                 } else {
                     null
                 }
-                // The boolean tells notifyInitialized whether adapter results already exist at
-                // this point.
-                initializer.notifyInitialized(initResponse, earlyMediationResult != null)
-
-                initResponse.purchaseTracking?.let(initializer.purchaseTracker::track)
-
-                if (XMediatorToggles.isPurchasesNotifyUnconvertedEnabled) {
-                    // Unconverted purchases are retried and awaited before the init callback is
-                    // delivered.
-                    coroutineScope { initializer.retryUnconvertedPurchases() }
-                }
-
                 // The init callback runs on the main dispatcher after all of the success-path
                 // setup above.
                 withContext(initializer.dispatchers.main) {
@@ -220,9 +128,7 @@ internal class InitializeContinuation(
 
                 // Adapters not initialized before the init callback are initialized now
                 val mediationResult = earlyMediationResult
-                    ?: coroutineScope { initializer.initializeAdapters(initResponse) }.also {
-                        initializer.onMediationFinished()
-                    }
+                    ?: coroutineScope { initializer.initializeAdapters(initResponse) }
 
                 XMediatorLogger.info(Category.initialization) {
                     "Mediation initialization results: " + mediationResult.networks.map {
@@ -242,11 +148,10 @@ internal class InitializeContinuation(
 
     class InitSuccessCallback(
         private val callback: (InitResult) -> Unit,
-        private val initializer: InitializationContext
+        private val initializer: InitializationProcess
     ) {
         suspend fun run() {
-            // The sdkConfig value is read when the callback runs, not when this object is built.
-            callback(InitResult.Success(initializer.settings.sdkConfig.value))
+            callback(InitResult.Success)
         }
     }
 

@@ -1,7 +1,7 @@
 /*
  * Keeps consent state in memory and persists only the child-directed flag in a preferences
- * DataStore. Construction launches ConsentInformationLoader on a new scope built from the
- * ConfigHolder coroutine context. fetchConsent builds the current consent from the cached value,
+ * DataStore. Construction launches ConsentInformationLoader on a new scope on the IO dispatcher.
+ * fetchConsent builds the current consent from the cached value,
  * filling a missing child-directed flag from the store. saveConsentInformation caches the new
  * value, writes or clears the stored flag, and then refreshes through fetchConsent. Until
  * loadConsent supplies the store, dataStore is null, so reads give a null flag and writes are
@@ -15,8 +15,10 @@ import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 import com.drabenex.xmediator.core.api.entities.ConsentInformation
 import com.drabenex.xmediator.core.utils.XMediatorToggles
+import com.drabenex.xmediator.core.utils.logging.Category
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
@@ -33,16 +35,14 @@ internal class ConsentInformationManager: ConsentRepository {
      * The loader runs asynchronously, so construction returns before it finishes.
      */
     init {
-        ConfigHolder().coroutineContext.value.apply {
-            CoroutineScope(this).launch {
-                ConsentInformationLoader(this@ConsentInformationManager).run()
-            }
+        CoroutineScope(Dispatchers.IO).launch {
+            ConsentInformationLoader(this@ConsentInformationManager).load()
         }
     }
 
     private var consentString: String? = null
     private var listener: ConsentListener? = null
-    private var consentInformation: ConsentInformation? = null
+    internal var consentInformation: ConsentInformation? = null
 
     private var dataStore: DataStore<Preferences>? = null
 
@@ -98,7 +98,7 @@ internal class ConsentInformationManager: ConsentRepository {
     override fun getConsentSource(): String? = consentString
 
     override suspend fun clearConsent() {
-        dataStore?.edit(CleanSavedIsChildDirectedLambda())
+        dataStore?.edit { preferences -> preferences.remove(CHILD_DIRECTED_KEY) }
     }
 
     override fun setConsentSource(consentSource: String) {
@@ -114,7 +114,7 @@ internal class ConsentInformationManager: ConsentRepository {
     }
 
     override suspend fun saveConsentInformation(consentInformation: ConsentInformation) {
-        XMediatorLogger.info(ConsentLogTag.tag) { formatConsent(consentInformation) }
+        XMediatorLogger.info(Category.consent) { formatConsent(consentInformation) }
         val isChildDirected = consentInformation.isChildDirected
 
         cachedConsent = consentInformation
@@ -122,7 +122,7 @@ internal class ConsentInformationManager: ConsentRepository {
         // A null flag leaves the store untouched; true is persisted and false clears the key.
         isChildDirected?.let {
             if (isChildDirected) {
-                dataStore?.edit(PersistChildDirectedContinuation())
+                dataStore?.edit { preferences -> preferences[CHILD_DIRECTED_KEY] = true }
             } else {
                 clearConsent()
             }
@@ -144,7 +144,7 @@ internal class ConsentInformationManager: ConsentRepository {
             val isChildDirected = it.isChildDirected
             if (isChildDirected != null) {
                 if (isChildDirected) {
-                    dataStore?.edit(PersistChildDirectedContinuation())
+                    dataStore?.edit { preferences -> preferences[CHILD_DIRECTED_KEY] = true }
                 } else {
                     clearConsent()
                 }

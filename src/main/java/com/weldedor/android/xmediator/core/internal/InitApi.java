@@ -1,5 +1,6 @@
 /*
- * Retrofit service used to fetch the init configuration for the debugging suite.
+ * Retrofit service that sends the init request to the mediation server and gets its configuration
+ * for the SDK.
  */
 package com.weldedor.android.xmediator.core.internal;
 
@@ -18,6 +19,5 @@ public interface InitApi {
      */
     @POST("xmediator/init")
     @Headers({"X-Api-Version: 3"})
-    @Nullable
-    Object find(@Body @NotNull DebuggingSuiteInitRequest debuggingSuiteInitRequest, @NotNull Continuation<? super InitResponseDto> continuation);
+    Object find(@Body @NotNull InitRequestPayload initRequestPayload, @NotNull Continuation<? super InitResponseDto> continuation);
 }

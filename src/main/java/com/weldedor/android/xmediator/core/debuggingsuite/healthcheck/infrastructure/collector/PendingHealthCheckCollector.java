@@ -17,7 +17,6 @@ import com.drabenex.xmediator.core.utils.logging.Category;
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger;
 import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.collector.HealthCheckCollector;
 import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.event.SdkInterface;
-import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.report.DefaultHealthCheckReportServiceKt;
 import com.weldedor.android.xmediator.core.internal.AdQualityConfig;
 
 import java.util.List;
@@ -202,7 +201,7 @@ public final class PendingHealthCheckCollector implements HealthCheckCollector {
         // are adding. The logged count may therefore differ from the number of events this loop
         // actually replays.
         XMediatorLogger.INSTANCE
-                .debug_brL6HTI(DefaultHealthCheckReportServiceKt.getHealthCheck(Category.Companion),
+                .debug_brL6HTI(Category.Companion.getHealthCheck(),
                         () -> "Flushing " + pendingEvents.size() + " pending events");
 
         // The queue's iterator is weakly consistent: it never throws on concurrent adds, and an

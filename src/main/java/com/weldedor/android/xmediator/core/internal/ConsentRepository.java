@@ -10,15 +10,14 @@ import com.drabenex.xmediator.core.api.entities.ConsentInformation;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 import kotlin.Unit;
 
 public interface ConsentRepository {
 	@NotNull
 	ConsentInformation getConsentInformation();
 
-	@Nullable
-	Object saveConsentInformation(@NotNull ConsentInformation info, @NotNull ContinuationImpl continuation);
+	Object saveConsentInformation(@NotNull ConsentInformation info, @NotNull Continuation<? super Unit> continuation);
 
 	void setConsentSource(@NotNull String value);
 
@@ -29,18 +28,14 @@ public interface ConsentRepository {
 	 * Unlike the other methods, loadConsent takes an InitializeContinuation rather than an ContinuationImpl, so
 	 * only code that holds that type can call it.
 	 */
-	@Nullable
-	Object loadConsent(@NotNull SafeDataStore dataStore, @NotNull InitializeContinuation continuation);
+	Object loadConsent(@NotNull SafeDataStore dataStore, @NotNull Continuation<? super Unit> continuation);
 
 	@Nullable
 	ConsentListener getStoredConsent();
 
-	@Nullable
-	Object fetchConsent(@NotNull ContinuationImpl continuation);
+	Object fetchConsent(@NotNull Continuation<? super ConsentInformation> continuation);
 
-	@Nullable
-	Unit applyConsentData(@NotNull ConsentListener consentListener);
+	void applyConsentData(@NotNull ConsentListener consentListener);
 
-	@Nullable
-	Object clearConsent(@NotNull ContinuationImpl continuation);
+	Object clearConsent(@NotNull Continuation<? super Unit> continuation);
 }

@@ -19,7 +19,7 @@ public sealed class NetworkInitResult(public val name: String) {
         fun create(name: String, either: Either<AdapterLoadError, Unit>): NetworkInitResult {
             return when (either) {
                 is Either.Success -> Success(name)
-                is Either.Error -> Failure(name, either.error.toInstanceError())
+                is Either.Error -> Failure(name, toInstanceError(either.error))
             }
         }
     }

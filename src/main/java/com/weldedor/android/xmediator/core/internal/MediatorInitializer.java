@@ -1,7 +1,7 @@
 /*
  * Contract for starting the mediator from an Activity with a string and InitSettings. It reports
  * back through two callbacks, one taking an InitResult and one a MediationResult, and getState
- * exposes the current MediatorState.
+ * exposes the current InitializationState.
  */
 package com.weldedor.android.xmediator.core.internal;
 
@@ -18,7 +18,7 @@ import kotlin.Unit;
 
 public interface MediatorInitializer {
     @NotNull
-    MediatorState getState();
+    InitializationState getState();
 
     void initialize(@NotNull Activity activity,
             @NotNull String str,

@@ -1,0 +1,112 @@
+/*
+ * One run of the SDK's initialization and everything it works with: the application and the
+ * activity it was started from, the services it sets up (lifecycle logging, data store, consent,
+ * user properties, session), the init request it builds and sends to the mediation server, and the
+ * steps it takes on the answer. start runs the steps (InitializeContinuation) in its own scope.
+ */
+package com.weldedor.android.xmediator.core.internal
+
+import android.app.Activity
+import android.app.Application
+import com.drabenex.xmediator.core.api.entities.InitResult
+import com.drabenex.xmediator.core.api.entities.InitSettings
+import com.drabenex.xmediator.core.api.entities.MediationResult
+import com.drabenex.xmediator.core.domain.core.Either
+import com.drabenex.xmediator.core.domain.core.EitherKt.error
+import com.drabenex.xmediator.core.domain.core.EitherKt.success
+import com.drabenex.xmediator.core.domain.mediation.CachingMediationNetworkWrapperProvider
+import com.drabenex.xmediator.core.utils.XMediatorToggles
+import com.drabenex.xmediator.core.utils.executeRequest
+import com.drabenex.xmediator.core.utils.logging.AppLifecycleLogger
+import com.drabenex.xmediator.core.utils.logging.Category
+import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
+import com.weldedor.android.xmediator.core.debuggingsuite.debug.DeveloperSettingsHelper
+import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.collector.HealthCheck
+import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.collector.HealthCheckCollector
+import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.event.SdkInterface
+import java.lang.ref.WeakReference
+import kotlinx.coroutines.CoroutineScope
+
+internal class InitializationProcess(
+    val dispatchers: CoroutineContextProvider,
+    val initializationRequestFactory: InitRequestBuilder,
+    private val initApi: InitApi,
+    val application: Application,
+    private val activityRef: WeakReference<Activity>,
+    val sessionProvider: SessionTracker,
+    val userPropertiesStore: UserPropertiesStore,
+    private val networkProvider: CachingMediationNetworkWrapperProvider,
+    val globalStatService: AppLifecycleLogger,
+    val appDetails: AppDetails,
+    val dataStore: SafeDataStore,
+    val consentRepository: ConsentRepository,
+    private val healthCheckCollector: HealthCheckCollector,
+) {
+    val scope = CoroutineScope(dispatchers.context)
+
+    /**
+     * The debugging suite's test mode; with it on, the loggers are not started from the server's
+     * logging configuration.
+     */
+    val testMode = DeveloperSettingsHelper
+
+    suspend fun start(
+        settings: InitSettings,
+        onCompleted: (InitResult) -> Unit,
+        onMediationCompleted: (MediationResult) -> Unit,
+    ) {
+        InitializeContinuation(this, settings, onCompleted, onMediationCompleted).run()
+    }
+
+    /**
+     * Sends the init request. The answer's toggles are applied first; a disabled app or a failed
+     * request become the matching InitResult.Error.
+     */
+    suspend fun initialize(request: InitRequestPayload): Either<InitResult.Error, InitResponse> =
+        when (val result = executeRequest("xmediator/init") { initApi.find(request) }) {
+            is Either.Error -> error(InitResult.Error.RequestFailed)
+            is Either.Success -> {
+                XMediatorToggles.setInternalToggles(result.value.toggles)
+                if (XMediatorToggles.isAppDisabled) error(InitResult.Error.AppDisabled) else success(result.value.toDomain())
+            }
+        }
+
+    fun initializeFailed(settings: InitSettings) {
+        healthCheckCollector.initFailed(SdkInterface.Simplified)
+        resolveHealthCheck()
+    }
+
+    fun initializeSucceeded(settings: InitSettings, result: Either.Success<InitResponse>) {
+        healthCheckCollector.initCompleted(SdkInterface.Simplified, result.value.partners)
+        resolveHealthCheck()
+    }
+
+    /**
+     * With the health check off, the events held since startup are dropped and later ones are
+     * ignored.
+     */
+    private fun resolveHealthCheck() {
+        if (!XMediatorToggles.isHealthCheckEnabled) {
+            HealthCheck.INSTANCE.`disable$com_weldedor_android_xmediator_core`()
+        }
+    }
+
+    /**
+     * From here on the SDK counts as initialized.
+     */
+    fun completeSetup() {
+        AppConfigs.initialized.set(true)
+    }
+
+    /**
+     * Keeps the answer for the parts of the SDK that read it later (waterfalls, viewability, load
+     * retries).
+     */
+    fun saveInitData(settings: InitSettings, initResponse: InitResponse) {
+        AppConfigs.initResponse = initResponse
+        XMediatorLogger.debug(Category.initialization) { "Init configuration saved: $initResponse" }
+    }
+
+    suspend fun initializeAdapters(initResponse: InitResponse): MediationResult =
+        NetworkPreInitializer(initResponse, NetworkInitializer(networkProvider, application, activityRef))()
+}
