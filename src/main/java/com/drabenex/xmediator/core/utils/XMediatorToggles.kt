@@ -46,6 +46,7 @@ object XMediatorToggles {
     internal val excludeUnknownHostExceptionEnabled: Boolean get() = isOn("exclude_unknown_host_exception_enabled")
     internal val filterSkippedClientBids: Boolean get() = isOn("filter_skipped_client_bids")
     internal val forceTestDevice: Boolean get() = isOn("force_test_device")
+    internal val fullscreenByPassStateMachine: Boolean get() = isOn("fullscreen_by_pass_state_machine")
     internal val fullscreenCheckAdapterIsReady: Boolean get() = isOn("fullscreen_check_adapter_is_ready")
     internal val fullscreenCreativeDetector: Boolean get() = isOn("fullscreen_creative_detector")
     internal val fullscreenCreativeDetectorJson: Boolean get() = isOn("fullscreen_creative_detector_json")
@@ -123,6 +124,12 @@ object XMediatorToggles {
     internal val viewabilityTransparencyDisabled: Boolean get() = isOn("viewability_transparency_disabled")
     internal val viewabilityTransparencyRestrictiveEnabled: Boolean get() = isOn("viewability_transparency_restrictive_enabled")
     internal val viewabilityWindowFocusEnabled: Boolean get() = isOn("viewability_window_focus_enabled")
+    internal val viewabilityEarlyFullKeysMatch: Boolean get() = isOn("viewability_early_full_keys_match")
+
+    /**
+     * Whether the toggle of the given name is on, for toggles whose names are built at run time.
+     */
+    internal fun isEnabled(name: String): Boolean = isOn(name)
 
     internal fun isAdQualityEnabled(): Boolean = isOn("ad_quality_enabled")
     internal fun isLogMessageDeduplicatorEnabled(): Boolean = isOn("log_message_deduplicator_enabled")

@@ -11,6 +11,7 @@ import com.drabenex.xmediator.core.domain.mediation.CachingMediationNetworkWrapp
 import com.drabenex.xmediator.core.utils.HostSupplier
 import com.drabenex.xmediator.core.utils.logging.loggers.LogsApi
 import com.drabenex.xmediator.core.utils.logging.service.LoggersFactory
+import com.weldedor.android.xmediator.core.domain.context.ActivityProvider
 import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.collector.HealthCheck
 import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.collector.HealthCheckCollector
 import java.util.concurrent.atomic.AtomicBoolean
@@ -106,6 +107,11 @@ internal object AppConfigs {
     val coroutineProvider = CoroutineContextProvider()
 
     /**
+     * The activity ad work uses: the top one on screen, or the one the SDK was started from.
+     */
+    lateinit var topActivityProvider: ActivityProvider
+
+    /**
      * The answer of the last successful init request, read by the parts that work on it later
      * (waterfalls, viewability, retries).
      */
@@ -128,6 +134,8 @@ internal object AppConfigs {
     val healthCheckCollector: HealthCheckCollector = HealthCheck.INSTANCE
 
     val mediatorInitializer: Lazy<MediatorInitializer> = lazy { XMediatorInitializer() }
+
+    val viewabilityConfigurationService = ViewabilityConfigurationService()
 
     /**
      * Opens the stores and identifiers init needs (data store, the SDK's id, the session) ahead of

@@ -8,6 +8,7 @@ package com.weldedor.android.xmediator.core.internal;
 
 import org.jetbrains.annotations.NotNull;
 
+import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.Dispatchers;
 import kotlin.LazyKt;
@@ -29,6 +30,14 @@ public final class DispatcherProvider {
         this.mainDispatcher = LazyKt.lazy(DispatcherProvider::provideMainDispatcher);
         this.ioDispatcher = LazyKt.lazy(DispatcherProvider::provideIoDispatcher);
         this.defaultDispatcher = LazyKt.lazy(DispatcherProvider::provideDefaultDispatcher);
+    }
+
+    /**
+     * The context the SDK delivers ad events on: the main thread.
+     */
+    @NotNull
+    public final CoroutineContext getEventScope() {
+        return (CoroutineContext) this.mainDispatcher.getValue();
     }
 
     public static final CoroutineDispatcher provideDefaultDispatcher() {

@@ -104,6 +104,7 @@ internal class InitializationProcess(
      */
     fun saveInitData(settings: InitSettings, initResponse: InitResponse) {
         AppConfigs.initResponse = initResponse
+        AppConfigs.viewabilityConfigurationService.updateConfigurations(initResponse.viewability)
         XMediatorLogger.debug(Category.initialization) { "Init configuration saved: $initResponse" }
     }
 

@@ -20,6 +20,10 @@ import com.drabenex.xmediator.core.utils.logging.AppLifecycleLogger
 import com.drabenex.xmediator.core.utils.logging.Category
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
 import com.weldedor.android.xmediator.core.debuggingsuite.debug.DeveloperSettingsHelper
+import com.weldedor.android.xmediator.core.domain.context.DefaultActivityProvider
+import com.weldedor.android.xmediator.core.domain.context.ToggleableActivityProvider
+import com.weldedor.android.xmediator.core.domain.context.TopActivitiesLifecycleCallbacks
+import com.weldedor.android.xmediator.core.domain.context.TopActivityProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -75,6 +79,13 @@ class XMediatorInitializer : MediatorInitializer {
         CoroutineScope(AppConfigs.coroutineProvider.context).launch {
             AppConfigs.preload()
         }
+        TopActivitiesLifecycleCallbacks.registerWith(activity)
+
+        AppConfigs.topActivityProvider =
+            ToggleableActivityProvider(
+                DefaultActivityProvider(activity),
+                TopActivityProvider(),
+            )
 
         // Every completion that passes through this wrapper clears hasBeenInitialized after
         // notifying the caller. The guard above then lets the next call through, whether the

@@ -1,6 +1,6 @@
 /*
- * What an ad adapter reports when its load ends: loaded, with what the network told about the ad,
- * or failed, with the reason.
+ * What an ad adapter reports when its load ends: loaded, with what the network told about the ad
+ * (or only its creative id), or failed, with the reason.
  */
 package com.drabenex.xmediator.core.domain.fullscreen.listeners
 
@@ -8,6 +8,8 @@ import com.drabenex.xmediator.core.domain.mediation.errors.AdapterLoadError
 
 interface LoadableListener {
     fun onLoaded(info: AdapterLoadInfo)
+
+    fun onLoaded(creativeId: String?)
 
     fun onFailedToLoad(error: AdapterLoadError)
 }

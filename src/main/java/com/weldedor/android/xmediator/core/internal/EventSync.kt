@@ -14,6 +14,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.CoroutineContext
 
 /**
  * Holds back an ad's close callback until the events required for its ad type have been received.
@@ -23,14 +24,14 @@ import kotlinx.coroutines.withContext
  */
 internal class EventSync(
     private val adType: AdType,
-    private val contextProvider: ConfigHolder,
+    private val contextProvider: DispatcherProvider,
 ) {
 
     /**
      * The set is fixed at construction from adType: two events for rewarded ads and one for every
      * other type.
      */
-    private val requiredEvents: Set<TrackingEvent> = if (adType == AdType.REWARDED) {
+    val requiredEvents: Set<TrackingEvent> = if (adType == AdType.REWARDED) {
         setOf(
             TrackingEvent.Impression,
             TrackingEvent.EarnedReward
@@ -39,16 +40,16 @@ internal class EventSync(
         setOf(TrackingEvent.Impression)
     }
 
-    private val receivedEvents = mutableSetOf<TrackingEvent>()
+    val receivedEvents = mutableSetOf<TrackingEvent>()
 
     /**
      * Timer coroutines start on the UI dispatcher under a Job owned by this instance, and syncJob
      * holds the one that may be pending.
      */
-    private val scope = CoroutineScope(contextProvider.uiDispatcher + Job())
+    val scope = CoroutineScope(contextProvider.eventScope + Job())
     private val tag = Category("EVENT-SYNC")
-    private var syncJob: Job? = null
-    private var closeCallback: (() -> Unit)? = null
+    var syncJob: Job? = null
+    var closeCallback: (() -> Unit)? = null
 
     /**
      * Registers [closeCallback] to run once all required events have been received, or after a short delay
@@ -75,7 +76,7 @@ internal class EventSync(
                 XMediatorLogger.warning(tag) { "(${adType.value}) Close is emitted without all required events ${getAdDetailInfo(auction)}" }
                 // The callback itself runs on the SDK dispatcher, not on the UI dispatcher the
                 // timer started on.
-                withContext(contextProvider.sdkDispatcher) {
+                withContext(contextProvider.defaultDispatcher.value as CoroutineContext) {
                     complete()
                 }
             }
@@ -98,7 +99,7 @@ internal class EventSync(
         return if (adSuccess == null) {
             ""
         } else {
-            "- Mediation: ${adSuccess.mapping.id} - Ad network: ${adSuccess.mappedSubNetwork} - Instance id : ${adSuccess.information.id}"
+            "- Mediation: ${adSuccess.mapping.name} - Ad network: ${adSuccess.mappedSubNetwork} - Instance id : ${adSuccess.information.instanceId}"
         }
     }
 }

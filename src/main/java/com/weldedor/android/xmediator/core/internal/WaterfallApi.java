@@ -19,11 +19,9 @@ import retrofit2.Response;
 public interface WaterfallApi {
     @POST("xmediator/waterfall/next")
     @Headers("X-Api-Version: 3")
-    @Nullable
     Object requestNextWaterfall(@Body @NotNull NextWaterfallRequest nextWaterfallRequest, @Header("x3m-placement-id") @NotNull String placementId, @Header("x3m-adtype") @NotNull String adType, @NotNull Continuation<? super Response<WaterfallResponse>> continuation);
 
     @POST("xmediator/waterfall")
     @Headers("X-Api-Version: 3")
-    @Nullable
     Object requestWaterfall(@Body @NotNull WaterfallRequest2 waterfallRequest2, @Header("x3m-placement-id") @NotNull String placementId, @Header("x3m-adtype") @NotNull String adType, @NotNull Continuation<? super Response<WaterfallResponse>> continuation);
 }

@@ -6,6 +6,7 @@ package com.weldedor.android.xmediator.core.internal
 
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.CoroutineContext
 
 /**
  * Waits two seconds, then flushes the impressions that are still pending with the
@@ -14,7 +15,7 @@ import kotlinx.coroutines.withContext
 internal suspend fun ImpressionEventSync.impressionTimeoutJob() {
     delay(2000)
     val holder = contextProvider
-    withContext(holder.sdkDispatcher) {
+    withContext(holder.defaultDispatcher.value as CoroutineContext) {
         var itemsForTracking: List<TrackingData>
         // The pending list is copied and cleared while the lock is held, and flush runs after the
         // lock is released.

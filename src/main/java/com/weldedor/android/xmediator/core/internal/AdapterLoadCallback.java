@@ -1,6 +1,7 @@
 /*
- * Callback through which adapter loads report when they start, produce a result and stop, with the
- * Loadable passed to each.
+ * Callback through which loaded adapters are watched for expiry: a loaded adapter is observed with
+ * its load result and a callback for when it expires, then released when its ad is used, or
+ * disposed of altogether.
  */
 package com.weldedor.android.xmediator.core.internal;
 
@@ -13,13 +14,13 @@ import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 
 public interface AdapterLoadCallback {
-    void onLoadStarted(@NotNull Loadable loadable);
-
     /**
      * The result comes with a callback that takes AdapterExpirationInfo, so the receiver can react
      * when the loaded ad expires.
      */
-    void onLoadResult(@NotNull Loadable loadable, @NotNull InternalLoadResult internalLoadResult, @NotNull Function1<? super AdapterExpirationInfo, Unit> expirationCallback);
+    void observeExpiration(@NotNull Loadable adapter, @NotNull InternalLoadResult observer, @NotNull Function1<? super AdapterExpirationInfo, Unit> onExpired);
 
-    void onLoadStopped(@NotNull Loadable loadable);
+    void release(@NotNull Loadable adapter);
+
+    void dispose(@NotNull Loadable adapter);
 }

@@ -13,13 +13,13 @@ import com.drabenex.xmediator.core.domain.mediation.adapters.Loadable;
 import com.drabenex.xmediator.core.domain.mediation.errors.AdapterLoadError;
 
 import kotlin.TuplesKt;
-import kotlinx.coroutines.CancellableContinuationImpl;
+import kotlinx.coroutines.CancellableContinuation;
 
 public final class LoadableResultListener implements LoadableListener {
 	public final Loadable loadable;
-	public final CancellableContinuationImpl continuation;
+	public final CancellableContinuation continuation;
 
-	public LoadableResultListener(Loadable loadable, CancellableContinuationImpl cancellableContinuation) {
+	public LoadableResultListener(Loadable loadable, CancellableContinuation cancellableContinuation) {
 		this.loadable = loadable;
 		this.continuation = cancellableContinuation;
 	}
@@ -29,8 +29,8 @@ public final class LoadableResultListener implements LoadableListener {
 		this.loadable.setLoadListener(null);
 		// The price-only overload wraps networkPrice in an AdapterLoadInfo with the remaining
 		// arguments null, then follows the same path as the AdapterLoadInfo overload.
-		AdapterLoadInfo info = new AdapterLoadInfo(networkPrice, null, null, 6, null);
-		CancellableContinuationImpl cancellableContinuation = this.continuation;
+		AdapterLoadInfo info = new AdapterLoadInfo(networkPrice, null, null);
+		CancellableContinuation cancellableContinuation = this.continuation;
 		Loadable loadable = this.loadable;
 		Object result = EitherKt.success(TuplesKt.to(loadable, info));
 		cancellableContinuation.resumeWith(result);
@@ -41,14 +41,14 @@ public final class LoadableResultListener implements LoadableListener {
 		// The failure path also clears the listener before it resumes, so every outcome leaves the
 		// loadable with a null listener.
 		this.loadable.setLoadListener(null);
-		CancellableContinuationImpl cancellableContinuation = this.continuation;
+		CancellableContinuation cancellableContinuation = this.continuation;
 		cancellableContinuation.resumeWith(EitherKt.error(error));
 	}
 
 	@Override
 	public final void onLoaded(AdapterLoadInfo loadInfo) {
 		this.loadable.setLoadListener(null);
-		CancellableContinuationImpl cancellableContinuation = this.continuation;
+		CancellableContinuation cancellableContinuation = this.continuation;
 		Loadable loadable = this.loadable;
 		Object result = EitherKt.success(TuplesKt.to(loadable, loadInfo));
 		cancellableContinuation.resumeWith(result);

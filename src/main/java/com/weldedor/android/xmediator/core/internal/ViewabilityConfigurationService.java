@@ -21,7 +21,7 @@ import kotlin.NoWhenBranchMatchedException;
 
 public final class ViewabilityConfigurationService {
     public ViewabilityConfigurationService() {
-        Map<String, ViewabilityConfiguration> map = ViewabilityConfigStore.entries;
+        Map<String, ImpressionConfig> map = ViewabilityConfigStore.entries;
     }
 
     public static final String buildUpdateMessage(Map map) {
@@ -29,9 +29,9 @@ public final class ViewabilityConfigurationService {
     }
 
     @NotNull
-    public final ViewabilityConfiguration resolveConfiguration(@NotNull AdType type, @NotNull Mediation mediation, @NotNull String placement, @NotNull String adapterName) {
+    public final ImpressionConfig resolveConfiguration(@NotNull AdType type, @NotNull Mediation mediation, @NotNull String placement, @NotNull String adapterName) {
         XMediatorToggles toggles = XMediatorToggles.INSTANCE;
-        ViewabilityConfiguration configuration = null;
+        ImpressionConfig configuration = null;
         // For a type value t this key is default.t, used near the end of the fallback chain below.
         String defaultTypeKey = "default." + type.getValue();
 
@@ -55,7 +55,7 @@ public final class ViewabilityConfigurationService {
         for (String value : CollectionsKt.listOf(new String[]{mediation.id + '.' + placement + '.' + type.getValue(), mediation.id + '.' + placement, "default." + placement, mediation.id, defaultTypeKey, "default"})) {
             // For m, p and t, lookups go in the order m.p.t, m.p, default.p, m, default.t,
             // default, and stop at the first key with a stored entry.
-            ViewabilityConfiguration config = ViewabilityConfigStore.entries.get(value);
+            ImpressionConfig config = ViewabilityConfigStore.entries.get(value);
             if (config != null) {
                 configuration = config;
                 break;
@@ -63,7 +63,7 @@ public final class ViewabilityConfigurationService {
         }
         if (configuration == null) {
             // If no key has an entry, the built-in DEFAULT is used.
-            configuration = ViewabilityConfiguration.DEFAULT;
+            configuration = ImpressionConfig.DEFAULT;
         }
 
         // Other mediations skip this block and always get the forced copy below.
@@ -85,7 +85,6 @@ public final class ViewabilityConfigurationService {
                     break;
                 default:
                     throw new NoWhenBranchMatchedException();
-                    return null;
             }
             // When the toggle turns forcing off, the looked-up configuration is returned as
             // stored.
@@ -94,11 +93,11 @@ public final class ViewabilityConfigurationService {
             }
         }
         // Every other field is copied from the resolved configuration.
-        return new ViewabilityConfiguration(configuration.minVisibleMillis, configuration.checkIntervalMillis, configuration.policy, true,
-                configuration.initialDelayMillis, configuration.timeoutMillis, configuration.maxTrackingMillis);
+        return new ImpressionConfig(configuration.minViewTime, configuration.interval, configuration.minVisibility, true,
+                configuration.viewErrorThreshold, configuration.closeErrorThreshold, configuration.iafDelayBetweenAds);
     }
 
-    public final void updateConfigurations(@NotNull Map<String, ViewabilityConfiguration> configs) {
+    public final void updateConfigurations(@NotNull Map<String, ImpressionConfig> configs) {
         XMediatorLogger.INSTANCE.debug_brL6HTI(ViewabilityLog.CATEGORY, () -> buildUpdateMessage(configs));
         // The map is replaced, not merged, so keys absent from configs are gone afterwards. The
         // debug message is built only when the logger invokes the lambda.
@@ -106,15 +105,15 @@ public final class ViewabilityConfigurationService {
     }
 
     @NotNull
-    public final ViewabilityConfiguration getDefaultConfiguration(@NotNull AdType adType) {
+    public final ImpressionConfig getDefaultConfiguration(@NotNull AdType adType) {
         // Ignores mediation and placement and tries only default.t, then default, then the
         // built-in DEFAULT.
         for (String str : CollectionsKt.listOf(new String[]{"default." + adType.getValue(), "default"})) {
-            ViewabilityConfiguration config = ViewabilityConfigStore.entries.get(str);
+            ImpressionConfig config = ViewabilityConfigStore.entries.get(str);
             if (config != null) {
                 return config;
             }
         }
-        return ViewabilityConfiguration.DEFAULT;
+        return ImpressionConfig.DEFAULT;
     }
 }

@@ -15,6 +15,7 @@ import android.os.Bundle
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import com.drabenex.xmediator.core.utils.XMediatorToggles
+import com.drabenex.xmediator.core.utils.logging.Category
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
@@ -24,6 +25,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.CoroutineContext
 
 internal class FullscreenEventTimeoutDetector(
     private val logPrefix: String,
@@ -31,7 +33,7 @@ internal class FullscreenEventTimeoutDetector(
     private val dependencies: DispatcherProvider,
     private val showDelayMs: Long,
     private val closeDelayMs: Long,
-    private val logTag: String
+    private val logTag: Category
 ) : Application.ActivityLifecycleCallbacks {
 
     /**
@@ -56,7 +58,7 @@ internal class FullscreenEventTimeoutDetector(
      * scope.
      */
     private val scope = CoroutineScope(
-        dependencies.ioDispatcher.value + SupervisorJob()
+        (dependencies.ioDispatcher.value as CoroutineContext) + SupervisorJob()
     )
     private var resumeJob: Job? = null
     /**
@@ -175,7 +177,7 @@ internal class FullscreenEventTimeoutDetector(
             // This is read before switching context, so comparing it with timerVerification inside
             // verifyDelay shows how long the dispatch to eventScope took.
             val delayTimerStart = delayTimer.elapsed()
-            withContext(dependencies.eventScope.value) {
+            withContext(dependencies.eventScope) {
                 verifyDelay(timerVerification, delayTimerStart, closeDelayMs, "close")
                 closeCallback?.invoke()
             }

@@ -13,15 +13,14 @@ package com.weldedor.android.xmediator.core.internal
 import android.app.Activity
 import com.drabenex.xmediator.core.api.Rewarded
 import com.drabenex.xmediator.core.api.entities.CustomProperties
-import com.drabenex.xmediator.core.api.entities.HttpError
 import com.drabenex.xmediator.core.api.entities.ImpressionData
 import com.drabenex.xmediator.core.api.entities.LoadError
 import com.drabenex.xmediator.core.api.entities.ShowError
 import com.drabenex.xmediator.core.api.listeners.ExpirationListener
 import com.drabenex.xmediator.core.api.listeners.LoadListener
 import com.drabenex.xmediator.core.api.listeners.ShowListener
-import com.drabenex.xmediator.core.domain.adprovider.adrepository.iaf.IafAd
 import com.drabenex.xmediator.core.domain.core.Either
+import com.drabenex.xmediator.core.domain.core.HttpError
 import com.drabenex.xmediator.core.domain.fullscreen.listeners.AdapterImpressionInfo
 import com.drabenex.xmediator.core.domain.fullscreen.listeners.AdapterShowListener
 import com.drabenex.xmediator.core.domain.mediation.adapters.Loadable
@@ -36,12 +35,9 @@ import com.drabenex.xmediator.core.utils.logging.AdTypeLogger
 import com.drabenex.xmediator.core.utils.logging.Category
 import com.drabenex.xmediator.core.utils.logging.Level
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
-import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain.ViewerEvent
 import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.collector.HealthCheck
 import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.event.SdkInterface
 import java.util.UUID
-import kotlin.time.DurationUnit
-import kotlin.time.toDuration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
@@ -58,12 +54,11 @@ internal class FullscreenAd(
     val adType: AdType,
     val dispatchers: DispatcherProvider,
     val logger: AdTypeLogger,
-    val adRepositoryFactory: AdRepositoryFillerHandleResult,
-    val eventTracker: TrackingNotifier,
+    val adRepositoryFactory: AdNotifierFactory,
     val loadTimer: ElapsedTimer,
     val loader: RequestHandler,
     val thresholdProvider: ViewabilityConfigurationService,
-    val cappingRules: AdCacheRules,
+    val cappingRules: CappingChecker,
     val loadManager: AdapterLoadCallback,
 ) {
     /**
@@ -78,8 +73,7 @@ internal class FullscreenAd(
      */
     var loadListener: Any? = null
     /**
-     * Cast to ShowListener at every use, like loadListener. On fill it is also copied into IafAd
-     * results, so a listener set after fill does not reach those results.
+     * Cast to ShowListener at every use, like loadListener.
      */
     var showListener: Any? = null
     var rewardListener: Rewarded.Listener? = null
@@ -145,23 +139,17 @@ internal class FullscreenAd(
     val scope = CoroutineScope(SupervisorJob() + dispatchers.eventScope)
 
     /**
-     * Creation is logged and a Created viewer event is recorded under the tracker's session id.
+     * Creation is logged.
      */
     init {
         logger.log(Level.INFO) { createdMessage(adType, waterfallId) }
-        eventTracker.saveEvent(
-            eventTracker.sessionId,
-            null,
-            ViewerEvent.Type.Created,
-            eventTracker.payloadFactory.build()
-        )
     }
 
     // Runs the action only when the state machine accepts the event; otherwise reports the rejected transition.
     private inline fun onStateEvent(event: FullscreenEvent, action: () -> Unit) {
         val machine = stateMachine.machine
         // Bypass runs the action without checking or changing the state.
-        if (machine.bypass) {
+        if (machine.debug) {
             action()
             return
         }
@@ -172,9 +160,10 @@ internal class FullscreenAd(
             // The state is set before the action runs, so a nested onStateEvent inside the action,
             // such as failShowNoLongerAvailable inside show, starts from the new state.
             machine.state = next
+            machine.notifyListeners(next, event)
             action()
         } else {
-            machine.reportInvalidTransition(machine.state, event)
+            stateMachine.reportInvalidTransition(machine.state, event)
         }
     }
 
@@ -186,13 +175,7 @@ internal class FullscreenAd(
         onStateEvent(FullscreenEvent.Load) {
             // This start time is what loadTimer.elapsed() measures from in onLoadResult to get
             // loadDuration.
-            loadTimer.startTime = loadTimer.clock.currentTimeMillis()
-            eventTracker.saveEvent(
-                eventTracker.sessionId,
-                null,
-                ViewerEvent.Type.Loading,
-                eventTracker.payloadFactory.build()
-            )
+            loadTimer.startTime = loadTimer.clock.now()
             // A fresh tracker per load, so the readiness counts and first/last check times
             // describe only this load.
             loadState = UptimeTracker()
@@ -227,30 +210,20 @@ internal class FullscreenAd(
         logger.log(Level.INFO) { loadedMessage(adType, loadResult) }
         onStateEvent(FullscreenEvent.Fill) {
             currentAd = loadResult
-            eventTracker.notify(adId, loadResult.adResponse)
             // The notifier receives this load's stats, which lets isAdSpaceCapped later attach the
             // readiness counts to capping events.
             val notifier = adRepositoryFactory.create(loadResult, loadState)
             adNotifier = notifier
             notifier.loadDuration = loadTimer.elapsed()
             // fillTimestamp is what isAdSpaceCapped measures elapsedSinceFill from.
-            notifier.fillTimestamp = notifier.clock.currentTimeMillis()
+            notifier.fillTimestamp = notifier.clock.now()
             notifier.fillTimer.start()
-            (loadListener as LoadListener?)?.onLoaded(loadResult.adResponse.toLoadResult())
-            // The callback forwards expiry to expirationListener. Teardown later calls loadManager
-            // with only the loadable, the counterpart of this three-argument call.
-            loadManager.invoke(loadResult.loadable, loadResult.adResponse) { _ ->
+            (loadListener as LoadListener?)?.onLoaded(AdResultMapperKt.toLoadResult(loadResult.adResponse))
+            // The callback forwards expiry to expirationListener. Teardown later releases the
+            // loadable from loadManager, the counterpart of this observation.
+            loadManager.observeExpiration(loadResult.loadable, loadResult.adResponse) { _ ->
                 logger.log(Level.INFO) { "Received expirationListener#onExpired" }
                 expirationListener?.onExpired()
-            }
-            // Expirable results get an expiration listener bound to this ad; destroyInternal
-            // invalidates them.
-            if (loadResult is ExpirableAdResult) {
-                loadResult.setExpirationListener(AdExpirationListener(this))
-            }
-            // IafAd results take whatever show listener is set at fill time.
-            if (loadResult is IafAd) {
-                loadResult.showListener = showListener
             }
         }
     }
@@ -271,14 +244,14 @@ internal class FullscreenAd(
      */
     fun isReady(): Boolean {
         val machine = stateMachine.machine
-        var isReady = machine.bypass || machine.state == LoadedState
+        var isReady = machine.debug || machine.state == LoadedState
         if (XMediatorToggles.fullscreenCheckAdapterIsReady) {
             val adapterReady = isLoadableReady(currentAd)
             isReady = isReady && adapterReady
         }
         // Capping is checked with a null ad space, so only rules that apply without an ad space
         // can make this false.
-        val result = isReady && cappingRules.isAdCapped(adType, null).tags.isEmpty()
+        val result = isReady && cappingRules.check(adType, null).tags.isEmpty()
         val stats = loadState
         if (stats != null) {
             if (result) {
@@ -291,10 +264,10 @@ internal class FullscreenAd(
             // ms gives 250.
             if (stats.firstReadyCheck == null) {
                 stats.firstReadyCheck =
-                    (stats.clock.currentTimeMillis().toDuration(DurationUnit.MILLISECONDS) - stats.startTime).inWholeMilliseconds
+                    stats.clock.now() - stats.startTime
             }
             stats.lastReadyCheck =
-                (stats.clock.currentTimeMillis().toDuration(DurationUnit.MILLISECONDS) - stats.startTime).inWholeMilliseconds
+                stats.clock.now() - stats.startTime
         }
         return result
     }
@@ -306,7 +279,7 @@ internal class FullscreenAd(
         if (isAdSpaceCapped(adSpace)) return
         onStateEvent(FullscreenEvent.Show) {
             this.adSpace = adSpace
-            HealthCheck.adShown(SdkInterface.Simplified, waterfallId, adType, adSpace)
+            HealthCheck.INSTANCE.adShown(SdkInterface.Simplified, waterfallId, adType, adSpace)
             // The notifier is told about the show and its ad space before the adapter is asked to
             // show.
             adNotifier?.onShow(adSpace)
@@ -324,14 +297,11 @@ internal class FullscreenAd(
                 if (XMediatorToggles.isFullscreenEventDetector) {
                     startEventDetector(activity, showableAd)
                 }
-                if (XMediatorToggles.fullscreenCreativeDetector) {
-                    FullscreenCreativeDetector.create(showableAd, dispatchers, activity.application)?.start()
-                }
                 logger.log(Level.INFO) { showAdLoadedMessage(showableAd) }
                 if (XMediatorToggles.isFullscreenImpressionEventSync) {
                     // Built before showAdLoaded, so deliverImpression finds it when the first
                     // impression arrives.
-                    impressionSync = ImpressionEventSync(adType, dispatchers, showableAd.adResponse.floorPrice)
+                    impressionSync = ImpressionEventSync(adType, dispatchers, showableAd.adResponse.networkLabel)
                 }
                 showAdLoaded(loadable, showableAd, activity, adSpace)
             } else {
@@ -365,11 +335,11 @@ internal class FullscreenAd(
     ) {
         // A reward listener is wired only for the REWARDED ad type with a Rewardable adapter.
         if (adType == AdType.REWARDED && loadable is Rewardable) {
-            loadable.setRewardListener(FullscreenRewardListener())
+            loadable.rewardListener = FullscreenRewardListener()
         }
         // For a loadable that is not Showable no listener is set and no show coroutine starts.
         if (loadable is Showable) {
-            loadable.setShowListener(FullscreenShowListener(showableAd))
+            loadable.showListener = FullscreenShowListener(showableAd)
             showJob = scope.launch {
                 loadable.showAdLoadedCoroutine(activity, adSpace)
             }
@@ -383,7 +353,6 @@ internal class FullscreenAd(
     fun destroy() {
         logger.log(Level.INFO) { "Called ${adType.longName}#destroy()" }
         onStateEvent(FullscreenEvent.Destroy) {
-            eventTracker.trackDestroy(currentAd?.adResponse)
             adNotifier?.fillTimer?.stop()
             destroyInternal()
         }
@@ -398,9 +367,9 @@ internal class FullscreenAd(
         // Clearing the pending dismiss and received events cancels any deferred dismissal held by
         // the close-delay timer.
         closeDelayTimer?.let { timer ->
-            timer.delayJob?.cancel()
-            timer.delayJob = null
-            timer.pendingDismiss = null
+            timer.syncJob?.cancel()
+            timer.syncJob = null
+            timer.closeCallback = null
             timer.receivedEvents.clear()
             timer.scope.cancel()
         }
@@ -409,28 +378,28 @@ internal class FullscreenAd(
         eventDetector?.invoke()
         currentAd?.loadable?.let { loadable ->
             if (adType == AdType.REWARDED && loadable is Rewardable) {
-                loadable.setRewardListener(null)
+                loadable.rewardListener = null
             }
             if (loadable is Showable) {
-                loadable.setShowListener(null)
+                loadable.showListener = null
             }
-            loadable.setLoadListener(null)
-            // The one-argument loadManager call matches the three-argument call made on fill.
-            loadManager.invoke(loadable)
+            loadable.loadListener = null
+            // Releasing the loadable matches the observation made on fill.
+            loadManager.release(loadable)
         }
         showJob?.cancel()
     }
 
     /**
-     * Runs the same steps as detachListeners, then also invalidates expirable results, destroys
-     * the loadable and clears currentAd.
+     * Runs the same steps as detachListeners, then also destroys the loadable and clears
+     * currentAd.
      */
     fun destroyInternal() {
         scope.cancel()
         closeDelayTimer?.let { timer ->
-            timer.delayJob?.cancel()
-            timer.delayJob = null
-            timer.pendingDismiss = null
+            timer.syncJob?.cancel()
+            timer.syncJob = null
+            timer.closeCallback = null
             timer.receivedEvents.clear()
             timer.scope.cancel()
         }
@@ -439,15 +408,14 @@ internal class FullscreenAd(
         logger.log(Level.INFO) { destroyMessage(currentAd) }
         currentAd?.loadable?.let { loadable ->
             if (adType == AdType.REWARDED && loadable is Rewardable) {
-                loadable.setRewardListener(null)
+                loadable.rewardListener = null
             }
             if (loadable is Showable) {
-                loadable.setShowListener(null)
+                loadable.showListener = null
             }
-            loadable.setLoadListener(null)
-            loadManager.invoke(loadable)
+            loadable.loadListener = null
+            loadManager.release(loadable)
         }
-        (currentAd as? ExpirableAdResult)?.invalidate()
         // The loadable is destroyed only after its listeners have been removed, so no callback
         // from its destruction reaches this object.
         currentAd?.loadable?.destroy()
@@ -459,10 +427,10 @@ internal class FullscreenAd(
      * The response is passed to the listener, so the caller sees the waterfall outcome even
      * without a fill.
      */
-    fun onNoFill(adResponse: AdResponse) {
+    fun onNoFill(adResponse: InternalLoadResult) {
         logger.log(Level.INFO) { noFillMessage(adType, adResponse) }
         onStateEvent(FullscreenEvent.NoFill) {
-            (loadListener as LoadListener?)?.onFailedToLoad(LoadError.NoFill, adResponse.toLoadResult())
+            (loadListener as LoadListener?)?.onFailedToLoad(LoadError.NoFill, AdResultMapperKt.toLoadResult(adResponse))
         }
     }
 
@@ -499,10 +467,10 @@ internal class FullscreenAd(
                 stateMachine.isInAnyState(IdleState, LoadingState, LoadedState)
             } else {
                 val machine = stateMachine.machine
-                machine.bypass || machine.state == LoadedState
+                machine.debug || machine.state == LoadedState
             }
         if (!canCheckCapping) return false
-        val capping = cappingRules.isAdCapped(adType, adSpace)
+        val capping = cappingRules.check(adType, adSpace)
         if (capping.tags.isEmpty()) return false
         logger.log(Level.INFO) { "Ad capped by rules: ${capping.tags}" }
         // The first matching tag is reported as the capping rule id.
@@ -515,7 +483,7 @@ internal class FullscreenAd(
             if (fillTimestamp != null) {
                 // For a fill at 10,000 ms and a check at 12,500 ms this is 2,500. It is stored on
                 // the notifier, so later click and reward events report it too.
-                notifier.elapsedSinceFill = notifier.clock.currentTimeMillis() - fillTimestamp
+                notifier.elapsedSinceFill = notifier.clock.now() - fillTimestamp
                 val stats = notifier.loadStats
                 notifier.tracker.trackCapped(
                     notifier.ad.adResponse.withImpressionInfo(notifier.impressionInfo),
@@ -564,7 +532,7 @@ internal class FullscreenAd(
         logger.log(Level.INFO) { dismissedMessage(ad, closeForced) }
         onStateEvent(FullscreenEvent.Dismissed) {
             adNotifier?.onDismiss(closeForced)
-            HealthCheck.adClosed(SdkInterface.Simplified, waterfallId, adType)
+            HealthCheck.INSTANCE.adClosed(SdkInterface.Simplified, waterfallId, adType)
             (showListener as ShowListener?)?.onDismissed()
             loader.release(ad.adResponse.placementId)
             // Interstitials are destroyed on dismissal. Other types only lose their load and show
@@ -572,10 +540,10 @@ internal class FullscreenAd(
             if (adType == AdType.INTERSTITIAL) {
                 destroyInternal()
             } else {
-                ad.loadable.setLoadListener(null)
+                ad.loadable.loadListener = null
                 val loadable = ad.loadable
                 if (loadable is Showable) {
-                    loadable.setShowListener(null)
+                    loadable.showListener = null
                 }
             }
         }
@@ -585,10 +553,10 @@ internal class FullscreenAd(
      * The line item and network prefix is added only when both the response and its best network
      * price exist.
      */
-    fun logShowError(error: ShowError, adResponse: AdResponse?) {
-        val network = adResponse?.bestNetworkPrice
+    fun logShowError(error: ShowError, adResponse: InternalLoadResult?) {
+        val network = adResponse?.lastCustomInstance
         val prefix = if (adResponse != null && network != null) {
-            "(lid:${adResponse.lineItem.id}) Network: ${network.network.name} - SubNetwork: ${network.subNetwork ?: "-"} "
+            "(lid:${network.information.instanceId}) Network: ${network.information.networkName} - SubNetwork: ${network.subNetwork ?: "-"} "
         } else {
             ""
         }
@@ -647,9 +615,9 @@ internal class FullscreenAd(
      * missing-show and missing-close callbacks are bound to this ad.
      */
     fun startEventDetector(activity: Activity, ad: AdResult) {
-        val tag = "(${adType.value} - ${describeMediation(ad.adResponse)})"
+        val tag = "(${adType.value} - ${ad.adResponse.describeMediation()})"
         val viewErrorThreshold = viewErrorThreshold(ad.adResponse)
-        val checkInterval = getThresholds(ad.adResponse).checkInterval
+        val checkInterval = getThresholds(ad.adResponse).interval
         val detector = FullscreenEventDetector(tag, viewErrorThreshold, checkInterval, dispatchers)
         eventDetector = detector
         detector.activity = activity
@@ -659,7 +627,7 @@ internal class FullscreenAd(
         detector.showReceived = false
         detector.impressionReceived = false
         detector.dismissReceived = false
-        val watcher = ActivityEventWatcher(
+        val watcher = FullscreenEventTimeoutDetector(
             tag,
             activity,
             dispatchers,
@@ -669,10 +637,10 @@ internal class FullscreenAd(
         )
         detector.watcher = watcher
         // The watcher's events and timeouts are routed into the detector.
-        watcher.start(WatcherEventCallback(detector), WatcherTimeoutCallback(detector))
+        watcher.register(HandleMissingShowDetectionRef(detector), MissingCloseDetectionReference(detector))
     }
 
-    fun viewErrorThreshold(adResponse: AdResponse): Long {
+    fun viewErrorThreshold(adResponse: InternalLoadResult): Long {
         val config = getThresholds(adResponse)
         logger.log(Level.DEBUG) { "$adType #viewErrorThreshold from init ${config.viewErrorThreshold}" }
         return config.viewErrorThreshold
@@ -682,26 +650,26 @@ internal class FullscreenAd(
      * Returns true when any capping rule matches this ad space.
      */
     fun hasAdForSpace(adSpace: String): Boolean {
-        val isCapped = !cappingRules.isAdCapped(adType, adSpace).tags.isEmpty()
+        val isCapped = !cappingRules.check(adType, adSpace).tags.isEmpty()
         logger.log(Level.INFO) { adSpaceCappedMessage(adSpace, isCapped) }
         return isCapped
     }
 
     /**
-     * Uses the per-network config when a best network price exists, resolved by ad type, network
-     * id, unique key and name; otherwise uses the ad type's default.
+     * Uses the per-network config when a filled instance exists, resolved by ad type, mediation,
+     * placement and network name; otherwise the placement's or the ad type's default.
      */
-    fun getThresholds(adResponse: AdResponse): ImpressionConfig {
-        val network = adResponse.bestNetworkPrice
+    fun getThresholds(adResponse: InternalLoadResult): ImpressionConfig {
+        val network = adResponse.lastCustomInstance
         if (network != null) {
             return thresholdProvider.resolveConfiguration(
                 adResponse.adType,
-                network.network.id,
-                network.uniqueKey,
-                network.network.name,
+                Mediation.X3M,
+                adResponse.placementId,
+                network.information.networkName,
             )
         }
-        return thresholdProvider.getDefaultConfiguration(adResponse.adType)
+        return thresholdProvider.resolveConfiguration(adResponse.adType, Mediation.X3M, adResponse.placementId, "")
     }
 
     /**
@@ -729,10 +697,10 @@ internal class FullscreenAd(
             // required events are in. With required {Impression, EarnedReward}, Impression already
             // received and a dismiss pending, the reward releases the timer.
             closeDelayTimer?.let { timer ->
-                if (timer.receivedEvents.add(TrackingEvent.EarnedReward) && timer.pendingDismiss != null &&
+                if (timer.receivedEvents.add(TrackingEvent.EarnedReward) && timer.closeCallback != null &&
                     (timer.requiredEvents.isEmpty() || timer.receivedEvents.containsAll(timer.requiredEvents))
                 ) {
-                    timer.release()
+                    timer.complete()
                 }
             }
             eventDetector?.notifyTrackingEvent(FullscreenEventDetector.Event.EARN_REWARD)
@@ -766,12 +734,12 @@ internal class FullscreenAd(
          * ignoresAdapterImpression, so only one of those two sources reports an impression for a
          * given config.
          */
-        fun notifyImpression(adResponse: AdResponse, info: AdapterImpressionInfo?) {
+        fun notifyImpression(adResponse: InternalLoadResult, info: AdapterImpressionInfo?) {
             closeDelayTimer?.let { timer ->
-                if (timer.receivedEvents.add(TrackingEvent.Impression) && timer.pendingDismiss != null &&
+                if (timer.receivedEvents.add(TrackingEvent.Impression) && timer.closeCallback != null &&
                     (timer.requiredEvents.isEmpty() || timer.receivedEvents.containsAll(timer.requiredEvents))
                 ) {
-                    timer.release()
+                    timer.complete()
                 }
             }
             val notifier = adNotifier
@@ -780,7 +748,7 @@ internal class FullscreenAd(
             val impressionId = if (notifier != null) notifier.onImpression(info) else untrackedImpressionId(adResponse)
             val data = ImpressionData.from(
                 impressionId,
-                adResponse.withImpressionInfo(info).toLoadResult(),
+                AdResultMapperKt.toLoadResult(adResponse.withImpressionInfo(info)),
                 adResponse.placementId,
                 adSpace,
                 adResponse.adType
@@ -789,10 +757,6 @@ internal class FullscreenAd(
             // When ImpressionData.from gives null, nothing is delivered and only the warnings
             // above are logged.
             if (data != null) {
-                // The global notifier is called only when it has a listener.
-                if (GlobalImpressionNotifier.listener != null) {
-                    GlobalImpressionNotifier.notify(data)
-                }
                 deliverImpression(data)
             }
         }
@@ -802,7 +766,7 @@ internal class FullscreenAd(
          * show listener.
          */
         override fun onClicked() {
-            logger.log(Level.INFO) { "(lid:${ad.adResponse.lineItem.id}) Received showListener#onClicked" }
+            logger.log(Level.INFO) { "(lid:${ad.adResponse.lastCustomInstance?.information?.instanceId}) Received showListener#onClicked" }
             eventDetector?.notifyTrackingEvent(FullscreenEventDetector.Event.CLICK)
             adNotifier?.let { notifier ->
                 val tracker = notifier.tracker
@@ -829,7 +793,7 @@ internal class FullscreenAd(
             eventDetector?.notifyTrackingEvent(FullscreenEventDetector.Event.DISMISS)
             val delay = closeDelayTimer
             if (delay != null) {
-                delay.invokeOnReadyPlayed(ad.adResponse.selectedNetwork) { dismiss(ad, null) }
+                delay.close(ad.adResponse.lastCustomInstance) { dismiss(ad, null) }
                 return
             }
             dismiss(ad, null)
@@ -840,7 +804,7 @@ internal class FullscreenAd(
          * either way the ad is destroyed.
          */
         override fun onFailedToShow(error: AdapterShowError) {
-            logger.log(Level.INFO) { "(lid:${ad.adResponse.lineItem.id}) Received showListener#onFailedToShow" }
+            logger.log(Level.INFO) { "(lid:${ad.adResponse.lastCustomInstance?.information?.instanceId}) Received showListener#onFailedToShow" }
             eventDetector?.notifyTrackingEvent(FullscreenEventDetector.Event.FAIL_SHOW)
             val showError = when (error) {
                 is AdapterShowError.ShowFailed -> ShowError.ShowFailed(error.adapterCode, error.errorName)
@@ -862,11 +826,11 @@ internal class FullscreenAd(
          * 3,400 ms gives 400. The fill timer stops here.
          */
         override fun onShowed() {
-            logger.log(Level.INFO) { "(lid:${ad.adResponse.lineItem.id}) Received showListener#onShowed" }
+            logger.log(Level.INFO) { "(lid:${ad.adResponse.lastCustomInstance?.information?.instanceId}) Received showListener#onShowed" }
             eventDetector?.notifyTrackingEvent(FullscreenEventDetector.Event.SHOW)
             adNotifier?.let { notifier ->
                 if (notifier.showLatency == null) {
-                    notifier.showLatency = notifier.clock.currentTimeMillis() - notifier.showRequestedAt
+                    notifier.showLatency = notifier.clock.now() - notifier.showRequestedAt
                 }
                 notifier.fillTimer.stop()
             }
@@ -874,7 +838,7 @@ internal class FullscreenAd(
             impressionSync?.notifyShow()
             // When the config does not ignore adapter impressions, onShowed itself counts as the
             // impression.
-            if (!getThresholds(ad.adResponse).ignoresAdapterImpression) {
+            if (!getThresholds(ad.adResponse).useNetworkCallback) {
                 notifyImpression(ad.adResponse, null)
             }
         }
@@ -893,9 +857,9 @@ internal class FullscreenAd(
          */
         fun onAdapterImpression(info: AdapterImpressionInfo?) {
             logger.log(Level.INFO) {
-                "(lid:${ad.adResponse.lineItem.id}) Received showListener#onNetworkImpression - ${ad.adResponse.floorPrice}"
+                "(lid:${ad.adResponse.lastCustomInstance?.information?.instanceId}) Received showListener#onNetworkImpression - ${ad.adResponse.networkLabel}"
             }
-            if (getThresholds(ad.adResponse).ignoresAdapterImpression) {
+            if (getThresholds(ad.adResponse).useNetworkCallback) {
                 notifyImpression(ad.adResponse, info)
             }
         }
@@ -903,10 +867,10 @@ internal class FullscreenAd(
         /**
          * Used only when there is no notifier; each call gives a new random id.
          */
-        fun untrackedImpressionId(adResponse: AdResponse): String {
+        fun untrackedImpressionId(adResponse: InternalLoadResult): String {
             val impressionId = UUID.randomUUID().toString()
             logger.log(Level.WARN) {
-                "${adResponse.floorPrice} tracked its impression $impressionId without an adNotifier"
+                "${adResponse.networkLabel} tracked its impression $impressionId without an adNotifier"
             }
             return impressionId
         }
@@ -927,7 +891,7 @@ internal class FullscreenAd(
         /**
          * Logs only; nothing here stops delivery.
          */
-        fun warnMissingListeners(data: ImpressionData?, adResponse: AdResponse) {
+        fun warnMissingListeners(data: ImpressionData?, adResponse: InternalLoadResult) {
             if (adNotifier == null) {
                 XMediatorLogger.warning(logCategory) {
                     "($adId) placementId: ${adResponse.placementId} adSpace: $adSpace -- AdNotifier is null"
@@ -962,15 +926,15 @@ internal class FullscreenAd(
 
         private fun loadedMessage(adType: AdType, ap: AdResult): String {
             val ee = loadableMessage(ap.adResponse)
-            return "${adType.longName} $ee Loaded - ${ap.adResponse.floorPrice} (ecpm: ${ap.adResponse.bestNetworkPrice?.ecpm})"
+            return "${adType.longName} $ee Loaded - ${ap.adResponse.networkLabel} (ecpm: ${ap.adResponse.lastCustomInstance?.ecpm})"
         }
 
         private fun destroyMessage(currentAd: AdResult?): String {
-            return "destroy ${currentAd?.adResponse?.let { describeMediation(it) }}"
+            return "destroy ${currentAd?.adResponse?.describeMediation()}"
         }
 
         private fun showAdLoadedMessage(showableAd: AdResult): String {
-            return "show ${describeMediation(showableAd.adResponse)}"
+            return "show ${showableAd.adResponse.describeMediation()}"
         }
 
         /**
@@ -978,7 +942,7 @@ internal class FullscreenAd(
          */
         private fun dismissedMessage(ad: AdResult, closeForced: Boolean?): String {
             val forced = if (closeForced != null) "closeForced: $closeForced" else ""
-            return "(lid:${ad.adResponse.lineItem.id}) Received showListener#onDismissed $forced"
+            return "(lid:${ad.adResponse.lastCustomInstance?.information?.instanceId}) Received showListener#onDismissed $forced"
         }
 
         private fun isReadyMessage(isReady: Boolean) = "isReady = $isReady"
@@ -998,13 +962,13 @@ internal class FullscreenAd(
             return "${adType.longName} $ee Detected missing close"
         }
 
-        private fun noFillMessage(adType: AdType, adResponse: AdResponse): String {
+        private fun noFillMessage(adType: AdType, adResponse: InternalLoadResult): String {
             val loadableMessage = loadableMessage(adResponse)
             return "${adType.longName} $loadableMessage No Fill"
         }
 
-        private fun loadableMessage(adResponse: AdResponse): String {
-            return "(lid:${adResponse.lineItem.id})"
+        private fun loadableMessage(adResponse: InternalLoadResult): String {
+            return "(lid:${adResponse.lastCustomInstance?.information?.instanceId})"
         }
     }
 }
