@@ -7,8 +7,14 @@
 package com.weldedor.android.xmediator.core.internal
 
 import android.app.Application
+import com.drabenex.xmediator.core.api.entities.InitSettings
 import com.drabenex.xmediator.core.domain.mediation.CachingMediationNetworkWrapperProvider
+import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType
 import com.drabenex.xmediator.core.utils.HostSupplier
+import com.drabenex.xmediator.core.utils.logging.AdTypeLogger
+import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
+import com.drabenex.xmediator.core.utils.shortUuid
+import java.util.UUID
 import com.drabenex.xmediator.core.utils.logging.loggers.LogsApi
 import com.drabenex.xmediator.core.utils.logging.service.LoggersFactory
 import com.weldedor.android.xmediator.core.domain.context.ActivityProvider
@@ -35,6 +41,12 @@ internal object AppConfigs {
     lateinit var context: Application
     var appKey: String = ""
     var clientVersion: String? = null
+
+    /**
+     * The settings of the last successful init.
+     */
+    @Volatile
+    var initSettings: InitSettings = InitSettings()
 
     val clock: TtlProvider = AppConfig()
 
@@ -136,6 +148,68 @@ internal object AppConfigs {
     val mediatorInitializer: Lazy<MediatorInitializer> = lazy { XMediatorInitializer() }
 
     val viewabilityConfigurationService = ViewabilityConfigurationService()
+
+    /**
+     * The backoff of the fullscreen ads' load retries: the init answer's, once it came, or 2 s
+     * doubling up to 2 minutes.
+     */
+    @JvmField
+    @Volatile
+    var requestRetryBackoff: RetryConfig.Enabled = RetryConfig.Enabled(2000, 2.0f, 120000)
+
+    val waterfallApi: WaterfallApi by lazy { retrofit.create(WaterfallApi::class.java) }
+
+    val cappingChecker: CappingChecker = DisabledCappingChecker.INSTANCE
+
+    val adEventTracker = AdEventTracker()
+
+    val adapterExpirationService: AdapterLoadCallback by lazy {
+        AdapterExpirationService {
+            AdapterObserver { result, info ->
+                XMediatorLogger.info(ExpirationLogTag) { "(${result.adType.value}) ${result.placementId} expired: ${info.reason}" }
+            }
+        }
+    }
+
+    private val waterfallRequestBuilder by lazy {
+        WaterfallRequestBuilder(
+            { appDetails },
+            { clientVersion },
+            { InitSettingsMapper.map(initSettings).test },
+            sessionTracker,
+            deviceInfoLogProvider,
+            userPropertiesStore,
+        )
+    }
+
+    /**
+     * A new fullscreen ad of a type for a placement, loading through the waterfall.
+     */
+    fun createFullscreenAd(adType: AdType, placementId: String): FullscreenAd {
+        val adId = UUID.randomUUID().shortUuid()
+        return FullscreenAd(
+            adId,
+            placementId,
+            adType,
+            DispatcherProvider(),
+            AdTypeLogger(adType, adId, placementId),
+            AdNotifierFactory(adEventTracker, ElapsedClock()),
+            ElapsedTimer(),
+            WaterfallRequestHandler(
+                adType,
+                waterfallApi,
+                mediationNetworkProvider,
+                context,
+                topActivityProvider,
+                waterfallRequestBuilder,
+                { initResponse?.mappings.orEmpty() },
+                ElapsedClock(),
+            ),
+            viewabilityConfigurationService,
+            cappingChecker,
+            adapterExpirationService,
+        )
+    }
 
     /**
      * Opens the stores and identifiers init needs (data store, the SDK's id, the session) ahead of

@@ -99,12 +99,14 @@ internal class InitializationProcess(
     }
 
     /**
-     * Keeps the answer for the parts of the SDK that read it later (waterfalls, viewability, load
-     * retries).
+     * Keeps the settings and the answer for the parts of the SDK that read them later
+     * (waterfalls, viewability, load retries).
      */
     fun saveInitData(settings: InitSettings, initResponse: InitResponse) {
+        AppConfigs.initSettings = settings
         AppConfigs.initResponse = initResponse
         AppConfigs.viewabilityConfigurationService.updateConfigurations(initResponse.viewability)
+        initResponse.retryLoad?.let { AppConfigs.requestRetryBackoff = it }
         XMediatorLogger.debug(Category.initialization) { "Init configuration saved: $initResponse" }
     }
 

@@ -11,7 +11,7 @@ import com.weldedor.android.xmediator.core.internal.AppVisibilityAwareTimer;
 import com.weldedor.android.xmediator.core.internal.ConnectivityGate;
 import com.weldedor.android.xmediator.core.internal.RetryConfig;
 import com.weldedor.android.xmediator.core.internal.RetryLoader;
-import com.weldedor.android.xmediator.core.internal.XMediatorConfig;
+import com.weldedor.android.xmediator.core.internal.AppConfigs;
 
 import java.util.UUID;
 
@@ -22,7 +22,7 @@ import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.SupervisorKt;
 import kotlinx.coroutines.Dispatchers;
 
-public final class AutoLoadingAdFactory<T> {
+public final class AutoLoadingAdFactory<T extends FullscreenWrapper> {
 
     @NotNull
     public final FullscreenWrapperFactory<T> wrapperFactory;
@@ -39,13 +39,13 @@ public final class AutoLoadingAdFactory<T> {
     public final AutoLoadingFullscreen<T> create(@NotNull String name) {
         CoroutineScope autoLoadScope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getMain()));
         FullscreenWrapperFactory<T> fullscreenWrapperFactory = this.wrapperFactory;
-        // The backoff settings are read from XMediatorConfig on every create, so later ads use
+        // The backoff settings are read from AppConfigs on every create, so later ads use
         // whatever value is current at that moment.
-        RetryConfig.Enabled requestRetryBackoff = XMediatorConfig.requestRetryBackoff;
+        RetryConfig.Enabled requestRetryBackoff = AppConfigs.requestRetryBackoff;
         // A fresh short id from a random UUID is given to the timer along with the autoload-retry
         // label, so each created ad's timer carries its own id.
         String shortUuid = HelperMethodsKt.shortUuid(UUID.randomUUID());
-        AutoLoadingFullscreen<T> autoLoadingFullscreen = new AutoLoadingFullscreen<>(fullscreenWrapperFactory, name, new RetryLoader(requestRetryBackoff, new AppVisibilityAwareTimer(autoLoadScope, "autoload-retry", shortUuid, this.config, 18)), this.config);
+        AutoLoadingFullscreen<T> autoLoadingFullscreen = new AutoLoadingFullscreen<>(fullscreenWrapperFactory, name, new RetryLoader(requestRetryBackoff, new AppVisibilityAwareTimer(autoLoadScope, "autoload-retry", shortUuid, this.config)), this.config);
         return autoLoadingFullscreen;
     }
 }

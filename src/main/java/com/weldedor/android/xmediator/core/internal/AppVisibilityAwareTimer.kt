@@ -45,7 +45,7 @@ internal class AppVisibilityAwareTimer(
     /**
      * Read once here; every later change arrives through connectivityFlow.
      */
-    var isConnected: Boolean = connectivityGate.isOnline()
+    var isConnected: Boolean = connectivityGate.isConnected()
 
     init {
         AppVisibilityMonitor()
@@ -56,7 +56,7 @@ internal class AppVisibilityAwareTimer(
             }
             .launchIn(scope)
 
-        connectivityGate.connectivityFlow().onEach { connected ->
+        connectivityGate.connected.onEach { connected ->
             isConnected = connected
             updateSchedule()
         }.launchIn(scope)

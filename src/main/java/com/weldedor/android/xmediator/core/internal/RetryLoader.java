@@ -24,11 +24,11 @@ public final class RetryLoader {
      */
     public long backoffDelay;
     @NotNull
-    public final RetryConfig.Backoff config;
+    public final RetryConfig.Enabled config;
     @NotNull
-    public final RetryScheduler state;
+    public final AppVisibilityAwareTimer state;
 
-    public RetryLoader(@NotNull RetryConfig.Backoff config, @NotNull RetryScheduler state) {
+    public RetryLoader(@NotNull RetryConfig.Enabled config, @NotNull AppVisibilityAwareTimer state) {
         this.config = config;
         this.state = state;
     }
@@ -42,17 +42,17 @@ public final class RetryLoader {
         this.backoffDelay = nextDelay;
         this.backoffDelay = Math.min(nextDelay, this.config.maxDelay);
         XMediatorLogger.INSTANCE.debug_brL6HTI(AutoLoadingFullscreenKt.getAutoloadingAd(Category.Companion), () -> scheduleRetry$lambda$0(previousDelay, this, shouldIncreaseDelay));
-        RetryScheduler scheduler = this.state;
+        AppVisibilityAwareTimer scheduler = this.state;
         long delay = this.backoffDelay;
         // cancel a retry that is still pending before scheduling the new one
-        Job pendingJob = scheduler.retryJob;
+        Job pendingJob = scheduler.getJob();
         if (pendingJob != null) {
             pendingJob.cancel((java.util.concurrent.CancellationException) null);
         }
-        scheduler.pendingDelay.set(delay);
-        scheduler.pendingLoad = load;
-        if (scheduler.enabled && scheduler.started && scheduler.ready) {
-            scheduler.scheduleLoad(load);
+        scheduler.getRemainingMs().set(delay);
+        scheduler.setScheduledAction(load);
+        if (scheduler.isResumed() && scheduler.isForeground() && scheduler.isConnected()) {
+            scheduler.startScheduledJob(load);
         }
     }
 
