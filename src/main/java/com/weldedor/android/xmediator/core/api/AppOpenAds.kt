@@ -34,14 +34,14 @@ class AppOpenAds internal constructor(
     }
 
     fun load(placementId: String) {
-        log { "Called ${AdType.APP_OPEN.longName}s#load($placementId)" }
+        log { "Called AppOpenAds#load($placementId)" }
         HealthCheck.INSTANCE.loadRequested(SdkInterface.Simplified, placementId, AdType.APP_OPEN)
         fullscreenAds.load(placementId)
     }
 
     fun isReady(placementId: String): Boolean =
         fullscreenAds.isReady(placementId).also { ready ->
-            log { "Is ${AdType.APP_OPEN.longName} ready for $placementId: $ready" }
+            log { "Is AppOpen ready for $placementId: $ready" }
             HealthCheck.INSTANCE.isReadyChecked(SdkInterface.Simplified, placementId, AdType.APP_OPEN, ready)
         }
 
@@ -50,12 +50,12 @@ class AppOpenAds internal constructor(
      */
     fun isReady(): Boolean =
         fullscreenAds.isReady().also { ready ->
-            log { "Is any ${AdType.APP_OPEN.longName} ready: $ready" }
+            log { "Is any AppOpen ready: $ready" }
             HealthCheck.INSTANCE.isReadyChecked(SdkInterface.Simplified, null, AdType.APP_OPEN, ready)
         }
 
     fun show(placementId: String, activity: Activity) {
-        log { "Called ${AdType.APP_OPEN.longName}s#show($placementId)" }
+        log { "Called AppOpenAds#show($placementId)" }
         fullscreenAds.show(placementId, activity, null) { notifier.onFailedToShow(placementId, it) }
     }
 
@@ -63,11 +63,11 @@ class AppOpenAds internal constructor(
      * Shows the ad of any placement that has one ready.
      */
     fun show(activity: Activity) {
-        log { "Called ${AdType.APP_OPEN.longName}s#show()" }
+        log { "Called AppOpenAds#show()" }
         fullscreenAds.show(activity) { notifier.onFailedToShow("", it) }
     }
 
     private fun log(message: () -> String) {
-        XMediatorLogger.info(Category.XMediatorAdsInit, message)
+        XMediatorLogger.info(Category.xMediatorAdsInit, message)
     }
 }

@@ -34,14 +34,14 @@ class InterstitialAds internal constructor(
     }
 
     fun load(placementId: String) {
-        log { "Called ${AdType.INTERSTITIAL.longName}s#load($placementId)" }
+        log { "Called InterstitialAds#load($placementId)" }
         HealthCheck.INSTANCE.loadRequested(SdkInterface.Simplified, placementId, AdType.INTERSTITIAL)
         fullscreenAds.load(placementId)
     }
 
     fun isReady(placementId: String): Boolean =
         fullscreenAds.isReady(placementId).also { ready ->
-            log { "Is ${AdType.INTERSTITIAL.longName} ready for $placementId: $ready" }
+            log { "Is Interstitial ready for $placementId: $ready" }
             HealthCheck.INSTANCE.isReadyChecked(SdkInterface.Simplified, placementId, AdType.INTERSTITIAL, ready)
         }
 
@@ -50,12 +50,12 @@ class InterstitialAds internal constructor(
      */
     fun isReady(): Boolean =
         fullscreenAds.isReady().also { ready ->
-            log { "Is any ${AdType.INTERSTITIAL.longName} ready: $ready" }
+            log { "Is any Interstitial ready: $ready" }
             HealthCheck.INSTANCE.isReadyChecked(SdkInterface.Simplified, null, AdType.INTERSTITIAL, ready)
         }
 
     fun show(placementId: String, activity: Activity) {
-        log { "Called ${AdType.INTERSTITIAL.longName}s#show($placementId)" }
+        log { "Called InterstitialAds#show($placementId)" }
         fullscreenAds.show(placementId, activity, null) { notifier.onFailedToShow(placementId, it) }
     }
 
@@ -63,11 +63,11 @@ class InterstitialAds internal constructor(
      * Shows the ad of any placement that has one ready.
      */
     fun show(activity: Activity) {
-        log { "Called ${AdType.INTERSTITIAL.longName}s#show()" }
+        log { "Called InterstitialAds#show()" }
         fullscreenAds.show(activity) { notifier.onFailedToShow("", it) }
     }
 
     private fun log(message: () -> String) {
-        XMediatorLogger.info(Category.XMediatorAdsInit, message)
+        XMediatorLogger.info(Category.xMediatorAdsInit, message)
     }
 }

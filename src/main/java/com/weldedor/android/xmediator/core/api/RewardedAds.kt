@@ -36,14 +36,14 @@ class RewardedAds internal constructor(
     }
 
     fun load(placementId: String) {
-        log { "Called ${AdType.REWARDED.longName}s#load($placementId)" }
+        log { "Called RewardedAds#load($placementId)" }
         HealthCheck.INSTANCE.loadRequested(SdkInterface.Simplified, placementId, AdType.REWARDED)
         fullscreenAds.load(placementId)
     }
 
     fun isReady(placementId: String): Boolean =
         fullscreenAds.isReady(placementId).also { ready ->
-            log { "Is ${AdType.REWARDED.longName} ready for $placementId: $ready" }
+            log { "Is Rewarded ready for $placementId: $ready" }
             HealthCheck.INSTANCE.isReadyChecked(SdkInterface.Simplified, placementId, AdType.REWARDED, ready)
         }
 
@@ -52,12 +52,12 @@ class RewardedAds internal constructor(
      */
     fun isReady(): Boolean =
         fullscreenAds.isReady().also { ready ->
-            log { "Is any ${AdType.REWARDED.longName} ready: $ready" }
+            log { "Is any Rewarded ready: $ready" }
             HealthCheck.INSTANCE.isReadyChecked(SdkInterface.Simplified, null, AdType.REWARDED, ready)
         }
 
     fun show(placementId: String, activity: Activity) {
-        log { "Called ${AdType.REWARDED.longName}s#show($placementId)" }
+        log { "Called RewardedAds#show($placementId)" }
         fullscreenAds.show(placementId, activity, null) { notifier.onFailedToShow(placementId, it) }
     }
 
@@ -65,7 +65,7 @@ class RewardedAds internal constructor(
      * Shows the placement's ad for a named ad space of the app.
      */
     fun show(placementId: String, activity: Activity, adSpace: String) {
-        log { "Called ${AdType.REWARDED.longName}s#show($placementId, adSpace: $adSpace)" }
+        log { "Called RewardedAds#show($placementId, adSpace: $adSpace)" }
         fullscreenAds.show(placementId, activity, adSpace) { notifier.onFailedToShow(placementId, it) }
     }
 
@@ -73,11 +73,11 @@ class RewardedAds internal constructor(
      * Shows the ad of any placement that has one ready.
      */
     fun show(activity: Activity) {
-        log { "Called ${AdType.REWARDED.longName}s#show()" }
+        log { "Called RewardedAds#show()" }
         fullscreenAds.show(activity) { notifier.onFailedToShow("", it) }
     }
 
     private fun log(message: () -> String) {
-        XMediatorLogger.info(Category.XMediatorAdsInit, message)
+        XMediatorLogger.info(Category.xMediatorAdsInit, message)
     }
 }

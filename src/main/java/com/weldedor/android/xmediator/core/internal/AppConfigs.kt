@@ -11,6 +11,7 @@ import com.drabenex.xmediator.core.api.entities.InitSettings
 import com.drabenex.xmediator.core.domain.mediation.CachingMediationNetworkWrapperProvider
 import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType
 import com.drabenex.xmediator.core.utils.HostSupplier
+import com.drabenex.xmediator.core.utils.XMediatorToggles
 import com.drabenex.xmediator.core.utils.logging.AdTypeLogger
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
 import com.drabenex.xmediator.core.utils.shortUuid
@@ -141,6 +142,7 @@ internal object AppConfigs {
 
     val consentRepository: Lazy<ConsentRepository> = lazy { ConsentInformationManager() }
 
+    @JvmField
     val connectivityGate: Lazy<ConnectivityGate> = lazy { ConnectivityMonitor() }
 
     val healthCheckCollector: HealthCheckCollector = HealthCheck.INSTANCE
@@ -220,6 +222,21 @@ internal object AppConfigs {
         xifaProvider.getId()
         sessionTracker.currentSessionId()
     }
+
+    @JvmField
+    val cmpProviderRegistry = CMPProviderRegistry()
+
+    /**
+     * The tracking settings as they are now, for a new event tracker.
+     */
+    @JvmStatic
+    fun createEventTrackerConfig(): EventTrackerConfig =
+        EventTrackerConfig(XMediatorToggles.isAppEventTrackerEnabled, XMediatorToggles.isAdOpportunityEventTrackerEnabled)
+
+    /**
+     * The debugging suite opens only when the mediation server turns it on.
+     */
+    fun canOpenDebuggingSuite(): Boolean = XMediatorToggles.isDebuggerSuiteEnabled
 
     const val SDK_VERSION = "1.174.1"
 }

@@ -26,6 +26,7 @@ internal class UserPropertiesStore(
      * Starts from a default UserProperties. Every update stores a different object instead of
      * editing the stored one in place.
      */
+    @JvmField
     val userProperties = AtomicReference<UserProperties>(UserProperties())
 
     fun setUserId(userId: String?): UserProperties = updateUserProperties { it.withUserId(userId) }

@@ -13,7 +13,6 @@ import com.drabenex.xmediator.core.utils.logging.Category
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
 import com.weldedor.android.xmediator.core.internal.CMPProviderRegistry
 import com.weldedor.android.xmediator.core.internal.DispatcherProvider
-import com.weldedor.android.xmediator.core.internal.cmp
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -57,12 +56,12 @@ class CMPProviderService(
             XMediatorLogger.error(Category.cmp) { "presentPrivacyForm() failed. Reason: CMP Provider not found." }
             // Here the callback runs synchronously on the caller's thread, unlike the provider
             // path below.
-            callback(CMPError.ShowPrivacyFormFailed(message = "CMP Provider not found."))
+            callback(CMPError.ShowPrivacyFormFailed(reason = "CMP Provider not found."))
         } else {
             XMediatorLogger.info(Category.cmp) { "presentPrivacyForm() called." }
             // A fresh scope on the event dispatcher is created for each call, and the callback
             // fires from that dispatcher once the provider finishes.
-            CoroutineScope(dispatcher.eventScope.value).launch {
+            CoroutineScope(dispatcher.eventScope).launch {
                 // The provider gets only a weak reference to the activity. A null callback
                 // argument signals success, and an Either.Error passes its error through
                 // unchanged.

@@ -1,8 +1,7 @@
 /*
  * Exposes reads and changes of user properties on top of one shared UserPropertiesStore. Every
- * public method first logs an info message under the category from
- * UserPropertiesServiceKt._access$getXMediatorAdsInit, passing a describe* supplier rather than a
- * finished string. Each change then wraps exactly one store call in a local coroutine task class,
+ * public method first logs an info message under the xMediatorAdsInit category, passing a
+ * describe* supplier rather than a finished string. Each change then wraps exactly one store call in a local coroutine task class,
  * launches it on a newly created scope over Dispatchers.getDefault(), and returns without
  * waiting for it. Inside the task, the properties the store returns after the change go to
  * HealthCheck.userPropertiesChanged with SdkInterface.Simplified. Reads through get() skip the
@@ -16,7 +15,6 @@ import com.drabenex.xmediator.core.utils.logging.Category;
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger;
 import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.collector.HealthCheck;
 import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.event.SdkInterface;
-import com.weldedor.android.xmediator.core.internal.StringUtils;
 import com.weldedor.android.xmediator.core.internal.UserPropertiesStore;
 
 import java.util.Date;
@@ -26,6 +24,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.Dispatchers;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -68,7 +68,7 @@ public final class UserPropertiesService {
         // Logging happens first, before the clear is even launched, so the log records the call
         // even if the task later fails. Because describeClear is passed as a method reference, it
         // runs only when the logger invokes the supplier.
-        XMediatorLogger.INSTANCE.info_brL6HTI(UserPropertiesServiceKt._access$getXMediatorAdsInit(Category.Companion), UserPropertiesService::describeClear);
+        XMediatorLogger.INSTANCE.info_brL6HTI(Category.Companion.getXMediatorAdsInit(), UserPropertiesService::describeClear);
 
         // Local coroutine body for one clear. Every task in this class has this shape: create
         // builds a fresh instance, invoke calls create and then invokeSuspend, and invokeSuspend
@@ -121,10 +121,8 @@ public final class UserPropertiesService {
         // A new scope is created on every call, and the job returned by launch is dropped. Callers
         // of clear() therefore cannot wait for the change or cancel it through this class.
         BuildersKt.launch(
-                CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), null, null,
-                new ClearTask(null),
-                3,
-                null
+                CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                new ClearTask(null)
         );
     }
 
@@ -134,7 +132,7 @@ public final class UserPropertiesService {
     public final void clearCustomProperties() {
         // Same flow as clear(); the only difference is that the task calls clearAttribution
         // instead of clearUserProperties.
-        XMediatorLogger.INSTANCE.info_brL6HTI(UserPropertiesServiceKt._access$getXMediatorAdsInit(Category.Companion), UserPropertiesService::describeClearCustomProperties);
+        XMediatorLogger.INSTANCE.info_brL6HTI(Category.Companion.getXMediatorAdsInit(), UserPropertiesService::describeClearCustomProperties);
 
         final class ClearCustomPropertiesTask extends SuspendLambda
                 implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
@@ -169,10 +167,8 @@ public final class UserPropertiesService {
         }
 
         BuildersKt.launch(
-                CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), null, null,
-                new ClearCustomPropertiesTask(null),
-                3,
-                null
+                CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                new ClearCustomPropertiesTask(null)
         );
     }
 
@@ -185,7 +181,7 @@ public final class UserPropertiesService {
     public final UserProperties get() {
         // The only synchronous method: it logs, then reads straight from the store with no
         // coroutine and no health check report.
-        XMediatorLogger.INSTANCE.info_brL6HTI(UserPropertiesServiceKt._access$getXMediatorAdsInit(Category.Companion), UserPropertiesService::describeGet);
+        XMediatorLogger.INSTANCE.info_brL6HTI(Category.Companion.getXMediatorAdsInit(), UserPropertiesService::describeGet);
 
         // Reads the current value of the store's userProperties holder and casts it. A change
         // whose task has not run yet is not reflected in what this returns.
@@ -200,7 +196,7 @@ public final class UserPropertiesService {
     public final void removeCustomProperty(@NotNull final String key) {
         // Both the log lambda and the local task capture key, so the key that is logged is the
         // same one that is later removed.
-        XMediatorLogger.INSTANCE.info_brL6HTI(UserPropertiesServiceKt._access$getXMediatorAdsInit(Category.Companion), () -> UserPropertiesService.describeRemoveCustomProperty(key));
+        XMediatorLogger.INSTANCE.info_brL6HTI(Category.Companion.getXMediatorAdsInit(), () -> UserPropertiesService.describeRemoveCustomProperty(key));
 
         final class RemoveCustomPropertyTask extends SuspendLambda
                 implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
@@ -235,10 +231,8 @@ public final class UserPropertiesService {
         }
 
         BuildersKt.launch(
-                CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), null, null,
-                new RemoveCustomPropertyTask(null),
-                3,
-                null
+                CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                new RemoveCustomPropertyTask(null)
         );
     }
 
@@ -250,7 +244,7 @@ public final class UserPropertiesService {
         // pattern. They differ only in the store setter they call and the type label in the log.
         // Java picks the overload from the static type of value, so an int literal lands here and
         // a long literal in the long overload.
-        XMediatorLogger.INSTANCE.info_brL6HTI(UserPropertiesServiceKt._access$getXMediatorAdsInit(Category.Companion), () -> UserPropertiesService.describeSetIntProperty(key, value));
+        XMediatorLogger.INSTANCE.info_brL6HTI(Category.Companion.getXMediatorAdsInit(), () -> UserPropertiesService.describeSetIntProperty(key, value));
 
         final class SetIntPropertyTask extends SuspendLambda
                 implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
@@ -286,10 +280,8 @@ public final class UserPropertiesService {
         }
 
         BuildersKt.launch(
-                CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), null, null,
-                new SetIntPropertyTask(null),
-                3,
-                null
+                CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                new SetIntPropertyTask(null)
         );
     }
 
@@ -298,7 +290,7 @@ public final class UserPropertiesService {
      */
     public final void setCustomProperty(@NotNull final String key, final boolean value) {
         // Boolean variant. The log uses Java's boolean text, so true appears as "true".
-        XMediatorLogger.INSTANCE.info_brL6HTI(UserPropertiesServiceKt._access$getXMediatorAdsInit(Category.Companion), () -> UserPropertiesService.describeSetBooleanProperty(key, value));
+        XMediatorLogger.INSTANCE.info_brL6HTI(Category.Companion.getXMediatorAdsInit(), () -> UserPropertiesService.describeSetBooleanProperty(key, value));
 
         final class SetBooleanPropertyTask extends SuspendLambda
                 implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
@@ -333,10 +325,8 @@ public final class UserPropertiesService {
         }
 
         BuildersKt.launch(
-                CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), null, null,
-                new SetBooleanPropertyTask(null),
-                3,
-                null
+                CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                new SetBooleanPropertyTask(null)
         );
     }
 
@@ -346,7 +336,7 @@ public final class UserPropertiesService {
     public final void setCustomProperty(@NotNull final String key, final long value) {
         // Long variant. It has to be separate because a long argument cannot narrow to the int
         // overload.
-        XMediatorLogger.INSTANCE.info_brL6HTI(UserPropertiesServiceKt._access$getXMediatorAdsInit(Category.Companion), () -> UserPropertiesService.describeSetLongProperty(key, value));
+        XMediatorLogger.INSTANCE.info_brL6HTI(Category.Companion.getXMediatorAdsInit(), () -> UserPropertiesService.describeSetLongProperty(key, value));
 
         final class SetLongPropertyTask extends SuspendLambda
                 implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
@@ -381,10 +371,8 @@ public final class UserPropertiesService {
         }
 
         BuildersKt.launch(
-                CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), null, null,
-                new SetLongPropertyTask(null),
-                3,
-                null
+                CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                new SetLongPropertyTask(null)
         );
     }
 
@@ -393,7 +381,7 @@ public final class UserPropertiesService {
      */
     public final void setCustomProperty(@NotNull final String key, final double value) {
         // Double variant. The log follows Double.toString, so 2 appears as 2.0 and NaN as NaN.
-        XMediatorLogger.INSTANCE.info_brL6HTI(UserPropertiesServiceKt._access$getXMediatorAdsInit(Category.Companion), () -> UserPropertiesService.describeSetDoubleProperty(key, value));
+        XMediatorLogger.INSTANCE.info_brL6HTI(Category.Companion.getXMediatorAdsInit(), () -> UserPropertiesService.describeSetDoubleProperty(key, value));
 
         final class SetDoublePropertyTask extends SuspendLambda
                 implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
@@ -428,10 +416,8 @@ public final class UserPropertiesService {
         }
 
         BuildersKt.launch(
-                CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), null, null,
-                new SetDoublePropertyTask(null),
-                3,
-                null
+                CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                new SetDoublePropertyTask(null)
         );
     }
 
@@ -441,7 +427,7 @@ public final class UserPropertiesService {
     public final void setCustomProperty(@NotNull final String key, @NotNull final String value) {
         // String variant. Both key and value are captured and reach the store as the same
         // references the caller passed.
-        XMediatorLogger.INSTANCE.info_brL6HTI(UserPropertiesServiceKt._access$getXMediatorAdsInit(Category.Companion), () -> UserPropertiesService.describeSetStringProperty(key, value));
+        XMediatorLogger.INSTANCE.info_brL6HTI(Category.Companion.getXMediatorAdsInit(), () -> UserPropertiesService.describeSetStringProperty(key, value));
 
         final class SetStringPropertyTask extends SuspendLambda
                 implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
@@ -476,10 +462,8 @@ public final class UserPropertiesService {
         }
 
         BuildersKt.launch(
-                CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), null, null,
-                new SetStringPropertyTask(null),
-                3,
-                null
+                CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                new SetStringPropertyTask(null)
         );
     }
 
@@ -491,7 +475,7 @@ public final class UserPropertiesService {
     ) {
         // Set<String> variant. The log line uses the set's own toString, so element order follows
         // the set passed in.
-        XMediatorLogger.INSTANCE.info_brL6HTI(UserPropertiesServiceKt._access$getXMediatorAdsInit(Category.Companion), () -> UserPropertiesService.describeSetStringSetProperty(key, value));
+        XMediatorLogger.INSTANCE.info_brL6HTI(Category.Companion.getXMediatorAdsInit(), () -> UserPropertiesService.describeSetStringSetProperty(key, value));
 
         final class SetStringSetPropertyTask extends SuspendLambda
                 implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
@@ -527,10 +511,8 @@ public final class UserPropertiesService {
         }
 
         BuildersKt.launch(
-                CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), null, null,
-                new SetStringSetPropertyTask(null),
-                3,
-                null
+                CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                new SetStringSetPropertyTask(null)
         );
     }
 
@@ -542,7 +524,7 @@ public final class UserPropertiesService {
     public final void setInstallDate(@Nullable final Date value) {
         // value may be null. The log then reads "Called #UserProperties.setInstallDate null",
         // because string concatenation prints a null reference as null.
-        XMediatorLogger.INSTANCE.info_brL6HTI(UserPropertiesServiceKt._access$getXMediatorAdsInit(Category.Companion), () -> UserPropertiesService.describeSetInstallDate(value));
+        XMediatorLogger.INSTANCE.info_brL6HTI(Category.Companion.getXMediatorAdsInit(), () -> UserPropertiesService.describeSetInstallDate(value));
 
         final class SetInstallDateTask extends SuspendLambda
                 implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
@@ -577,10 +559,8 @@ public final class UserPropertiesService {
         }
 
         BuildersKt.launch(
-                CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), null, null,
-                new SetInstallDateTask(null),
-                3,
-                null
+                CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                new SetInstallDateTask(null)
         );
     }
 
@@ -589,7 +569,7 @@ public final class UserPropertiesService {
      */
     public final void setPurchaseSummary(@Nullable final InAppPurchaseSummary value) {
         // Nullable, like setInstallDate. The summary is logged through its toString, or as null.
-        XMediatorLogger.INSTANCE.info_brL6HTI(UserPropertiesServiceKt._access$getXMediatorAdsInit(Category.Companion), () -> UserPropertiesService.describeSetPurchaseSummary(value));
+        XMediatorLogger.INSTANCE.info_brL6HTI(Category.Companion.getXMediatorAdsInit(), () -> UserPropertiesService.describeSetPurchaseSummary(value));
 
         final class SetPurchaseSummaryTask extends SuspendLambda
                 implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
@@ -624,10 +604,8 @@ public final class UserPropertiesService {
         }
 
         BuildersKt.launch(
-                CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), null, null,
-                new SetPurchaseSummaryTask(null),
-                3,
-                null
+                CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                new SetPurchaseSummaryTask(null)
         );
     }
 
@@ -637,9 +615,9 @@ public final class UserPropertiesService {
      * @param userId the user id, or null.
      */
     public final void setUserId(@Nullable final String userId) {
-        // userId may be null. It is logged through StringUtils.concat rather than +, then captured
-        // by the task and passed to the store unchanged.
-        XMediatorLogger.INSTANCE.info_brL6HTI(UserPropertiesServiceKt._access$getXMediatorAdsInit(Category.Companion), () -> UserPropertiesService.describeSetUserId(userId));
+        // userId may be null. It is logged, then captured by the task and passed to the store
+        // unchanged.
+        XMediatorLogger.INSTANCE.info_brL6HTI(Category.Companion.getXMediatorAdsInit(), () -> UserPropertiesService.describeSetUserId(userId));
 
         final class SetUserIdTask extends SuspendLambda
                 implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
@@ -674,10 +652,8 @@ public final class UserPropertiesService {
         }
 
         BuildersKt.launch(
-                CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), null, null,
-                new SetUserIdTask(null),
-                3,
-                null
+                CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                new SetUserIdTask(null)
         );
     }
 
@@ -691,9 +667,8 @@ public final class UserPropertiesService {
     }
 
     public static final String describeSetUserId(String userId) {
-        // Joins the prefix and userId through StringUtils.concat; how a null id is rendered
-        // depends on that helper.
-        return StringUtils.concat("Called #UserProperties.setUserId ", userId);
+        // A null id is rendered as the text null.
+        return "Called #UserProperties.setUserId " + userId;
     }
 
     public static final String describeGet() {
@@ -719,8 +694,7 @@ public final class UserPropertiesService {
     }
 
     public static final String describeRemoveCustomProperty(String key) {
-        // Same concat helper as describeSetUserId, applied to the key being removed.
-        return StringUtils.concat("Called #UserProperties.removeCustomProperty ", key);
+        return "Called #UserProperties.removeCustomProperty " + key;
     }
 
     public static final String describeSetIntProperty(String key, int value) {

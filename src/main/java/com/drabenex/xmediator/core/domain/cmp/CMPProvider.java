@@ -30,10 +30,8 @@ public interface CMPProvider {
 
     boolean isPrivacyFormAvailable(@NotNull Context context);
 
-    @Nullable
     Object showPrivacyOptionsForm(@NotNull WeakReference<Activity> context, @NotNull Application application, @NotNull Continuation<? super Either<? extends CMPError, Unit>> continuation);
 
-    @Nullable
     Object gatherConsentIfRequired(@NotNull WeakReference<Activity> activityRef, @NotNull Application application, @NotNull Continuation<? super Either<? extends CMPError, Unit>> continuation);
 
     @NotNull

@@ -3,12 +3,14 @@
  * goes to the mediator initializer, and consent reads and writes go to the consent repository.
  * User properties go to the user-properties repository, followed by a health-check notice. Writes
  * are launched as coroutines on the main dispatcher, so the calls return before saving ends.
- * Opening the debugging suite is gated by AppConfigs and then picks one of two activities.
+ * Opening the debugging suite is gated by AppConfigs and then picks one of two activities, by the
+ * scope of the init answer; they are started by class name.
  */
 package com.drabenex.xmediator.core.api
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import com.drabenex.xmediator.core.api.entities.ConsentInformation
 import com.drabenex.xmediator.core.api.entities.InitResult
 import com.drabenex.xmediator.core.api.entities.InitSettings
@@ -16,8 +18,6 @@ import com.drabenex.xmediator.core.api.entities.MediationResult
 import com.drabenex.xmediator.core.api.entities.UserProperties
 import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.collector.HealthCheck
 import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.event.SdkInterface
-import com.weldedor.android.xmediator.core.debuggingsuite.loomit.main.view.LoomitDebuggingSuiteActivity
-import com.weldedor.android.xmediator.core.debuggingsuite.main.view.DebuggingSuiteActivity
 import com.weldedor.android.xmediator.core.internal.AppConfigs
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -37,11 +37,11 @@ object XMediatorSdk {
         onInitCompleted: (InitResult) -> Unit,
         consentInformationCallback: (MediationResult) -> Unit = ::ignoreResult
     ) = AppConfigs.mediatorInitializer.value.initialize(
-        activity = activity,
-        appId = appId,
-        options = options,
-        onInitCompleted = onInitCompleted,
-        onConsentInformationAvailable = consentInformationCallback
+        activity,
+        appId,
+        options,
+        onInitCompleted,
+        consentInformationCallback
     )
 
     @JvmStatic
@@ -65,31 +65,29 @@ object XMediatorSdk {
         // The health check is notified only after the repository update has run, inside the same
         // coroutine.
         CoroutineScope(Dispatchers.Main).launch {
-            AppConfigs.userPropertiesRepository.update(userProperties)
-            HealthCheck.userPropertiesChanged(SdkInterface.Simplified, userProperties)
+            AppConfigs.userPropertiesStore.setUserProperties(userProperties)
+            HealthCheck.INSTANCE.userPropertiesChanged(SdkInterface.Simplified, userProperties)
         }
     }
 
     @JvmStatic
     fun openDebuggingSuite(context: Context) {
 
-        // When not permitted, it returns without touching the repository or launching anything.
+        // When not permitted, it returns without launching anything.
         if (!AppConfigs.canOpenDebuggingSuite())
             return
 
-        val debuggingSuiteRepository = AppConfigs.debuggingSuiteRepository.value
-        // Both repository calls run before isLoomitScope is queried.
-        debuggingSuiteRepository.init()
-        debuggingSuiteRepository.setDebuggingSuiteOpened()
-
-        if (debuggingSuiteRepository.isLoomitScope()) {
-            LoomitDebuggingSuiteActivity.launch(context)
+        val activity = if (AppConfigs.initResponse?.scope ?: LOOMIT_SCOPE == LOOMIT_SCOPE) {
+            "com.weldedor.android.xmediator.core.debuggingsuite.loomit.main.view.LoomitDebuggingSuiteActivity"
         } else {
-            DebuggingSuiteActivity.launch(context)
+            "com.weldedor.android.xmediator.core.debuggingsuite.main.view.DebuggingSuiteActivity"
         }
+        context.startActivity(Intent().setClassName(context, activity).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 
     private fun ignoreResult(result: MediationResult) {
         // no-op
     }
+
+    private const val LOOMIT_SCOPE = "mm"
 }

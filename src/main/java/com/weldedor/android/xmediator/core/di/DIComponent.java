@@ -3,9 +3,8 @@
  * Every provide method creates new objects on each call, so callers that need one shared instance
  * must keep the result. App-open, interstitial and rewarded ads follow one chain: a fullscreen
  * notifier, a type-specific wrapper factory, an AutoLoadingAdFactory given the connectivity gate,
- * and FullscreenAds given the pacing config. Native ads use the connectivity gate without
- * auto-loading or pacing, banners use neither, and those settings are read from AppConfigs at the
- * time of the call.
+ * and FullscreenAds over it. Native ads use the connectivity gate without auto-loading, banners do
+ * not use it, and the gate is read from AppConfigs at the time of the call.
  */
 package com.weldedor.android.xmediator.core.di;
 
@@ -25,9 +24,7 @@ import com.weldedor.android.xmediator.core.fullscreen.FullscreenAds;
 import com.weldedor.android.xmediator.core.fullscreen.FullscreenEventNotifier;
 import com.weldedor.android.xmediator.core.fullscreen.InterstitialFullscreenWrapperFactory;
 import com.weldedor.android.xmediator.core.fullscreen.RewardedFullscreenWrapperFactory;
-import com.weldedor.android.xmediator.core.internal.AdPacingConfig;
 import com.weldedor.android.xmediator.core.internal.AppConfigs;
-import com.weldedor.android.xmediator.core.internal.CmpDefaults;
 import com.weldedor.android.xmediator.core.internal.ConnectivityGate;
 import com.weldedor.android.xmediator.core.internal.DispatcherProvider;
 import com.weldedor.android.xmediator.core.internal.UserPropertiesStore;
@@ -80,59 +77,58 @@ public final class DIComponent {
     public final AppOpenAds provideAppOpenAds() {
         // This one notifier goes to both the wrapper factory and the returned AppOpenAds, so both
         // sides work on the same notifier; another call gets a separate one.
-        FullscreenEventNotifier notifier = new FullscreenEventNotifier(null, 1, null);
+        FullscreenEventNotifier notifier = new FullscreenEventNotifier<>();
         AppOpenFullscreenWrapperFactory wrapper = new AppOpenFullscreenWrapperFactory(notifier);
         AtomicBoolean initialized = AppConfigs.initialized;
-        // The connectivity gate and pacing config are fetched through getValue() at this call, and
-        // the built ad object keeps what was returned then.
+        // The connectivity gate is fetched through getValue() at this call, and the built ad
+        // object keeps what was returned then.
         AutoLoadingAdFactory autoLoad = new AutoLoadingAdFactory(wrapper, (ConnectivityGate) AppConfigs.connectivityGate.getValue());
-        return new AppOpenAds(notifier, new FullscreenAds(autoLoad, (AdPacingConfig) AppConfigs.adPacingConfig.getValue()));
+        return new AppOpenAds(notifier, new FullscreenAds(autoLoad));
     }
 
     @NotNull
     public final InterstitialAds provideInterstitialAds() {
-        FullscreenEventNotifier notifier = new FullscreenEventNotifier(null, 1, null);
+        FullscreenEventNotifier notifier = new FullscreenEventNotifier<>();
         InterstitialFullscreenWrapperFactory wrapper = new InterstitialFullscreenWrapperFactory(notifier);
         AtomicBoolean initialized = AppConfigs.initialized;
         AutoLoadingAdFactory autoLoad = new AutoLoadingAdFactory(wrapper, (ConnectivityGate) AppConfigs.connectivityGate.getValue());
         // Same wiring as provideAppOpenAds, differing only in the interstitial wrapper factory and
         // the returned type.
-        return new InterstitialAds(notifier, new FullscreenAds(autoLoad, (AdPacingConfig) AppConfigs.adPacingConfig.getValue()));
+        return new InterstitialAds(notifier, new FullscreenAds(autoLoad));
     }
 
     @NotNull
     public final RewardedAds provideRewardedAds() {
-        FullscreenEventNotifier notifier = new FullscreenEventNotifier(null, 1, null);
+        FullscreenEventNotifier notifier = new FullscreenEventNotifier<>();
         RewardedFullscreenWrapperFactory wrapper = new RewardedFullscreenWrapperFactory(notifier);
         AtomicBoolean initialized = AppConfigs.initialized;
         AutoLoadingAdFactory autoLoad = new AutoLoadingAdFactory(wrapper, (ConnectivityGate) AppConfigs.connectivityGate.getValue());
         // Same wiring again, with the rewarded wrapper factory and RewardedAds as the result.
-        return new RewardedAds(notifier, new FullscreenAds(autoLoad, (AdPacingConfig) AppConfigs.adPacingConfig.getValue()));
+        return new RewardedAds(notifier, new FullscreenAds(autoLoad));
     }
 
     @NotNull
     public final NativeAds provideNativeAds() {
-        NativeEventNotifier notifier = new NativeEventNotifier(null, 1, null);
+        NativeEventNotifier notifier = new NativeEventNotifier();
         AtomicBoolean initialized = AppConfigs.initialized;
         // Native wrappers receive the connectivity gate directly, since there is no
-        // AutoLoadingAdFactory or pacing step for native ads.
-        NativeWrapperFactory wrapper = new NativeWrapperFactory(notifier, null, (ConnectivityGate) AppConfigs.connectivityGate.getValue(), 2, null);
+        // AutoLoadingAdFactory step for native ads.
+        NativeWrapperFactory wrapper = new NativeWrapperFactory(notifier, (ConnectivityGate) AppConfigs.connectivityGate.getValue());
         return new NativeAds(notifier, wrapper);
     }
 
     @NotNull
     public final BannerAds provideBannerAds() {
-        BannerEventNotifier notifier = new BannerEventNotifier(null, 1, null);
+        BannerEventNotifier notifier = new BannerEventNotifier();
         BannerWrapperFactory wrapper = new BannerWrapperFactory(notifier);
-        // Banners get only a notifier and a wrapper factory, with no connectivity gate or pacing
-        // config.
+        // Banners get only a notifier and a wrapper factory, with no connectivity gate.
         return new BannerAds(notifier, wrapper);
     }
 
     @NotNull
     public final CMPProviderService provideCMPProviderService() {
-        // Pairs the CMP defaults from CmpDefaults.settings with the DispatcherProvider taken from
-        // the delegate.
-        return new CMPProviderService(CmpDefaults.settings, (DispatcherProvider) cmpSettings$delegate.getValue());
+        // Pairs the shared CMP provider registry with the DispatcherProvider taken from the
+        // delegate.
+        return new CMPProviderService(AppConfigs.cmpProviderRegistry, (DispatcherProvider) cmpSettings$delegate.getValue());
     }
 }

@@ -57,7 +57,7 @@ public object XMediatorAds {
      * Typed view over the user-property getters and setters. Obtain via `XMediatorAds.UserProperties`.
      */
     @JvmField
-    public val UserProperties: UserPropertiesService = DIComponent.provideUserPropertiesService()
+    public val UserProperties: UserPropertiesService = DIComponent.INSTANCE.provideUserPropertiesService()
 
     /**
      * Backing Lazy holders for the public getters. Each initializer runs at most once, and no
@@ -93,7 +93,7 @@ public object XMediatorAds {
         XMediatorSdk.initialize(activity, appKey, initSettings, { result ->
             onInitResult(callback, initSettings, result)
         })
-        XMediatorLogger.info(Category.XMediatorAdsInit) { startWithMessage(initSettings) }
+        XMediatorLogger.info(Category.xMediatorAdsInit) { startWithMessage(initSettings) }
     }
 
     private fun onInitResult(
@@ -102,7 +102,7 @@ public object XMediatorAds {
         result: InitResult
     ) {
         // Logs first, then hands the caller the result unchanged.
-        XMediatorLogger.info(Category.XMediatorAdsInit) { initFinishedMessage(initSettings) }
+        XMediatorLogger.info(Category.xMediatorAdsInit) { initFinishedMessage(initSettings) }
         callback.invoke(result)
     }
 
@@ -116,7 +116,7 @@ public object XMediatorAds {
     public fun isInitialized(): Boolean = XMediatorSdk.isInitialized().also {
         // Reports the answer to HealthCheck, tagged as the simplified interface, and still returns
         // the same Boolean to the caller.
-        HealthCheck.isInitializedChecked(SdkInterface.Simplified, it)
+        HealthCheck.INSTANCE.isInitializedChecked(SdkInterface.Simplified, it)
     }
 
     /**
@@ -130,7 +130,7 @@ public object XMediatorAds {
     public fun getUserProperties(): UserProperties {
         // Reads through the UserProperties service, while setUserProperties below writes through
         // XMediatorSdk instead.
-        XMediatorLogger.info(Category.XMediatorAdsInit) { getUserPropertiesMessage() }
+        XMediatorLogger.info(Category.xMediatorAdsInit) { getUserPropertiesMessage() }
         return UserProperties.get()
     }
 
@@ -142,7 +142,7 @@ public object XMediatorAds {
     @Deprecated("Use granular operations on XMediatorAds.UserProperties instead.")
     @JvmStatic
     public fun setUserProperties(userProperties: UserProperties) {
-        XMediatorLogger.info(Category.XMediatorAdsInit) { setUserPropertiesMessage() }
+        XMediatorLogger.info(Category.xMediatorAdsInit) { setUserPropertiesMessage() }
         XMediatorSdk.setUserProperties(userProperties)
     }
 
@@ -159,7 +159,7 @@ public object XMediatorAds {
     @JvmStatic
     public fun setConsentInformation(consentInformation: ConsentInformation) {
         // Logged, unlike getConsentInformation, which delegates without a log line.
-        XMediatorLogger.info(Category.XMediatorAdsInit) { setConsentInformationMessage() }
+        XMediatorLogger.info(Category.xMediatorAdsInit) { setConsentInformationMessage() }
         XMediatorSdk.setConsentInformation(consentInformation)
     }
 
@@ -179,7 +179,7 @@ public object XMediatorAds {
      * whatever its value.
      */
     private fun initFinishedMessage(initSettings: InitSettings) =
-        "Init finished, test:${InitSettingsMapper.map(initSettings).test}, verbose: ${InitSettingsMapper.map(initSettings).verbose} ${if (DeveloperSettingsHelper.overrideTestMode != null) " (override)" else ""}"
+        "Init finished, test:${InitSettingsMapper.map(initSettings).test}, verbose: ${InitSettingsMapper.map(initSettings).verbose} ${if (DeveloperSettingsHelper.getOverrideTestMode() != null) " (override)" else ""}"
     private fun startWithMessage(initSettings: InitSettings) = "Called #startWith, test:${initSettings.test}, verbose: ${initSettings.verbose}"
     private fun getUserPropertiesMessage() = "Called deprecated #getUserProperties"
     private fun setUserPropertiesMessage() = "Called #setUserProperties"
@@ -189,17 +189,17 @@ public object XMediatorAds {
      * Called only from the Lazy initializers above, so each DIComponent provider runs at most once
      * through this object.
      */
-    private fun createInterstitialAds(): InterstitialAds = DIComponent.provideInterstitialAds()
+    private fun createInterstitialAds(): InterstitialAds = DIComponent.INSTANCE.provideInterstitialAds()
 
-    private fun createRewardedAds(): RewardedAds = DIComponent.provideRewardedAds()
+    private fun createRewardedAds(): RewardedAds = DIComponent.INSTANCE.provideRewardedAds()
 
-    private fun createAppOpenAds(): AppOpenAds = DIComponent.provideAppOpenAds()
+    private fun createAppOpenAds(): AppOpenAds = DIComponent.INSTANCE.provideAppOpenAds()
 
-    private fun createBannerAds(): BannerAds = DIComponent.provideBannerAds()
+    private fun createBannerAds(): BannerAds = DIComponent.INSTANCE.provideBannerAds()
 
-    private fun createNativeAds(): NativeAds = DIComponent.provideNativeAds()
+    private fun createNativeAds(): NativeAds = DIComponent.INSTANCE.provideNativeAds()
 
-    private fun createCMPProvider(): CMPProviderService = DIComponent.provideCMPProviderService()
+    private fun createCMPProvider(): CMPProviderService = DIComponent.INSTANCE.provideCMPProviderService()
 
-    private fun createEventTracker(): EventTracker = DIComponent.provideEventTracker()
+    private fun createEventTracker(): EventTracker = DIComponent.INSTANCE.provideEventTracker()
 }

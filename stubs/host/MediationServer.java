@@ -1,0 +1,150 @@
+/*
+ * Stand-in for the ad mediation server the SDK talks to, on a loopback port. It answers the SDK's
+ * endpoints from the JSON files in stubs/host/mediation/: the init request (init.json), the
+ * waterfall request of each placement (waterfalls.json; a placement it does not know gets an
+ * empty waterfall, which the SDK reports as no fill), and accepts the logs, events and error
+ * reports. Every request it received is kept, and the init answer can be replaced by an HTTP
+ * error or by another file.
+ */
+package host;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+public final class MediationServer implements AutoCloseable {
+
+    /** One request the server received: its path, placement header and body. */
+    public static final class Received {
+        public final String path;
+        public final String placementId;
+        public final String body;
+
+        Received(String path, String placementId, String body) {
+            this.path = path;
+            this.placementId = placementId;
+            this.body = body;
+        }
+
+        @Override
+        public String toString() {
+            return path + (placementId != null ? " [" + placementId + "]" : "");
+        }
+    }
+
+    private final Path files;
+    private final MockWebServer server = new MockWebServer();
+    private final List<Received> received = new CopyOnWriteArrayList<>();
+    private volatile int initStatus = 200;
+    private volatile String initFile = "init.json";
+
+    public MediationServer() {
+        this(Paths.get(System.getProperty("user.dir"), "stubs", "host", "mediation"));
+    }
+
+    public MediationServer(Path files) {
+        this.files = files;
+    }
+
+    public MediationServer start() throws IOException {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return answer(request);
+            }
+        });
+        server.start(InetAddress.getLoopbackAddress(), 0);
+        return this;
+    }
+
+    /** The base URL the SDK is pointed at (HostSupplier.setHost). */
+    public String url() {
+        return server.url("/").toString();
+    }
+
+    /** The init request is answered with this HTTP status (200 answers with the init file). */
+    public void answerInitWith(int status) {
+        initStatus = status;
+    }
+
+    /** The init request is answered with this file of stubs/host/mediation/. */
+    public void answerInitFrom(String file) {
+        initFile = file;
+    }
+
+    public List<Received> received() {
+        return new ArrayList<>(received);
+    }
+
+    public List<Received> received(String path) {
+        List<Received> matching = new ArrayList<>();
+        for (Received request : received) {
+            if (request.path.equals(path)) {
+                matching.add(request);
+            }
+        }
+        return matching;
+    }
+
+    @Override
+    public void close() throws IOException {
+        server.shutdown();
+    }
+
+    private MockResponse answer(RecordedRequest request) {
+        String path = request.getRequestUrl() != null ? request.getRequestUrl().encodedPath() : String.valueOf(request.getPath());
+        String placementId = request.getHeader("x3m-placement-id");
+        received.add(new Received(path, placementId, request.getBody().readUtf8()));
+        try {
+            switch (path) {
+                case "/xmediator/init":
+                    return initStatus == 200 ? json(read(initFile)) : new MockResponse().setResponseCode(initStatus);
+                case "/xmediator/waterfall":
+                    return json(waterfall(placementId));
+                case "/xmediator/logs":
+                case "/xmediator/events":
+                case "/xmediator/error":
+                    return json("{}");
+                default:
+                    return new MockResponse().setResponseCode(404);
+            }
+        } catch (IOException e) {
+            return new MockResponse().setResponseCode(500).setBody(String.valueOf(e));
+        }
+    }
+
+    private String waterfall(String placementId) throws IOException {
+        JsonObject waterfalls = JsonParser.parseString(read("waterfalls.json")).getAsJsonObject();
+        JsonElement waterfall = placementId != null ? waterfalls.get(placementId) : null;
+        if (waterfall != null) {
+            return waterfall.toString();
+        }
+        JsonObject empty = new JsonObject();
+        empty.addProperty("status", "ok");
+        empty.add("instances", new com.google.gson.JsonArray());
+        return empty.toString();
+    }
+
+    private String read(String file) throws IOException {
+        return new String(Files.readAllBytes(files.resolve(file)), StandardCharsets.UTF_8);
+    }
+
+    private static MockResponse json(String body) {
+        return new MockResponse().setHeader("Content-Type", "application/json").setBody(body);
+    }
+}
