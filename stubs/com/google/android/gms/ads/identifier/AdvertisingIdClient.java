@@ -1,33 +1,36 @@
 /*
- * Stand-in for Google Play services' advertising-id client. This machine has no Play services and
- * so no advertising id: the answer is the one Android gives when the user has opted out of ad
- * personalisation (tracking limited, an all-zero id).
+ * Stands in for Play services' AdvertisingIdClient (com.google.android.gms.ads.identifier): the
+ * device's advertising id, one made for the process, with ad tracking not limited.
  */
 package com.google.android.gms.ads.identifier;
 
 import android.content.Context;
 
-public final class AdvertisingIdClient {
+import java.util.UUID;
+
+public class AdvertisingIdClient {
+
+    private static final Info sInfo = new Info(UUID.randomUUID().toString(), false);
 
     public static Info getAdvertisingIdInfo(Context context) {
-        return new Info("00000000-0000-0000-0000-000000000000", true);
+        return sInfo;
     }
 
     public static final class Info {
-        private final String id;
-        private final boolean limitAdTrackingEnabled;
+        private final String mId;
+        private final boolean mLimitAdTracking;
 
-        public Info(String id, boolean limitAdTrackingEnabled) {
-            this.id = id;
-            this.limitAdTrackingEnabled = limitAdTrackingEnabled;
+        public Info(String id, boolean limitAdTracking) {
+            mId = id;
+            mLimitAdTracking = limitAdTracking;
         }
 
         public String getId() {
-            return id;
+            return mId;
         }
 
         public boolean isLimitAdTrackingEnabled() {
-            return limitAdTrackingEnabled;
+            return mLimitAdTracking;
         }
     }
 }

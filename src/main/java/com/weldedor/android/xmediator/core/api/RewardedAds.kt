@@ -24,7 +24,7 @@ class RewardedAds internal constructor(
      * What the app hears about its rewarded ads, the reward the user earned included.
      */
     interface Listener : FullscreenListener {
-        fun onEarnedReward(placementId: String)
+        fun onEarnedReward(placementId: String) {}
     }
 
     fun addListener(listener: Listener) {

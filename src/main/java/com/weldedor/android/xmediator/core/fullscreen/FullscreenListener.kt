@@ -8,16 +8,20 @@ import com.drabenex.xmediator.core.api.entities.ImpressionData
 import com.drabenex.xmediator.core.api.entities.LoadResult
 import com.drabenex.xmediator.core.api.entities.ShowError
 
+/**
+ * Every callback has an empty default body (a Java default method too), so a listener overrides
+ * only the events it needs.
+ */
 interface FullscreenListener {
-    fun onLoaded(placementId: String, loadResult: LoadResult)
+    fun onLoaded(placementId: String, loadResult: LoadResult) {}
 
-    fun onShowed(placementId: String)
+    fun onShowed(placementId: String) {}
 
-    fun onClicked(placementId: String)
+    fun onClicked(placementId: String) {}
 
-    fun onDismissed(placementId: String)
+    fun onDismissed(placementId: String) {}
 
-    fun onFailedToShow(placementId: String, showError: ShowError)
+    fun onFailedToShow(placementId: String, showError: ShowError) {}
 
-    fun onImpression(placementId: String, impressionData: ImpressionData)
+    fun onImpression(placementId: String, impressionData: ImpressionData) {}
 }

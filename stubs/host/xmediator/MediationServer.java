@@ -1,12 +1,12 @@
 /*
  * Stand-in for the ad mediation server the SDK talks to, on a loopback port. It answers the SDK's
- * endpoints from the JSON files in stubs/host/mediation/: the init request (init.json), the
+ * endpoints from the JSON files in stubs/host/xmediator/: the init request (init.json), the
  * waterfall request of each placement (waterfalls.json; a placement it does not know gets an
  * empty waterfall, which the SDK reports as no fill), and accepts the logs, events and error
  * reports. Every request it received is kept, and the init answer can be replaced by an HTTP
  * error or by another file.
  */
-package host;
+package host.xmediator;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -54,7 +54,7 @@ public final class MediationServer implements AutoCloseable {
     private volatile String initFile = "init.json";
 
     public MediationServer() {
-        this(Paths.get(System.getProperty("user.dir"), "stubs", "host", "mediation"));
+        this(Paths.get(System.getProperty("user.dir"), "stubs", "host", "xmediator"));
     }
 
     public MediationServer(Path files) {
@@ -82,7 +82,7 @@ public final class MediationServer implements AutoCloseable {
         initStatus = status;
     }
 
-    /** The init request is answered with this file of stubs/host/mediation/. */
+    /** The init request is answered with this file of stubs/host/xmediator/. */
     public void answerInitFrom(String file) {
         initFile = file;
     }
