@@ -1,0 +1,242 @@
+/*
+ * The SDK's service locator: it keeps what startWith was given (application, app key, client
+ * version) and creates, once, each shared service the SDK's parts use, handing out the same
+ * instance to every caller. Services that need the application are created lazily, after
+ * startWith has set it.
+ */
+package com.weldedor.android.xmediator.core.internal
+
+import android.app.Application
+import com.drabenex.xmediator.core.api.entities.InitSettings
+import com.drabenex.xmediator.core.domain.mediation.CachingMediationNetworkWrapperProvider
+import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType
+import com.drabenex.xmediator.core.utils.HostSupplier
+import com.drabenex.xmediator.core.utils.XMediatorToggles
+import com.drabenex.xmediator.core.utils.logging.AdTypeLogger
+import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
+import com.drabenex.xmediator.core.utils.shortUuid
+import java.util.UUID
+import com.drabenex.xmediator.core.utils.logging.loggers.LogsApi
+import com.drabenex.xmediator.core.utils.logging.service.LoggersFactory
+import com.weldedor.android.xmediator.core.domain.context.ActivityProvider
+import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.collector.HealthCheck
+import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.collector.HealthCheckCollector
+import java.util.concurrent.atomic.AtomicBoolean
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+internal object AppConfigs {
+
+    /**
+     * Set once the SDK has initialized successfully.
+     */
+    @JvmField
+    val initialized = AtomicBoolean(false)
+
+    /**
+     * Held while an initialization attempt runs, so a second startWith is turned away.
+     */
+    val hasBeenInitialized = AtomicBoolean(false)
+
+    lateinit var context: Application
+    var appKey: String = ""
+    var clientVersion: String? = null
+
+    /**
+     * The settings of the last successful init.
+     */
+    @Volatile
+    var initSettings: InitSettings = InitSettings()
+
+    val clock: TtlProvider = AppConfig()
+
+    val mediationNetworkProvider = CachingMediationNetworkWrapperProvider()
+
+    @JvmField
+    val userPropertiesStore = UserPropertiesStore(mediationNetworkProvider)
+
+    val dataStore: SafeDataStore by lazy { getXMediatorDataStore(context) }
+
+    val xifaProvider: SuspendActionSource by lazy { IdProvider(dataStore) }
+
+    val sessionTracker: SessionTracker by lazy {
+        SessionSource(SessionSource.IdGenerator { java.util.UUID.randomUUID().toString() }, ElapsedClock())
+            .let { SessionTracker(it, DispatcherProvider()) }
+    }
+
+    /**
+     * The advertising id read at startup, when the device gives one.
+     */
+    @Volatile
+    var advertisingId: String? = null
+
+    val deviceInfoLogProvider: SuspendableTask by lazy {
+        DeviceInfoLogProvider(context, xifaProvider) { advertisingId }
+    }
+
+    val appDetails: AppDetails
+        get() {
+            val packageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
+            return AppDetails(
+                appKey = appKey,
+                name = context.applicationInfo.loadLabel(context.packageManager).toString(),
+                packageName = context.packageName,
+                appVersion = packageInfo.versionName.orEmpty(),
+                xMediatorVersion = SDK_VERSION,
+            )
+        }
+
+    val okHttpClient: OkHttpClient by lazy { OkHttpClient.Builder().build() }
+
+    /**
+     * Built on first use from the host the mediation server is reached at, so HostSupplier.setHost
+     * must come before the first request.
+     */
+    val retrofit: Retrofit by lazy {
+        Retrofit.Builder()
+            .baseUrl(HostSupplier.getHost())
+            .client(okHttpClient)
+            .addConverterFactory(GsonConverterFactory.create())
+            .build()
+    }
+
+    val logsApi: LogsApi by lazy { retrofit.create(LogsApi::class.java) }
+
+    val loggersFactory: Lazy<LoggersFactory> = lazy {
+        LoggersFactory(
+            context,
+            appDetails,
+            clock,
+            userPropertiesStore,
+            xifaProvider,
+            sessionTracker,
+            deviceInfoLogProvider,
+            okHttpClient,
+            logsApi,
+        )
+    }
+
+    val coroutineProvider = CoroutineContextProvider()
+
+    /**
+     * The activity ad work uses: the top one on screen, or the one the SDK was started from.
+     */
+    lateinit var topActivityProvider: ActivityProvider
+
+    /**
+     * The answer of the last successful init request, read by the parts that work on it later
+     * (waterfalls, viewability, retries).
+     */
+    @Volatile
+    var initResponse: InitResponse? = null
+
+    val isSdkInitialized: Boolean get() = initialized.get()
+
+    fun isInitialized(): Boolean = initialized.get()
+
+    val applicationVersion: String
+        get() = context.packageManager.getPackageInfo(context.packageName, 0).versionName.orEmpty()
+
+    val initApi: InitApi by lazy { retrofit.create(InitApi::class.java) }
+
+    val consentRepository: Lazy<ConsentRepository> = lazy { ConsentInformationManager() }
+
+    @JvmField
+    val connectivityGate: Lazy<ConnectivityGate> = lazy { ConnectivityMonitor() }
+
+    val healthCheckCollector: HealthCheckCollector = HealthCheck.INSTANCE
+
+    val mediatorInitializer: Lazy<MediatorInitializer> = lazy { XMediatorInitializer() }
+
+    val viewabilityConfigurationService = ViewabilityConfigurationService()
+
+    /**
+     * The backoff of the fullscreen ads' load retries: the init answer's, once it came, or 2 s
+     * doubling up to 2 minutes.
+     */
+    @JvmField
+    @Volatile
+    var requestRetryBackoff: RetryConfig.Enabled = RetryConfig.Enabled(2000, 2.0f, 120000)
+
+    val waterfallApi: WaterfallApi by lazy { retrofit.create(WaterfallApi::class.java) }
+
+    val cappingChecker: CappingChecker = DisabledCappingChecker.INSTANCE
+
+    val adEventTracker = AdEventTracker()
+
+    val adapterExpirationService: AdapterLoadCallback by lazy {
+        AdapterExpirationService {
+            AdapterObserver { result, info ->
+                XMediatorLogger.info(ExpirationLogTag) { "(${result.adType.value}) ${result.placementId} expired: ${info.reason}" }
+            }
+        }
+    }
+
+    private val waterfallRequestBuilder by lazy {
+        WaterfallRequestBuilder(
+            { appDetails },
+            { clientVersion },
+            { InitSettingsMapper.map(initSettings).test },
+            sessionTracker,
+            deviceInfoLogProvider,
+            userPropertiesStore,
+        )
+    }
+
+    /**
+     * A new fullscreen ad of a type for a placement, loading through the waterfall.
+     */
+    fun createFullscreenAd(adType: AdType, placementId: String): FullscreenAd {
+        val adId = UUID.randomUUID().shortUuid()
+        return FullscreenAd(
+            adId,
+            placementId,
+            adType,
+            DispatcherProvider(),
+            AdTypeLogger(adType, adId, placementId),
+            AdNotifierFactory(adEventTracker, ElapsedClock()),
+            ElapsedTimer(),
+            WaterfallRequestHandler(
+                adType,
+                waterfallApi,
+                mediationNetworkProvider,
+                context,
+                topActivityProvider,
+                waterfallRequestBuilder,
+                { initResponse?.mappings.orEmpty() },
+                ElapsedClock(),
+            ),
+            viewabilityConfigurationService,
+            cappingChecker,
+            adapterExpirationService,
+        )
+    }
+
+    /**
+     * Opens the stores and identifiers init needs (data store, the SDK's id, the session) ahead of
+     * time, off the caller's thread.
+     */
+    suspend fun preload() {
+        dataStore
+        xifaProvider.getId()
+        sessionTracker.currentSessionId()
+    }
+
+    @JvmField
+    val cmpProviderRegistry = CMPProviderRegistry()
+
+    /**
+     * The tracking settings as they are now, for a new event tracker.
+     */
+    @JvmStatic
+    fun createEventTrackerConfig(): EventTrackerConfig =
+        EventTrackerConfig(XMediatorToggles.isAppEventTrackerEnabled, XMediatorToggles.isAdOpportunityEventTrackerEnabled)
+
+    /**
+     * The debugging suite opens only when the mediation server turns it on.
+     */
+    fun canOpenDebuggingSuite(): Boolean = XMediatorToggles.isDebuggerSuiteEnabled
+
+    const val SDK_VERSION = "1.174.1"
+}
