@@ -36,7 +36,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import androidx.annotation.Keep;
-import unnamed.RequestConfig;
+import zendesk.configurations.Configuration;
 
 import zendesk.core.AnonymousIdentity;
 import zendesk.core.Zendesk;
@@ -294,7 +294,7 @@ public final class ZendeskBridge {
 
     // One request config carrying subject, tags and custom fields is built and handed to whichever
     // screen is shown.
-    RequestConfig requestConfig =
+    Configuration requestConfig =
         RequestActivity.builder()
             .withRequestSubject(ctx.getString("subject"))
             .withTags(tags)

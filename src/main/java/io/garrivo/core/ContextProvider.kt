@@ -11,7 +11,6 @@ import android.content.ContentValues
 import android.content.Context
 import android.database.Cursor
 import android.net.Uri
-import unnamed.Logger2
 
 /**
  * A ContentProvider that provides access to the application context.
@@ -28,10 +27,10 @@ class ContextProvider : ContentProvider() {
          * @return The application context; fails if the provider was not initialized.
          */
         fun getContext2(): Context {
-            // Returns the stored context, or the result of Logger2.logError when onCreate has not
+            // Returns the stored context, or throws IllegalStateException when onCreate has not
             // run.
             return appContext
-                ?: Logger2.logError("Application context not available: ContextProvider was not initialized")
+                ?: error("Application context not available: ContextProvider was not initialized")
         }
     }
 

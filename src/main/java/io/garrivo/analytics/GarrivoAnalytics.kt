@@ -21,13 +21,9 @@ import com.singular.sdk.SingularConfig
 import io.garrivo.remoteconfig.GarrivoRemoteConfig
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
-import unnamed.AdInfo
+import io.garrivo.analytics.collector.CollectorAnalyticsProvider as DataCollector
+import io.garrivo.remoteconfig.ConfigListener
 import unnamed.CollectorConfig
-import unnamed.ConfigGate
-import unnamed.DataCollector
-import unnamed.FirebaseBridge
-import unnamed.InstallStatsStore
-import unnamed.SingularBridge
 
 object GarrivoAnalytics {
     const val TAG = "GarrivoAnalytics"
@@ -49,9 +45,9 @@ object GarrivoAnalytics {
     @JvmStatic
     fun setUserProperty(name: String, value: String?) {
         // A null value is forwarded unchanged to all three sinks.
-        FirebaseBridge.setUserProperty(name, value)
+        FirebaseAnalyticsProvider.setUserProperty(name, value)
         // SINGULAR
-        SingularBridge.setUserProperty(name, value)
+        SingularAnalyticsProvider.setUserProperty(name, value)
         // DATA COLLECTOR
         DataCollector.setUserProperty(name, value)
     }
@@ -59,9 +55,9 @@ object GarrivoAnalytics {
     @Keep
     @JvmStatic
     fun setUserId(userId: String?) {
-        FirebaseBridge.setUserId(userId)
+        FirebaseAnalyticsProvider.setUserId(userId)
         // SINGULAR
-        SingularBridge.setUserId(userId)
+        SingularAnalyticsProvider.setUserId(userId)
         // DATA COLLECTOR
         DataCollector.setUserId(userId)
     }
@@ -71,9 +67,9 @@ object GarrivoAnalytics {
     fun logEvent(eventName: String, params: Map<String, Any?>? = null) {
         // params defaults to null and is handed to each sink as is. Every ad and virtual-currency
         // helper below funnels through here, so changing this fan-out changes them all.
-        FirebaseBridge.logEvent(eventName, params)
+        FirebaseAnalyticsProvider.logEvent(eventName, params)
         // SINGULAR
-        SingularBridge.logEvent(eventName, params)
+        SingularAnalyticsProvider.logEvent(eventName, params)
         // DATA COLLECTOR
         DataCollector.logEvent(eventName, params)
     }
@@ -83,9 +79,9 @@ object GarrivoAnalytics {
     @JvmStatic
     fun logPurchase(productDetails: ProductDetails, purchase: Purchase) {
         // FIREBASE
-        FirebaseBridge.logPurchase(productDetails, purchase)
+        FirebaseAnalyticsProvider.logPurchase(productDetails, purchase)
         // SINGULAR
-        SingularBridge.logPurchase(productDetails, purchase)
+        SingularAnalyticsProvider.logPurchase(productDetails, purchase)
         // DATA COLLECTOR
         DataCollector.logPurchase(productDetails, purchase)
     }
@@ -97,11 +93,11 @@ object GarrivoAnalytics {
      */
     fun logAdImpression(adInfo: AdInfo) {
         // FIREBASE
-        FirebaseBridge.logAdImpression(adInfo)
+        FirebaseAnalyticsProvider.logAdInfo(adInfo)
         // SINGULAR
-        SingularBridge.logAdImpression(adInfo)
+        SingularAnalyticsProvider.logAdInfo(adInfo)
         // DATA COLLECTOR
-        DataCollector.logAdImpression(adInfo)
+        DataCollector.logAdInfo(adInfo)
     }
 
     /*
@@ -109,15 +105,15 @@ object GarrivoAnalytics {
      */
 
     fun logAdRequested(adInfo: AdInfo) {
-        logEvent("ad_requested", adInfo.toEventParams())
+        logEvent("ad_requested", adInfo.toEventMap())
     }
 
     fun logAdLoaded(adInfo: AdInfo) {
-        logEvent("ad_loaded", adInfo.toEventParams())
+        logEvent("ad_loaded", adInfo.toEventMap())
     }
 
     fun logAdOpened(adInfo: AdInfo) {
-        logEvent("ad_opened", adInfo.toEventParams())
+        logEvent("ad_opened", adInfo.toEventMap())
     }
 
     /**
@@ -125,19 +121,19 @@ object GarrivoAnalytics {
      * toEventParams would be replaced by errorCode.
      */
     fun logAdShowFailed(adInfo: AdInfo, errorCode: String) {
-        logEvent("ad_show_failed", adInfo.toEventParams() + mapOf("error" to errorCode))
+        logEvent("ad_show_failed", adInfo.toEventMap() + mapOf("error" to errorCode))
     }
 
     fun logAdUnavailable(adInfo: AdInfo) {
-        logEvent("ad_unavailable", adInfo.toEventParams())
+        logEvent("ad_unavailable", adInfo.toEventMap())
     }
 
     fun logAdClosed(adInfo: AdInfo) {
-        logEvent("ad_closed", adInfo.toEventParams())
+        logEvent("ad_closed", adInfo.toEventMap())
     }
 
     fun logAdLoadFailed(adInfo: AdInfo, errorCode: String) {
-        logEvent("ad_load_failed", adInfo.toEventParams() + mapOf("error" to errorCode))
+        logEvent("ad_load_failed", adInfo.toEventMap() + mapOf("error" to errorCode))
     }
 
     // Virtual currency
@@ -261,10 +257,10 @@ object GarrivoAnalytics {
         collectorConfig: CollectorConfig? = null,
     ) {
         // Firebase
-        FirebaseBridge.init(activity)
+        FirebaseAnalyticsProvider.init(activity)
         recordInstallStats()
         // Singular
-        SingularBridge.init(activity, apiKey, secret, activity.intent)
+        SingularAnalyticsProvider.initialize(activity, apiKey, secret, activity.intent)
         // Data collector
         startOptionalSdk(activity, collectorConfig)
         // Remote Config
@@ -294,9 +290,9 @@ object GarrivoAnalytics {
         singularConfig: SingularConfig,
         collectorConfig: CollectorConfig? = null,
     ) {
-        FirebaseBridge.init(context)
+        FirebaseAnalyticsProvider.init(context)
         recordInstallStats()
-        SingularBridge.init(context, singularConfig)
+        SingularAnalyticsProvider.initSdk(context, singularConfig)
         startOptionalSdk(context, collectorConfig)
         initRemoteConfig()
     }
@@ -326,9 +322,9 @@ object GarrivoAnalytics {
         intent: Intent? = null,
         collectorConfig: CollectorConfig? = null,
     ) {
-        FirebaseBridge.init(context)
+        FirebaseAnalyticsProvider.init(context)
         recordInstallStats()
-        SingularBridge.init(context, apiKey, secret, intent)
+        SingularAnalyticsProvider.initialize(context, apiKey, secret, intent)
         startOptionalSdk(context, collectorConfig)
         initRemoteConfig()
     }
@@ -347,7 +343,7 @@ object GarrivoAnalytics {
         try {
             // The gate gets logEvent as its event sink, so anything it logs fans out to all three
             // sinks.
-            val configGate = ConfigGate(
+            val configGate = AbTestAttributionReporter(
                 ::logEvent,
                 // messages from the gate are ignored
                 { _ -> },
@@ -356,9 +352,9 @@ object GarrivoAnalytics {
             // now. The AtomicReference lets the lambda read the id stored afterwards.
             val registrationId = AtomicReference<Int?>()
             registrationId.set(
-                GarrivoRemoteConfig.addConfigListener { configValues ->
+                GarrivoRemoteConfig.addConfigListener(ConfigListener { configValues ->
                     handleConfigUpdate(configGate, registrationId, configValues)
-                },
+                }),
             )
         } catch (throwable: Exception) {
             // Resetting the flag lets a later init call attempt registration again.
@@ -372,25 +368,25 @@ object GarrivoAnalytics {
 
         try {
             // A null result returns early but leaves statsRecorded set, so no later call retries.
-            val stats = InstallStatsStore.current() ?: return
+            val stats = SessionTracker.current() ?: return
             // Both values are stringified and sent to Firebase only, not to Singular or the data
             // collector.
-            FirebaseBridge.setUserProperty("days_since_install", stats.daysSinceInstall.toString())
-            FirebaseBridge.setUserProperty("session_count", stats.sessionCount.toString())
+            FirebaseAnalyticsProvider.setUserProperty("days_since_install", stats.daysSinceInstall.toString())
+            FirebaseAnalyticsProvider.setUserProperty("session_count", stats.sessionCount.toString())
         } catch (throwable: Exception) {
             // failures are ignored
         }
     }
 
     private fun handleConfigUpdate(
-        configGate: ConfigGate,
+        configGate: AbTestAttributionReporter,
         registrationId: AtomicReference<Int?>,
-        configValues: Map<String, Any?>,
+        configValues: Map<String, String>,
     ) {
         try {
             // A true result from accepts unregisters this listener, so later config updates no
             // longer reach the gate.
-            val shouldStop = configGate.accepts(configValues)
+            val shouldStop = configGate.logAttribution(configValues)
             if (shouldStop) {
                 // If the id has not been stored yet, get() yields null and nothing is removed.
                 registrationId.get()?.let { GarrivoRemoteConfig.removeConfigListener(it) }

@@ -18,10 +18,8 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue
 import androidx.annotation.GuardedBy
 import androidx.annotation.Keep
-import unnamed.ListenerRegistry
-import unnamed.MainThread
-import unnamed.MapConsumer
-import unnamed.SessionStats
+import io.garrivo.analytics.SessionTracker
+import io.garrivo.core.MainThreadExecutor
 import androidx.annotation.XmlRes
 
 /**
@@ -64,8 +62,8 @@ object GarrivoRemoteConfig {
      * Built with the main-thread runner and a handler that discards throwables. The ids it returns
      * from add are the keys that removeConfigListener takes.
      */
-    private val nativeListeners = ListenerRegistry(
-        MainThread::runInMainThread,
+    private val nativeListeners = ConfigListenerRegistry(
+        MainThreadExecutor::post,
         ::ignoreThrowable,
     )
 
@@ -177,7 +175,7 @@ object GarrivoRemoteConfig {
         // main thread.
         if (remoteConfig == null) {
             callback?.let { resolvedCallback ->
-                MainThread.runInMainThread {
+                MainThreadExecutor.post {
                     resolvedCallback.onComplete(false)
                 }
             }
@@ -214,7 +212,7 @@ object GarrivoRemoteConfig {
      * @return registration id to pass to [removeConfigListener].
      */
     @JvmStatic
-    internal fun addConfigListener(listener: MapConsumer<String, Any?>) = nativeListeners.add(listener)
+    internal fun addConfigListener(listener: ConfigListener) = nativeListeners.register(listener)
 
     /**
      * Removes a previously registered listener.
@@ -224,7 +222,7 @@ object GarrivoRemoteConfig {
     @Keep
     @JvmStatic
     fun removeConfigListener(registrationKey: Int) {
-        nativeListeners.remove(registrationKey)
+        nativeListeners.unregister(registrationKey)
     }
 
     /**
@@ -365,12 +363,12 @@ object GarrivoRemoteConfig {
 
     /**
      * Called from inside the initialization lock. It returns without sending signals when
-     * SessionStats.current() is null.
+     * SessionTracker.current() is null.
      */
     @GuardedBy("lock")
     private fun applySessionSignals(remoteConfig: FirebaseRemoteConfig) {
         try {
-            val sessionStats = SessionStats.current() ?: return
+            val sessionStats = SessionTracker.current() ?: return
             val signals = CustomSignals.Builder()
                 .put(daysSinceInstallKey, sessionStats.daysSinceInstall)
                 .put(sessionCountKey, sessionStats.sessionCount)
@@ -404,7 +402,7 @@ object GarrivoRemoteConfig {
      * registered listener.
      */
     private fun dispatchValues(values: Map<String, FirebaseRemoteConfigValue?>?) {
-        nativeListeners.dispatch(RemoteConfigUtil.remoteStringValues(values))
+        nativeListeners.publish(RemoteConfigUtil.remoteStringValues(values.orEmpty()))
     }
 
     /**

@@ -17,7 +17,18 @@ class SessionTracker(
      */
     fun daysBetween(since: Long, until: Long) =
       max(0L, (until - since) / SECONDS_PER_DAY)
+
+    /** This process's session, registered on first use. */
+    private val processSession by lazy { SessionTracker().startSession(System.currentTimeMillis() / 1000) }
+
+    /** Days since install and the session count of this process's session, or null if it could not be read. */
+    @JvmStatic
+    fun current(): Stats? = processSession?.let {
+      Stats(daysBetween(it.installTimestamp, System.currentTimeMillis() / 1000), it.sessionCount)
+    }
   }
+
+  data class Stats(val daysSinceInstall: Long, val sessionCount: Long)
 
   data class Session(
     val installTimestamp: Long,

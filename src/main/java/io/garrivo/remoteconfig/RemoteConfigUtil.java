@@ -1,7 +1,7 @@
 /*
  * Adapts remote config maps for other code. dispatchNativeConfig replays a map to a
  * NativeConfigListener as onBegin, then one onEntry per pair in the map's iteration order, then
- * onEnd; nativeConsumer wraps that replay in a MapConsumer. remoteStringValues filters
+ * onEnd; nativeConsumer wraps that replay in a ConfigListener. remoteStringValues filters
  * FirebaseRemoteConfigValue entries by their source and turns the survivors into plain strings,
  * keeping input order.
  */
@@ -15,7 +15,6 @@ import java.util.Set;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.MapConsumer;
 import kotlin.collections.MapsKt;
 
 public final class RemoteConfigUtil {
@@ -30,7 +29,7 @@ public final class RemoteConfigUtil {
     }
 
     @NotNull
-    public static final MapConsumer nativeConsumer(@NotNull final GarrivoRemoteConfig.NativeConfigListener listener) {
+    public static final ConfigListener nativeConsumer(@NotNull final GarrivoRemoteConfig.NativeConfigListener listener) {
         return map -> RemoteConfigUtil.dispatchNativeConfig(listener, map);
     }
 
