@@ -209,8 +209,8 @@ public class Sandbox extends RobolectricTestRunner {
                     activity.dispatchGenericMotionEvent(stick(Float.parseFloat(words.get(0)), Float.parseFloat(words.get(1))));
                     break;
                 case "resize":
-                    View view = activity.getCurrentFocus();
-                    view.setLayoutParams(new ViewGroup.LayoutParams(Integer.parseInt(words.get(0)), Integer.parseInt(words.get(1))));
+                    View view = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+                    view.setLayoutParams(new android.widget.FrameLayout.LayoutParams(Integer.parseInt(words.get(0)), Integer.parseInt(words.get(1))));
                     break;
                 case "insets":
                     WindowInsets insets = new WindowInsets.Builder().setInsets(WindowInsets.Type.systemBars(),

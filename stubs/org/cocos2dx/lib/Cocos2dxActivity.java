@@ -28,7 +28,6 @@ public abstract class Cocos2dxActivity extends Activity implements Cocos2dxHelpe
         FrameLayout frameLayout = new FrameLayout(this);
         frameLayout.addView(mGLSurfaceView);
         setContentView(frameLayout);
-        mGLSurfaceView.requestFocus();
     }
 
     public Cocos2dxGLSurfaceView onCreateView() {

@@ -63,10 +63,16 @@ public class Cocos2dxGLSurfaceView extends GLSurfaceView {
     }
 
     @Override
+    protected void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
+        mRenderer.setScreenWidthAndHeight(width, height);
+    }
+
+    @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         if (!mSurfaceCreated && right > left && bottom > top) {
             mSurfaceCreated = true;
+            requestFocus();
             queueEvent(() -> {
                 mRenderer.onSurfaceCreated(null, null);
                 mRenderer.onDrawFrame(null);
