@@ -47,11 +47,13 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Request;
 import org.junit.runner.Result;
 import org.junit.runner.notification.Failure;
+import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -63,6 +65,24 @@ public class Sandbox extends RobolectricTestRunner {
 
     public Sandbox(Class<?> startClass) throws InitializationError {
         super(startClass);
+    }
+
+    /**
+     * The instrumented packages and shadows that buildGlobalConfig names: Robolectric 4.18 no longer
+     * reads that method itself (its default global config is never null), so they are added here.
+     */
+    @Override
+    protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+        InstrumentationConfiguration.Builder builder = new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method));
+        for (String pkg : buildGlobalConfig().instrumentedPackages()) builder.addInstrumentedPackage(pkg);
+        return builder.build();
+    }
+
+    @Override
+    protected Class<?>[] getExtraShadows(FrameworkMethod method) {
+        List<Class<?>> shadows = new ArrayList<>(Arrays.asList(super.getExtraShadows(method)));
+        shadows.addAll(Arrays.asList(buildGlobalConfig().shadows()));
+        return shadows.toArray(new Class<?>[0]);
     }
 
     /** Runs the start class's test method in the sandbox that runnerClass builds; args[0] names the calls file. */

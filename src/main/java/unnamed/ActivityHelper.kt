@@ -14,6 +14,12 @@ object ActivityHelper {
     @JvmField
     val mainHandler: RunnableScheduler = MainThreadScheduler()
 
+    /** Called once the activity is created: applies the activity's flags. */
+    @JvmStatic
+    fun setup(activity: Activity) {
+        applyActivityFlags(activity)
+    }
+
     @JvmStatic
     fun findActivityView(activity: Activity, viewId: Int): Unit? =
         ActivityUtils.findActivityView(activity, viewId)

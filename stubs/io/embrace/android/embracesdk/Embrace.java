@@ -30,6 +30,10 @@ public class Embrace {
         Sandbox.standIn("Embrace.setUserIdentifier", userId);
     }
 
+    public void logException(Throwable throwable) {
+        Sandbox.standIn("Embrace.logException", throwable);
+    }
+
     public void startMoment(String name) {
         Sandbox.standIn("Embrace.startMoment", name);
     }

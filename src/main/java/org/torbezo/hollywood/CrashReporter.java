@@ -86,6 +86,23 @@ public class CrashReporter {
         }
     }
 
+    public static void recordException(Throwable throwable) {
+        switch (currentReportingTool) {
+            case Embrace: {
+                Embrace.getInstance().logException(throwable);
+                break;
+            }
+            case Crashlytics: {
+                try {
+                    FirebaseCrashlytics.getInstance().recordException(throwable);
+                } catch(Exception e) {
+
+                }
+                break;
+            }
+        }
+    }
+
     public static void causeCrash() {
         // Deliberate unchecked exception, used to check that crashes get reported.
         throw new RuntimeException("This is a test crash!");

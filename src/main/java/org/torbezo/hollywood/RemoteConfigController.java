@@ -28,6 +28,6 @@ public class RemoteConfigController {
 
 	public RemoteConfigController() {
 		// Registers the bundled XML defaults with the config library.
-		GarrivoRemoteConfig.initWithDefaults( R.xml.remote_config_defaults );
+		GarrivoRemoteConfig.initializeWithDefaults( R.xml.remote_config_defaults );
 	}
 }

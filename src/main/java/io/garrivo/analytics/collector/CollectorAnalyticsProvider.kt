@@ -11,6 +11,7 @@ import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import io.garrivo.analytics.AdInfo
 import io.garrivo.analytics.AnalyticsProvider
+import unnamed.CollectorConfig
 import org.json.JSONObject
 import java.util.UUID
 import java.util.concurrent.Executors
@@ -145,12 +146,12 @@ internal object CollectorAnalyticsProvider : AnalyticsProvider {
         fixedParams: Map<String, Any?>?,
         clientParams: Map<String, Any?>?,
         eventIndex: Long,
-    ): String = Json.toJsonString(
+    ): String = Json.INSTANCE.toJsonString(
         buildMap<String, Any?> {
             put("event_id", eventId)
             put("event_name", eventName)
             put("event_index", eventIndex)
-            put("client_ts", Timestamps.formatTimestamp(timestamp))
+            put("client_ts", Timestamps.epochMsToIso8601(timestamp))
             // Fixed params are merged at top level after the core fields, so a colliding key
             // replaces event_id, event_name, event_index or client_ts. Client params stay nested
             // and are omitted when empty.
@@ -178,7 +179,7 @@ internal object CollectorAnalyticsProvider : AnalyticsProvider {
      */
     private fun refreshDeviceIdentifiers() {
         // Only the id read holds the lock; the fetch itself runs outside it.
-        val fetched = DeviceIdentifiers.fetch(appContext, synchronized(lock) { generatedUserId })
+        val fetched = DeviceIdentifiers.fetchIdentifiers(appContext, synchronized(lock) { generatedUserId })
         if (fetched != deviceIdentifiers) {
             deviceIdentifiers = fetched
         }
@@ -200,7 +201,7 @@ internal object CollectorAnalyticsProvider : AnalyticsProvider {
         // Leaves a single periodic chain; without this each early flush would add another timer.
         pendingFlush?.cancel(false)
         val flush = Runnable { flushEvents() }
-        val delay = dispatcher.nextFlushDelayMs(config.flushIntervalValue)
+        val delay = dispatcher.retryDelayMs(config.flushIntervalMs)
         pendingFlush = executor.schedule(flush, delay.toLong(), TimeUnit.MILLISECONDS)
     }
 
@@ -225,7 +226,7 @@ internal object CollectorAnalyticsProvider : AnalyticsProvider {
     private fun refreshContextJson() {
         // Each queued event stores the string current at append time, so later changes don't alter
         // events already queued. A null userId falls back to generatedUserId.
-        contextJson = Json.toJsonString(
+        contextJson = Json.INSTANCE.toJsonString(
             linkedMapOf<String, Any?>(
                 "app_version" to appVersion,
                 "os_version" to Build.VERSION.RELEASE,
@@ -245,7 +246,7 @@ internal object CollectorAnalyticsProvider : AnalyticsProvider {
     private fun persistGlobalProperties(store: SqliteEventStore) {
         store.setMeta(
             "global_properties",
-            if (globalProperties.isEmpty()) null else Json.toJsonString(globalProperties),
+            if (globalProperties.isEmpty()) null else Json.INSTANCE.toJsonString(globalProperties),
         )
     }
 
@@ -254,7 +255,7 @@ internal object CollectorAnalyticsProvider : AnalyticsProvider {
         // The index comes from the store's counter rather than memory; the context is rebuilt so
         // later events carry the new session.
         sessionIndex = store.incrementCounter("session_index")
-        sessionId = Uuid7.generate(nowMs)
+        sessionId = Uuid7.INSTANCE.generate(nowMs, Uuid7.secureRandom)
         refreshContextJson()
     }
 
@@ -265,8 +266,8 @@ internal object CollectorAnalyticsProvider : AnalyticsProvider {
     override fun logAdInfo(info: AdInfo) {
         // This id goes into the ad params and is separate from the event_id that queueEvent
         // generates.
-        val eventId = Uuid7.generate(System.currentTimeMillis())
-        val params = CollectorEvents.adEventParams(info, eventId)
+        val eventId = Uuid7.INSTANCE.generate(System.currentTimeMillis(), Uuid7.secureRandom)
+        val params = CollectorEvents.INSTANCE.adEventParams(info, eventId)
         queueEvent("__ADMON_USER_LEVEL_REVENUE__", params = params, fixedParams = null)
     }
 
@@ -305,17 +306,17 @@ internal object CollectorAnalyticsProvider : AnalyticsProvider {
         val oneTimeOffer = details.oneTimePurchaseOfferDetails
         queueEvent(
             "__iap__",
-            params = CollectorEvents.googlePlayPurchaseParams(
-                transactionId = purchase.purchaseToken,
-                orderId = purchase.orderId,
-                packageName = details.name,
+            params = CollectorEvents.INSTANCE.googlePlayPurchaseParams(
+                purchase.purchaseToken,
+                purchase.orderId,
+                details.name,
             ),
-            fixedParams = CollectorEvents.purchaseItemParams(
-                itemId = details.productId,
-                itemName = details.name,
-                microPrice = oneTimeOffer?.priceAmountMicros,
-                currency = oneTimeOffer?.priceCurrencyCode,
-                quantity = purchase.quantity,
+            fixedParams = CollectorEvents.INSTANCE.purchaseItemParams(
+                details.productId,
+                details.name,
+                oneTimeOffer?.priceAmountMicros,
+                oneTimeOffer?.priceCurrencyCode,
+                purchase.quantity,
             ),
         )
     }
@@ -369,8 +370,8 @@ internal object CollectorAnalyticsProvider : AnalyticsProvider {
         if (eventName.isEmpty()) return
         runSafely("queue event \"$eventName\"") {
             val timestamp = System.currentTimeMillis()
-            val eventId = Uuid7.generate(timestamp)
-            val isPriority = config.priorityEventSet.contains(eventName)
+            val eventId = Uuid7.INSTANCE.generate(timestamp, Uuid7.secureRandom)
+            val isPriority = config.priorityEvents.contains(eventName)
             // The store assigns eventIndex and passes it to the builder.
             val event = store.append(eventId, contextJson, isPriority, timestamp) { eventIndex ->
                 buildEventJson(
@@ -389,9 +390,9 @@ internal object CollectorAnalyticsProvider : AnalyticsProvider {
             }
 
             // While busy, no threshold check runs; the periodic flush picks these rows up.
-            if (dispatcher.isBusy()) return@runSafely
+            if (dispatcher.isBackingOff) return@runSafely
 
-            if (store.size() >= MAX_QUEUED_EVENTS || store.totalBytes >= MAX_STORE_BYTES) {
+            if (store.size() >= MAX_QUEUED_EVENTS || store.totalBytesInternal() >= MAX_STORE_BYTES) {
                 scheduleFlush()
             }
         }
@@ -399,7 +400,7 @@ internal object CollectorAnalyticsProvider : AnalyticsProvider {
 
     private fun dispatchEvent(eventName: String, event: QueuedEvent) {
         runSafely("dispatch priority event \"$eventName\"") {
-            dispatcher.sendNow(event.rowId)
+            dispatcher.sendEvent(event.rowId)
         }
     }
 
@@ -415,7 +416,7 @@ internal object CollectorAnalyticsProvider : AnalyticsProvider {
                 val nowMs = System.currentTimeMillis()
                 appContext = applicationContext
                 this.config = config.copy(
-                    flushIntervalMs = config.flushIntervalValue.coerceIn(
+                    flushIntervalMs = config.flushIntervalMs.coerceIn(
                         MIN_FLUSH_INTERVAL_MS,
                         MAX_FLUSH_INTERVAL_MS,
                     ),
@@ -425,7 +426,7 @@ internal object CollectorAnalyticsProvider : AnalyticsProvider {
                 }.getOrNull().orEmpty()
                 buildType = "release"
                 installTs = store.getOrCreateMeta("install_ts") {
-                    Timestamps.formatTimestamp(nowMs)
+                    Timestamps.epochMsToIso8601(nowMs)
                 }
                 generatedUserId = store.getOrCreateMeta("generated_user_id") {
                     UUID.randomUUID().toString()
@@ -439,10 +440,10 @@ internal object CollectorAnalyticsProvider : AnalyticsProvider {
 
                 this.executor = executor
                 dispatcher = Dispatcher(
-                    store = store,
-                    transport = HttpUrlConnectionTransport(config.endpointValue),
-                    apiKey = config.apiKeyValue,
-                    deviceId = { deviceIdentifiers?.toJson() },
+                    queue = store,
+                    transport = HttpUrlConnectionTransport(config.endpoint),
+                    apiKey = config.apiKey,
+                    idProvider = { deviceIdentifiers?.toJson() },
                 )
                 // Every successful initialize starts a new session.
                 startSession(store, nowMs)
@@ -488,7 +489,7 @@ internal object CollectorAnalyticsProvider : AnalyticsProvider {
         val resumedAtMs = System.currentTimeMillis()
         val idleMs = resumedAtMs - backgroundedAtMs
         // With the default 1_800_000 ms, a 30-minute idle gap or longer starts a new session.
-        if (idleMs >= config.sessionTimeoutValue) {
+        if (idleMs >= config.sessionTimeoutMs) {
             runSafely("renew session") {
                 synchronized(lock) {
                     store?.let { store ->

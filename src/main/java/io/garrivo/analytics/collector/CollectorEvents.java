@@ -70,7 +70,7 @@ public final class CollectorEvents {
                 TuplesKt.to(Param.AppLovin.AD_MEDIATION_PLATFORM, ad.getProvider()),
                 TuplesKt.to(Param.AppLovin.AD_REVENUE, revenue != null ? revenue : 0.0),
                 TuplesKt.to(Param.AppLovin.AD_CURRENCY, DEFAULT_AD_CURRENCY),
-                TuplesKt.to(Param.AppLovin.AD_TYPE, ad.getFormat()),
+                TuplesKt.to(Param.AppLovin.AD_TYPE, ad.getAdFormat()),
                 TuplesKt.to(Param.AppLovin.AD_PLACEMENT_NAME, ad.getPlacement()),
                 TuplesKt.to(Param.AppLovin.AD_UNIT_ID, ad.getAdUnit()),
                 TuplesKt.to(Param.AppLovin.AD_PRECISION, ad.getRevenuePrecision()),

@@ -30,8 +30,8 @@ public data class DeviceIdentifiers(
     /**
      * Serializes the identifiers to a JSON object.
      */
-    public fun toJson(): String = Json.stripBraces(
-        Json.toJsonString(
+    public fun toJson(): String = Json.INSTANCE.stripBraces(
+        Json.INSTANCE.toJsonString(
             mapOf(
                 "device_id" to deviceId,
                 "device_id_type" to deviceIdType,

@@ -102,7 +102,7 @@ class Dispatcher(
 
         // Retention sweep runs even while backing off, so an unreachable
         // collector cannot make the stored history grow without bound.
-        val pruned = queue.pruneOlderThan(now - limits.retentionMs)
+        val pruned = queue.deleteUpTo(now - limits.retentionMs)
         if (pruned > 0) {
             logger("Dropped $pruned events older than 7 days")
         }
@@ -115,20 +115,20 @@ class Dispatcher(
         // Without a session id the queue is left untouched.
         val sessionId = idProvider() ?: return Outcome.SKIPPED
         // With defaults the byte budget is 1,000,000 - 81,920 = 918,080.
-        val batch = queue.take(currentBatchSize, limits.maxBatchBytes - BATCH_BODY_BYTE_MARGIN)
+        val batch = queue.takeBatch(currentBatchSize, limits.maxBatchBytes - BATCH_BODY_BYTE_MARGIN)
         if (batch.isEmpty()) {
             // Queue fully drained.
             isPending = false
             return Outcome.SKIPPED
         }
 
-        val body = Payloads.batchPayload(batch, sessionId, now)
+        val body = Payloads.INSTANCE.buildBatchPayload(batch, sessionId, now)
 
         val result = transport.post(
             BATCH_PATH,
             gzipUtf8(body),
             buildHeaders(
-                oldestTimestamp = batch.first().timestamp,
+                oldestTimestamp = batch.first().createdAtMs,
                 now = now,
             ),
         )
@@ -139,7 +139,7 @@ class Dispatcher(
         )
         // Only a successful batch that leaves less than one full batch queued
         // clears the pending flag.
-        if (outcome == Outcome.SENT && queue.size < limits.maxBatchEvents) {
+        if (outcome == Outcome.SENT && queue.size() < limits.maxBatchEvents) {
             isPending = false
         }
         return outcome
@@ -154,9 +154,9 @@ class Dispatcher(
         val now = clock()
         if (now < nextAttemptAfterMs) return Outcome.SKIPPED
         val sessionId = idProvider() ?: return Outcome.SKIPPED
-        val event = queue.find(eventId) ?: return Outcome.SKIPPED
+        val event = queue.findById(eventId) ?: return Outcome.SKIPPED
 
-        val body = Payloads.singlePayload(event, sessionId, now)
+        val body = Payloads.INSTANCE.buildSinglePayload(event, sessionId, now)
         val bytes = body.toByteArray(Charsets.UTF_8)
         // The limit applies to the uncompressed UTF-8 size, before gzip.
         if (bytes.size > limits.maxSingleEventBytes) {
@@ -167,7 +167,7 @@ class Dispatcher(
             SINGLE_PATH,
             gzipUtf8(body),
             buildHeaders(
-                oldestTimestamp = event.timestamp,
+                oldestTimestamp = event.createdAtMs,
                 now = now,
             ),
         )
@@ -179,9 +179,9 @@ class Dispatcher(
         result: HttpResult,
         singleEventMode: Boolean,
     ): Outcome =
-        when (result.statusCode) {
+        when (result.status) {
             200 -> {
-                queue.remove(batch.map { it.id })
+                queue.deleteByIds(batch.map { it.rowId })
                 // Only a 200 resets the failure count and the deadline. A 400 or 413 leaves them
                 // as they are.
                 failureCount = 0
@@ -191,8 +191,8 @@ class Dispatcher(
             }
             400 -> {
                 // The SDK cannot repair rejected events, so they leave the queue.
-                logger("Collector rejected ${batch.size} events (400): ${result.body}")
-                queue.remove(batch.map { it.id })
+                logger("Collector rejected ${batch.size} events (400): ${result.error}")
+                queue.deleteByIds(batch.map { it.rowId })
                 Outcome.DROPPED
             }
             413 -> when {
@@ -200,8 +200,8 @@ class Dispatcher(
                 singleEventMode -> Outcome.SKIPPED
                 batch.size <= 1 -> {
                     // A lone event that is too large can never be sent; drop it.
-                    logger("Collector refused an event as too large (413): ${result.body}")
-                    queue.remove(batch.map { it.id })
+                    logger("Collector refused an event as too large (413): ${result.error}")
+                    queue.deleteByIds(batch.map { it.rowId })
                     Outcome.DROPPED
                 }
                 else -> {
@@ -211,7 +211,7 @@ class Dispatcher(
                 }
             }
             401 -> {
-                logger("Collector rejected the API key (401): ${result.body}")
+                logger("Collector rejected the API key (401): ${result.error}")
                 scheduleBackoff(result.retryAfterSeconds)
                 Outcome.RETRY_LATER
             }

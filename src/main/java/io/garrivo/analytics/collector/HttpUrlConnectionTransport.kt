@@ -11,7 +11,7 @@ public class HttpUrlConnectionTransport(
     private val timeoutMs: Int = 30_000,
 ) : Transport {
 
-    override fun send(path: String, body: ByteArray, headers: Map<String, String>): HttpResult {
+    override fun post(path: String, body: ByteArray, headers: Map<String, String>): HttpResult {
         val connection = try {
             // trimEnd avoids a double slash: base "api/" plus "/e" gives "api/e". A malformed URL
             // throws an IOException, returning a null status.

@@ -50,7 +50,7 @@ public final class Json {
         if (json.length() >= 2 && StringsKt.first(json) == '{' && StringsKt.last(json) == '}') {
             return json.substring(1, json.length() - 1);
         }
-        ToStringArgumentKt.fail("Not a JSON object: ".concat(json));
+        ToStringArgumentKt.throwIllegalArgumentFromObject("Not a JSON object: ".concat(json));
         return null;
     }
 

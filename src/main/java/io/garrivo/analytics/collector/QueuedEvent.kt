@@ -3,7 +3,7 @@ package io.garrivo.analytics.collector
 /**
  * Data class equality includes rowId, so identical events in different rows differ.
  */
-internal data class QueuedEvent(
+data class QueuedEvent(
     val rowId: Long,
     val eventId: String,
     val context: String,

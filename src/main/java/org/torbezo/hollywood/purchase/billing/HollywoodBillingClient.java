@@ -637,12 +637,12 @@ public class HollywoodBillingClient implements
                         // Example: 1,990,000 micros with quantity 2 gives 3.98. A quantity below 1
                         // counts as 1.
                         double amount = (offerDetails.getPriceAmountMicros() / 1_000_000.0) * Math.max(1, purchase.getQuantity());
-                        Singular.revenue(currency, amount, purchase, MapOfPairKt.mapOf("balance", MapOfTwoPairsKt.mapOf("money", moneyBalance, "gems", gemsBalance)));
+                        Singular.revenue(currency, amount, purchase, MapOfPairKt.mapOfEntry("balance", MapOfTwoPairsKt.mapOfTwoEntries("money", moneyBalance, "gems", gemsBalance)));
                     }
                 }
                 else if (productDetails.getProductType().equals(BillingClient.ProductType.SUBS)) {
                     Singular.eventJSON("subscribed",
-                            new JSONObject(MapOfThreePairsKt.mapOf(
+                            new JSONObject(MapOfThreePairsKt.mapOfThreeEntries(
                                     "product_id",
                                     productDetails.getProductId(),
                                     "transaction_id",
@@ -778,7 +778,7 @@ public class HollywoodBillingClient implements
             // The first subscription offer is always used.
             String offerToken = productDetails.getSubscriptionOfferDetails().get(0).getOfferToken();
             paramsBuilder.setOfferToken(offerToken);
-            flowBuilder.setProductDetailsParamsList(ListOfKt.listOf(paramsBuilder.build()));
+            flowBuilder.setProductDetailsParamsList(ListOfKt.singletonList(paramsBuilder.build()));
             // The owned subscription with the latest purchase time is replaced at full price;
             // launching waits for this query.
             queryPurchases(ProductType.SUBS, (billingResult, list) -> {
@@ -804,7 +804,7 @@ public class HollywoodBillingClient implements
         }
         else
         {
-            flowBuilder.setProductDetailsParamsList(ListOfKt.listOf(paramsBuilder.build()));
+            flowBuilder.setProductDetailsParamsList(ListOfKt.singletonList(paramsBuilder.build()));
         }
         continueInitiatingPurchase(flowBuilder, productId, productDetails);
     }

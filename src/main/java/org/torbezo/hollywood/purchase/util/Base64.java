@@ -1,0 +1,11 @@
+/*
+ * Base64 text of bytes (standard alphabet, padded, no line breaks).
+ */
+package org.torbezo.hollywood.purchase.util;
+
+public class Base64 {
+
+    public static String encode(byte[] source) {
+        return java.util.Base64.getEncoder().encodeToString(source);
+    }
+}
