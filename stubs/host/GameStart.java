@@ -18,6 +18,9 @@ import host.engine.ShadowGoogleGamesController;
 import host.engine.ShadowHollywood;
 import host.engine.ShadowIGWebView;
 import host.engine.ShadowInappPurchaseManager;
+import host.engine.ShadowMaxAdController;
+import host.engine.ShadowNanoAlertDialog;
+import host.engine.ShadowNanoAndroidFunctions;
 import host.engine.ShadowTapjoyController;
 import host.engine.ShadowUmpController;
 
@@ -38,7 +41,7 @@ public class GameStart extends Sandbox {
         return new Config.Builder(super.buildGlobalConfig())
                 .setInstrumentedPackages(new String[] {"org.torbezo.hollywood", "io.garrivo", "org.cocos2dx.lib", "com.eltetor"})
                 .setShadows(ShadowHollywood.class, ShadowIGWebView.class, ShadowGamepadBridge.class, ShadowGoogleGamesController.class,
-                        ShadowInappPurchaseManager.class, ShadowTapjoyController.class, ShadowUmpController.class)
+                        ShadowInappPurchaseManager.class, ShadowMaxAdController.class, ShadowNanoAlertDialog.class, ShadowNanoAndroidFunctions.class, ShadowTapjoyController.class, ShadowUmpController.class)
                 .build();
     }
 

@@ -54,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -168,6 +169,9 @@ public class Sandbox extends RobolectricTestRunner {
 
         /** Launches the activity from the launcher intent and brings it to resumed and visible. */
         public Player start() {
+            // Frames come only as the clock moves, as on a device: an endless animation (a render
+            // timer) would otherwise keep the main looper from ever getting idle.
+            ShadowChoreographer.setPaused(true);
             Application app = RuntimeEnvironment.getApplication();
             print("application " + app.getClass().getName() + " created");
             app.registerActivityLifecycleCallbacks(new LifecyclePrinter());
@@ -251,10 +255,14 @@ public class Sandbox extends RobolectricTestRunner {
             return this;
         }
 
-        /** Runs what the loopers and the call thread hold now, until all three are quiet. */
+        /**
+         * Runs what the loopers and the call thread hold now, until all three are quiet. Each round
+         * lets one frame pass (17 ms), so that a pending layout and draw happen: until they do, the
+         * main looper holds back what is posted to it.
+         */
         public void settle() {
             for (int round = 0; round < 3; round++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
                 for (Looper looper : ShadowLooper.getAllLoopers()) {
                     if (looper != Looper.getMainLooper() && looper.getThread().isAlive()) shadowOf(looper).idle();
                 }

@@ -19,6 +19,11 @@ public class Singular {
         return true;
     }
 
+    public static boolean event(String name, Object... args) {
+        Sandbox.standIn("Singular.event", name, args);
+        return true;
+    }
+
     public static boolean eventJSON(String name, JSONObject args) {
         Sandbox.standIn("Singular.eventJSON", name, args);
         return true;

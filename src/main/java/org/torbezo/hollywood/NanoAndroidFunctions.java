@@ -65,7 +65,7 @@ import org.cocos2dx.lib.Cocos2dxHelper;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.torbezo.hollywood.purchase.verification.VerificationManager;
+import org.torbezo.hollywood.purchase.verification.BillingVerificationManager;
 
 import unnamed.AssertionThrowKt;
 
@@ -615,7 +615,7 @@ public class NanoAndroidFunctions {
             try {
                 // Create the query URL
                 String urlQuery = urlInput;
-                urlQuery = urlQuery + "&advertising_id=" + VerificationManager.getGoogleAdId();
+                urlQuery = urlQuery + "&advertising_id=" + BillingVerificationManager.getGoogleAdId();
                 String androidId = Settings.Secure.getString(((Cocos2dxActivity) Cocos2dxActivity.getContext()).getContentResolver(), Settings.Secure.ANDROID_ID);
                 urlQuery = urlQuery + "&android_id=" + androidId;
                 URL url = new URL(urlQuery);
