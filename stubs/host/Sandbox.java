@@ -47,11 +47,14 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Request;
 import org.junit.runner.Result;
 import org.junit.runner.notification.Failure;
+import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -63,6 +66,24 @@ public class Sandbox extends RobolectricTestRunner {
 
     public Sandbox(Class<?> startClass) throws InitializationError {
         super(startClass);
+    }
+
+    /**
+     * The instrumented packages and shadows that buildGlobalConfig names: Robolectric 4.18 no longer
+     * reads that method itself (its default global config is never null), so they are added here.
+     */
+    @Override
+    protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+        InstrumentationConfiguration.Builder builder = new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method));
+        for (String pkg : buildGlobalConfig().instrumentedPackages()) builder.addInstrumentedPackage(pkg);
+        return builder.build();
+    }
+
+    @Override
+    protected Class<?>[] getExtraShadows(FrameworkMethod method) {
+        List<Class<?>> shadows = new ArrayList<>(Arrays.asList(super.getExtraShadows(method)));
+        shadows.addAll(Arrays.asList(buildGlobalConfig().shadows()));
+        return shadows.toArray(new Class<?>[0]);
     }
 
     /** Runs the start class's test method in the sandbox that runnerClass builds; args[0] names the calls file. */
@@ -148,6 +169,9 @@ public class Sandbox extends RobolectricTestRunner {
 
         /** Launches the activity from the launcher intent and brings it to resumed and visible. */
         public Player start() {
+            // Frames come only as the clock moves, as on a device: an endless animation (a render
+            // timer) would otherwise keep the main looper from ever getting idle.
+            ShadowChoreographer.setPaused(true);
             Application app = RuntimeEnvironment.getApplication();
             print("application " + app.getClass().getName() + " created");
             app.registerActivityLifecycleCallbacks(new LifecyclePrinter());
@@ -231,10 +255,14 @@ public class Sandbox extends RobolectricTestRunner {
             return this;
         }
 
-        /** Runs what the loopers and the call thread hold now, until all three are quiet. */
+        /**
+         * Runs what the loopers and the call thread hold now, until all three are quiet. Each round
+         * lets one frame pass (17 ms), so that a pending layout and draw happen: until they do, the
+         * main looper holds back what is posted to it.
+         */
         public void settle() {
             for (int round = 0; round < 3; round++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
                 for (Looper looper : ShadowLooper.getAllLoopers()) {
                     if (looper != Looper.getMainLooper() && looper.getThread().isAlive()) shadowOf(looper).idle();
                 }
