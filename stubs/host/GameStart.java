@@ -57,7 +57,7 @@ public class GameStart extends Sandbox {
     public static class Start {
         @Test
         public void start() throws Exception {
-            player().start().play(callsFile()).finish();
+            player().device(callsFile()).start().play(callsFile()).finish();
         }
     }
 }

@@ -3,14 +3,16 @@
  * Robolectric's sandbox (a subclass adds its instrumented packages and shadows in buildGlobalConfig).
  * Inside the sandbox a Player launches an activity from the launcher intent to resumed, plays a calls
  * file (`Class.method arg …` made on the engine's thread, and Android's lines: intent, permission,
- * wait, pause, resume, back, resize, insets, key, stick; `#` comments), then pauses, stops and
- * destroys it. Every lifecycle step, call, result and engine call is printed and kept for tests.
+ * wait, pause, resume, back, resize, insets, key, stick; device lines, applied before the start;
+ * `#` comments), then pauses, stops and destroys it. Every lifecycle step, call, result and engine
+ * call is printed and kept for tests.
  */
 package host;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -167,6 +169,19 @@ public class Sandbox extends RobolectricTestRunner {
             return mController.get();
         }
 
+        /** Applies the device lines (`device lowram`: a low-RAM device), which come before the start. */
+        public Player device(List<String> lines) {
+            for (String line : lines) {
+                String[] words = line.trim().split("\\s+");
+                if (!words[0].equals("device")) continue;
+                if (!words[1].equals("lowram")) throw new IllegalArgumentException("no device setting " + words[1]);
+                ActivityManager manager = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+                shadowOf(manager).setIsLowRamDevice(true);
+                print("device: low RAM");
+            }
+            return this;
+        }
+
         /** Launches the activity from the launcher intent and brings it to resumed and visible. */
         public Player start() {
             // Frames come only as the clock moves, as on a device: an endless animation (a render
@@ -205,7 +220,7 @@ public class Sandbox extends RobolectricTestRunner {
 
         public Player play(String line) throws Exception {
             line = line.trim();
-            if (line.isEmpty() || line.startsWith("#")) return this;
+            if (line.isEmpty() || line.startsWith("#") || line.startsWith("device ")) return this;
             print("> " + line);
             List<String> words = new ArrayList<>();
             Matcher matcher = TOKEN.matcher(line);
