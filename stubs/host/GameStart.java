@@ -13,14 +13,18 @@ import org.junit.runners.model.InitializationError;
 import org.robolectric.annotation.Config;
 import org.torbezo.hollywood.Hollywood;
 
+import host.engine.ShadowFileDownloader;
 import host.engine.ShadowGamepadBridge;
 import host.engine.ShadowGoogleGamesController;
+import host.engine.ShadowGoogleSignInController;
 import host.engine.ShadowHollywood;
 import host.engine.ShadowIGWebView;
 import host.engine.ShadowInappPurchaseManager;
+import host.engine.ShadowLocalizationController;
 import host.engine.ShadowMaxAdController;
 import host.engine.ShadowNanoAlertDialog;
 import host.engine.ShadowNanoAndroidFunctions;
+import host.engine.ShadowSfgEcoCrossPromoAPIAdapter;
 import host.engine.ShadowTapjoyController;
 import host.engine.ShadowUmpController;
 
@@ -29,7 +33,8 @@ public class GameStart extends Sandbox {
     /** Where the calls' simple class names are looked up. */
     public static final String[] PACKAGES = {
         "org.torbezo.hollywood", "org.torbezo.hollywood.gamepad", "org.torbezo.hollywood.purchase",
-        "org.torbezo.hollywood.cocosextension", "io.garrivo.analytics", "io.garrivo.remoteconfig", "com.eltetor.ingame.webview",
+        "org.torbezo.hollywood.cocosextension", "org.torbezo.hollywood.crosspromo", "org.torbezo.hollywood.download",
+        "io.garrivo.analytics", "io.garrivo.remoteconfig", "com.eltetor.ingame.webview",
     };
 
     public GameStart(Class<?> startClass) throws InitializationError {
@@ -40,8 +45,11 @@ public class GameStart extends Sandbox {
     protected Config buildGlobalConfig() {
         return new Config.Builder(super.buildGlobalConfig())
                 .setInstrumentedPackages(new String[] {"org.torbezo.hollywood", "io.garrivo", "org.cocos2dx.lib", "com.eltetor"})
-                .setShadows(ShadowHollywood.class, ShadowIGWebView.class, ShadowGamepadBridge.class, ShadowGoogleGamesController.class,
-                        ShadowInappPurchaseManager.class, ShadowMaxAdController.class, ShadowNanoAlertDialog.class, ShadowNanoAndroidFunctions.class, ShadowTapjoyController.class, ShadowUmpController.class)
+                .setShadows(ShadowFileDownloader.class, ShadowGamepadBridge.class, ShadowGoogleGamesController.class,
+                        ShadowGoogleSignInController.class, ShadowHollywood.class, ShadowIGWebView.class,
+                        ShadowInappPurchaseManager.class, ShadowLocalizationController.class, ShadowMaxAdController.class,
+                        ShadowNanoAlertDialog.class, ShadowNanoAndroidFunctions.class,
+                        ShadowSfgEcoCrossPromoAPIAdapter.class, ShadowTapjoyController.class, ShadowUmpController.class)
                 .build();
     }
 

@@ -1,0 +1,12 @@
+/* Stands in for Firebase Performance's FirebasePerfOkHttpClient (com.google.firebase.perf.network): enqueues the call as it is. */
+package com.google.firebase.perf.network;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+
+public class FirebasePerfOkHttpClient {
+
+    public static void enqueue(Call call, Callback callback) {
+        call.enqueue(callback);
+    }
+}
