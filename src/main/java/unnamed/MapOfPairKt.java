@@ -6,6 +6,6 @@ import java.util.Map;
 public final class MapOfPairKt {
    public static Map mapOfEntry(Object key, Object value) {
       // Wraps the single pair as an entry and builds the map through toUnmodifiableMap.
-      return Map.ofEntries(new Map.Entry[]{new AbstractMap.SimpleEntry(key, value)});
+      return UnmodifiableMapKt.toUnmodifiableMap(new Map.Entry[]{new AbstractMap.SimpleEntry(key, value)});
    }
 }
