@@ -1,7 +1,11 @@
 /* Stands in for Play services' GoogleApiAvailability (com.google.android.gms.common): Play services are there and up to date. */
 package com.google.android.gms.common;
 
+import android.app.Activity;
 import android.content.Context;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 public class GoogleApiAvailability {
 
@@ -11,10 +15,11 @@ public class GoogleApiAvailability {
         return sInstance;
     }
 
-    /**
-     * 0: ConnectionResult.SUCCESS.
-     */
     public int isGooglePlayServicesAvailable(Context context) {
-        return 0;
+        return ConnectionResult.SUCCESS;
+    }
+
+    public Task<Void> makeGooglePlayServicesAvailable(Activity activity) {
+        return Tasks.forResult(null);
     }
 }
