@@ -3,9 +3,14 @@
  * engine library is a no-op) and meets each of their native methods with the engine's shadows; the
  * application is created, Hollywood is launched from the launcher intent to resumed, the calls file
  * named by the first argument is played on the engine's thread, then Hollywood is paused, stopped
- * and destroyed. Tests run with @RunWith(GameStart.class) to get the same sandbox.
+ * and destroyed. Before the start, the mediation SDK is pointed at its server's stand-in. Tests run
+ * with @RunWith(GameStart.class) to get the same sandbox.
  */
 package host;
+
+import com.drabenex.xmediator.core.utils.HostSupplier;
+
+import java.io.IOException;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.junit.Test;
@@ -27,6 +32,7 @@ import host.engine.ShadowNanoAndroidFunctions;
 import host.engine.ShadowSfgEcoCrossPromoAPIAdapter;
 import host.engine.ShadowTapjoyController;
 import host.engine.ShadowUmpController;
+import host.xmediator.MediationServer;
 
 public class GameStart extends Sandbox {
 
@@ -36,6 +42,8 @@ public class GameStart extends Sandbox {
         "org.torbezo.hollywood.cocosextension", "org.torbezo.hollywood.crosspromo", "org.torbezo.hollywood.download",
         "io.garrivo.analytics", "io.garrivo.remoteconfig", "com.eltetor.ingame.webview",
     };
+
+    private static MediationServer sMediationServer;
 
     public GameStart(Class<?> startClass) throws InitializationError {
         super(startClass);
@@ -55,7 +63,20 @@ public class GameStart extends Sandbox {
 
     /** The game as the engine drives it: a Player whose calls run on the GL thread. */
     public static Player player() {
+        startMediationServer();
         return new Player(Hollywood.class, activity -> ((Cocos2dxActivity) activity)::runOnGLThread, PACKAGES);
+    }
+
+    /** Starts the mediation server's stand-in once and points the mediation SDK (HostSupplier) at it. */
+    private static synchronized void startMediationServer() {
+        if (sMediationServer == null) {
+            try {
+                sMediationServer = new MediationServer().start();
+            } catch (IOException e) {
+                throw new IllegalStateException("the mediation server's stand-in did not start", e);
+            }
+            HostSupplier.setHost(sMediationServer.url());
+        }
     }
 
     public static void main(String[] args) throws Exception {

@@ -1,15 +1,13 @@
-/*
- * The engine's side of MaxAdController's native methods: each call is printed. Named by class name,
- * so it stands ready while MaxAdController waits, left out, for the mediation SDK's API.
- */
+/* The engine's side of MaxAdController's native methods: each call is printed. */
 package host.engine;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.torbezo.hollywood.MaxAdController;
 
 import host.Sandbox;
 
-@Implements(className = "org.torbezo.hollywood.MaxAdController")
+@Implements(MaxAdController.class)
 public class ShadowMaxAdController {
 
     @Implementation
