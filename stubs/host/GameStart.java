@@ -3,13 +3,16 @@
  * engine library is a no-op) and meets each of their native methods with the engine's shadows; the
  * application is created, Hollywood is launched from the launcher intent to resumed, the calls file
  * named by the first argument is played on the engine's thread, then Hollywood is paused, stopped
- * and destroyed. Tests run with @RunWith(GameStart.class) to get the same sandbox.
+ * and destroyed. The loopback server stands in for the game's servers; in the calls, {files} is the
+ * app's files folder (the engine's writable path), {server} and {secure} the loopback server's
+ * address over HTTP and over HTTPS. Tests run with @RunWith(GameStart.class) to get the same sandbox.
  */
 package host;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.junit.Test;
 import org.junit.runners.model.InitializationError;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.torbezo.hollywood.Hollywood;
 
@@ -27,6 +30,7 @@ import host.engine.ShadowNanoAndroidFunctions;
 import host.engine.ShadowSfgEcoCrossPromoAPIAdapter;
 import host.engine.ShadowTapjoyController;
 import host.engine.ShadowUmpController;
+import host.server.LoopbackServer;
 
 public class GameStart extends Sandbox {
 
@@ -55,7 +59,11 @@ public class GameStart extends Sandbox {
 
     /** The game as the engine drives it: a Player whose calls run on the GL thread. */
     public static Player player() {
-        return new Player(Hollywood.class, activity -> ((Cocos2dxActivity) activity)::runOnGLThread, PACKAGES);
+        LoopbackServer server = LoopbackServer.start();
+        return new Player(Hollywood.class, activity -> ((Cocos2dxActivity) activity)::runOnGLThread, PACKAGES)
+                .define("files", RuntimeEnvironment.getApplication().getFilesDir().getAbsolutePath())
+                .define("server", server.url("/").replaceAll("/$", ""))
+                .define("secure", server.secureUrl("/").replaceAll("/$", ""));
     }
 
     public static void main(String[] args) throws Exception {

@@ -3,9 +3,9 @@
  * Robolectric's sandbox (a subclass adds its instrumented packages and shadows in buildGlobalConfig).
  * Inside the sandbox a Player launches an activity from the launcher intent to resumed, plays a calls
  * file (`Class.method arg …` made on the engine's thread, and Android's lines: intent, permission,
- * wait, pause, resume, back, resize, insets, key, stick; device lines, applied before the start;
+ * wait, pause, resume, back, resize, insets, key, stick, tap; device lines, applied before the start;
  * `#` comments), then pauses, stops and destroys it. Every lifecycle step, call, result and engine
- * call is printed and kept for tests.
+ * call is printed and kept for tests, and after each line what Android saw the app do (AndroidWatch).
  */
 package host;
 
@@ -13,15 +13,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.content.pm.SigningInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -29,6 +36,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowInsets;
 
+import java.io.File;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.nio.file.Files;
@@ -37,7 +45,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Executor;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -56,6 +66,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -139,8 +151,13 @@ public class Sandbox extends RobolectricTestRunner {
 
     private static String join(Object[] args) {
         StringBuilder text = new StringBuilder();
-        for (Object arg : args) {
-            if (text.length() > 0) text.append(", ");
+        for (int i = 0; i < args.length; i++) {
+            Object arg = args[i];
+            if (i > 0) text.append(", ");
+            if (arg instanceof byte[]) {
+                for (byte b : (byte[]) arg) text.append(String.format("%02x", b));
+                continue;
+            }
             text.append(arg instanceof Object[] ? Arrays.toString((Object[]) arg) : String.valueOf(arg));
         }
         return text.toString();
@@ -154,6 +171,8 @@ public class Sandbox extends RobolectricTestRunner {
         private final Function<Activity, Executor> mCallThread;
         private final String[] mPackages;
         private ActivityController<? extends Activity> mController;
+        private final Map<String, String> mDefinitions = new HashMap<>();
+        private AndroidWatch mWatch;
 
         /**
          * callThread gives the thread calls are made on (the engine's); packages are searched, in
@@ -167,6 +186,12 @@ public class Sandbox extends RobolectricTestRunner {
 
         public Activity activity() {
             return mController.get();
+        }
+
+        /** Makes `{name}` in a call's arguments stand for value (e.g. a folder or a server's address). */
+        public Player define(String name, String value) {
+            mDefinitions.put("{" + name + "}", value);
+            return this;
         }
 
         /** Applies the device lines (`device lowram`: a low-RAM device), which come before the start. */
@@ -187,7 +212,15 @@ public class Sandbox extends RobolectricTestRunner {
             // Frames come only as the clock moves, as on a device: an endless animation (a render
             // timer) would otherwise keep the main looper from ever getting idle.
             ShadowChoreographer.setPaused(true);
+            // Alarms go off as the clock passes their time.
+            ShadowAlarmManager.setAutoSchedule(true);
             Application app = RuntimeEnvironment.getApplication();
+            // The app is installed signed, as every app is: one signing certificate made for it.
+            SigningInfo signing = Shadow.newInstanceOf(SigningInfo.class);
+            shadowOf(signing).setSignatures(new Signature[] {new Signature(("signing certificate of " + app.getPackageName()).getBytes())});
+            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signingInfo = signing;
+            // and the device has its Android id
+            Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5e1f0c2a9b7d4e36");
             print("application " + app.getClass().getName() + " created");
             app.registerActivityLifecycleCallbacks(new LifecyclePrinter());
             Intent launcher = new Intent(Intent.ACTION_MAIN)
@@ -195,6 +228,7 @@ public class Sandbox extends RobolectricTestRunner {
                     .setClass(app, mActivityClass);
             mController = Robolectric.buildActivity(mActivityClass, launcher).setup();
             settle();
+            mWatch = new AndroidWatch(app, mController.get());
             return this;
         }
 
@@ -263,10 +297,16 @@ public class Sandbox extends RobolectricTestRunner {
                 case "intent":
                     intent(words);
                     break;
+                case "tap":
+                    tap(words.get(0), words.get(1));
+                    break;
                 default:
                     call(command, words);
             }
-            settle();
+            do {
+                settle();
+            } while (awaitThreads());
+            mWatch.report();
             return this;
         }
 
@@ -333,21 +373,91 @@ public class Sandbox extends RobolectricTestRunner {
             }
         }
 
-        /** Delivers an intent with extras to the running activity (as a new intent) or to a receiver. */
+        /**
+         * Delivers an intent with extras (and an action: a word without '=') to the running activity
+         * (as a new intent), to a receiver, or to a service (started with it, then stopped).
+         */
+        @SuppressWarnings("unchecked")
         private void intent(List<String> words) throws Exception {
             Class<?> target = findClass(words.get(0));
+            Context app = RuntimeEnvironment.getApplication();
+            Intent intent = new Intent(app, target);
             Bundle extras = new Bundle();
             for (String pair : words.subList(1, words.size())) {
                 int equals = pair.indexOf('=');
-                extras.putString(pair.substring(0, equals), pair.substring(equals + 1));
+                if (equals < 0) {
+                    intent.setAction(pair);
+                } else {
+                    extras.putString(pair.substring(0, equals), pair.substring(equals + 1));
+                }
             }
-            Context app = RuntimeEnvironment.getApplication();
-            Intent intent = new Intent(app, target).putExtras(extras);
+            intent.putExtras(extras);
             if (Activity.class.isAssignableFrom(target)) {
                 mController.newIntent(intent);
+            } else if (Service.class.isAssignableFrom(target)) {
+                Robolectric.buildService((Class<? extends Service>) target, intent).create().startCommand(0, 1).destroy();
             } else {
                 ((BroadcastReceiver) target.getDeclaredConstructor().newInstance()).onReceive(app, intent);
             }
+        }
+
+        /**
+         * `tap notification ID`: the user taps a posted notification (its intent reaches the running
+         * activity as a new intent; an auto-cancel notification goes away). `tap button
+         * positive|negative|neutral`: a button of the dialog showing.
+         */
+        private void tap(String what, String which) {
+            if (what.equals("button")) {
+                AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+                if (dialog == null || !dialog.isShowing()) throw new IllegalStateException("no dialog showing");
+                int button = which.equals("positive") ? AlertDialog.BUTTON_POSITIVE
+                        : which.equals("negative") ? AlertDialog.BUTTON_NEGATIVE : AlertDialog.BUTTON_NEUTRAL;
+                dialog.getButton(button).performClick();
+                return;
+            }
+            NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+            int id = Integer.parseInt(which);
+            Notification notification = shadowOf(manager).getNotification(id);
+            if (notification == null) throw new IllegalStateException("no notification " + id);
+            Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
+            if ((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0) manager.cancel(id);
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(mActivityClass.getName())) {
+                mController.newIntent(intent);
+            } else {
+                RuntimeEnvironment.getApplication().startActivity(intent);
+            }
+        }
+
+        /**
+         * Waits (10 s at most) while one of the program's threads outside the loopers is still at
+         * work (a network call, a worker): true if it had to wait. Its results reach the loopers and
+         * the engine's thread, which the next settle runs, so they are printed under their line.
+         */
+        private boolean awaitThreads() throws InterruptedException {
+            boolean waited = false;
+            long end = System.currentTimeMillis() + 10_000;
+            while (busyThread() && System.currentTimeMillis() < end) {
+                Thread.sleep(20);
+                waited = true;
+            }
+            return waited;
+        }
+
+        private boolean busyThread() {
+            for (Map.Entry<Thread, StackTraceElement[]> entry : Thread.getAllStackTraces().entrySet()) {
+                Thread.State state = entry.getKey().getState();
+                if (entry.getKey() == Thread.currentThread() || (state != Thread.State.RUNNABLE && state != Thread.State.BLOCKED)) continue;
+                boolean program = false;
+                boolean server = false;
+                for (StackTraceElement frame : entry.getValue()) {
+                    String name = frame.getClassName();
+                    server |= name.startsWith("okhttp3.mockwebserver.");
+                    program |= name.startsWith("okhttp3.");
+                    for (String pkg : mPackages) program |= name.startsWith(pkg + ".");
+                }
+                if (program && !server) return true;
+            }
+            return false;
         }
 
         /** Makes `Class.method arg …` as the engine does, on its thread, and prints what it returned. */
@@ -365,7 +475,11 @@ public class Sandbox extends RobolectricTestRunner {
                 FutureTask<Object> task = new FutureTask<>(() -> method.invoke(receiver, args));
                 mCallThread.apply(activity()).execute(task);
                 Object result = task.get(30, TimeUnit.SECONDS);
-                print("  " + command + "(" + join(args) + ")" + (method.getReturnType() == void.class ? "" : " returned " + join(new Object[] {result})));
+                String call = command + "(" + join(args) + ")";
+                for (Map.Entry<String, String> definition : mDefinitions.entrySet()) {
+                    call = call.replace(definition.getValue(), definition.getKey());
+                }
+                print("  " + call + (method.getReturnType() == void.class ? "" : " returned " + join(new Object[] {result})));
                 return;
             }
             throw new IllegalArgumentException("no method " + command + " with " + words.size() + " arguments");
@@ -373,12 +487,16 @@ public class Sandbox extends RobolectricTestRunner {
 
         private Object argument(Class<?> type, String word) {
             if (word.equals("null")) return null;
+            for (Map.Entry<String, String> definition : mDefinitions.entrySet()) {
+                word = word.replace(definition.getKey(), definition.getValue());
+            }
             if (type == String.class) return word;
             if (type == int.class || type == Integer.class) return Integer.parseInt(word);
             if (type == long.class || type == Long.class) return Long.parseLong(word);
             if (type == float.class || type == Float.class) return Float.parseFloat(word);
             if (type == double.class || type == Double.class) return Double.parseDouble(word);
             if (type == boolean.class || type == Boolean.class) return Boolean.parseBoolean(word);
+            if (type == File.class) return new File(word);
             if (word.equals("activity")) return activity();
             if (word.equals("context")) return RuntimeEnvironment.getApplication();
             throw new IllegalArgumentException("cannot pass " + word + " as " + type.getName());

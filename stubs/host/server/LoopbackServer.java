@@ -1,7 +1,8 @@
 /*
  * Stands in for the program's servers: one HTTP server on loopback (okhttp's MockWebServer) whose
  * routes answer each server from files under stubs/. start() also points the code's server
- * settings at it.
+ * settings at it. The same routes answer over TLS on a second port (secureUrl), with a certificate
+ * made for the run that the JVM's HTTPS connections trust.
  */
 package host.server;
 
@@ -16,10 +17,19 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.tls.HandshakeCertificates;
+import okhttp3.tls.HeldCertificate;
+
+import org.torbezo.hollywood.crosspromo.SfgEcoCrossPromoAPIAdapter;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
 
 public final class LoopbackServer {
     private static LoopbackServer running;
     private final MockWebServer server = new MockWebServer();
+    private final MockWebServer secureServer = new MockWebServer();
+    private final SSLSocketFactory trusting;
     private final List<Route> routes = new ArrayList<>();
     public final SyriraBackend syrira;
 
@@ -35,7 +45,11 @@ public final class LoopbackServer {
     private LoopbackServer() throws IOException {
         syrira = new SyriraBackend();
         routes.add(syrira);
-        server.setDispatcher(new Dispatcher() {
+        routes.add(new FlowOfferServer());
+        routes.add(new CrossPromoServer());
+        routes.add(new DownloadServer());
+        routes.add(new MarketingServer());
+        Dispatcher dispatcher = new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getRequestUrl() == null ? "" : request.getRequestUrl().encodedPath();
@@ -47,8 +61,15 @@ public final class LoopbackServer {
                 System.out.println("loopback server <- " + request.getMethod() + " " + path + ": no such server");
                 return new MockResponse().setResponseCode(404);
             }
-        });
+        };
+        server.setDispatcher(dispatcher);
         server.start(InetAddress.getLoopbackAddress(), 0);
+        HeldCertificate certificate = new HeldCertificate.Builder().addSubjectAlternativeName("localhost").build();
+        secureServer.useHttps(new HandshakeCertificates.Builder().heldCertificate(certificate).build().sslSocketFactory(), false);
+        secureServer.setDispatcher(dispatcher);
+        secureServer.start(InetAddress.getLoopbackAddress(), 0);
+        trusting = new HandshakeCertificates.Builder().addTrustedCertificate(certificate.certificate())
+                .addPlatformTrustedCertificates().build().sslSocketFactory();
     }
 
     /**
@@ -63,11 +84,19 @@ public final class LoopbackServer {
             }
             SdkConfig.baseUrl = running.url(SyriraBackend.PREFIX);
             SdkConfig.imagesUrl = running.url(SyriraBackend.PREFIX + "images/");
+            // the adapter appends "/get-quests" and the like to its base URL
+            SfgEcoCrossPromoAPIAdapter.sApiUrl = running.url("/crosspromo");
         }
+        // Each sandbox has its own server: the JVM's HTTPS connections trust the one whose start() came last.
+        HttpsURLConnection.setDefaultSSLSocketFactory(running.trusting);
         return running;
     }
 
     public String url(String path) {
         return server.url(path).toString();
+    }
+
+    public String secureUrl(String path) {
+        return secureServer.url(path).toString();
     }
 }

@@ -25,6 +25,13 @@ public class SfgEcoCrossPromoAPIAdapter {
 
     private static final String TAG = "SfgEcoCrossPromoAPIAdap";
 
+    /** The API's base URL; null (the default) takes the sfg_eco_crosspromo_api_url resource. */
+    public static String sApiUrl = null;
+
+    private static String apiUrl(Context context) {
+        return sApiUrl != null ? sApiUrl : context.getString(R.string.sfg_eco_crosspromo_api_url);
+    }
+
     /**
      * Joins all lines into one string; readLine drops line terminators, so lines are concatenated
      * with no separator. The stream is closed when reading ends or fails.
@@ -49,7 +56,7 @@ public class SfgEcoCrossPromoAPIAdapter {
 
         // The base URL is read on the calling thread, before the work is scheduled, and every
         // endpoint path is appended to it.
-        String API_URL = context.getString(R.string.sfg_eco_crosspromo_api_url);
+        String API_URL = apiUrl(context);
 
         Hollywood.runInBackground(() -> {
             HttpURLConnection connection = null;
@@ -89,7 +96,7 @@ public class SfgEcoCrossPromoAPIAdapter {
     public static void sGetTargetQuests(String authorizationToken) {
         Context context = Cocos2dxActivity.getContext();
 
-        String API_URL = context.getString(R.string.sfg_eco_crosspromo_api_url);
+        String API_URL = apiUrl(context);
 
         Hollywood.runInBackground(() -> {
             HttpURLConnection connection = null;
@@ -121,7 +128,7 @@ public class SfgEcoCrossPromoAPIAdapter {
     public static void sLink(String playerId, String authorizationToken) {
         Context context = Cocos2dxActivity.getContext();
 
-        String API_URL = context.getString(R.string.sfg_eco_crosspromo_api_url);
+        String API_URL = apiUrl(context);
 
         Hollywood.runInBackground(() -> {
             HttpURLConnection connection = null;
@@ -163,7 +170,7 @@ public class SfgEcoCrossPromoAPIAdapter {
     public static void sStartQuest(String authorizationToken, int questId) {
         Context context = Cocos2dxActivity.getContext();
 
-        String API_URL = context.getString(R.string.sfg_eco_crosspromo_api_url);
+        String API_URL = apiUrl(context);
 
         Hollywood.runInBackground(() -> {
             HttpURLConnection connection = null;
