@@ -7,12 +7,17 @@
  */
 package host;
 
+import android.content.Context;
+
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.junit.Test;
 import org.junit.runners.model.InitializationError;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowServiceManager;
 import org.torbezo.hollywood.Hollywood;
 
+import host.engine.ShadowDidomiController;
 import host.engine.ShadowFileDownloader;
 import host.engine.ShadowGamepadBridge;
 import host.engine.ShadowGoogleGamesController;
@@ -22,11 +27,14 @@ import host.engine.ShadowIGWebView;
 import host.engine.ShadowInappPurchaseManager;
 import host.engine.ShadowLocalizationController;
 import host.engine.ShadowMaxAdController;
+import host.engine.ShadowNAFacebookCommunicator;
 import host.engine.ShadowNanoAlertDialog;
 import host.engine.ShadowNanoAndroidFunctions;
 import host.engine.ShadowSfgEcoCrossPromoAPIAdapter;
 import host.engine.ShadowTapjoyController;
 import host.engine.ShadowUmpController;
+import host.engine.ShadowZendeskBridge;
+import host.server.LoopbackServer;
 
 public class GameStart extends Sandbox {
 
@@ -34,7 +42,7 @@ public class GameStart extends Sandbox {
     public static final String[] PACKAGES = {
         "org.torbezo.hollywood", "org.torbezo.hollywood.gamepad", "org.torbezo.hollywood.purchase",
         "org.torbezo.hollywood.cocosextension", "org.torbezo.hollywood.crosspromo", "org.torbezo.hollywood.download",
-        "io.garrivo.analytics", "io.garrivo.remoteconfig", "com.eltetor.ingame.webview",
+        "io.garrivo.analytics", "io.garrivo.remoteconfig", "io.garrivo.support", "com.eltetor.ingame.webview",
     };
 
     public GameStart(Class<?> startClass) throws InitializationError {
@@ -49,12 +57,17 @@ public class GameStart extends Sandbox {
                         ShadowGoogleSignInController.class, ShadowHollywood.class, ShadowIGWebView.class,
                         ShadowInappPurchaseManager.class, ShadowLocalizationController.class, ShadowMaxAdController.class,
                         ShadowNanoAlertDialog.class, ShadowNanoAndroidFunctions.class,
-                        ShadowSfgEcoCrossPromoAPIAdapter.class, ShadowTapjoyController.class, ShadowUmpController.class)
+                        ShadowSfgEcoCrossPromoAPIAdapter.class, ShadowTapjoyController.class, ShadowUmpController.class,
+                        ShadowNAFacebookCommunicator.class, ShadowDidomiController.class, ShadowZendeskBridge.class)
                 .build();
     }
 
-    /** The game as the engine drives it: a Player whose calls run on the GL thread. */
+    /** The game as the engine drives it: a Player whose calls run on the GL thread; its servers on loopback. */
     public static Player player() {
+        LoopbackServer.start().pointApp(RuntimeEnvironment.getApplication());
+        // The device has no Credential Manager service of its own (Robolectric's never answers), as
+        // before Android 14: androidx.credentials takes the Play services provider the manifest names.
+        ShadowServiceManager.setServiceAvailability(Context.CREDENTIAL_SERVICE, false);
         return new Player(Hollywood.class, activity -> ((Cocos2dxActivity) activity)::runOnGLThread, PACKAGES);
     }
 

@@ -3,9 +3,9 @@
  * Robolectric's sandbox (a subclass adds its instrumented packages and shadows in buildGlobalConfig).
  * Inside the sandbox a Player launches an activity from the launcher intent to resumed, plays a calls
  * file (`Class.method arg …` made on the engine's thread, and Android's lines: intent, permission,
- * wait, pause, resume, back, resize, insets, key, stick; device lines, applied before the start;
- * `#` comments), then pauses, stops and destroys it. Every lifecycle step, call, result and engine
- * call is printed and kept for tests.
+ * wait, sleep, pause, resume, stop, restart, back, resize, insets, key, stick, tap, result; device
+ * lines, applied before the start; `#` comments), then pauses, stops and destroys it. Every
+ * lifecycle step, call, result and engine call is printed and kept for tests.
  */
 package host;
 
@@ -16,9 +16,12 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -28,16 +31,25 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowInsets;
+import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Proxy;
+import java.lang.reflect.Type;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Executor;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -50,12 +62,15 @@ import org.junit.runner.Request;
 import org.junit.runner.Result;
 import org.junit.runner.notification.Failure;
 import org.junit.runners.model.FrameworkMethod;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -189,6 +204,7 @@ public class Sandbox extends RobolectricTestRunner {
             ShadowChoreographer.setPaused(true);
             Application app = RuntimeEnvironment.getApplication();
             print("application " + app.getClass().getName() + " created");
+            createProviders(app);
             app.registerActivityLifecycleCallbacks(new LifecyclePrinter());
             Intent launcher = new Intent(Intent.ACTION_MAIN)
                     .addCategory(Intent.CATEGORY_LAUNCHER)
@@ -196,6 +212,22 @@ public class Sandbox extends RobolectricTestRunner {
             mController = Robolectric.buildActivity(mActivityClass, launcher).setup();
             settle();
             return this;
+        }
+
+        /**
+         * Creates the content providers the manifest declares, as Android does when the app's
+         * process starts (Robolectric makes one only when a resolver first asks for it).
+         */
+        private static void createProviders(Application app) {
+            try {
+                PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
+                if (info.providers == null) return;
+                for (ProviderInfo provider : info.providers) {
+                    Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+                }
+            } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+                throw new IllegalStateException("the manifest's content providers", e);
+            }
         }
 
         /** Pauses (and lets the pause work run), stops and destroys the activity. */
@@ -222,20 +254,38 @@ public class Sandbox extends RobolectricTestRunner {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#") || line.startsWith("device ")) return this;
             print("> " + line);
-            List<String> words = new ArrayList<>();
-            Matcher matcher = TOKEN.matcher(line);
-            while (matcher.find()) words.add(matcher.group(1) != null ? matcher.group(1) : matcher.group(2));
+            List<String> words = words(line);
             String command = words.remove(0);
             Activity activity = activity();
             switch (command) {
                 case "wait":
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (Double.parseDouble(words.get(0)) * 1000)));
                     break;
+                case "sleep":
+                    // Real time passes while the main thread is busy: the app's own threads go on.
+                    Thread.sleep((long) (Double.parseDouble(words.get(0)) * 1000));
+                    break;
                 case "pause":
                     mController.pause();
                     break;
                 case "resume":
                     mController.resume();
+                    break;
+                case "stop":
+                    mController.pause();
+                    settle();
+                    mController.stop();
+                    break;
+                case "restart":
+                    mController.restart();
+                    settle();
+                    mController.resume();
+                    break;
+                case "tap":
+                    tap(words.get(0));
+                    break;
+                case "result":
+                    result("OK".equals(words.get(0)) ? Activity.RESULT_OK : Activity.RESULT_CANCELED);
                     break;
                 case "back":
                     key(KeyEvent.KEYCODE_BACK, InputDevice.SOURCE_KEYBOARD);
@@ -317,6 +367,68 @@ public class Sandbox extends RobolectricTestRunner {
                     new MotionEvent.PointerCoords[] {coords}, 0, 0, 1f, 1f, 0, 0, InputDevice.SOURCE_JOYSTICK, 0);
         }
 
+        /**
+         * A line's words: "quoted text", a JSON object or array (to its closing bracket, spaces
+         * and all; to the end of the line if it has none), or a run of non-spaces.
+         */
+        private static List<String> words(String line) {
+            List<String> words = new ArrayList<>();
+            int at = 0;
+            while (at < line.length()) {
+                char first = line.charAt(at);
+                if (Character.isWhitespace(first)) {
+                    at++;
+                } else if (first == '{' || first == '[') {
+                    int depth = 0;
+                    int end = at;
+                    boolean inText = false;
+                    for (; end < line.length(); end++) {
+                        char c = line.charAt(end);
+                        if (c == '"' && line.charAt(end - 1) != '\\') inText = !inText;
+                        if (inText) continue;
+                        if (c == '{' || c == '[') depth++;
+                        if ((c == '}' || c == ']') && --depth == 0) break;
+                    }
+                    end = Math.min(end + 1, line.length());
+                    words.add(line.substring(at, end));
+                    at = end;
+                } else {
+                    Matcher matcher = TOKEN.matcher(line);
+                    matcher.find(at);
+                    words.add(matcher.group(1) != null ? matcher.group(1) : matcher.group(2));
+                    at = matcher.end();
+                }
+            }
+            return words;
+        }
+
+        /** Taps the view showing TEXT: on the dialog that shows, or else on the activity. */
+        private void tap(String text) {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity().getWindow().getDecorView();
+            View view = findText(root, text);
+            if (view == null) throw new IllegalArgumentException("nothing shows " + text);
+            view.performClick();
+        }
+
+        private static View findText(View view, String text) {
+            if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) return view;
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    View found = findText(((ViewGroup) view).getChildAt(i), text);
+                    if (found != null) return found;
+                }
+            }
+            return null;
+        }
+
+        /** The activity the running one started for a result finishes with resultCode. */
+        private void result(int resultCode) {
+            ShadowActivity.IntentForResult started = shadowOf(activity()).getNextStartedActivityForResult();
+            if (started == null) throw new IllegalStateException("no activity was started for a result");
+            shadowOf(activity()).receiveResult(started.intent, resultCode, null);
+        }
+
         /** Answers the activity's last permission request. */
         private void permission(String name, boolean granted) {
             String permission = name.contains(".") ? name : "android.permission." + name;
@@ -350,38 +462,103 @@ public class Sandbox extends RobolectricTestRunner {
             }
         }
 
-        /** Makes `Class.method arg …` as the engine does, on its thread, and prints what it returned. */
+        /**
+         * Makes `Class.method arg …` as the engine does, on its thread, and prints what it
+         * returned. `Class.field.method` calls a method of the object a static field holds. Of
+         * overloads, the one with the fewest text parameters that takes the arguments is made.
+         */
         private void call(String command, List<String> words) throws Exception {
             int dot = command.lastIndexOf('.');
-            Class<?> type = findClass(command.substring(0, dot));
+            String owner = command.substring(0, dot);
             String name = command.substring(dot + 1);
+            Object held = null;
+            Class<?> type;
+            try {
+                type = findClass(owner);
+            } catch (ClassNotFoundException e) {
+                int fieldDot = owner.lastIndexOf('.');
+                if (fieldDot < 0) throw e;
+                Field field = findClass(owner.substring(0, fieldDot)).getDeclaredField(owner.substring(fieldDot + 1));
+                field.setAccessible(true);
+                held = field.get(null);
+                type = held.getClass();
+            }
+            List<Method> candidates = new ArrayList<>();
             for (Method method : type.getDeclaredMethods()) {
-                if (!method.getName().equals(name) || method.getParameterCount() != words.size()) continue;
+                if (method.getName().equals(name) && method.getParameterCount() == words.size()) candidates.add(method);
+            }
+            candidates.sort(Comparator.comparingLong(method -> Arrays.stream(method.getParameterTypes()).filter(t -> t == String.class).count()));
+            for (Method method : candidates) {
                 Object[] args = new Object[words.size()];
-                Class<?>[] parameters = method.getParameterTypes();
-                for (int i = 0; i < args.length; i++) args[i] = argument(parameters[i], words.get(i));
+                try {
+                    for (int i = 0; i < args.length; i++) args[i] = argument(method.getGenericParameterTypes()[i], words.get(i));
+                } catch (IllegalArgumentException notThisOne) {
+                    continue;
+                }
                 method.setAccessible(true);
-                Object receiver = Modifier.isStatic(method.getModifiers()) ? null : activity();
+                Object receiver = Modifier.isStatic(method.getModifiers()) ? null : held != null ? held : activity();
                 FutureTask<Object> task = new FutureTask<>(() -> method.invoke(receiver, args));
                 mCallThread.apply(activity()).execute(task);
                 Object result = task.get(30, TimeUnit.SECONDS);
                 print("  " + command + "(" + join(args) + ")" + (method.getReturnType() == void.class ? "" : " returned " + join(new Object[] {result})));
                 return;
             }
-            throw new IllegalArgumentException("no method " + command + " with " + words.size() + " arguments");
+            throw new IllegalArgumentException("no method " + command + " takes " + words);
         }
 
-        private Object argument(Class<?> type, String word) {
+        /**
+         * An argument from its word: text, numbers, true/false, null, `activity`, `context`; a
+         * JSON object for a map or a JSONObject; any text for an Object; an exception with the
+         * word as its message; `listener` for an interface: the engine's own, which prints each
+         * call it gets.
+         */
+        private Object argument(Type genericType, String word) {
+            Class<?> type = genericType instanceof ParameterizedType
+                    ? (Class<?>) ((ParameterizedType) genericType).getRawType() : (Class<?>) genericType;
             if (word.equals("null")) return null;
-            if (type == String.class) return word;
+            if (type == String.class || type == Object.class || type == CharSequence.class) return word;
             if (type == int.class || type == Integer.class) return Integer.parseInt(word);
             if (type == long.class || type == Long.class) return Long.parseLong(word);
             if (type == float.class || type == Float.class) return Float.parseFloat(word);
             if (type == double.class || type == Double.class) return Double.parseDouble(word);
-            if (type == boolean.class || type == Boolean.class) return Boolean.parseBoolean(word);
+            if (type == boolean.class || type == Boolean.class) {
+                if (!word.equals("true") && !word.equals("false")) throw new IllegalArgumentException(word + " is not true or false");
+                return Boolean.parseBoolean(word);
+            }
             if (word.equals("activity")) return activity();
             if (word.equals("context")) return RuntimeEnvironment.getApplication();
+            try {
+                if (type == JSONObject.class) return new JSONObject(word);
+                if (type == Map.class) {
+                    Type[] kinds = genericType instanceof ParameterizedType ? ((ParameterizedType) genericType).getActualTypeArguments() : new Type[0];
+                    return map(new JSONObject(word), kinds.length == 2 && kinds[1] == Double.class);
+                }
+            } catch (JSONException e) {
+                throw new IllegalArgumentException(word + " is not a JSON object", e);
+            }
+            if (Throwable.class.isAssignableFrom(type) && type.isAssignableFrom(Exception.class)) return new Exception(word);
+            if (type.isInterface() && word.equals("listener")) {
+                return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> {
+                    if (method.getDeclaringClass() == Object.class) return method.invoke(word, args);
+                    engine(type.getSimpleName() + "." + method.getName(), args == null ? new Object[0] : args);
+                    return null;
+                });
+            }
             throw new IllegalArgumentException("cannot pass " + word + " as " + type.getName());
+        }
+
+        /** A JSON object as the map the engine would build (numbers as doubles where the map holds doubles). */
+        private static Map<String, Object> map(JSONObject json, boolean doubles) throws JSONException {
+            Map<String, Object> map = new LinkedHashMap<>();
+            for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                Object value = json.get(key);
+                if (value instanceof JSONObject) value = map((JSONObject) value, doubles);
+                else if (value == JSONObject.NULL) value = null;
+                else if (doubles && value instanceof Number) value = ((Number) value).doubleValue();
+                map.put(key, value);
+            }
+            return map;
         }
 
         private Class<?> findClass(String name) throws ClassNotFoundException {

@@ -1,7 +1,9 @@
-/* Stands in for the Facebook SDK's CallbackManager (com.facebook): receives activity results; none is for Facebook here. */
+/* Stands in for the Facebook SDK's CallbackManager (com.facebook): hands activity results to the callbacks registered for their request codes. */
 package com.facebook;
 
 import android.content.Intent;
+
+import com.facebook.internal.CallbackManagerImpl;
 
 public interface CallbackManager {
 
@@ -9,7 +11,7 @@ public interface CallbackManager {
 
     class Factory {
         public static CallbackManager create() {
-            return (requestCode, resultCode, data) -> false;
+            return new CallbackManagerImpl();
         }
     }
 }

@@ -1,9 +1,13 @@
 /*
  * Stands in for the program's servers: one HTTP server on loopback (okhttp's MockWebServer) whose
  * routes answer each server from files under stubs/. start() also points the code's server
- * settings at it.
+ * settings at it; pointApp points the settings the app's manifest holds.
  */
 package host.server;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.os.Bundle;
 
 import com.syrira.syriraSDK.utils.SdkConfig;
 
@@ -17,11 +21,14 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import static org.robolectric.Shadows.shadowOf;
+
 public final class LoopbackServer {
     private static LoopbackServer running;
     private final MockWebServer server = new MockWebServer();
     private final List<Route> routes = new ArrayList<>();
     public final SyriraBackend syrira;
+    public final CollectorServer collector = new CollectorServer();
 
     /**
      * One server's answers: the requests whose path starts with the prefix.
@@ -35,6 +42,7 @@ public final class LoopbackServer {
     private LoopbackServer() throws IOException {
         syrira = new SyriraBackend();
         routes.add(syrira);
+        routes.add(collector);
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -65,6 +73,17 @@ public final class LoopbackServer {
             SdkConfig.imagesUrl = running.url(SyriraBackend.PREFIX + "images/");
         }
         return running;
+    }
+
+    /**
+     * Points the app's settings in its manifest's meta-data at this server: the analytics
+     * collector's endpoint (io.garrivo.collector.ENDPOINT). Android keeps them per installed app,
+     * so each test's app is pointed anew.
+     */
+    public void pointApp(Context app) {
+        ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
+        if (info.metaData == null) info.metaData = new Bundle();
+        info.metaData.putString("io.garrivo.collector.ENDPOINT", url(CollectorServer.PREFIX).replaceAll("/$", ""));
     }
 
     public String url(String path) {

@@ -1,7 +1,8 @@
 /*
  * Stands in for Firebase Remote Config's FirebaseRemoteConfig (com.google.firebase.remoteconfig).
- * Defaults come from the app's XML resource; there is no config server, so a fetch brings no remote
- * values and activating changes nothing. Custom signals are printed.
+ * Defaults come from the app's XML resource; a fetch brings the values the config server would
+ * give, from stubs/com/google/firebase/remoteconfig/remote-config.json, and activating them makes
+ * them the active values, over the defaults. Fetches and custom signals are printed.
  */
 package com.google.firebase.remoteconfig;
 
@@ -11,9 +12,14 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseApp;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
+import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
 
 import host.Sandbox;
@@ -27,6 +33,8 @@ public class FirebaseRemoteConfig {
 
     private static FirebaseRemoteConfig sInstance;
     private final Map<String, FirebaseRemoteConfigValue> mDefaults = new HashMap<>();
+    private Map<String, String> mFetched;
+    private Map<String, String> mActive = new HashMap<>();
 
     public static synchronized FirebaseRemoteConfig getInstance() {
         if (sInstance == null) {
@@ -36,7 +44,11 @@ public class FirebaseRemoteConfig {
     }
 
     public synchronized Map<String, FirebaseRemoteConfigValue> getAll() {
-        return new HashMap<>(mDefaults);
+        Map<String, FirebaseRemoteConfigValue> all = new HashMap<>(mDefaults);
+        for (Map.Entry<String, String> entry : mActive.entrySet()) {
+            all.put(entry.getKey(), new FirebaseRemoteConfigValue(entry.getValue(), VALUE_SOURCE_REMOTE));
+        }
+        return all;
     }
 
     public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
@@ -69,12 +81,33 @@ public class FirebaseRemoteConfig {
     }
 
     public Task<Void> fetch(long minimumFetchIntervalInSeconds) {
-        Sandbox.standIn("FirebaseRemoteConfig.fetch", minimumFetchIntervalInSeconds);
+        Map<String, String> fetched = new HashMap<>();
+        try {
+            JSONObject values = new JSONObject(new String(Files.readAllBytes(
+                    Paths.get("stubs", "com", "google", "firebase", "remoteconfig", "remote-config.json")), StandardCharsets.UTF_8));
+            for (Iterator<String> keys = values.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                fetched.put(key, values.getString(key));
+            }
+        } catch (Exception e) {
+            Sandbox.standIn("FirebaseRemoteConfig.fetch", minimumFetchIntervalInSeconds, "failed: " + e);
+            return Tasks.forException(e);
+        }
+        Sandbox.standIn("FirebaseRemoteConfig.fetch", minimumFetchIntervalInSeconds, fetched.size() + " values");
+        synchronized (this) {
+            mFetched = fetched;
+        }
         return Tasks.forResult(null);
     }
 
-    public Task<Boolean> activate() {
-        return Tasks.forResult(false);
+    /** True when this call made newly fetched values the active ones. */
+    public synchronized Task<Boolean> activate() {
+        boolean activated = mFetched != null && !mFetched.equals(mActive);
+        if (activated) {
+            mActive = mFetched;
+        }
+        mFetched = null;
+        return Tasks.forResult(activated);
     }
 
     public Task<Boolean> fetchAndActivate() {

@@ -148,7 +148,9 @@ public class GoogleGamesController
                             Player player = playerBuffer.get(i);
                             String playerID = player.getPlayerId();
                             String displayName = player.getDisplayName();
+                            activity.runOnGLThread(() -> addFriendToMap(playerID, displayName));
                         }
+                        activity.runOnGLThread(() -> friendsFetched(false));
                     }
                 })
                 .addOnFailureListener(e -> {

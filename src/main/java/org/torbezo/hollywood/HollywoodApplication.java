@@ -51,6 +51,7 @@ public class HollywoodApplication extends Application {
         // Started before super.onCreate so the rest of application startup is observed.
         startANRObserver();
         super.onCreate();
+        StartupTracker.onApplicationCreate(this);
 
         // Must run before the activity uses FirebaseMessaging or FirebaseAnalytics.
         FirebaseApp.initializeApp(this);

@@ -1,10 +1,12 @@
-/* Stands in for Play Games' PlayersClient (com.google.android.gms.games): the signed-in player, who has no friends listed. */
+/* Stands in for Play Games' PlayersClient (com.google.android.gms.games): the signed-in player and the two friends listed for them. */
 package com.google.android.gms.games;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-import java.util.Collections;
+import java.util.Arrays;
+
+import host.Sandbox;
 
 public class PlayersClient {
 
@@ -13,6 +15,8 @@ public class PlayersClient {
     }
 
     public Task<AnnotatedData<PlayerBuffer>> loadFriends(int pageSize, boolean forceReload) {
-        return Tasks.forResult(new AnnotatedData<>(new PlayerBuffer(Collections.emptyList())));
+        Sandbox.standIn("PlayersClient.loadFriends", pageSize, forceReload);
+        return Tasks.forResult(new AnnotatedData<>(new PlayerBuffer(Arrays.asList(
+                new Player("player-2", "Player Two"), new Player("player-3", "Player Three")))));
     }
 }

@@ -8,6 +8,7 @@ import androidx.credentials.GetCustomCredentialOption;
 public class GetSignInWithGoogleOption extends GetCustomCredentialOption {
 
     public static final String TYPE = "com.google.android.libraries.identity.googleid.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL";
+    public static final String BUNDLE_KEY_SERVER_CLIENT_ID = "com.google.android.libraries.identity.googleid.BUNDLE_KEY_SERVER_CLIENT_ID";
 
     private GetSignInWithGoogleOption(Bundle data) {
         super(TYPE, data, data, false);
@@ -22,7 +23,7 @@ public class GetSignInWithGoogleOption extends GetCustomCredentialOption {
 
         public GetSignInWithGoogleOption build() {
             Bundle data = new Bundle();
-            data.putString("com.google.android.libraries.identity.googleid.BUNDLE_KEY_SERVER_CLIENT_ID", mServerClientId);
+            data.putString(BUNDLE_KEY_SERVER_CLIENT_ID, mServerClientId);
             return new GetSignInWithGoogleOption(data);
         }
     }

@@ -8,7 +8,7 @@ import androidx.credentials.CustomCredential;
 public class GoogleIdTokenCredential extends CustomCredential {
 
     public static final String TYPE_GOOGLE_ID_TOKEN_CREDENTIAL = GetSignInWithGoogleOption.TYPE;
-    private static final String BUNDLE_KEY_ID_TOKEN = "com.google.android.libraries.identity.googleid.BUNDLE_KEY_ID_TOKEN";
+    public static final String BUNDLE_KEY_ID_TOKEN = "com.google.android.libraries.identity.googleid.BUNDLE_KEY_ID_TOKEN";
 
     private GoogleIdTokenCredential(Bundle data) {
         super(TYPE_GOOGLE_ID_TOKEN_CREDENTIAL, data);

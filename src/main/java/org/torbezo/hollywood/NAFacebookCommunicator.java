@@ -92,9 +92,9 @@ public class NAFacebookCommunicator {
 				new GraphRequest.GraphJSONObjectCallback() {
 					@Override
 					public void onCompleted(JSONObject user, GraphResponse response) {
-						// Any non-null value from response.g() is taken as failure; the user
-						// object is read only when it is null.
-						if (response.g() != null) {
+						// Any non-null error is taken as failure; the user object is read only when
+						// there is none.
+						if (response.getError() != null) {
 							// invalidate the facebook session if there was an
 							// error accessing the web
 							logout();
@@ -123,7 +123,7 @@ public class NAFacebookCommunicator {
 		myActivity.runOnGLThread(new Runnable() {
 			@Override
 			public void run() {
-				request.k();
+				request.executeAsync();
 			}
 		});
 	}
@@ -134,7 +134,7 @@ public class NAFacebookCommunicator {
 				new GraphRequest.GraphJSONArrayCallback() {
 					@Override
 					public void onCompleted(JSONArray graphObjects, GraphResponse response) {
-						if (response.g() != null) {
+						if (response.getError() != null) {
 							// invalidate the facebook session if there was an
 							// error accessing the web
 							logout();
@@ -177,7 +177,7 @@ public class NAFacebookCommunicator {
 		myActivity.runOnGLThread(new Runnable() {
 			@Override
 			public void run() {
-				request.k();
+				request.executeAsync();
 			}
 		});
 	}
