@@ -152,6 +152,21 @@ public class Sandbox extends RobolectricTestRunner {
         sPrinted.clear();
     }
 
+    /**
+     * Waits, in real time, until a line starting with prefix has been printed (by another thread:
+     * an upload, a worker), and returns it; fails after timeoutMs.
+     */
+    public static String awaitPrinted(String prefix, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            for (String line : printed()) {
+                if (line.startsWith(prefix)) return line;
+            }
+            if (System.currentTimeMillis() > end) throw new AssertionError("nothing printed starts with " + prefix);
+            Thread.sleep(50);
+        }
+    }
+
     private static String join(Object[] args) {
         StringBuilder text = new StringBuilder();
         for (Object arg : args) {
