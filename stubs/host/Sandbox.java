@@ -212,7 +212,10 @@ public class Sandbox extends RobolectricTestRunner {
             return this;
         }
 
-        /** Launches the activity from the launcher intent and brings it to resumed and visible. */
+        /**
+         * Creates the manifest's content providers, then launches the activity from the launcher
+         * intent and brings it to resumed and visible.
+         */
         public Player start() {
             // Frames come only as the clock moves, as on a device: an endless animation (a render
             // timer) would otherwise keep the main looper from ever getting idle.
@@ -531,7 +534,7 @@ public class Sandbox extends RobolectricTestRunner {
             Class<?> type = genericType instanceof ParameterizedType
                     ? (Class<?>) ((ParameterizedType) genericType).getRawType() : (Class<?>) genericType;
             if (word.equals("null")) return null;
-            if (type == String.class || type == Object.class || type == CharSequence.class) return word;
+            if (type == String.class || type == CharSequence.class) return word;
             if (type == int.class || type == Integer.class) return Integer.parseInt(word);
             if (type == long.class || type == Long.class) return Long.parseLong(word);
             if (type == float.class || type == Float.class) return Float.parseFloat(word);
@@ -542,6 +545,7 @@ public class Sandbox extends RobolectricTestRunner {
             }
             if (word.equals("activity")) return activity();
             if (word.equals("context")) return RuntimeEnvironment.getApplication();
+            if (type == Object.class) return word;
             try {
                 if (type == JSONObject.class) return new JSONObject(word);
                 if (type == Map.class) {
