@@ -1,7 +1,8 @@
 /*
  * Stands in for the analytics collector (io.garrivo's collector endpoint) under /collector/: it takes
  * the batches (POST v1/events) and single events (POST v1/event) the SDK sends gzip-compressed,
- * prints each with its events' names and keeps it. It answers 200, or the statuses a test queues.
+ * prints each with its events' names and keeps it. It answers 200, or the statuses a test queues for
+ * an API key.
  */
 package host.server;
 
@@ -12,7 +13,9 @@ import org.json.JSONObject;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -59,21 +62,22 @@ public final class CollectorServer implements LoopbackServer.Route {
 
     /** Every request received, in order. */
     public final List<Received> received = new CopyOnWriteArrayList<>();
-    private final Queue<Integer> mStatuses = new ConcurrentLinkedQueue<>();
+    private final Map<String, Queue<Integer>> mStatuses = new ConcurrentHashMap<>();
 
     @Override
     public String prefix() {
         return PREFIX;
     }
 
-    /** The status the next request gets instead of 200 (one per call, in order). */
-    public void answerNext(int status) {
-        mStatuses.add(status);
+    /** The status the next request with this API key gets instead of 200 (one per call, in order). */
+    public void answerNext(String apiKey, int status) {
+        mStatuses.computeIfAbsent(apiKey, key -> new ConcurrentLinkedQueue<>()).add(status);
     }
 
     @Override
     public MockResponse answer(RecordedRequest request, String path) {
-        Integer queued = mStatuses.poll();
+        Queue<Integer> statuses = mStatuses.get(String.valueOf(request.getHeader("X-Api-Key")));
+        Integer queued = statuses == null ? null : statuses.poll();
         int status = queued == null ? 200 : queued;
         try {
             Buffer body = request.getBody();

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import kotlin.Unit;
 
@@ -26,6 +28,7 @@ import host.server.LoopbackServer;
 public class DispatcherTest {
 
     private static final long DAY_MS = 24L * 60 * 60 * 1000;
+    private static final String KEY = "ac-test-key";
 
     private final long[] mNow = {1_700_000_000_000L};
     private CollectorServer mCollector;
@@ -37,9 +40,8 @@ public class DispatcherTest {
     public void setUp() {
         LoopbackServer server = LoopbackServer.start();
         mCollector = server.collector;
-        mCollector.received.clear();
         mStore = new SqliteEventStore(RuntimeEnvironment.getApplication(), null, 10_000, 5L * 1024 * 1024);
-        mDispatcher = new Dispatcher(mStore, new HttpUrlConnectionTransport(server.url("/collector"), 5_000), "ac-test-key",
+        mDispatcher = new Dispatcher(mStore, new HttpUrlConnectionTransport(server.url("/collector"), 5_000), KEY,
                 () -> "\"device_id\":\"device-1\"", () -> mNow[0], () -> 0.5,
                 new Dispatcher.Limits(500, 1_000_000, 32_768, 5_000L, 600_000L, 0.3, 7 * DAY_MS), message -> Unit.INSTANCE);
     }
@@ -50,8 +52,13 @@ public class DispatcherTest {
                 index -> "{\"event_id\":\"" + id + "\",\"event_name\":\"" + name + "\",\"event_index\":" + index + "}");
     }
 
+    /** What this dispatcher sent (the game's own collector may send too). */
+    private List<CollectorServer.Received> sent() {
+        return mCollector.received.stream().filter(received -> KEY.equals(received.apiKey)).collect(Collectors.toList());
+    }
+
     private CollectorServer.Received last() {
-        return mCollector.received.get(mCollector.received.size() - 1);
+        return sent().get(sent().size() - 1);
     }
 
     @Test
@@ -63,7 +70,7 @@ public class DispatcherTest {
         assertEquals(Dispatcher.Outcome.SENT, mDispatcher.flush());
         CollectorServer.Received batch = last();
         assertEquals("v1/events", batch.path);
-        assertEquals("ac-test-key", batch.apiKey);
+        assertEquals(KEY, batch.apiKey);
         assertEquals(Arrays.asList("a1", "a2"), batch.eventNames());
         assertEquals("alice", batch.body.getString("user_id"));
         assertEquals("device-1", batch.body.getString("device_id"));
@@ -81,16 +88,16 @@ public class DispatcherTest {
     public void aFailedUploadKeepsTheEventsAndIsRetriedAfterTheBackoff() throws Exception {
         queue("e1", "alice", mNow[0]);
         queue("e2", "alice", mNow[0]);
-        mCollector.answerNext(503);
+        mCollector.answerNext(KEY, 503);
 
         assertEquals(Dispatcher.Outcome.RETRY_LATER, mDispatcher.flush());
         assertEquals("1", last().sendAttempt);
         assertEquals(2, mStore.size());
         // Within the backoff (5 s for the first failure) nothing is sent.
         mNow[0] += 4_000;
-        int requests = mCollector.received.size();
+        int requests = sent().size();
         assertEquals(Dispatcher.Outcome.SKIPPED, mDispatcher.flush());
-        assertEquals(requests, mCollector.received.size());
+        assertEquals(requests, sent().size());
 
         mNow[0] += 1_500;
         assertEquals(Dispatcher.Outcome.SENT, mDispatcher.flush());
@@ -102,14 +109,14 @@ public class DispatcherTest {
     @Test
     public void aBatchTooLargeForTheCollectorIsHalvedAndALoneRejectedEventDropped() throws Exception {
         for (int i = 1; i <= 4; i++) queue("e" + i, "alice", mNow[0]);
-        mCollector.answerNext(413);
+        mCollector.answerNext(KEY, 413);
         assertEquals(Dispatcher.Outcome.SPLIT, mDispatcher.flush());
         assertEquals(4, mStore.size());
         assertEquals(Dispatcher.Outcome.SENT, mDispatcher.flush());
         assertEquals(Arrays.asList("e1", "e2"), last().eventNames());
         assertEquals(2, mStore.size());
         // A rejected batch (400) leaves the queue.
-        mCollector.answerNext(400);
+        mCollector.answerNext(KEY, 400);
         assertEquals(Dispatcher.Outcome.DROPPED, mDispatcher.flush());
         assertEquals(0, mStore.size());
     }
@@ -118,7 +125,7 @@ public class DispatcherTest {
     public void eventsOlderThanTheRetentionArePrunedEvenWhileBackingOff() throws Exception {
         queue("old", "alice", mNow[0] - 8 * DAY_MS);
         queue("recent", "alice", mNow[0] - DAY_MS);
-        mCollector.answerNext(503);
+        mCollector.answerNext(KEY, 503);
         queue("new", "alice", mNow[0]);
 
         assertEquals(Dispatcher.Outcome.RETRY_LATER, mDispatcher.flush());
