@@ -10,6 +10,8 @@
  */
 package host;
 
+import android.content.Context;
+
 import com.drabenex.xmediator.core.utils.HostSupplier;
 
 import java.io.IOException;
@@ -19,8 +21,10 @@ import org.junit.Test;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowServiceManager;
 import org.torbezo.hollywood.Hollywood;
 
+import host.engine.ShadowDidomiController;
 import host.engine.ShadowFileDownloader;
 import host.engine.ShadowGamepadBridge;
 import host.engine.ShadowGoogleGamesController;
@@ -30,11 +34,13 @@ import host.engine.ShadowIGWebView;
 import host.engine.ShadowInappPurchaseManager;
 import host.engine.ShadowLocalizationController;
 import host.engine.ShadowMaxAdController;
+import host.engine.ShadowNAFacebookCommunicator;
 import host.engine.ShadowNanoAlertDialog;
 import host.engine.ShadowNanoAndroidFunctions;
 import host.engine.ShadowSfgEcoCrossPromoAPIAdapter;
 import host.engine.ShadowTapjoyController;
 import host.engine.ShadowUmpController;
+import host.engine.ShadowZendeskBridge;
 import host.server.LoopbackServer;
 import host.xmediator.MediationServer;
 
@@ -44,7 +50,7 @@ public class GameStart extends Sandbox {
     public static final String[] PACKAGES = {
         "org.torbezo.hollywood", "org.torbezo.hollywood.gamepad", "org.torbezo.hollywood.purchase",
         "org.torbezo.hollywood.cocosextension", "org.torbezo.hollywood.crosspromo", "org.torbezo.hollywood.download",
-        "io.garrivo.analytics", "io.garrivo.remoteconfig", "com.eltetor.ingame.webview",
+        "io.garrivo.analytics", "io.garrivo.remoteconfig", "io.garrivo.support", "com.eltetor.ingame.webview",
     };
 
     private static MediationServer sMediationServer;
@@ -61,14 +67,19 @@ public class GameStart extends Sandbox {
                         ShadowGoogleSignInController.class, ShadowHollywood.class, ShadowIGWebView.class,
                         ShadowInappPurchaseManager.class, ShadowLocalizationController.class, ShadowMaxAdController.class,
                         ShadowNanoAlertDialog.class, ShadowNanoAndroidFunctions.class,
-                        ShadowSfgEcoCrossPromoAPIAdapter.class, ShadowTapjoyController.class, ShadowUmpController.class)
+                        ShadowSfgEcoCrossPromoAPIAdapter.class, ShadowTapjoyController.class, ShadowUmpController.class,
+                        ShadowNAFacebookCommunicator.class, ShadowDidomiController.class, ShadowZendeskBridge.class)
                 .build();
     }
 
-    /** The game as the engine drives it: a Player whose calls run on the GL thread. */
+    /** The game as the engine drives it: a Player whose calls run on the GL thread; its servers on loopback. */
     public static Player player() {
         startMediationServer();
         LoopbackServer server = LoopbackServer.start();
+        server.pointApp(RuntimeEnvironment.getApplication());
+        // The device has no Credential Manager service of its own (Robolectric's never answers), as
+        // before Android 14: androidx.credentials takes the Play services provider the manifest names.
+        ShadowServiceManager.setServiceAvailability(Context.CREDENTIAL_SERVICE, false);
         return new Player(Hollywood.class, activity -> ((Cocos2dxActivity) activity)::runOnGLThread, PACKAGES)
                 .define("files", RuntimeEnvironment.getApplication().getFilesDir().getAbsolutePath())
                 .define("server", server.url("/").replaceAll("/$", ""))

@@ -3,9 +3,10 @@
  * Robolectric's sandbox (a subclass adds its instrumented packages and shadows in buildGlobalConfig).
  * Inside the sandbox a Player launches an activity from the launcher intent to resumed, plays a calls
  * file (`Class.method arg …` made on the engine's thread, and Android's lines: intent, permission,
- * wait, pause, resume, back, resize, insets, key, stick, tap; device lines, applied before the start;
- * `#` comments), then pauses, stops and destroys it. Every lifecycle step, call, result and engine
- * call is printed and kept for tests, and after each line what Android saw the app do (AndroidWatch).
+ * wait, sleep, pause, resume, stop, restart, back, resize, insets, key, stick, tap, result; device
+ * lines, applied before the start; `#` comments), then pauses, stops and destroys it. Every
+ * lifecycle step, call, result and engine call is printed and kept for tests, and after each line
+ * what Android saw the app do (AndroidWatch).
  */
 package host;
 
@@ -13,16 +14,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.BroadcastReceiver;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.Signature;
 import android.content.pm.SigningInfo;
 import android.os.Bundle;
@@ -35,17 +38,25 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowInsets;
+import android.widget.TextView;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Proxy;
+import java.lang.reflect.Type;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executor;
@@ -60,6 +71,8 @@ import org.junit.runner.Request;
 import org.junit.runner.Result;
 import org.junit.runner.notification.Failure;
 import org.junit.runners.model.FrameworkMethod;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -67,6 +80,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -149,6 +163,21 @@ public class Sandbox extends RobolectricTestRunner {
         sPrinted.clear();
     }
 
+    /**
+     * Waits, in real time, until a line starting with prefix has been printed (by another thread:
+     * an upload, a worker), and returns it; fails after timeoutMs.
+     */
+    public static String awaitPrinted(String prefix, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            for (String line : printed()) {
+                if (line.startsWith(prefix)) return line;
+            }
+            if (System.currentTimeMillis() > end) throw new AssertionError("nothing printed starts with " + prefix);
+            Thread.sleep(50);
+        }
+    }
+
     private static String join(Object[] args) {
         StringBuilder text = new StringBuilder();
         for (int i = 0; i < args.length; i++) {
@@ -207,7 +236,10 @@ public class Sandbox extends RobolectricTestRunner {
             return this;
         }
 
-        /** Launches the activity from the launcher intent and brings it to resumed and visible. */
+        /**
+         * Creates the manifest's content providers, then launches the activity from the launcher
+         * intent and brings it to resumed and visible.
+         */
         public Player start() {
             // Frames come only as the clock moves, as on a device: an endless animation (a render
             // timer) would otherwise keep the main looper from ever getting idle.
@@ -222,6 +254,7 @@ public class Sandbox extends RobolectricTestRunner {
             // and the device has its Android id
             Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5e1f0c2a9b7d4e36");
             print("application " + app.getClass().getName() + " created");
+            createProviders(app);
             app.registerActivityLifecycleCallbacks(new LifecyclePrinter());
             Intent launcher = new Intent(Intent.ACTION_MAIN)
                     .addCategory(Intent.CATEGORY_LAUNCHER)
@@ -230,6 +263,22 @@ public class Sandbox extends RobolectricTestRunner {
             settle();
             mWatch = new AndroidWatch(app, mController.get());
             return this;
+        }
+
+        /**
+         * Creates the content providers the manifest declares, as Android does when the app's
+         * process starts (Robolectric makes one only when a resolver first asks for it).
+         */
+        private static void createProviders(Application app) {
+            try {
+                PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
+                if (info.providers == null) return;
+                for (ProviderInfo provider : info.providers) {
+                    Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+                }
+            } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+                throw new IllegalStateException("the manifest's content providers", e);
+            }
         }
 
         /** Pauses (and lets the pause work run), stops and destroys the activity. */
@@ -256,20 +305,42 @@ public class Sandbox extends RobolectricTestRunner {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#") || line.startsWith("device ")) return this;
             print("> " + line);
-            List<String> words = new ArrayList<>();
-            Matcher matcher = TOKEN.matcher(line);
-            while (matcher.find()) words.add(matcher.group(1) != null ? matcher.group(1) : matcher.group(2));
+            List<String> words = words(line);
             String command = words.remove(0);
             Activity activity = activity();
             switch (command) {
                 case "wait":
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (Double.parseDouble(words.get(0)) * 1000)));
                     break;
+                case "sleep":
+                    // Real time passes while the main thread is busy: the app's own threads go on.
+                    Thread.sleep((long) (Double.parseDouble(words.get(0)) * 1000));
+                    break;
                 case "pause":
                     mController.pause();
                     break;
                 case "resume":
                     mController.resume();
+                    break;
+                case "stop":
+                    mController.pause();
+                    settle();
+                    mController.stop();
+                    break;
+                case "restart":
+                    mController.restart();
+                    settle();
+                    mController.resume();
+                    break;
+                case "tap":
+                    if (words.size() == 2 && words.get(0).equals("notification")) {
+                        tapNotification(Integer.parseInt(words.get(1)));
+                    } else {
+                        tap(words.get(0));
+                    }
+                    break;
+                case "result":
+                    result("OK".equals(words.get(0)) ? Activity.RESULT_OK : Activity.RESULT_CANCELED);
                     break;
                 case "back":
                     key(KeyEvent.KEYCODE_BACK, InputDevice.SOURCE_KEYBOARD);
@@ -296,9 +367,6 @@ public class Sandbox extends RobolectricTestRunner {
                     break;
                 case "intent":
                     intent(words);
-                    break;
-                case "tap":
-                    tap(words.get(0), words.get(1));
                     break;
                 default:
                     call(command, words);
@@ -357,6 +425,87 @@ public class Sandbox extends RobolectricTestRunner {
                     new MotionEvent.PointerCoords[] {coords}, 0, 0, 1f, 1f, 0, 0, InputDevice.SOURCE_JOYSTICK, 0);
         }
 
+        /**
+         * A line's words: "quoted text", a JSON object or array (to its closing bracket, spaces
+         * and all, then on to the next space, so that `{files}/save.dat` stays one word; to the end
+         * of the line if it has none), or a run of non-spaces.
+         */
+        private static List<String> words(String line) {
+            List<String> words = new ArrayList<>();
+            int at = 0;
+            while (at < line.length()) {
+                char first = line.charAt(at);
+                if (Character.isWhitespace(first)) {
+                    at++;
+                } else if (first == '{' || first == '[') {
+                    int depth = 0;
+                    int end = at;
+                    boolean inText = false;
+                    for (; end < line.length(); end++) {
+                        char c = line.charAt(end);
+                        if (c == '"' && line.charAt(end - 1) != '\\') inText = !inText;
+                        if (inText) continue;
+                        if (c == '{' || c == '[') depth++;
+                        if ((c == '}' || c == ']') && --depth == 0) break;
+                    }
+                    end = Math.min(end + 1, line.length());
+                    while (end < line.length() && !Character.isWhitespace(line.charAt(end))) end++;
+                    words.add(line.substring(at, end));
+                    at = end;
+                } else {
+                    Matcher matcher = TOKEN.matcher(line);
+                    matcher.find(at);
+                    words.add(matcher.group(1) != null ? matcher.group(1) : matcher.group(2));
+                    at = matcher.end();
+                }
+            }
+            return words;
+        }
+
+        /** `tap TEXT`: taps the view showing TEXT (a button, say): on the dialog that shows, or else on the activity. */
+        private void tap(String text) {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity().getWindow().getDecorView();
+            View view = findText(root, text);
+            if (view == null) throw new IllegalArgumentException("nothing shows " + text);
+            view.performClick();
+        }
+
+        private static View findText(View view, String text) {
+            if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) return view;
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    View found = findText(((ViewGroup) view).getChildAt(i), text);
+                    if (found != null) return found;
+                }
+            }
+            return null;
+        }
+
+        /**
+         * `tap notification ID`: the user taps a posted notification (its intent reaches the running
+         * activity as a new intent; an auto-cancel notification goes away).
+         */
+        private void tapNotification(int id) {
+            NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+            Notification notification = shadowOf(manager).getNotification(id);
+            if (notification == null) throw new IllegalStateException("no notification " + id);
+            Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
+            if ((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0) manager.cancel(id);
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(mActivityClass.getName())) {
+                mController.newIntent(intent);
+            } else {
+                RuntimeEnvironment.getApplication().startActivity(intent);
+            }
+        }
+
+        /** The activity the running one started for a result finishes with resultCode. */
+        private void result(int resultCode) {
+            ShadowActivity.IntentForResult started = shadowOf(activity()).getNextStartedActivityForResult();
+            if (started == null) throw new IllegalStateException("no activity was started for a result");
+            shadowOf(activity()).receiveResult(started.intent, resultCode, null);
+        }
+
         /** Answers the activity's last permission request. */
         private void permission(String name, boolean granted) {
             String permission = name.contains(".") ? name : "android.permission." + name;
@@ -402,33 +551,6 @@ public class Sandbox extends RobolectricTestRunner {
         }
 
         /**
-         * `tap notification ID`: the user taps a posted notification (its intent reaches the running
-         * activity as a new intent; an auto-cancel notification goes away). `tap button
-         * positive|negative|neutral`: a button of the dialog showing.
-         */
-        private void tap(String what, String which) {
-            if (what.equals("button")) {
-                AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-                if (dialog == null || !dialog.isShowing()) throw new IllegalStateException("no dialog showing");
-                int button = which.equals("positive") ? AlertDialog.BUTTON_POSITIVE
-                        : which.equals("negative") ? AlertDialog.BUTTON_NEGATIVE : AlertDialog.BUTTON_NEUTRAL;
-                dialog.getButton(button).performClick();
-                return;
-            }
-            NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
-            int id = Integer.parseInt(which);
-            Notification notification = shadowOf(manager).getNotification(id);
-            if (notification == null) throw new IllegalStateException("no notification " + id);
-            Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
-            if ((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0) manager.cancel(id);
-            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(mActivityClass.getName())) {
-                mController.newIntent(intent);
-            } else {
-                RuntimeEnvironment.getApplication().startActivity(intent);
-            }
-        }
-
-        /**
          * Waits (10 s at most) while one of the program's threads outside the loopers is still at
          * work (a network call, a worker): true if it had to wait. Its results reach the loopers and
          * the engine's thread, which the next settle runs, so they are printed under their line.
@@ -460,18 +582,41 @@ public class Sandbox extends RobolectricTestRunner {
             return false;
         }
 
-        /** Makes `Class.method arg …` as the engine does, on its thread, and prints what it returned. */
+        /**
+         * Makes `Class.method arg …` as the engine does, on its thread, and prints what it
+         * returned. `Class.field.method` calls a method of the object a static field holds. Of
+         * overloads, the one with the fewest text parameters that takes the arguments is made.
+         */
         private void call(String command, List<String> words) throws Exception {
             int dot = command.lastIndexOf('.');
-            Class<?> type = findClass(command.substring(0, dot));
+            String owner = command.substring(0, dot);
             String name = command.substring(dot + 1);
+            Object held = null;
+            Class<?> type;
+            try {
+                type = findClass(owner);
+            } catch (ClassNotFoundException e) {
+                int fieldDot = owner.lastIndexOf('.');
+                if (fieldDot < 0) throw e;
+                Field field = findClass(owner.substring(0, fieldDot)).getDeclaredField(owner.substring(fieldDot + 1));
+                field.setAccessible(true);
+                held = field.get(null);
+                type = held.getClass();
+            }
+            List<Method> candidates = new ArrayList<>();
             for (Method method : type.getDeclaredMethods()) {
-                if (!method.getName().equals(name) || method.getParameterCount() != words.size()) continue;
+                if (method.getName().equals(name) && method.getParameterCount() == words.size()) candidates.add(method);
+            }
+            candidates.sort(Comparator.comparingLong(method -> Arrays.stream(method.getParameterTypes()).filter(t -> t == String.class).count()));
+            for (Method method : candidates) {
                 Object[] args = new Object[words.size()];
-                Class<?>[] parameters = method.getParameterTypes();
-                for (int i = 0; i < args.length; i++) args[i] = argument(parameters[i], words.get(i));
+                try {
+                    for (int i = 0; i < args.length; i++) args[i] = argument(method.getGenericParameterTypes()[i], words.get(i));
+                } catch (IllegalArgumentException notThisOne) {
+                    continue;
+                }
                 method.setAccessible(true);
-                Object receiver = Modifier.isStatic(method.getModifiers()) ? null : activity();
+                Object receiver = Modifier.isStatic(method.getModifiers()) ? null : held != null ? held : activity();
                 FutureTask<Object> task = new FutureTask<>(() -> method.invoke(receiver, args));
                 mCallThread.apply(activity()).execute(task);
                 Object result = task.get(30, TimeUnit.SECONDS);
@@ -482,24 +627,72 @@ public class Sandbox extends RobolectricTestRunner {
                 print("  " + call + (method.getReturnType() == void.class ? "" : " returned " + join(new Object[] {result})));
                 return;
             }
-            throw new IllegalArgumentException("no method " + command + " with " + words.size() + " arguments");
+            throw new IllegalArgumentException("no method " + command + " takes " + words);
         }
 
-        private Object argument(Class<?> type, String word) {
-            if (word.equals("null")) return null;
-            for (Map.Entry<String, String> definition : mDefinitions.entrySet()) {
-                word = word.replace(definition.getKey(), definition.getValue());
-            }
-            if (type == String.class) return word;
+        /**
+         * An argument from its word: text, numbers, true/false, null, `activity`, `context`; a
+         * JSON object for a map or a JSONObject; any text for an Object; an exception with the
+         * word as its message; `listener` for an interface: the engine's own, which prints each
+         * call it gets. `{name}` in a word stands for what define gave it.
+         */
+        private Object argument(Type genericType, String written) {
+            Class<?> type = genericType instanceof ParameterizedType
+                    ? (Class<?>) ((ParameterizedType) genericType).getRawType() : (Class<?>) genericType;
+            if (written.equals("null")) return null;
+            String word = defined(written);
+            if (type == String.class || type == CharSequence.class) return word;
             if (type == int.class || type == Integer.class) return Integer.parseInt(word);
             if (type == long.class || type == Long.class) return Long.parseLong(word);
             if (type == float.class || type == Float.class) return Float.parseFloat(word);
             if (type == double.class || type == Double.class) return Double.parseDouble(word);
-            if (type == boolean.class || type == Boolean.class) return Boolean.parseBoolean(word);
+            if (type == boolean.class || type == Boolean.class) {
+                if (!word.equals("true") && !word.equals("false")) throw new IllegalArgumentException(word + " is not true or false");
+                return Boolean.parseBoolean(word);
+            }
             if (type == File.class) return new File(word);
             if (word.equals("activity")) return activity();
             if (word.equals("context")) return RuntimeEnvironment.getApplication();
+            if (type == Object.class) return word;
+            try {
+                if (type == JSONObject.class) return new JSONObject(word);
+                if (type == Map.class) {
+                    Type[] kinds = genericType instanceof ParameterizedType ? ((ParameterizedType) genericType).getActualTypeArguments() : new Type[0];
+                    return map(new JSONObject(word), kinds.length == 2 && kinds[1] == Double.class);
+                }
+            } catch (JSONException e) {
+                throw new IllegalArgumentException(word + " is not a JSON object", e);
+            }
+            if (Throwable.class.isAssignableFrom(type) && type.isAssignableFrom(Exception.class)) return new Exception(word);
+            if (type.isInterface() && word.equals("listener")) {
+                return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> {
+                    if (method.getDeclaringClass() == Object.class) return method.invoke(word, args);
+                    engine(type.getSimpleName() + "." + method.getName(), args == null ? new Object[0] : args);
+                    return null;
+                });
+            }
             throw new IllegalArgumentException("cannot pass " + word + " as " + type.getName());
+        }
+
+        private String defined(String word) {
+            for (Map.Entry<String, String> definition : mDefinitions.entrySet()) {
+                word = word.replace(definition.getKey(), definition.getValue());
+            }
+            return word;
+        }
+
+        /** A JSON object as the map the engine would build (numbers as doubles where the map holds doubles). */
+        private static Map<String, Object> map(JSONObject json, boolean doubles) throws JSONException {
+            Map<String, Object> map = new LinkedHashMap<>();
+            for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                Object value = json.get(key);
+                if (value instanceof JSONObject) value = map((JSONObject) value, doubles);
+                else if (value == JSONObject.NULL) value = null;
+                else if (doubles && value instanceof Number) value = ((Number) value).doubleValue();
+                map.put(key, value);
+            }
+            return map;
         }
 
         private Class<?> findClass(String name) throws ClassNotFoundException {

@@ -1,10 +1,15 @@
 /*
  * Stands in for the program's servers: one HTTP server on loopback (okhttp's MockWebServer) whose
  * routes answer each server from files under stubs/. start() also points the code's server
- * settings at it. The same routes answer over TLS on a second port (secureUrl), with a certificate
- * made for the run that the JVM's HTTPS connections trust.
+ * settings at it; pointApp points the settings the app's manifest holds. The same routes answer
+ * over TLS on a second port (secureUrl), with a certificate made for the run that the JVM's HTTPS
+ * connections trust.
  */
 package host.server;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.os.Bundle;
 
 import com.syrira.syriraSDK.utils.SdkConfig;
 
@@ -25,6 +30,8 @@ import org.torbezo.hollywood.crosspromo.SfgEcoCrossPromoAPIAdapter;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSocketFactory;
 
+import static org.robolectric.Shadows.shadowOf;
+
 public final class LoopbackServer {
     private static LoopbackServer running;
     private final MockWebServer server = new MockWebServer();
@@ -32,6 +39,7 @@ public final class LoopbackServer {
     private final SSLSocketFactory trusting;
     private final List<Route> routes = new ArrayList<>();
     public final SyriraBackend syrira;
+    public final CollectorServer collector = new CollectorServer();
 
     /**
      * One server's answers: the requests whose path starts with the prefix.
@@ -45,6 +53,7 @@ public final class LoopbackServer {
     private LoopbackServer() throws IOException {
         syrira = new SyriraBackend();
         routes.add(syrira);
+        routes.add(collector);
         routes.add(new FlowOfferServer());
         routes.add(new CrossPromoServer());
         routes.add(new DownloadServer());
@@ -90,6 +99,17 @@ public final class LoopbackServer {
         // Each sandbox has its own server: the JVM's HTTPS connections trust the one whose start() came last.
         HttpsURLConnection.setDefaultSSLSocketFactory(running.trusting);
         return running;
+    }
+
+    /**
+     * Points the app's settings in its manifest's meta-data at this server: the analytics
+     * collector's endpoint (io.garrivo.collector.ENDPOINT). Android keeps them per installed app,
+     * so each test's app is pointed anew.
+     */
+    public void pointApp(Context app) {
+        ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
+        if (info.metaData == null) info.metaData = new Bundle();
+        info.metaData.putString("io.garrivo.collector.ENDPOINT", url(CollectorServer.PREFIX).replaceAll("/$", ""));
     }
 
     public String url(String path) {

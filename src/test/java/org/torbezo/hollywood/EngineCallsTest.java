@@ -58,8 +58,8 @@ public class EngineCallsTest {
 
     @Test
     public void dialogAnswersReachTheEngine() throws Exception {
-        List<String> printed = play("NanoAndroidFunctions.nanoDialogSpawner \"Title;Body;No;Yes;Later\" 8", "tap button neutral",
-                "NanoAndroidFunctions.nanoDialogSpawner \"Title;Body;No\" 9", "tap button negative", "Hollywood.showQuitGameDialog");
+        List<String> printed = play("NanoAndroidFunctions.nanoDialogSpawner \"Title;Body;No;Yes;Later\" 8", "tap Later",
+                "NanoAndroidFunctions.nanoDialogSpawner \"Title;Body;No\" 9", "tap No", "Hollywood.showQuitGameDialog");
         assertPrinted(printed, "engine <- NanoAlertDialog.onDialogButtonClicked(8, 2)", "engine <- NanoAlertDialog.onDialogButtonClicked(9, 0)",
                 "engine <- Hollywood.translate(QUIT)");
     }
