@@ -7,6 +7,8 @@ package host.server;
 
 import com.syrira.syriraSDK.utils.SdkConfig;
 
+import org.torbezo.hollywood.purchase.verification.BillingVerificationManager;
+
 import java.io.IOException;
 import java.net.InetAddress;
 import java.util.ArrayList;
@@ -22,6 +24,7 @@ public final class LoopbackServer {
     private final MockWebServer server = new MockWebServer();
     private final List<Route> routes = new ArrayList<>();
     public final SyriraBackend syrira;
+    public final PurchaseVerification verification;
 
     /**
      * One server's answers: the requests whose path starts with the prefix.
@@ -35,6 +38,8 @@ public final class LoopbackServer {
     private LoopbackServer() throws IOException {
         syrira = new SyriraBackend();
         routes.add(syrira);
+        verification = new PurchaseVerification();
+        routes.add(verification);
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -63,6 +68,7 @@ public final class LoopbackServer {
             }
             SdkConfig.baseUrl = running.url(SyriraBackend.PREFIX);
             SdkConfig.imagesUrl = running.url(SyriraBackend.PREFIX + "images/");
+            BillingVerificationManager.setServerUrl(running.url(PurchaseVerification.PREFIX));
         }
         return running;
     }

@@ -41,6 +41,8 @@ public class BillingVerificationManager {
     private static final String SERVER_URL_DEV = "https://validate-dev.game-service.example/";
     private static final String SUFFIX_BILLING_VERIFICATION = "validate/v3g";
     private static final String SUFFIX_BILLING_VERIFICATION_SUBSCRIPTION = "validate/v3gs";
+    /** The server requests go to: SERVER_URL unless setServerUrl names another. */
+    private static volatile String sServerUrl = SERVER_URL;
 
     private static final int CONNECTION_TIMEOUT = 15000;
     private static final int READ_TIMEOUT = 15000;
@@ -134,7 +136,7 @@ public class BillingVerificationManager {
 
         HttpURLConnection urlConnection = null;
         try {
-            URL url = new URL(SERVER_URL + path);
+            URL url = new URL(sServerUrl + path);
             urlConnection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
             urlConnection.setConnectTimeout(CONNECTION_TIMEOUT);
             urlConnection.setReadTimeout(READ_TIMEOUT);
@@ -192,6 +194,10 @@ public class BillingVerificationManager {
         }
 
         return ok;
+    }
+
+    public static void setServerUrl(String serverUrl) {
+        sServerUrl = serverUrl;
     }
 
     public static void setGoogleAdId(String googleAdId) {
