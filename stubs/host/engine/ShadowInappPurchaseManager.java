@@ -48,6 +48,11 @@ public class ShadowInappPurchaseManager {
     }
 
     @Implementation
+    protected static void onPersonalizedOffersFetched(boolean success) {
+        Sandbox.engine("InappPurchaseManager.onPersonalizedOffersFetched", success);
+    }
+
+    @Implementation
     protected static void subscriptionReceived(int requestId, String sku, String signature, String receipt, long timestamp) {
         Sandbox.engine("InappPurchaseManager.subscriptionReceived", requestId, sku, signature, receipt, timestamp);
     }

@@ -639,6 +639,7 @@ public class Hollywood extends Cocos2dxActivity{
         runAfterFirstFrameIfLowRam(this::setupFirebaseMessaging, 0);
         runAfterFirstFrameIfLowRam(this::initGoogleGames, 1);
         runInBackground(this::initInApps, 2);
+        SyriraWrapper.getInstance().startSession(this);
 
         sMaxAdController = new MaxAdController(this);
         sTapjoyController = new TapjoyController(this);
@@ -686,6 +687,7 @@ public class Hollywood extends Cocos2dxActivity{
     public void onStop() {
         CrashReporter.log("Hollywood.onStop");
         sActivityRunning = false;
+        SyriraWrapper.getInstance().onStop();
         super.onStop();
     }
 

@@ -47,6 +47,8 @@ public class InappPurchaseManager {
 
     public static native String[] productRevenue(String productCode);
 
+    public static native void onPersonalizedOffersFetched(boolean success);
+
     public static native void subscriptionReceived(int requestId, String sku, String signature, String receipt, long timestamp);
 
     public static void sInitiatePurchase(String sku, String type) {
