@@ -27,6 +27,7 @@ import host.engine.ShadowNanoAndroidFunctions;
 import host.engine.ShadowSfgEcoCrossPromoAPIAdapter;
 import host.engine.ShadowTapjoyController;
 import host.engine.ShadowUmpController;
+import host.server.LoopbackServer;
 
 public class GameStart extends Sandbox {
 
@@ -53,8 +54,9 @@ public class GameStart extends Sandbox {
                 .build();
     }
 
-    /** The game as the engine drives it: a Player whose calls run on the GL thread. */
+    /** The game as the engine drives it: a Player whose calls run on the GL thread; its servers are the loopback server. */
     public static Player player() {
+        LoopbackServer.start();
         return new Player(Hollywood.class, activity -> ((Cocos2dxActivity) activity)::runOnGLThread, PACKAGES);
     }
 

@@ -3,9 +3,9 @@
  * Robolectric's sandbox (a subclass adds its instrumented packages and shadows in buildGlobalConfig).
  * Inside the sandbox a Player launches an activity from the launcher intent to resumed, plays a calls
  * file (`Class.method arg …` made on the engine's thread, and Android's lines: intent, permission,
- * wait, pause, resume, back, resize, insets, key, stick; device lines, applied before the start;
- * `#` comments), then pauses, stops and destroys it. Every lifecycle step, call, result and engine
- * call is printed and kept for tests.
+ * wait, sleep, pause, resume, back, resize, insets, key, stick; device lines, applied before the
+ * start; `#` comments), then pauses, stops and destroys it. Every lifecycle step, call, result and
+ * engine call is printed and kept for tests.
  */
 package host;
 
@@ -231,6 +231,14 @@ public class Sandbox extends RobolectricTestRunner {
                 case "wait":
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (Double.parseDouble(words.get(0)) * 1000)));
                     break;
+                case "sleep":
+                    // Real time passes while the loopers run: servers and worker threads answer.
+                    long end = System.currentTimeMillis() + (long) (Double.parseDouble(words.get(0)) * 1000);
+                    while (System.currentTimeMillis() < end) {
+                        settle();
+                        Thread.sleep(50);
+                    }
+                    break;
                 case "pause":
                     mController.pause();
                     break;
@@ -350,7 +358,10 @@ public class Sandbox extends RobolectricTestRunner {
             }
         }
 
-        /** Makes `Class.method arg …` as the engine does, on its thread, and prints what it returned. */
+        /**
+         * Makes `Class.method arg …` as the engine does, on its thread, and prints what it returned. An
+         * instance method is called on the activity, or on the instance its class's getInstance gives.
+         */
         private void call(String command, List<String> words) throws Exception {
             int dot = command.lastIndexOf('.');
             Class<?> type = findClass(command.substring(0, dot));
@@ -361,7 +372,8 @@ public class Sandbox extends RobolectricTestRunner {
                 Class<?>[] parameters = method.getParameterTypes();
                 for (int i = 0; i < args.length; i++) args[i] = argument(parameters[i], words.get(i));
                 method.setAccessible(true);
-                Object receiver = Modifier.isStatic(method.getModifiers()) ? null : activity();
+                Object receiver = Modifier.isStatic(method.getModifiers()) ? null
+                        : type.isInstance(activity()) ? activity() : type.getMethod("getInstance").invoke(null);
                 FutureTask<Object> task = new FutureTask<>(() -> method.invoke(receiver, args));
                 mCallThread.apply(activity()).execute(task);
                 Object result = task.get(30, TimeUnit.SECONDS);
@@ -379,6 +391,7 @@ public class Sandbox extends RobolectricTestRunner {
             if (type == float.class || type == Float.class) return Float.parseFloat(word);
             if (type == double.class || type == Double.class) return Double.parseDouble(word);
             if (type == boolean.class || type == Boolean.class) return Boolean.parseBoolean(word);
+            if (type == List.class) return Arrays.asList(word.split("\\s+"));
             if (word.equals("activity")) return activity();
             if (word.equals("context")) return RuntimeEnvironment.getApplication();
             throw new IllegalArgumentException("cannot pass " + word + " as " + type.getName());
