@@ -585,7 +585,8 @@ public class Sandbox extends RobolectricTestRunner {
         /**
          * Makes `Class.method arg …` as the engine does, on its thread, and prints what it
          * returned. `Class.field.method` calls a method of the object a static field holds. Of
-         * overloads, the one with the fewest text parameters that takes the arguments is made.
+         * overloads, the one with the fewest text parameters that takes the arguments is made. An
+         * instance method is called on the activity, or on the instance its class's getInstance gives.
          */
         private void call(String command, List<String> words) throws Exception {
             int dot = command.lastIndexOf('.');
@@ -616,7 +617,8 @@ public class Sandbox extends RobolectricTestRunner {
                     continue;
                 }
                 method.setAccessible(true);
-                Object receiver = Modifier.isStatic(method.getModifiers()) ? null : held != null ? held : activity();
+                Object receiver = Modifier.isStatic(method.getModifiers()) ? null : held != null ? held
+                        : type.isInstance(activity()) ? activity() : type.getMethod("getInstance").invoke(null);
                 FutureTask<Object> task = new FutureTask<>(() -> method.invoke(receiver, args));
                 mCallThread.apply(activity()).execute(task);
                 Object result = task.get(30, TimeUnit.SECONDS);
@@ -651,6 +653,7 @@ public class Sandbox extends RobolectricTestRunner {
                 return Boolean.parseBoolean(word);
             }
             if (type == File.class) return new File(word);
+            if (type == List.class) return Arrays.asList(word.split("\\s+"));
             if (word.equals("activity")) return activity();
             if (word.equals("context")) return RuntimeEnvironment.getApplication();
             if (type == Object.class) return word;

@@ -13,6 +13,8 @@ import android.os.Bundle;
 
 import com.syrira.syriraSDK.utils.SdkConfig;
 
+import org.torbezo.hollywood.purchase.verification.BillingVerificationManager;
+
 import java.io.IOException;
 import java.net.InetAddress;
 import java.util.ArrayList;
@@ -40,6 +42,7 @@ public final class LoopbackServer {
     private final List<Route> routes = new ArrayList<>();
     public final SyriraBackend syrira;
     public final CollectorServer collector = new CollectorServer();
+    public final PurchaseVerification verification;
 
     /**
      * One server's answers: the requests whose path starts with the prefix.
@@ -54,6 +57,8 @@ public final class LoopbackServer {
         syrira = new SyriraBackend();
         routes.add(syrira);
         routes.add(collector);
+        verification = new PurchaseVerification();
+        routes.add(verification);
         routes.add(new FlowOfferServer());
         routes.add(new CrossPromoServer());
         routes.add(new DownloadServer());
@@ -95,6 +100,7 @@ public final class LoopbackServer {
             SdkConfig.imagesUrl = running.url(SyriraBackend.PREFIX + "images/");
             // the adapter appends "/get-quests" and the like to its base URL
             SfgEcoCrossPromoAPIAdapter.sApiUrl = running.url("/crosspromo");
+            BillingVerificationManager.setServerUrl(running.url(PurchaseVerification.PREFIX));
         }
         // Each sandbox has its own server: the JVM's HTTPS connections trust the one whose start() came last.
         HttpsURLConnection.setDefaultSSLSocketFactory(running.trusting);
