@@ -5,7 +5,9 @@
  * the SDK's test-mode network in its TestFullscreenActivity, where the user taps the ad and closes it.
  * It prints the init result and every listener callback with its arguments; a load of a placement the
  * server does not know ends with the SDK's load error, printed from the SDK's log, and a show before any
- * load gets the SDK's show error. At the end it prints what the server was asked.
+ * load gets the SDK's show error. DebuggingSuiteTour then walks the debugging suite's screens (it
+ * also opens the suite once before init, a mistake the suite's screens check for). At the end it
+ * prints what the server was asked.
  * Run: mvn -B -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=xmediator.XMediatorExample
  */
 package xmediator;
@@ -74,6 +76,8 @@ public class XMediatorExample {
             HostSupplier.setHost(server.url());
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
+            DebuggingSuiteTour.beforeInit(activity);
+
             System.out.println("== init");
             AtomicBoolean initialized = new AtomicBoolean();
             XMediatorAds.startWith(activity, "example-app-key", new InitSettings.Builder().setTest(true).build(), result -> {
@@ -122,6 +126,8 @@ public class XMediatorExample {
             System.out.println("== a show before any load");
             rewarded.show("NOT_LOADED_PLACEMENT_ID", activity);
             idle(Duration.ofMillis(100));
+
+            DebuggingSuiteTour.walk(activity, server);
 
             System.out.println("== the mediation server was asked");
             for (MediationServer.Received request : server.received()) {

@@ -2,8 +2,9 @@
  * Stand-in for the ad mediation server the SDK talks to, on a loopback port. It answers the SDK's
  * endpoints from the JSON files in stubs/host/xmediator/: the init request (init.json), the
  * waterfall request of each placement (waterfalls.json; a placement it does not know gets an
- * empty waterfall, which the SDK reports as no fill), and accepts the logs, events and error
- * reports. Every request it received is kept, and the init answer can be replaced by an HTTP
+ * empty waterfall, which the SDK reports as no fill), the debugging suite's configuration request
+ * (debugging-suite.json: the app's mediators, the partner networks, the A/B tests and the
+ * placements' names), and accepts the logs, events and error reports. Every request it received is kept, and the init answer can be replaced by an HTTP
  * error or by another file.
  */
 package host.xmediator;
@@ -116,6 +117,8 @@ public final class MediationServer implements AutoCloseable {
                     return initStatus == 200 ? json(read(initFile)) : new MockResponse().setResponseCode(initStatus);
                 case "/xmediator/waterfall":
                     return json(waterfall(placementId));
+                case "/general-config/debugging-suite/init":
+                    return json(read("debugging-suite.json"));
                 case "/xmediator/logs":
                 case "/xmediator/events":
                 case "/xmediator/error":

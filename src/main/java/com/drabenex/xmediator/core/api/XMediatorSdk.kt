@@ -3,14 +3,12 @@
  * goes to the mediator initializer, and consent reads and writes go to the consent repository.
  * User properties go to the user-properties repository, followed by a health-check notice. Writes
  * are launched as coroutines on the main dispatcher, so the calls return before saving ends.
- * Opening the debugging suite is gated by AppConfigs and then picks one of two activities, by the
- * scope of the init answer; they are started by class name.
+ * Opening the debugging suite is gated by AppConfigs and then picks one of two activities.
  */
 package com.drabenex.xmediator.core.api
 
 import android.app.Activity
 import android.content.Context
-import android.content.Intent
 import com.drabenex.xmediator.core.api.entities.ConsentInformation
 import com.drabenex.xmediator.core.api.entities.InitResult
 import com.drabenex.xmediator.core.api.entities.InitSettings
@@ -18,6 +16,8 @@ import com.drabenex.xmediator.core.api.entities.MediationResult
 import com.drabenex.xmediator.core.api.entities.UserProperties
 import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.collector.HealthCheck
 import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.event.SdkInterface
+import com.weldedor.android.xmediator.core.debuggingsuite.loomit.main.view.LoomitDebuggingSuiteActivity
+import com.weldedor.android.xmediator.core.debuggingsuite.main.view.DebuggingSuiteActivity
 import com.weldedor.android.xmediator.core.internal.AppConfigs
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -73,21 +73,23 @@ object XMediatorSdk {
     @JvmStatic
     fun openDebuggingSuite(context: Context) {
 
-        // When not permitted, it returns without launching anything.
+        // When not permitted, it returns without touching the repository or launching anything.
         if (!AppConfigs.canOpenDebuggingSuite())
             return
 
-        val activity = if (AppConfigs.initResponse?.scope ?: LOOMIT_SCOPE == LOOMIT_SCOPE) {
-            "com.weldedor.android.xmediator.core.debuggingsuite.loomit.main.view.LoomitDebuggingSuiteActivity"
+        val debuggingSuiteRepository = AppConfigs.debuggingSuiteRepository.value
+        // Both repository calls run before isLoomitScope is queried.
+        debuggingSuiteRepository.init()
+        debuggingSuiteRepository.setDebuggingSuiteOpened()
+
+        if (debuggingSuiteRepository.isLoomitScope()) {
+            LoomitDebuggingSuiteActivity.launch(context)
         } else {
-            "com.weldedor.android.xmediator.core.debuggingsuite.main.view.DebuggingSuiteActivity"
+            DebuggingSuiteActivity.launch(context)
         }
-        context.startActivity(Intent().setClassName(context, activity).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 
     private fun ignoreResult(result: MediationResult) {
         // no-op
     }
-
-    private const val LOOMIT_SCOPE = "mm"
 }

@@ -22,6 +22,46 @@ import com.weldedor.android.xmediator.core.domain.context.ActivityProvider
 import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.collector.HealthCheck
 import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.collector.HealthCheckCollector
 import java.util.concurrent.atomic.AtomicBoolean
+import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain.action.SaveViewerEvent
+import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain.repository.EventViewerRepository
+import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.infrastructure.repository.InMemoryEventViewerRepository
+import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.badge.HealthCheckBadgeNotifier
+import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.gate.HealthCheckGateResolver
+import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.service.DefaultHealthCheckService
+import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.service.HealthCheckService
+import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.infrastructure.badge.DefaultHealthCheckBadgeNotifier
+import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.infrastructure.repository.DataStoreHealthCheckSettingsRepository
+import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.infrastructure.repository.InMemoryHealthCheckRepository
+import com.weldedor.android.xmediator.core.debuggingsuite.inapp.NetworkRepository as X3MNetworkRepository
+import com.weldedor.android.xmediator.core.debuggingsuite.inapp.domain.SelectedNetworkRepository
+import com.weldedor.android.xmediator.core.debuggingsuite.inapp.domain.action.GetSelectedNetwork
+import com.weldedor.android.xmediator.core.debuggingsuite.inapp.infrastructure.DataStoreSelectedNetworkRepository
+import com.weldedor.android.xmediator.core.debuggingsuite.loomit.abtests.domain.ABTestService
+import com.weldedor.android.xmediator.core.debuggingsuite.loomit.abtests.infrastructure.HybridABTestRepository
+import com.weldedor.android.xmediator.core.debuggingsuite.loomit.report.domain.NetworkRepository
+import com.weldedor.android.xmediator.core.debuggingsuite.loomit.report.domain.PlacementRepository
+import com.weldedor.android.xmediator.core.debuggingsuite.loomit.report.infrastructure.InMemoryNetworkRepository
+import com.weldedor.android.xmediator.core.debuggingsuite.loomit.report.infrastructure.InMemoryPlacementRepository
+import com.weldedor.android.xmediator.core.debuggingsuite.shared.domain.GestureDetector
+import com.weldedor.android.xmediator.core.debuggingsuite.shared.domain.ImageDownloader
+import com.weldedor.android.xmediator.core.debuggingsuite.shared.domain.MediationService
+import com.weldedor.android.xmediator.core.debuggingsuite.shared.domain.NetworkStatusService
+import com.weldedor.android.xmediator.core.debuggingsuite.shared.domain.PackageManagerService
+import com.weldedor.android.xmediator.core.debuggingsuite.shared.domain.repository.DebuggingSuiteRepository
+import com.weldedor.android.xmediator.core.debuggingsuite.shared.infrastructure.DebuggingSuiteRepositoryDefault
+import com.weldedor.android.xmediator.core.debuggingsuite.shared.infrastructure.InMemoryImagesRepository
+import com.weldedor.android.xmediator.core.debuggingsuite.shared.infrastructure.InMemoryMediationRepository
+import com.weldedor.android.xmediator.core.debuggingsuite.shared.infrastructure.OkHttpImageDownloader
+import com.weldedor.android.xmediator.core.debuggingsuite.shared.infrastructure.OneShakeDetector
+import com.weldedor.android.xmediator.core.debuggingsuite.shared.infrastructure.api.DebuggingSuiteInitApi
+import com.weldedor.android.xmediator.core.debuggingsuite.shared.infrastructure.networkstatus.CacheNetworkStatusMapperService
+import com.weldedor.android.xmediator.core.debuggingsuite.shared.infrastructure.networkstatus.MetaViaAdMobNetworkStatusProvider
+import com.weldedor.android.xmediator.core.debuggingsuite.shared.infrastructure.networkstatus.ReflectionAdapterStatusMapperService
+import com.weldedor.android.xmediator.core.debuggingsuite.shared.infrastructure.networkstatus.ReflectionNetworkStatusMapperService
+import com.weldedor.android.xmediator.core.debuggingsuite.testingtools.domain.TestingToolsService
+import com.weldedor.android.xmediator.core.debuggingsuite.testingtools.infrastructure.DefaultTestingToolsRepository
+import com.weldedor.android.xmediator.core.debuggingsuite.x3m.report.infrastructure.X3MInMemoryNetworkRepository
+import java.net.CookieManager
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -232,6 +272,143 @@ internal object AppConfigs {
     @JvmStatic
     fun createEventTrackerConfig(): EventTrackerConfig =
         EventTrackerConfig(XMediatorToggles.isAppEventTrackerEnabled, XMediatorToggles.isAdOpportunityEventTrackerEnabled)
+
+    // --- Debugging suite (issue 13): the suite's configuration and stores, the services its
+    // screens read, the shake detector and the health check's screen and badge. ---
+
+    val debuggingSuiteInitApi: DebuggingSuiteInitApi by lazy { retrofit.create(DebuggingSuiteInitApi::class.java) }
+
+    /**
+     * The partners of the init answer, as the X3M integration report checks them.
+     */
+    val x3mNetworkRepository: Lazy<X3MNetworkRepository> = lazy { X3MInMemoryNetworkRepository() }
+
+    /**
+     * The partner networks and placements the suite's configuration describes.
+     */
+    val networkRepository: Lazy<NetworkRepository> = lazy { InMemoryNetworkRepository() }
+    val placementRepository: Lazy<PlacementRepository> = lazy { InMemoryPlacementRepository() }
+
+    val packageManagerService: Lazy<PackageManagerService> = lazy { PackageManagerService() }
+
+    /**
+     * The adapters' versions the app's manifest declares; read at init when the server asks.
+     */
+    val adapterVersionsCollector = AdapterVersionsLoader()
+
+    val abTestServiceHolder: Lazy<ABTestService> = lazy { ABTestService(HybridABTestRepository(dataStore), DispatcherProvider()) }
+
+    val mediationService: Lazy<MediationService> = lazy {
+        MediationService(
+            InMemoryMediationRepository(),
+            ReflectionAdapterStatusMapperService(adapterVersionsCollector, DispatcherProvider()),
+            DispatcherProvider(),
+        )
+    }
+
+    val networkStatusService: Lazy<NetworkStatusService> = lazy {
+        NetworkStatusService(
+            x3mNetworkRepository.value,
+            CacheNetworkStatusMapperService(
+                ReflectionNetworkStatusMapperService(adapterVersionsCollector, DispatcherProvider()),
+                listOf(MetaViaAdMobNetworkStatusProvider(DispatcherProvider())),
+                DispatcherProvider(),
+            ),
+            DispatcherProvider(),
+        )
+    }
+
+    /**
+     * What init records for the suite (request, app details, result) and the suite's own
+     * configuration, fetched when the suite opens.
+     */
+    val debuggingSuiteRepository: Lazy<DebuggingSuiteRepository> = lazy {
+        DebuggingSuiteRepositoryDefault(
+            networkRepository.value,
+            x3mNetworkRepository.value,
+            abTestServiceHolder.value,
+            mediationService.value,
+            debuggingSuiteInitApi,
+            userPropertiesStore,
+            DispatcherProvider(),
+            packageManagerService.value,
+            placementRepository.value,
+        )
+    }
+
+    val selectedNetworkRepository: Lazy<SelectedNetworkRepository> = lazy { DataStoreSelectedNetworkRepository(dataStore) }
+
+    val getSelectedNetwork: Lazy<GetSelectedNetwork> = lazy {
+        GetSelectedNetwork(debuggingSuiteRepository.value, selectedNetworkRepository.value, networkStatusService.value)
+    }
+
+    val testingToolsService: Lazy<TestingToolsService> = lazy {
+        TestingToolsService(x3mNetworkRepository.value, DefaultTestingToolsRepository())
+    }
+
+    val eventViewerRepository: Lazy<EventViewerRepository> = lazy { InMemoryEventViewerRepository() }
+
+    /**
+     * Records the ads' events for the event viewer, once the suite was opened or can be.
+     */
+    val saveViewerEvent: Lazy<SaveViewerEvent> = lazy {
+        SaveViewerEvent(
+            IdProvider.IdSupplier { UUID.randomUUID().toString() },
+            eventViewerRepository.value,
+            { canOpenDebuggingSuite() },
+            debuggingSuiteRepository.value,
+        )
+    }
+
+    val imageDownloader: Lazy<ImageDownloader> = lazy { OkHttpImageDownloader(okHttpClient, InMemoryImagesRepository()) }
+
+    val testDeviceStore: TestDeviceStore by lazy { PreferencesTestDeviceStore(dataStore) }
+
+    val qualityTestModeStore: LocalPreferencesStore by lazy { QualityTestModeStore(dataStore) }
+
+    /**
+     * The CMP screen reads the TCF vendor list from the GPP string when the server turns it on.
+     */
+    val isGPPTCFVendorList: Lazy<Boolean> = lazy { XMediatorToggles.isConsentGppStringEnabled }
+
+    /**
+     * The developer settings offer a new SDK id when the server turns it on.
+     */
+    val isXifaEnabled: Boolean get() = "xifa_enabled" in XMediatorToggles.all
+
+    /**
+     * The SDK's cookies (its servers' country and region), which the developer settings clear.
+     */
+    val cookieManager = CookieManager()
+
+    fun removeCookies(): Boolean = cookieManager.cookieStore.removeAll()
+
+    /**
+     * Shows the suite's launch button on a shake; init starts it.
+     */
+    val gestureDetector: GestureDetector by lazy { OneShakeDetector(context, debuggingSuiteRepository.value) }
+
+    /**
+     * The partners of the last init answer, by the keys the health check's evidence uses.
+     */
+    val adapterRegistry = AdapterRegistry { initResponse?.partners.orEmpty() }
+
+    val healthCheckRepository = InMemoryHealthCheckRepository()
+    val healthCheckGateResolver = HealthCheckGateResolver(healthCheckRepository)
+    val healthCheckSettingsRepository by lazy { DataStoreHealthCheckSettingsRepository(dataStore) }
+
+    val healthCheckServiceHolder: Lazy<HealthCheckService> = lazy {
+        DefaultHealthCheckService(healthCheckRepository, healthCheckGateResolver, healthCheckSettingsRepository)
+    }
+
+    /**
+     * Raises the suite's launch button, with the health check's colour, when new issues appear.
+     */
+    val healthCheckBadgeNotifier: HealthCheckBadgeNotifier by lazy {
+        DefaultHealthCheckBadgeNotifier({ debuggingSuiteRepository.value.isLoomitScope() }, healthCheckSettingsRepository)
+    }
+
+    // --- end of the debugging suite's members ---
 
     /**
      * The debugging suite opens only when the mediation server turns it on.

@@ -1,8 +1,8 @@
 /*
  * One run of the SDK's initialization and everything it works with: the application and the
  * activity it was started from, the services it sets up (lifecycle logging, data store, consent,
- * user properties, session), the init request it builds and sends to the mediation server, and the
- * steps it takes on the answer. start runs the steps (InitializeContinuation) in its own scope.
+ * user properties, session, the debugging suite's records, the test-device flag), the init request
+ * it builds and sends to the mediation server, and the steps it takes on the answer. start runs the steps (InitializeContinuation) in its own scope.
  */
 package com.weldedor.android.xmediator.core.internal
 
@@ -24,8 +24,12 @@ import com.weldedor.android.xmediator.core.debuggingsuite.debug.DeveloperSetting
 import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.collector.HealthCheck
 import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.collector.HealthCheckCollector
 import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.event.SdkInterface
+import com.weldedor.android.xmediator.core.debuggingsuite.shared.domain.GestureDetector
+import com.weldedor.android.xmediator.core.debuggingsuite.shared.domain.repository.DebuggingSuiteRepository
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 internal class InitializationProcess(
     val dispatchers: CoroutineContextProvider,
@@ -37,10 +41,13 @@ internal class InitializationProcess(
     val userPropertiesStore: UserPropertiesStore,
     private val networkProvider: CachingMediationNetworkWrapperProvider,
     val globalStatService: AppLifecycleLogger,
+    val adStats: DebuggingSuiteRepository,
     val appDetails: AppDetails,
+    private val gestureDetector: GestureDetector,
     val dataStore: SafeDataStore,
     val consentRepository: ConsentRepository,
     private val healthCheckCollector: HealthCheckCollector,
+    val testDeviceRepository: TestDeviceStore,
 ) {
     val scope = CoroutineScope(dispatchers.context)
 
@@ -108,6 +115,35 @@ internal class InitializationProcess(
         AppConfigs.viewabilityConfigurationService.updateConfigurations(initResponse.viewability)
         initResponse.retryLoad?.let { AppConfigs.requestRetryBackoff = it }
         XMediatorLogger.debug(Category.initialization) { "Init configuration saved: $initResponse" }
+    }
+
+    /**
+     * After a successful init: the debugging suite, when the server turns it on, takes the answer
+     * and starts watching for the shake that opens it, with the health check's badge following
+     * the health check's state; the network under in-app test, if any, is logged.
+     */
+    suspend fun notifyInitialized(initResponse: InitResponse, mediationFinished: Boolean) {
+        if (XMediatorToggles.isDebuggerSuiteEnabled) {
+            setUpDebuggerSuiteInitializationSuccessful(initResponse)
+        }
+        logInAppTestingNetwork()
+    }
+
+    private suspend fun setUpDebuggerSuiteInitializationSuccessful(initResponse: InitResponse) {
+        adStats.setInitializationResult(success(initResponse))
+        withContext(dispatchers.main) {
+            gestureDetector.start(WeakReference<Activity?>(activityRef.get()))
+        }
+        scope.launch {
+            AppConfigs.healthCheckServiceHolder.value.observeState().collect { state ->
+                withContext(dispatchers.main) { AppConfigs.healthCheckBadgeNotifier.notifyIfNeeded(state) }
+            }
+        }
+    }
+
+    private suspend fun logInAppTestingNetwork() {
+        val network = AppConfigs.selectedNetworkRepository.value.readNetworkName() ?: return
+        XMediatorLogger.info(Category.debuggingSuite) { "In-app network testing with $network" }
     }
 
     suspend fun initializeAdapters(initResponse: InitResponse): MediationResult =

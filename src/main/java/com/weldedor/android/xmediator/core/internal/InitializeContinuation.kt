@@ -13,6 +13,7 @@ import com.drabenex.xmediator.core.api.entities.InitSettings
 import com.drabenex.xmediator.core.api.entities.MediationResult
 import com.drabenex.xmediator.core.api.entities.NetworkInitResult
 import com.drabenex.xmediator.core.domain.core.Either
+import com.drabenex.xmediator.core.domain.core.EitherKt.error
 import com.drabenex.xmediator.core.utils.XMediatorToggles
 import com.drabenex.xmediator.core.utils.logging.Category
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
@@ -47,8 +48,9 @@ internal class InitializeContinuation(
         // Subscribe to lifecycle events before the session is started
         initializer.globalStatService.subscribeToLifecycleEvents()
 
-        // The same data store goes to developer settings and the consent repository before any
-        // consent is read.
+        // The same data store goes to adStats, developer settings and the consent repository
+        // before any consent is read.
+        initializer.dataStore.let(initializer.adStats::setDataStore)
         DeveloperSettingsHelper.setDataStore(initializer.dataStore)
         // Stored consent is loaded first, so consent given in the settings is saved after it
         // rather than being read over by it.
@@ -65,7 +67,10 @@ internal class InitializeContinuation(
         // The session id is read for its effect, starting the session, and is discarded.
         initializer.sessionProvider.currentSessionId()
 
+        // The request is recorded in adStats before it is sent, so the stats hold it on both the
+        // error and success paths.
         val initRequest = initializer.initializationRequestFactory.create()
+        initializer.adStats.setInitializationRequest(initRequest)
 
         val result = initializer.initialize(initRequest)
 
@@ -75,6 +80,10 @@ internal class InitializeContinuation(
             initializer.consentRepository.clearConsent()
         }
 
+        if (XMediatorToggles.isDebuggerSuiteEnabled) {
+            initializer.adStats.setAppDetails(initializer.appDetails)
+        }
+
         when (result) {
             is Either.Error -> {
                 if (!initializer.testMode.getTestModeEnabled()) {
@@ -82,6 +91,9 @@ internal class InitializeContinuation(
                 }
 
                 val initError = result.error
+                if (XMediatorToggles.isDebuggerSuiteEnabled) {
+                    initializer.adStats.setInitializationResult(error(initError))
+                }
 
                 XMediatorLogger.error(Category.initialization) {
                     "Initialization failure: Code=${initError.errorCode}, Message=${initError.message}"
@@ -98,6 +110,11 @@ internal class InitializeContinuation(
 
             is Either.Success -> {
                 val initResponse = result.value
+                // The device counts as a test device if the response says so or the
+                // forceTestDevice toggle is set.
+                initializer.testDeviceRepository.setTestDevice(
+                    TestDeviceSettings(initResponse.isTestDevice || XMediatorToggles.forceTestDevice)
+                )
                 initializer.initializeSucceeded(initSettings, result)
 
                 if (!initializer.testMode.getTestModeEnabled()) {
@@ -120,6 +137,10 @@ internal class InitializeContinuation(
                 } else {
                     null
                 }
+                // The boolean tells notifyInitialized whether adapter results already exist at
+                // this point.
+                initializer.notifyInitialized(initResponse, earlyMediationResult != null)
+
                 // The init callback runs on the main dispatcher after all of the success-path
                 // setup above.
                 withContext(initializer.dispatchers.main) {

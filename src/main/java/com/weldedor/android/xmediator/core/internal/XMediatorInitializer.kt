@@ -139,6 +139,11 @@ class XMediatorInitializer : MediatorInitializer {
             return
         }
 
+        val context = activity.application
+        if (XMediatorToggles.adapterVersionsEnabled) {
+            AppConfigs.adapterVersionsCollector.loadAdapterVersions(context.applicationContext)
+        }
+
         val userProperties = settings.userProperties
         // A null userProperties leaves the store unchanged rather than clearing it.
         if (userProperties != null) {
@@ -241,10 +246,13 @@ class XMediatorInitializer : MediatorInitializer {
             AppConfigs.userPropertiesStore,
             AppConfigs.mediationNetworkProvider,
             AppLifecycleLogger(),
+            AppConfigs.debuggingSuiteRepository.value,
             AppConfigs.appDetails,
+            AppConfigs.gestureDetector,
             getXMediatorDataStore(context),
             AppConfigs.consentRepository.value,
             AppConfigs.healthCheckCollector,
+            AppConfigs.testDeviceStore,
         )
         // Both callbacks record the result in initState before forwarding it. That is what lets a
         // duplicate call replay the success and the mediation result, and lets getState report
