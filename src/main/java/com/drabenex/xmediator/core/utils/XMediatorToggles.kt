@@ -110,6 +110,7 @@ object XMediatorToggles {
     internal val isPurchasesNotifyUnconvertedEnabled: Boolean get() = isOn("purchases_notify_unconverted_enabled")
     internal val isPurchasesSegmentationEnabled: Boolean get() = isOn("purchases_segmentation_enabled")
     internal val isRequestBodyCompressionEnabled: Boolean get() = isOn("request_body_compression_enabled")
+    internal val isSegmentationSessionStatsEnabled: Boolean get() = isOn("segmentation_session_stats_enabled")
     internal val isSingleLoadForSimplifiedAdsEvaluatorEnabled: Boolean get() = isOn("single_load_for_simplified_ads_evaluator_enabled")
     internal val isTimeSinceLastAdViewedEnabled: Boolean get() = isOn("time_since_last_ad_viewed_enabled")
     internal val isTraceabilityHeadersEnabled: Boolean get() = isOn("traceability_headers_enabled")

@@ -2,7 +2,7 @@
  * Tracks the events of one filled ad (impression, click, reward, capping, show failures and the
  * close) in the SDK's ad-event log, with the ad's network, instance and timings. launchEvent runs
  * the tracking of an event off the caller's thread; recordEvent keeps the event in this ad's
- * history.
+ * history; segmentationStats, when given, keeps the impressions and closes in the session stats.
  */
 package com.weldedor.android.xmediator.core.internal
 
@@ -16,6 +16,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 internal class AdEventTracker(
+    val segmentationStats: SegmentationStatsTracker? = null,
     private val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default),
 ) {
     data class Record(val event: TrackingEvent, val lifecycleId: String, val metrics: EventMetrics)

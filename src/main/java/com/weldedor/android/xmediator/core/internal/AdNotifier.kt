@@ -40,6 +40,7 @@ internal class AdNotifier(
 
     fun onDismiss(closeForced: Boolean?) {
         tracker.trackClose(ad.adResponse.withImpressionInfo(impressionInfo), closeForced, metrics)
+        tracker.segmentationStats?.onClose(ad.adResponse)
     }
 
     /**
@@ -54,6 +55,7 @@ internal class AdNotifier(
         val metrics = metrics
         tracker.launchEvent(TrackingEvent.Impression, id) { tracker.sendImpression(adResponse, metrics, id) }
         tracker.recordEvent(TrackingEvent.Impression, adResponse, metrics)
+        tracker.segmentationStats?.onImpression(adResponse, id, adSpace)
         return id
     }
 }

@@ -21,6 +21,22 @@ import com.drabenex.xmediator.core.utils.logging.service.LoggersFactory
 import com.weldedor.android.xmediator.core.domain.context.ActivityProvider
 import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.collector.HealthCheck
 import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.collector.HealthCheckCollector
+import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.badge.HealthCheckBadgeNotifier
+import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.gate.HealthCheckGateResolver
+import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.report.DefaultHealthCheckReportService
+import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.report.HealthCheckReportService
+import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.repository.HealthCheckRepository
+import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.repository.HealthCheckSettingsRepository
+import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.service.DefaultHealthCheckService
+import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.service.HealthCheckService
+import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.infrastructure.analyzer.HealthCheckAnalyzerFactory
+import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.infrastructure.collector.DefaultHealthCheckCollector
+import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.infrastructure.repository.DataStoreHealthCheckSettingsRepository
+import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.infrastructure.repository.InMemoryHealthCheckRepository
+import com.drabenex.xmediator.core.domain.segmentation.impressions.repository.room.RoomImpressionEventRepository
+import com.drabenex.xmediator.core.domain.segmentation.purchases.repository.room.RoomPurchaseRepository
+import com.drabenex.xmediator.core.domain.segmentation.stats.repository.room.RoomSegmentationSessionStatsRepository
+import com.drabenex.xmediator.core.domain.segmentation.stats.repository.room.SessionStatsDatabase
 import java.util.concurrent.atomic.AtomicBoolean
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -163,7 +179,7 @@ internal object AppConfigs {
 
     val cappingChecker: CappingChecker = DisabledCappingChecker.INSTANCE
 
-    val adEventTracker = AdEventTracker()
+    val adEventTracker by lazy { AdEventTracker(segmentationStatsTracker) }
 
     val adapterExpirationService: AdapterLoadCallback by lazy {
         AdapterExpirationService {
@@ -237,6 +253,61 @@ internal object AppConfigs {
      * The debugging suite opens only when the mediation server turns it on.
      */
     fun canOpenDebuggingSuite(): Boolean = XMediatorToggles.isDebuggerSuiteEnabled
+
+    // Session stats, purchases and events (issue 12): the session stats database with its
+    // repositories, the tracker that feeds it from the ads shown, and the sender of the app's
+    // tracked events to the mediation server.
+    val sessionStatsDatabase: Lazy<SessionStatsDatabase> = lazy { SessionStatsDatabase.Factory.create(context) }
+
+    val sessionStatsRepository by lazy { RoomSegmentationSessionStatsRepository(sessionStatsDatabase.value.getSessionStatsDao()) }
+
+    val impressionEventRepository by lazy { RoomImpressionEventRepository(sessionStatsDatabase.value.getImpressionDao()) }
+
+    val purchaseRepository by lazy { RoomPurchaseRepository(sessionStatsDatabase.value.getPurchaseDao()) }
+
+    val segmentationStatsTracker by lazy {
+        SegmentationStatsTracker(sessionTracker, { sessionStatsRepository }, { impressionEventRepository }, WallClock())
+    }
+
+    val eventsApi: EventsApi by lazy { retrofit.create(EventsApi::class.java) }
+
+    val eventsSender by lazy {
+        EventsSender(
+            { eventsApi },
+            { context },
+            { appKey },
+            { InitSettingsMapper.map(initSettings).test },
+            { consentRepository.value.getConsentInformation() },
+            sessionTracker,
+        )
+    }
+
+    // Health check (issue 12): the repository of its events and issues, the user's badge setting,
+    // the gate, the service the screens observe, the report publisher and the live collector
+    // HealthCheck switches to once the gate enables it; the badge notifier is set by whoever shows
+    // the badge.
+    val healthCheckRepositoryHolder: Lazy<HealthCheckRepository> = lazy { InMemoryHealthCheckRepository() }
+
+    val healthCheckSettingsRepository: Lazy<HealthCheckSettingsRepository> = lazy { DataStoreHealthCheckSettingsRepository(dataStore) }
+
+    val healthCheckGateResolver: Lazy<HealthCheckGateResolver> = lazy { HealthCheckGateResolver(healthCheckRepositoryHolder.value) }
+
+    val healthCheckServiceHolder: Lazy<HealthCheckService> = lazy {
+        DefaultHealthCheckService(healthCheckRepositoryHolder.value, healthCheckGateResolver.value, healthCheckSettingsRepository.value)
+    }
+
+    val healthCheckReportService: HealthCheckReportService by lazy { DefaultHealthCheckReportService(WallClock()) }
+
+    @Volatile
+    var healthCheckBadgeNotifier: HealthCheckBadgeNotifier? = null
+
+    fun createHealthCheckCollector(): HealthCheckCollector =
+        DefaultHealthCheckCollector(
+            healthCheckRepositoryHolder.value,
+            HealthCheckAnalyzerFactory(consentRepository.value).create(context),
+            WallClock(),
+            healthCheckReportService,
+        ) { healthCheckBadgeNotifier }
 
     const val SDK_VERSION = "1.174.1"
 }

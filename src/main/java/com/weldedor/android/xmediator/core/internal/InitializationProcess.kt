@@ -24,6 +24,7 @@ import com.weldedor.android.xmediator.core.debuggingsuite.debug.DeveloperSetting
 import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.collector.HealthCheck
 import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.collector.HealthCheckCollector
 import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.event.SdkInterface
+import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.gate.HealthCheckGateState
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
 
@@ -73,20 +74,39 @@ internal class InitializationProcess(
 
     fun initializeFailed(settings: InitSettings) {
         healthCheckCollector.initFailed(SdkInterface.Simplified)
-        resolveHealthCheck()
+        setupHealthCheckForFailure(settings)
     }
 
     fun initializeSucceeded(settings: InitSettings, result: Either.Success<InitResponse>) {
         healthCheckCollector.initCompleted(SdkInterface.Simplified, result.value.partners)
-        resolveHealthCheck()
+        setupHealthCheckForSuccess(settings, result)
     }
 
     /**
-     * With the health check off, the events held since startup are dropped and later ones are
-     * ignored.
+     * The gate decides from the answer (test device) and the settings (test mode) whether the
+     * health check runs; enabled, the events held since startup are replayed into the live
+     * collector, otherwise they are dropped and later ones ignored.
      */
-    private fun resolveHealthCheck() {
-        if (!XMediatorToggles.isHealthCheckEnabled) {
+    private fun setupHealthCheckForSuccess(settings: InitSettings, result: Either.Success<InitResponse>) {
+        val gateResolver = AppConfigs.healthCheckGateResolver.value
+        gateResolver.resolve(application, result.value.isTestDevice, InitSettingsMapper.map(settings).test)
+        applyHealthCheckGate(gateResolver.gateState.value)
+    }
+
+    /**
+     * Without an answer the device is not known as a test device; the settings' test mode and a
+     * debuggable build still enable the health check, which then reports the failed init.
+     */
+    private fun setupHealthCheckForFailure(settings: InitSettings) {
+        val gateResolver = AppConfigs.healthCheckGateResolver.value
+        gateResolver.resolve(application, false, InitSettingsMapper.map(settings).test)
+        applyHealthCheckGate(gateResolver.gateState.value)
+    }
+
+    private fun applyHealthCheckGate(state: HealthCheckGateState) {
+        if (state is HealthCheckGateState.Enabled) {
+            HealthCheck.INSTANCE.`enable$com_weldedor_android_xmediator_core`(AppConfigs.createHealthCheckCollector())
+        } else {
             HealthCheck.INSTANCE.`disable$com_weldedor_android_xmediator_core`()
         }
     }

@@ -3,4 +3,4 @@ package com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.re
 /**
  * Pairs an occurrence count with untyped detail values keyed by name.
  */
-internal data class HealthCheckIssueEvidence(val count: Int, val info: Map<String, Any>)
+data class HealthCheckIssueEvidence(val count: Int, val info: Map<String, Any>)

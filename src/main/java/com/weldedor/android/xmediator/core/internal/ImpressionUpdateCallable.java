@@ -1,0 +1,53 @@
+/*
+ * Adds one interstitial impression with its eCPM to one session's stats row, through the DAO's
+ * shared interstitial statement inside a transaction.
+ */
+package com.weldedor.android.xmediator.core.internal;
+
+import androidx.annotation.NonNull;
+
+import java.util.concurrent.Callable;
+
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
+
+public final class ImpressionUpdateCallable implements Callable {
+  public final SessionStatsDaoImpl dao;
+
+  public final double ecpm;
+
+  public final String identifier;
+
+  public ImpressionUpdateCallable(final SessionStatsDaoImpl dao, final double ecpm,
+      final String identifier) {
+    this.dao = dao;
+    this.ecpm = ecpm;
+    this.identifier = identifier;
+  }
+
+  @NonNull
+  @Override
+  public final Object call() {
+    final SupportSQLiteStatement _stmt = dao.ittImpressionStatsQuery.acquire();
+    // ecpm is bound at index 1 and identifier at 2, so the statement's placeholders must appear in
+    // that order.
+    int _argIndex = 1;
+    _stmt.bindDouble(_argIndex, ecpm);
+    _argIndex = 2;
+    _stmt.bindString(_argIndex, identifier);
+    // If execute throws, endTransaction runs without success and the write is rolled back. The
+    // statement is then returned to the DAO in the outer finally.
+    try {
+      dao.database.beginTransaction();
+      try {
+        _stmt.execute();
+        dao.database.setTransactionSuccessful();
+        return Unit.INSTANCE;
+      } finally {
+        dao.database.endTransaction();
+      }
+    } finally {
+      dao.ittImpressionStatsQuery.release(_stmt);
+    }
+  }
+}
