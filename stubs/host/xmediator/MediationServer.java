@@ -2,9 +2,11 @@
  * Stand-in for the ad mediation server the SDK talks to, on a loopback port. It answers the SDK's
  * endpoints from the JSON files in stubs/host/xmediator/: the init request (init.json), the
  * waterfall request of each placement (waterfalls.json; a placement it does not know gets an
- * empty waterfall, which the SDK reports as no fill), and accepts the logs, events and error
- * reports. Every request it received is kept, and the init answer can be replaced by an HTTP
- * error or by another file.
+ * empty waterfall, which the SDK reports as no fill, and so does a placement asked for as another
+ * ad type than the one waterfalls.json gives it), and accepts the logs (also those a remote logger
+ * posts to the bulk endpoint the init answer names, where {{host}} stands for this server's URL),
+ * events and error reports. Every request it received is kept, and the init answer can be replaced
+ * by an HTTP error or by another file.
  */
 package host.xmediator;
 
@@ -29,21 +31,23 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 public final class MediationServer implements AutoCloseable {
 
-    /** One request the server received: its path, placement header and body. */
+    /** One request the server received: its path, placement and ad type headers, and body. */
     public static final class Received {
         public final String path;
         public final String placementId;
+        public final String adType;
         public final String body;
 
-        Received(String path, String placementId, String body) {
+        Received(String path, String placementId, String adType, String body) {
             this.path = path;
             this.placementId = placementId;
+            this.adType = adType;
             this.body = body;
         }
 
         @Override
         public String toString() {
-            return path + (placementId != null ? " [" + placementId + "]" : "");
+            return path + (placementId != null ? " [" + placementId + (adType != null ? " as " + adType : "") + "]" : "");
         }
     }
 
@@ -109,14 +113,16 @@ public final class MediationServer implements AutoCloseable {
     private MockResponse answer(RecordedRequest request) {
         String path = request.getRequestUrl() != null ? request.getRequestUrl().encodedPath() : String.valueOf(request.getPath());
         String placementId = request.getHeader("x3m-placement-id");
-        received.add(new Received(path, placementId, request.getBody().readUtf8()));
+        String adType = request.getHeader("x3m-adtype");
+        received.add(new Received(path, placementId, adType, request.getBody().readUtf8()));
         try {
             switch (path) {
                 case "/xmediator/init":
-                    return initStatus == 200 ? json(read(initFile)) : new MockResponse().setResponseCode(initStatus);
+                    return initStatus == 200 ? json(read(initFile).replace("{{host}}", url())) : new MockResponse().setResponseCode(initStatus);
                 case "/xmediator/waterfall":
-                    return json(waterfall(placementId));
+                    return json(waterfall(placementId, adType));
                 case "/xmediator/logs":
+                case "/xmediator/logs/bulk":
                 case "/xmediator/events":
                 case "/xmediator/error":
                     return json("{}");
@@ -128,10 +134,11 @@ public final class MediationServer implements AutoCloseable {
         }
     }
 
-    private String waterfall(String placementId) throws IOException {
+    private String waterfall(String placementId, String adType) throws IOException {
         JsonObject waterfalls = JsonParser.parseString(read("waterfalls.json")).getAsJsonObject();
         JsonElement waterfall = placementId != null ? waterfalls.get(placementId) : null;
-        if (waterfall != null) {
+        JsonElement placementType = waterfall != null ? waterfall.getAsJsonObject().get("ad_type") : null;
+        if (waterfall != null && (placementType == null || placementType.getAsString().equals(adType))) {
             return waterfall.toString();
         }
         JsonObject empty = new JsonObject();

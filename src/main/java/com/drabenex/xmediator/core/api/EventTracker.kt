@@ -30,7 +30,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
-public class EventTracker internal constructor(
+public class EventTracker @JvmOverloads internal constructor(
     private val config: EventTrackerConfig,
     private val sender: EventsSender = AppConfigs.eventsSender,
     private val purchases: () -> RoomPurchaseRepository = { AppConfigs.purchaseRepository },

@@ -10,10 +10,13 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import com.drabenex.xmediator.core.domain.appopen.AppOpenAdapter
+import com.drabenex.xmediator.core.domain.banner.BannerAdapter
+import com.drabenex.xmediator.core.domain.banner.BannerSize
 import com.drabenex.xmediator.core.domain.core.Either
 import com.drabenex.xmediator.core.domain.core.EitherKt.error
 import com.drabenex.xmediator.core.domain.mediation.adapters.InterstitialAdapter
 import com.drabenex.xmediator.core.domain.mediation.errors.AdapterLoadError
+import com.drabenex.xmediator.core.domain.native_.NativeAdapter
 import com.drabenex.xmediator.core.domain.rewarded.RewardedAdapter
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.sync.Mutex
@@ -56,6 +59,21 @@ class MediationNetworkWrapper(
         activityRef: WeakReference<Activity>,
     ): Either<AdapterLoadError, AppOpenAdapter> = ensureInitialized(params, application, activityRef)
         ?: network.createAppOpenAdapter(params, application, activityRef)
+
+    suspend fun createBannerAdapter(
+        size: BannerSize,
+        params: Map<String, Any?>,
+        application: Application,
+        activityRef: WeakReference<Activity>,
+    ): Either<AdapterLoadError, BannerAdapter> = ensureInitialized(params, application, activityRef)
+        ?: network.createBannerAdapter(size, params, application, activityRef)
+
+    suspend fun createNativeAdapter(
+        params: Map<String, Any?>,
+        application: Application,
+        activityRef: WeakReference<Activity>,
+    ): Either<AdapterLoadError, NativeAdapter> = ensureInitialized(params, application, activityRef)
+        ?: network.createNativeAdapter(params, application, activityRef)
 
     /**
      * Null when the network is ready; otherwise the initialization error to answer with.

@@ -6,6 +6,6 @@ package com.drabenex.xmediator.core.domain.native_
 import android.view.View
 
 data class NativeAdapterView(
-    val view: View,
-    val renderedComponents: Set<NativeComponent>,
+    val nativeAdView: View,
+    val availableComponents: Set<NativeComponent>,
 )

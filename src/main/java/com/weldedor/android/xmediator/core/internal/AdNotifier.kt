@@ -26,7 +26,7 @@ internal class AdNotifier(
     var impressionInfo: AdapterImpressionInfo? = null
     var impressionId: String? = null
 
-    private val metrics get() = EventMetrics(showLatency, elapsedSinceFill, loadDuration)
+    val metrics get() = EventMetrics(showLatency, elapsedSinceFill, loadDuration)
 
     fun onShow(adSpace: String?) {
         this.adSpace = adSpace

@@ -8,6 +8,10 @@ package com.weldedor.android.xmediator.core.internal
 
 import android.app.Application
 import com.drabenex.xmediator.core.api.entities.InitSettings
+import com.drabenex.xmediator.core.api.Banner
+import com.drabenex.xmediator.core.api.DefaultRefreshTimerFactory
+import com.drabenex.xmediator.core.api.Native
+import com.drabenex.xmediator.core.domain.banner.BannerSize
 import com.drabenex.xmediator.core.domain.mediation.CachingMediationNetworkWrapperProvider
 import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType
 import com.drabenex.xmediator.core.utils.HostSupplier
@@ -21,6 +25,7 @@ import com.drabenex.xmediator.core.utils.logging.service.LoggersFactory
 import com.weldedor.android.xmediator.core.domain.context.ActivityProvider
 import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.collector.HealthCheck
 import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.collector.HealthCheckCollector
+import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.event.SdkInterface
 import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.badge.HealthCheckBadgeNotifier
 import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.gate.HealthCheckGateResolver
 import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.report.DefaultHealthCheckReportService
@@ -213,21 +218,28 @@ internal object AppConfigs {
             AdTypeLogger(adType, adId, placementId),
             AdNotifierFactory(adEventTracker, ElapsedClock()),
             ElapsedTimer(),
-            WaterfallRequestHandler(
-                adType,
-                waterfallApi,
-                mediationNetworkProvider,
-                context,
-                topActivityProvider,
-                waterfallRequestBuilder,
-                { initResponse?.mappings.orEmpty() },
-                ElapsedClock(),
-            ),
+            createWaterfallRequestHandler(adType),
             viewabilityConfigurationService,
             cappingChecker,
             adapterExpirationService,
         )
     }
+
+    /**
+     * The waterfall of an ad type; banners load at the given size.
+     */
+    fun createWaterfallRequestHandler(adType: AdType, bannerSize: BannerSize? = null): WaterfallRequestHandler =
+        WaterfallRequestHandler(
+            adType,
+            waterfallApi,
+            mediationNetworkProvider,
+            context,
+            topActivityProvider,
+            waterfallRequestBuilder,
+            { initResponse?.mappings.orEmpty() },
+            ElapsedClock(),
+            bannerSize,
+        )
 
     /**
      * Opens the stores and identifiers init needs (data store, the SDK's id, the session) ahead of
@@ -254,6 +266,33 @@ internal object AppConfigs {
      */
     fun canOpenDebuggingSuite(): Boolean = XMediatorToggles.isDebuggerSuiteEnabled
 
+    // Banner and native ads (issue 12): a new Banner of a placement and size, loading through the
+    // placement's waterfall, and the pieces of a new native ad.
+    val bannerRefreshTimerFactory by lazy { DefaultRefreshTimerFactory() }
+
+    fun createBanner(placementId: String, size: Banner.Size, sdkInterface: SdkInterface): Banner =
+        Banner(
+            UUID.randomUUID().shortUuid(),
+            placementId,
+            size,
+            context,
+            createWaterfallRequestHandler(AdType.BANNER, BannerSize.from(size)),
+            AdNotifierFactory(adEventTracker, ElapsedClock()),
+            viewabilityConfigurationService,
+            bannerRefreshTimerFactory,
+            connectivityGate.value,
+            { requestRetryBackoff },
+            sdkInterface,
+        )
+
+    fun createNative(placementId: String, isCrossPromo: Boolean, sdkInterface: SdkInterface): Native =
+        Native(
+            placementId,
+            isCrossPromo,
+            sdkInterface,
+            LoadDependencies(createWaterfallRequestHandler(AdType.NATIVE), AdNotifierFactory(adEventTracker, ElapsedClock())),
+        )
+
     // Session stats, purchases and events (issue 12): the session stats database with its
     // repositories, the tracker that feeds it from the ads shown, and the sender of the app's
     // tracked events to the mediation server.
@@ -268,6 +307,13 @@ internal object AppConfigs {
     val segmentationStatsTracker by lazy {
         SegmentationStatsTracker(sessionTracker, { sessionStatsRepository }, { impressionEventRepository }, WallClock())
     }
+
+    /**
+     * The user context the mediation server last answered with (init or events), sent back with
+     * the next init request.
+     */
+    @Volatile
+    var userContext: UserContextPayload? = null
 
     val eventsApi: EventsApi by lazy { retrofit.create(EventsApi::class.java) }
 
@@ -290,10 +336,10 @@ internal object AppConfigs {
 
     val healthCheckSettingsRepository: Lazy<HealthCheckSettingsRepository> = lazy { DataStoreHealthCheckSettingsRepository(dataStore) }
 
-    val healthCheckGateResolver: Lazy<HealthCheckGateResolver> = lazy { HealthCheckGateResolver(healthCheckRepositoryHolder.value) }
+    val healthCheckGateResolver: HealthCheckGateResolver by lazy { HealthCheckGateResolver(healthCheckRepositoryHolder.value) }
 
     val healthCheckServiceHolder: Lazy<HealthCheckService> = lazy {
-        DefaultHealthCheckService(healthCheckRepositoryHolder.value, healthCheckGateResolver.value, healthCheckSettingsRepository.value)
+        DefaultHealthCheckService(healthCheckRepositoryHolder.value, healthCheckGateResolver, healthCheckSettingsRepository.value)
     }
 
     val healthCheckReportService: HealthCheckReportService by lazy { DefaultHealthCheckReportService(WallClock()) }

@@ -24,6 +24,12 @@ public final class CoroutineContextHolder {
     @NotNull
     public final Lazy first$delegate = LazyKt.lazy(CoroutineContextHolder::firstDispatcher);
 
+    /**
+     * The context views are touched on, the main dispatcher's.
+     */
+    @NotNull
+    public final Lazy<kotlin.coroutines.CoroutineContext> context = LazyKt.lazy(CoroutineContextHolder::mainDispatcher);
+
     public static final CoroutineDispatcher firstDispatcher() {
         return Dispatchers.getDefault();
     }

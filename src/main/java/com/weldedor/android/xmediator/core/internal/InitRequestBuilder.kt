@@ -21,5 +21,6 @@ internal class InitRequestBuilder(
             verbose,
             deviceInfo.run(),
             UserPropertiesPayload.Factory.create(userPropertiesStore.userProperties.get()),
+            AppConfigs.userContext,
         )
 }

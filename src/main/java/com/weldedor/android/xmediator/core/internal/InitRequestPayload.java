@@ -1,6 +1,6 @@
 /*
  * Body of an init request, with each field bound to the key given in SerializedName. It carries
- * app, sdk, device and user property data, and test and verbose flags.
+ * app, sdk, device and user property data, test and verbose flags, and an optional user context.
  */
 package com.weldedor.android.xmediator.core.internal;
 
@@ -29,13 +29,20 @@ public final class InitRequestPayload {
    @SerializedName("user_properties")
    @NotNull
    private final UserPropertiesPayload userProperties;
+   /**
+    * context is the only field that may be null.
+    */
+   @SerializedName("context")
+   @Nullable
+   private final UserContextPayload context;
 
-   public InitRequestPayload(@NotNull AppInfoPayload app, @NotNull VersionReport sdk, boolean test, boolean verbose, @NotNull DeviceInfoLogDTO device, @NotNull UserPropertiesPayload userProperties) {
+   public InitRequestPayload(@NotNull AppInfoPayload app, @NotNull VersionReport sdk, boolean test, boolean verbose, @NotNull DeviceInfoLogDTO device, @NotNull UserPropertiesPayload userProperties, @Nullable UserContextPayload context) {
       this.app = app;
       this.sdk = sdk;
       this.test = test;
       this.verbose = verbose;
       this.device = device;
       this.userProperties = userProperties;
+      this.context = context;
    }
 }

@@ -28,4 +28,5 @@ internal data class InitResponse(
     val viewability: Map<String, ImpressionConfig>,
     val adQualityConfig: AdQualityConfig?,
     val plugins: List<AdapterInfo>,
+    val userContext: UserContextPayload? = null,
 )

@@ -33,6 +33,7 @@ internal data class InitResponseDto(
     @SerializedName("viewability") val viewability: Map<String, RawViewabilityConfig>?,
     @SerializedName("ad_quality") val adQualityConfig: PartnerInitDTO?,
     @SerializedName("plugins") val plugins: PluginsDto?,
+    @SerializedName("context") val userContext: UserContextPayload?,
 ) {
 
     override fun toString(): String {
@@ -43,7 +44,7 @@ internal data class InitResponseDto(
             "loggersConfiguration=$loggersConfiguration, " +
             "segmentationSessionConfiguration=$segmentationSessionConfig, scope=$scope, " +
             "viewability=$viewability, " +
-            "adQualityConfiguration=$adQualityConfig, plugins=$plugins)"
+            "adQualityConfiguration=$adQualityConfig, plugins=$plugins, userContext=$userContext)"
     }
 
     // The defaults applied here are isTestDevice false, sleepDuration 10000 in the server's unit,
@@ -58,7 +59,7 @@ internal data class InitResponseDto(
         }.orEmpty()
 
         // maxSessionBackgroundTime is read as milliseconds, so 30000 becomes a 30-second Duration.
-        // economicArea wraps the raw string. remoteConfig and scope pass through
+        // economicArea wraps the raw string. remoteConfig, scope and userContext pass through
         // unchanged.
         return InitResponse(
             partners = partners.map { it.toDomain() },
@@ -78,6 +79,7 @@ internal data class InitResponseDto(
             viewability = viewability?.mapValues { it.value.toConfig() } ?: emptyMap(),
             adQualityConfig = adQualityConfig?.toDomain(),
             plugins = plugins,
+            userContext = userContext,
         )
     }
 }

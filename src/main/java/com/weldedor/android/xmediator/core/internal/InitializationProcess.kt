@@ -24,6 +24,7 @@ import com.weldedor.android.xmediator.core.debuggingsuite.debug.DeveloperSetting
 import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.collector.HealthCheck
 import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.collector.HealthCheckCollector
 import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.event.SdkInterface
+import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.gate.HealthCheckGateResolver
 import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.gate.HealthCheckGateState
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
@@ -42,6 +43,7 @@ internal class InitializationProcess(
     val dataStore: SafeDataStore,
     val consentRepository: ConsentRepository,
     private val healthCheckCollector: HealthCheckCollector,
+    private val healthCheckGateResolver: HealthCheckGateResolver,
 ) {
     val scope = CoroutineScope(dispatchers.context)
 
@@ -88,7 +90,7 @@ internal class InitializationProcess(
      * collector, otherwise they are dropped and later ones ignored.
      */
     private fun setupHealthCheckForSuccess(settings: InitSettings, result: Either.Success<InitResponse>) {
-        val gateResolver = AppConfigs.healthCheckGateResolver.value
+        val gateResolver = healthCheckGateResolver
         gateResolver.resolve(application, result.value.isTestDevice, InitSettingsMapper.map(settings).test)
         applyHealthCheckGate(gateResolver.gateState.value)
     }
@@ -98,7 +100,7 @@ internal class InitializationProcess(
      * debuggable build still enable the health check, which then reports the failed init.
      */
     private fun setupHealthCheckForFailure(settings: InitSettings) {
-        val gateResolver = AppConfigs.healthCheckGateResolver.value
+        val gateResolver = healthCheckGateResolver
         gateResolver.resolve(application, false, InitSettingsMapper.map(settings).test)
         applyHealthCheckGate(gateResolver.gateState.value)
     }
@@ -125,6 +127,7 @@ internal class InitializationProcess(
     fun saveInitData(settings: InitSettings, initResponse: InitResponse) {
         AppConfigs.initSettings = settings
         AppConfigs.initResponse = initResponse
+        initResponse.userContext?.let { AppConfigs.userContext = it }
         AppConfigs.viewabilityConfigurationService.updateConfigurations(initResponse.viewability)
         initResponse.retryLoad?.let { AppConfigs.requestRetryBackoff = it }
         XMediatorLogger.debug(Category.initialization) { "Init configuration saved: $initResponse" }

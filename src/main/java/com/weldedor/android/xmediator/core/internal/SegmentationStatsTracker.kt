@@ -3,7 +3,8 @@
  * the session's row, every impression adds a row to the impressions table and one more impression
  * with the ad's eCPM to the session's counters of its ad type, and the close of a fullscreen ad
  * adds its time on screen, to the impression's row and to the session's close counters. The writes
- * run in order, off the caller's thread, and only while the segmentation session stats are on.
+ * run in the order of the events, off the caller's thread, and only while the segmentation session
+ * stats are on.
  */
 package com.weldedor.android.xmediator.core.internal
 
@@ -19,6 +20,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 internal class SegmentationStatsTracker(
     private val sessionIds: SessionIdProvider,
@@ -33,6 +36,12 @@ internal class SegmentationStatsTracker(
     private val storedSessions = ConcurrentHashMap.newKeySet<String>()
 
     /**
+     * The writes of one event run together and in the order the events came: a database call
+     * suspends the coroutine, and the lock keeps the next event's writes waiting meanwhile.
+     */
+    private val writes = Mutex()
+
+    /**
      * The impression id and the time each shown ad's impression came, by the ad's lifecycle id.
      */
     private val shown = ConcurrentHashMap<String, Pair<String, Long>>()
@@ -44,11 +53,13 @@ internal class SegmentationStatsTracker(
         val ecpm = adResponse.lastCustomInstance?.ecpm ?: 0f
         shown[adResponse.adLifecycle.id] = impressionId to now
         scope.launch {
-            ensureSession(sessionId, now)
-            impressions().addImpression(
-                ImpressionEntity(impressionId, sessionId, now, adResponse.placementId, adResponse.adType.value, ecpm, adSpace, null),
-            )
-            sessionStats().trackImpression(sessionId, adResponse.adType, ecpm.toDouble())
+            writes.withLock {
+                ensureSession(sessionId, now)
+                impressions().addImpression(
+                    ImpressionEntity(impressionId, sessionId, now, adResponse.placementId, adResponse.adType.value, ecpm, adSpace, null),
+                )
+                sessionStats().trackImpression(sessionId, adResponse.adType, ecpm.toDouble())
+            }
         }
     }
 
@@ -58,9 +69,11 @@ internal class SegmentationStatsTracker(
         val sessionId = sessionIds.currentSessionId()
         val duration = clock.now() - shownAt
         scope.launch {
-            ensureSession(sessionId, shownAt)
-            impressions().updateDuration(impressionId, duration)
-            sessionStats().trackClose(sessionId, adResponse.adType, duration)
+            writes.withLock {
+                ensureSession(sessionId, shownAt)
+                impressions().updateDuration(impressionId, duration)
+                sessionStats().trackClose(sessionId, adResponse.adType, duration)
+            }
         }
     }
 

@@ -1,5 +1,5 @@
 /*
- * Fills a fullscreen placement through the mediation server's waterfall. It asks the server for
+ * Fills a placement (fullscreen, or banner of the handler's size, or native) through the mediation server's waterfall. It asks the server for
  * the waterfall of the placement, then tries its instances in order: each one's network is created
  * from its adapter class name, makes an adapter for the ad type and loads it, within the instance's
  * timeout. The first instance that loads fills the request; the others are reported as failed or
@@ -11,6 +11,7 @@ package com.weldedor.android.xmediator.core.internal
 import android.app.Activity
 import android.app.Application
 import com.drabenex.xmediator.core.api.entities.InstanceError
+import com.drabenex.xmediator.core.domain.banner.BannerSize
 import com.drabenex.xmediator.core.domain.core.Either
 import com.drabenex.xmediator.core.domain.core.EitherKt.error
 import com.drabenex.xmediator.core.domain.core.EitherKt.success
@@ -41,6 +42,7 @@ internal class WaterfallRequestHandler(
     private val requestBuilder: WaterfallRequestBuilder,
     private val mappings: () -> Map<String, AdMapping>,
     private val clock: TtlProvider,
+    private val bannerSize: BannerSize? = null,
 ) : RequestHandler {
 
     override suspend fun request(request: FullscreenLoadRequest): Either<LoadFailure, AdResult> {
@@ -82,7 +84,10 @@ internal class WaterfallRequestHandler(
             stats = emptyMap(),
             customProperties = request.customProperties,
             notifyParams = null,
-            adConfiguration = AdConfiguration(AutorefreshMode.Disabled, null),
+            adConfiguration = AdConfiguration(
+                waterfall.autoRefresh?.let { AutorefreshMode.Enabled(it, waterfall.autoloadDelay) } ?: AutorefreshMode.Disabled,
+                null,
+            ),
             adType = adType,
             waterfallInfo = WaterfallInfo(request.placementId, waterfall.requestId, null, null),
             iafInfo = null,
@@ -147,7 +152,9 @@ internal class WaterfallRequestHandler(
             AdType.INTERSTITIAL -> wrapper.createInterstitialAdapter(params, application, activityRef)
             AdType.REWARDED -> wrapper.createRewardedAdapter(params, application, activityRef)
             AdType.APP_OPEN -> wrapper.createAppOpenAdapter(params, application, activityRef)
-            AdType.BANNER, AdType.NATIVE -> error(AdapterLoadError.UnsupportedType)
+            AdType.BANNER -> bannerSize?.let { wrapper.createBannerAdapter(it, params, application, activityRef) }
+                ?: error(AdapterLoadError.UnsupportedType)
+            AdType.NATIVE -> wrapper.createNativeAdapter(params, application, activityRef)
         }
     }
 

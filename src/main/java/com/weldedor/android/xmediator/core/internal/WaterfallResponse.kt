@@ -13,6 +13,8 @@ internal data class WaterfallResponse(
     @SerializedName("request_id") val requestId: String?,
     @SerializedName("instances") val instances: List<InstanceResponse>?,
     @SerializedName("extras") val extras: Map<String, Any>?,
+    @SerializedName("auto_refresh") val autoRefresh: Long? = null,
+    @SerializedName("auto_load_delay") val autoloadDelay: Long? = null,
 ) {
     companion object {
         const val STATUS_PLACEMENT_DISABLED = "placement_disabled"

@@ -245,6 +245,7 @@ class XMediatorInitializer : MediatorInitializer {
             getXMediatorDataStore(context),
             AppConfigs.consentRepository.value,
             AppConfigs.healthCheckCollector,
+            AppConfigs.healthCheckGateResolver,
         )
         // Both callbacks record the result in initState before forwarding it. That is what lets a
         // duplicate call replay the success and the mediation result, and lets getState report

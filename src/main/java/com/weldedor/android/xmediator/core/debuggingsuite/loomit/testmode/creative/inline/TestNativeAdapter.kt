@@ -302,7 +302,7 @@ internal class TestNativeAdapter(
         // the finished view.
         view.root.viewTreeObserver.addOnGlobalLayoutListener(RenderGlobalLayoutListener(view, this))
 
-        return success(NativeAdapterView(view = view.root, renderedComponents = components))
+        return success(NativeAdapterView(nativeAdView = view.root, availableComponents = components))
     }
 
     private fun createInfoIcon(view: NativeView): ImageView {

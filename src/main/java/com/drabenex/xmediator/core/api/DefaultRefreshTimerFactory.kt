@@ -4,10 +4,10 @@
  */
 package com.drabenex.xmediator.core.api
 
-import com.weldedor.android.xmediator.core.internal.AppLifecycleState
+import com.weldedor.android.xmediator.core.internal.AppVisibility
 import com.weldedor.android.xmediator.core.internal.AppVisibilityMonitor
-import com.weldedor.android.xmediator.core.internal.BannerVisibility
 import com.weldedor.android.xmediator.core.internal.RefreshTimer
+import com.weldedor.android.xmediator.core.internal.ViewShowState
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
@@ -24,15 +24,15 @@ internal class DefaultRefreshTimerFactory(
         context: CoroutineContext,
         placementId: String,
         adUnitId: String,
-        showState: Flow<BannerVisibility>,
+        showState: Flow<ViewShowState>,
     ): RefreshTimer =
         RefreshTimer(
-            context = context,
-            placementId = placementId,
-            adUnitId = adUnitId,
+            coroutineContext = context,
+            label = placementId,
+            requestId = adUnitId,
             // Visible only while the app is in the foreground and the banner is shown
-            isVisible = coroutineContext.visibilityFlow.combine(showState) { visibility, state ->
-                visibility == AppLifecycleState.Foreground && state == BannerVisibility.Shown
+            beingShownFlow = coroutineContext.visibilityFlow.combine(showState) { visibility, state ->
+                visibility == AppVisibility.Foreground && state == ViewShowState.Shown
             }
         )
 }

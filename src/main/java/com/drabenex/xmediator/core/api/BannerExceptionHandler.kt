@@ -5,7 +5,7 @@
 package com.drabenex.xmediator.core.api
 
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
-import com.weldedor.android.xmediator.core.internal.LogTags
+import com.drabenex.xmediator.core.utils.logging.Category
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -17,6 +17,6 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 internal class BannerExceptionHandler(key: CoroutineExceptionHandler.Key) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         // ExceptionLogMessage defers building the text until the logger asks for it.
-        XMediatorLogger.error(LogTags.banner, ExceptionLogMessage(exception))
+        XMediatorLogger.error(Category.Banner, ExceptionLogMessage(exception))
     }
 }

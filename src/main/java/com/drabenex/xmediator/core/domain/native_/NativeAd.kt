@@ -50,11 +50,11 @@ internal class NativeAd(
         return when (val result = task.load(placementId)) {
             is Either.Error -> {
                 status = NativeStatus.LoadFailed(result.error)
-                result.error.error()
+                error(result.error)
             }
             is Either.Success -> {
                 status = NativeStatus.Loaded(result.value)
-                result.value.loadResult.success()
+                success(result.value.loadResult)
             }
         }
     }
@@ -98,11 +98,11 @@ internal class NativeAd(
             renderFirst(config, context, setup, placement, showListener)
         }
         is NativeStatus.Showing -> renderAgain(current.session, context, setup, placement, showListener)
-        is NativeStatus.Initial -> NativeError.NotLoaded.error()
-        is NativeStatus.Loading -> NativeError.Loading.error()
-        is NativeStatus.LoadFailed -> NativeError.LoadFailed.error()
-        is NativeStatus.ShowFailed -> current.error.error()
-        is NativeStatus.Destroyed -> NativeError.Destroyed.error()
+        is NativeStatus.Initial -> error(NativeError.NotLoaded)
+        is NativeStatus.Loading -> error(NativeError.Loading)
+        is NativeStatus.LoadFailed -> error(NativeError.LoadFailed)
+        is NativeStatus.ShowFailed -> error(current.error)
+        is NativeStatus.Destroyed -> error(NativeError.Destroyed)
     }
 
     fun destroy() {
@@ -126,7 +126,7 @@ internal class NativeAd(
         // A null view means the layout could not be inflated. Status is left unchanged, so a later
         // call with a valid layout can still show.
         val view = createView(context, setup.layout)
-            ?: return NativeError.Code(CODE_NATIVE_WRONG_CONTAINER).error()
+            ?: return error(NativeError.Code(CODE_NATIVE_WRONG_CONTAINER))
         return consumeAndRenderFirst(config, context, view, setup, placement, showListener)
     }
 
@@ -142,28 +142,28 @@ internal class NativeAd(
         // Only a NativeAdapter can render. Otherwise the show and a WRONG_ADAPTER render error are
         // still recorded on the impression session before failing.
         val session = (config.loadResult.ad as? NativeAdapter)?.let {
-            NativeShowSession(
+            success(NativeShowSession(
                 loadResult = config.loadResult.mediationLoadResult,
                 impressionSession = config.session,
                 ad = it,
                 logger = config.logger
-            ).success()
+            ))
         } ?: run {
             config.session.onShow(placement = placement)
             config.session.onRenderError(NativeRenderError.WRONG_ADAPTER)
-            NativeError.WrongAdapter.error()
+            error(NativeError.WrongAdapter)
         }
         return when (session) {
             is Either.Success -> renderFirstSession(session, context, view, setup, placement, showListener, config)
             is Either.Error -> {
                 status = NativeStatus.ShowFailed(session.error)
-                session.error.error()
+                error(session.error)
             }
         }
     }
 
     private suspend fun renderFirstSession(
-        result: Either.Success<NativeError, NativeShowSession>,
+        result: Either.Success<NativeShowSession>,
         context: ViewGroup,
         view: NativeView,
         setup: NativeRenderConfiguration,
@@ -177,11 +177,11 @@ internal class NativeAd(
         // show. Re-renders do not record it again.
         session.impressionSession.onShow(placement = placement)
         return when (val rendered = renderAd(session, view, options, placement, showListener, context)) {
-            is Either.Success -> onRenderSuccess(rendered.value, view, result.value, config).success()
+            is Either.Success -> success(onRenderSuccess(rendered.value, view, result.value, config))
             is Either.Error -> {
                 onRenderFailure(view)
                 status = NativeStatus.ShowFailed(rendered.error)
-                rendered.error.error()
+                error(rendered.error)
             }
         }
     }
@@ -194,9 +194,9 @@ internal class NativeAd(
         showListener: Native.Listener?
     ): Either<NativeError, NativeShowResult> {
         val view = createView(context, setup.layout)
-            ?: return NativeError.Code(CODE_NATIVE_WRONG_CONTAINER).error()
+            ?: return error(NativeError.Code(CODE_NATIVE_WRONG_CONTAINER))
         return when (val rendered = renderAd(session, view, setup.options, placement, showListener, context)) {
-            is Either.Success -> onRenderAgainSuccess(rendered.value, view, session).success()
+            is Either.Success -> success(onRenderAgainSuccess(rendered.value, view, session))
             is Either.Error -> {
                 onRenderFailure(view)
                 // After ShowFailed, destroy() no longer releases this session, so listeners and
@@ -206,7 +206,7 @@ internal class NativeAd(
                 session.ad.loadListener = null
                 session.ad.destroy()
                 status = NativeStatus.ShowFailed(rendered.error)
-                rendered.error.error()
+                error(rendered.error)
             }
         }
     }

@@ -130,10 +130,10 @@ internal class NativeWrapper(
     }
 
     override fun onShowed() {
-        // A successful show resets the retry policy and zeroes retryDelay on the shared
+        // A successful show stops the pending retry and zeroes the backoff delay on the shared
         // RetryLoader.
-        backoff.retryPolicy.reset()
-        backoff.retryDelay = 0L
+        backoff.state.stop()
+        backoff.backoffDelay = 0L
         notifier.onShowed(placement)
     }
 
@@ -154,7 +154,7 @@ internal class NativeWrapper(
     }
 
     private fun scheduleRetry() {
-        backoff.scheduleRetry(isRetryingEnabled = true) { recreateAndLoad() }
+        backoff.scheduleRetry(true) { recreateAndLoad() }
     }
 
     private fun recreateAndLoad() {

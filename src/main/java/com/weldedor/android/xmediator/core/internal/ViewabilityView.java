@@ -31,12 +31,12 @@ public class ViewabilityView extends FrameLayout implements ViewableHolder {
      * Runs during construction, before attach, so the initial state is always Hidden. Passing null
      * skips the debug log.
      */
-    public final MutableStateFlow<VisibilityState> visibilityState = StateFlowKt.MutableStateFlow(updateVisibility((String) null));
+    public final MutableStateFlow<ViewShowState> visibilityState = StateFlowKt.MutableStateFlow(updateVisibility((String) null));
     public boolean hasWindowFocus = true;
     /**
      * Must stay declared after visibilityState, which it reads.
      */
-    public final StateFlow<VisibilityState> beingShownFlow = FlowKt.asStateFlow(visibilityState);
+    public final StateFlow<ViewShowState> beingShownFlow = FlowKt.asStateFlow(visibilityState);
     /**
      * Scratch rects reused by every check. isObstructed reads visibleRect, which checkViewability
      * must fill first.
@@ -44,7 +44,7 @@ public class ViewabilityView extends FrameLayout implements ViewableHolder {
     public final Rect visibleRect = new Rect();
     public final Rect tempRect = new Rect();
     public final Rect obstructionRect = new Rect();
-    public final ObstructingViewInfo obstructingViewInfo = new ObstructingViewInfo(0);
+    public final ObstructingViewInfo obstructingViewInfo = new ObstructingViewInfo();
 
     public ViewabilityView(Context context) {
         super(context, null, 0);
@@ -143,18 +143,18 @@ public class ViewabilityView extends FrameLayout implements ViewableHolder {
      * Shown requires attached, isShown and window focus all true. This method only computes the
      * state, and callers must publish it themselves.
      */
-    public final VisibilityState updateVisibility(String callerMethod) {
+    public final ViewShowState updateVisibility(String callerMethod) {
         boolean attached = this.attachedToWindow;
         boolean shown = isShown();
         boolean focused = this.hasWindowFocus;
-        VisibilityState visibilityState = (!attached || !shown || !focused) ? VisibilityState.Hidden : VisibilityState.Shown;
+        ViewShowState visibilityState = (!attached || !shown || !focused) ? ViewShowState.Hidden : ViewShowState.Shown;
         if (callerMethod != null) {
-            XMediatorLogger.INSTANCE.debug_brL6HTI(ViewabilityLogTags.tag, () -> visibilityLogMessage(callerMethod, visibilityState, attached, shown, focused));
+            XMediatorLogger.INSTANCE.debug_brL6HTI(ViewabilityLog.CATEGORY, () -> visibilityLogMessage(callerMethod, visibilityState, attached, shown, focused));
         }
         return visibilityState;
     }
 
-    public static final String visibilityLogMessage(String str, VisibilityState visibilityState, boolean z, boolean z2, boolean z3) {
+    public static final String visibilityLogMessage(String str, ViewShowState visibilityState, boolean z, boolean z2, boolean z3) {
         return "View visibility called from " + str + " is " + visibilityState + " (isAttached: " + z + ", shown: " + z2 + ", hasWindowFocus: " + z3 + ')';
     }
 
@@ -164,7 +164,7 @@ public class ViewabilityView extends FrameLayout implements ViewableHolder {
 
     @Override // com.weldedor.android.xmediator.core.internal.ViewableHolder
     @NotNull
-    public StateFlow<VisibilityState> getBeingShownFlow() {
+    public StateFlow<ViewShowState> getBeingShownFlow() {
         return this.beingShownFlow;
     }
 
@@ -176,7 +176,7 @@ public class ViewabilityView extends FrameLayout implements ViewableHolder {
     @Override // android.view.View
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
-        XMediatorLogger.INSTANCE.info_brL6HTI(ViewabilityLogTags.tag, ViewabilityView::attachedLogTag);
+        XMediatorLogger.INSTANCE.info_brL6HTI(ViewabilityLog.CATEGORY, ViewabilityView::attachedLogTag);
         // The flag must change before the state is recomputed, or the stale value would be
         // published.
         this.attachedToWindow = true;
@@ -186,7 +186,7 @@ public class ViewabilityView extends FrameLayout implements ViewableHolder {
     @Override // android.view.View
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        XMediatorLogger.INSTANCE.info_brL6HTI(ViewabilityLogTags.tag, ViewabilityView::detachedLogTag);
+        XMediatorLogger.INSTANCE.info_brL6HTI(ViewabilityLog.CATEGORY, ViewabilityView::detachedLogTag);
         this.attachedToWindow = false;
         this.visibilityState.setValue(updateVisibility("onDetachedFromWindow"));
     }
@@ -194,7 +194,7 @@ public class ViewabilityView extends FrameLayout implements ViewableHolder {
     @Override // android.view.View
     public final void onVisibilityChanged(@NotNull View changedView, int action) {
         super.onVisibilityChanged(changedView, action);
-        XMediatorLogger.INSTANCE.info_brL6HTI(ViewabilityLogTags.tag, ViewabilityView::visibilityLogTag);
+        XMediatorLogger.INSTANCE.info_brL6HTI(ViewabilityLog.CATEGORY, ViewabilityView::visibilityLogTag);
         this.visibilityState.setValue(updateVisibility("onVisibilityChanged"));
     }
 
@@ -206,7 +206,7 @@ public class ViewabilityView extends FrameLayout implements ViewableHolder {
         if (!XMediatorToggles.INSTANCE.getViewabilityWindowFocusEnabled$com_weldedor_android_xmediator_core()) {
             return;
         }
-        XMediatorLogger.INSTANCE.info_brL6HTI(ViewabilityLogTags.tag, () -> focusLogMessage(hasWindowFocus));
+        XMediatorLogger.INSTANCE.info_brL6HTI(ViewabilityLog.CATEGORY, () -> focusLogMessage(hasWindowFocus));
         this.hasWindowFocus = hasWindowFocus;
         this.visibilityState.setValue(updateVisibility("onWindowFocusChanged"));
     }
@@ -214,7 +214,7 @@ public class ViewabilityView extends FrameLayout implements ViewableHolder {
     @Override // android.view.ViewGroup
     public void setOnHierarchyChangeListener(@Nullable ViewGroup.OnHierarchyChangeListener listener) {
         super.setOnHierarchyChangeListener(listener);
-        XMediatorLogger.INSTANCE.info_brL6HTI(ViewabilityLogTags.tag, ViewabilityView::hierarchyLogTag);
+        XMediatorLogger.INSTANCE.info_brL6HTI(ViewabilityLog.CATEGORY, ViewabilityView::hierarchyLogTag);
         this.visibilityState.setValue(updateVisibility("setOnHierarchyChangeListener"));
     }
 
@@ -222,7 +222,7 @@ public class ViewabilityView extends FrameLayout implements ViewableHolder {
     @NotNull
     public final ViewabilityResult checkViewability(@NotNull ViewabilityCheck check) {
         long thresholdArea;
-        if (updateVisibility(null) == VisibilityState.Hidden) {
+        if (updateVisibility(null) == ViewShowState.Hidden) {
             return ViewabilityResult.NotVisible.INSTANCE;
         }
         View childAt = getChildAt(0);
@@ -247,7 +247,6 @@ public class ViewabilityView extends FrameLayout implements ViewableHolder {
                 if (!(check instanceof ViewabilityCheck.Fixed)) {
                     // Only Area and Fixed checks are handled.
                     throw new NoWhenBranchMatchedException();
-                    return null;
                 }
                 thresholdArea = ((ViewabilityCheck.Fixed) check).pixels;
             }
