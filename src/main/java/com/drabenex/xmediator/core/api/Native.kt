@@ -67,7 +67,7 @@ class Native internal constructor(
     private var nativeAd: NativeAd? = null
     private var destroyed = false
 
-    var customProperties = CustomProperties()
+    private val customProperties = CustomProperties()
 
     val isReady: Boolean get() = nativeAd?.isReady == true
 
