@@ -32,6 +32,7 @@ value class Category(val marker: String) {
         internal val debuggingSuite = Category("DEBUGGING-SUITE")
         @get:JvmName("getHealthCheck")
         internal val healthCheck = Category("HEALTH-CHECK")
+        internal val healthCheckReport = Category("HEALTH-CHECK-REPORT")
 
         /**
          * The constructor under the name Java callers use; Java sees a category as its marker.

@@ -8,6 +8,10 @@ package com.weldedor.android.xmediator.core.internal
 
 import android.app.Application
 import com.drabenex.xmediator.core.api.entities.InitSettings
+import com.drabenex.xmediator.core.api.Banner
+import com.drabenex.xmediator.core.api.DefaultRefreshTimerFactory
+import com.drabenex.xmediator.core.api.Native
+import com.drabenex.xmediator.core.domain.banner.BannerSize
 import com.drabenex.xmediator.core.domain.mediation.CachingMediationNetworkWrapperProvider
 import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType
 import com.drabenex.xmediator.core.utils.HostSupplier
@@ -21,17 +25,28 @@ import com.drabenex.xmediator.core.utils.logging.service.LoggersFactory
 import com.weldedor.android.xmediator.core.domain.context.ActivityProvider
 import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.collector.HealthCheck
 import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.collector.HealthCheckCollector
+import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.event.SdkInterface
+import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.badge.HealthCheckBadgeNotifier
+import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.gate.HealthCheckGateResolver
+import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.report.DefaultHealthCheckReportService
+import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.report.HealthCheckReportService
+import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.repository.HealthCheckRepository
+import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.repository.HealthCheckSettingsRepository
+import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.service.DefaultHealthCheckService
+import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.service.HealthCheckService
+import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.infrastructure.analyzer.HealthCheckAnalyzerFactory
+import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.infrastructure.collector.DefaultHealthCheckCollector
+import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.infrastructure.repository.DataStoreHealthCheckSettingsRepository
+import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.infrastructure.repository.InMemoryHealthCheckRepository
+import com.drabenex.xmediator.core.domain.segmentation.impressions.repository.room.RoomImpressionEventRepository
+import com.drabenex.xmediator.core.domain.segmentation.purchases.repository.room.RoomPurchaseRepository
+import com.drabenex.xmediator.core.domain.segmentation.stats.repository.room.RoomSegmentationSessionStatsRepository
+import com.drabenex.xmediator.core.domain.segmentation.stats.repository.room.SessionStatsDatabase
 import java.util.concurrent.atomic.AtomicBoolean
 import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain.action.SaveViewerEvent
 import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain.repository.EventViewerRepository
 import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.infrastructure.repository.InMemoryEventViewerRepository
-import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.badge.HealthCheckBadgeNotifier
-import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.gate.HealthCheckGateResolver
-import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.service.DefaultHealthCheckService
-import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.service.HealthCheckService
 import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.infrastructure.badge.DefaultHealthCheckBadgeNotifier
-import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.infrastructure.repository.DataStoreHealthCheckSettingsRepository
-import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.infrastructure.repository.InMemoryHealthCheckRepository
 import com.weldedor.android.xmediator.core.debuggingsuite.inapp.NetworkRepository as X3MNetworkRepository
 import com.weldedor.android.xmediator.core.debuggingsuite.inapp.domain.SelectedNetworkRepository
 import com.weldedor.android.xmediator.core.debuggingsuite.inapp.domain.action.GetSelectedNetwork
@@ -203,7 +218,7 @@ internal object AppConfigs {
 
     val cappingChecker: CappingChecker = DisabledCappingChecker.INSTANCE
 
-    val adEventTracker = AdEventTracker()
+    val adEventTracker by lazy { AdEventTracker(segmentationStatsTracker) }
 
     val adapterExpirationService: AdapterLoadCallback by lazy {
         AdapterExpirationService {
@@ -237,21 +252,28 @@ internal object AppConfigs {
             AdTypeLogger(adType, adId, placementId),
             AdNotifierFactory(adEventTracker, ElapsedClock()),
             ElapsedTimer(),
-            WaterfallRequestHandler(
-                adType,
-                waterfallApi,
-                mediationNetworkProvider,
-                context,
-                topActivityProvider,
-                waterfallRequestBuilder,
-                { initResponse?.mappings.orEmpty() },
-                ElapsedClock(),
-            ),
+            createWaterfallRequestHandler(adType),
             viewabilityConfigurationService,
             cappingChecker,
             adapterExpirationService,
         )
     }
+
+    /**
+     * The waterfall of an ad type; banners load at the given size.
+     */
+    fun createWaterfallRequestHandler(adType: AdType, bannerSize: BannerSize? = null): WaterfallRequestHandler =
+        WaterfallRequestHandler(
+            adType,
+            waterfallApi,
+            mediationNetworkProvider,
+            context,
+            topActivityProvider,
+            waterfallRequestBuilder,
+            { initResponse?.mappings.orEmpty() },
+            ElapsedClock(),
+            bannerSize,
+        )
 
     /**
      * Opens the stores and identifiers init needs (data store, the SDK's id, the session) ahead of
@@ -393,19 +415,12 @@ internal object AppConfigs {
      */
     val adapterRegistry = AdapterRegistry { initResponse?.partners.orEmpty() }
 
-    val healthCheckRepository = InMemoryHealthCheckRepository()
-    val healthCheckGateResolver = HealthCheckGateResolver(healthCheckRepository)
-    val healthCheckSettingsRepository by lazy { DataStoreHealthCheckSettingsRepository(dataStore) }
-
-    val healthCheckServiceHolder: Lazy<HealthCheckService> = lazy {
-        DefaultHealthCheckService(healthCheckRepository, healthCheckGateResolver, healthCheckSettingsRepository)
-    }
-
     /**
-     * Raises the suite's launch button, with the health check's colour, when new issues appear.
+     * Raises the suite's launch button, with the health check's colour, when new issues appear;
+     * the init makes it the health check's badge notifier once the suite is on.
      */
-    val healthCheckBadgeNotifier: HealthCheckBadgeNotifier by lazy {
-        DefaultHealthCheckBadgeNotifier({ debuggingSuiteRepository.value.isLoomitScope() }, healthCheckSettingsRepository)
+    val debuggingSuiteBadgeNotifier: HealthCheckBadgeNotifier by lazy {
+        DefaultHealthCheckBadgeNotifier({ debuggingSuiteRepository.value.isLoomitScope() }, healthCheckSettingsRepository.value)
     }
 
     // --- end of the debugging suite's members ---
@@ -414,6 +429,95 @@ internal object AppConfigs {
      * The debugging suite opens only when the mediation server turns it on.
      */
     fun canOpenDebuggingSuite(): Boolean = XMediatorToggles.isDebuggerSuiteEnabled
+
+    // Banner and native ads (issue 12): a new Banner of a placement and size, loading through the
+    // placement's waterfall, and the pieces of a new native ad.
+    val bannerRefreshTimerFactory by lazy { DefaultRefreshTimerFactory() }
+
+    fun createBanner(placementId: String, size: Banner.Size, sdkInterface: SdkInterface): Banner =
+        Banner(
+            UUID.randomUUID().shortUuid(),
+            placementId,
+            size,
+            context,
+            createWaterfallRequestHandler(AdType.BANNER, BannerSize.from(size)),
+            AdNotifierFactory(adEventTracker, ElapsedClock()),
+            viewabilityConfigurationService,
+            bannerRefreshTimerFactory,
+            connectivityGate.value,
+            { requestRetryBackoff },
+            sdkInterface,
+        )
+
+    fun createNative(placementId: String, isCrossPromo: Boolean, sdkInterface: SdkInterface): Native =
+        Native(
+            placementId,
+            isCrossPromo,
+            sdkInterface,
+            LoadDependencies(createWaterfallRequestHandler(AdType.NATIVE), AdNotifierFactory(adEventTracker, ElapsedClock())),
+        )
+
+    // Session stats, purchases and events (issue 12): the session stats database with its
+    // repositories, the tracker that feeds it from the ads shown, and the sender of the app's
+    // tracked events to the mediation server.
+    val sessionStatsDatabase: Lazy<SessionStatsDatabase> = lazy { SessionStatsDatabase.Factory.create(context) }
+
+    val sessionStatsRepository by lazy { RoomSegmentationSessionStatsRepository(sessionStatsDatabase.value.getSessionStatsDao()) }
+
+    val impressionEventRepository by lazy { RoomImpressionEventRepository(sessionStatsDatabase.value.getImpressionDao()) }
+
+    val purchaseRepository by lazy { RoomPurchaseRepository(sessionStatsDatabase.value.getPurchaseDao()) }
+
+    val segmentationStatsTracker by lazy {
+        SegmentationStatsTracker(sessionTracker, { sessionStatsRepository }, { impressionEventRepository }, WallClock())
+    }
+
+    /**
+     * The user context the mediation server last answered with (init or events), sent back with
+     * the next init request.
+     */
+    @Volatile
+    var userContext: UserContextPayload? = null
+
+    val eventsApi: EventsApi by lazy { retrofit.create(EventsApi::class.java) }
+
+    val eventsSender by lazy {
+        EventsSender(
+            { eventsApi },
+            { context },
+            { appKey },
+            { InitSettingsMapper.map(initSettings).test },
+            { consentRepository.value.getConsentInformation() },
+            sessionTracker,
+        )
+    }
+
+    // Health check (issue 12): the repository of its events and issues, the user's badge setting,
+    // the gate, the service the screens observe, the report publisher and the live collector
+    // HealthCheck switches to once the gate enables it; the badge notifier is set by whoever shows
+    // the badge.
+    val healthCheckRepositoryHolder: Lazy<HealthCheckRepository> = lazy { InMemoryHealthCheckRepository() }
+
+    val healthCheckSettingsRepository: Lazy<HealthCheckSettingsRepository> = lazy { DataStoreHealthCheckSettingsRepository(dataStore) }
+
+    val healthCheckGateResolver: HealthCheckGateResolver by lazy { HealthCheckGateResolver(healthCheckRepositoryHolder.value) }
+
+    val healthCheckServiceHolder: Lazy<HealthCheckService> = lazy {
+        DefaultHealthCheckService(healthCheckRepositoryHolder.value, healthCheckGateResolver, healthCheckSettingsRepository.value)
+    }
+
+    val healthCheckReportService: HealthCheckReportService by lazy { DefaultHealthCheckReportService(WallClock()) }
+
+    @Volatile
+    var healthCheckBadgeNotifier: HealthCheckBadgeNotifier? = null
+
+    fun createHealthCheckCollector(): HealthCheckCollector =
+        DefaultHealthCheckCollector(
+            healthCheckRepositoryHolder.value,
+            HealthCheckAnalyzerFactory(consentRepository.value).create(context),
+            WallClock(),
+            healthCheckReportService,
+        ) { healthCheckBadgeNotifier }
 
     const val SDK_VERSION = "1.174.1"
 }

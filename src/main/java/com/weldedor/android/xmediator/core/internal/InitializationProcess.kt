@@ -24,11 +24,12 @@ import com.weldedor.android.xmediator.core.debuggingsuite.debug.DeveloperSetting
 import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.collector.HealthCheck
 import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.collector.HealthCheckCollector
 import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.event.SdkInterface
+import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.gate.HealthCheckGateResolver
+import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.gate.HealthCheckGateState
 import com.weldedor.android.xmediator.core.debuggingsuite.shared.domain.GestureDetector
 import com.weldedor.android.xmediator.core.debuggingsuite.shared.domain.repository.DebuggingSuiteRepository
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 internal class InitializationProcess(
@@ -48,6 +49,7 @@ internal class InitializationProcess(
     val consentRepository: ConsentRepository,
     private val healthCheckCollector: HealthCheckCollector,
     val testDeviceRepository: TestDeviceStore,
+    private val healthCheckGateResolver: HealthCheckGateResolver,
 ) {
     val scope = CoroutineScope(dispatchers.context)
 
@@ -80,20 +82,39 @@ internal class InitializationProcess(
 
     fun initializeFailed(settings: InitSettings) {
         healthCheckCollector.initFailed(SdkInterface.Simplified)
-        resolveHealthCheck()
+        setupHealthCheckForFailure(settings)
     }
 
     fun initializeSucceeded(settings: InitSettings, result: Either.Success<InitResponse>) {
         healthCheckCollector.initCompleted(SdkInterface.Simplified, result.value.partners)
-        resolveHealthCheck()
+        setupHealthCheckForSuccess(settings, result)
     }
 
     /**
-     * With the health check off, the events held since startup are dropped and later ones are
-     * ignored.
+     * The gate decides from the answer (test device) and the settings (test mode) whether the
+     * health check runs; enabled, the events held since startup are replayed into the live
+     * collector, otherwise they are dropped and later ones ignored.
      */
-    private fun resolveHealthCheck() {
-        if (!XMediatorToggles.isHealthCheckEnabled) {
+    private fun setupHealthCheckForSuccess(settings: InitSettings, result: Either.Success<InitResponse>) {
+        val gateResolver = healthCheckGateResolver
+        gateResolver.resolve(application, result.value.isTestDevice, InitSettingsMapper.map(settings).test)
+        applyHealthCheckGate(gateResolver.gateState.value)
+    }
+
+    /**
+     * Without an answer the device is not known as a test device; the settings' test mode and a
+     * debuggable build still enable the health check, which then reports the failed init.
+     */
+    private fun setupHealthCheckForFailure(settings: InitSettings) {
+        val gateResolver = healthCheckGateResolver
+        gateResolver.resolve(application, false, InitSettingsMapper.map(settings).test)
+        applyHealthCheckGate(gateResolver.gateState.value)
+    }
+
+    private fun applyHealthCheckGate(state: HealthCheckGateState) {
+        if (state is HealthCheckGateState.Enabled) {
+            HealthCheck.INSTANCE.`enable$com_weldedor_android_xmediator_core`(AppConfigs.createHealthCheckCollector())
+        } else {
             HealthCheck.INSTANCE.`disable$com_weldedor_android_xmediator_core`()
         }
     }
@@ -112,6 +133,7 @@ internal class InitializationProcess(
     fun saveInitData(settings: InitSettings, initResponse: InitResponse) {
         AppConfigs.initSettings = settings
         AppConfigs.initResponse = initResponse
+        initResponse.userContext?.let { AppConfigs.userContext = it }
         AppConfigs.viewabilityConfigurationService.updateConfigurations(initResponse.viewability)
         initResponse.retryLoad?.let { AppConfigs.requestRetryBackoff = it }
         XMediatorLogger.debug(Category.initialization) { "Init configuration saved: $initResponse" }
@@ -119,8 +141,8 @@ internal class InitializationProcess(
 
     /**
      * After a successful init: the debugging suite, when the server turns it on, takes the answer
-     * and starts watching for the shake that opens it, with the health check's badge following
-     * the health check's state; the network under in-app test, if any, is logged.
+     * and starts watching for the shake that opens it, and the suite's badge becomes the one the
+     * health check's collector notifies; the network under in-app test, if any, is logged.
      */
     suspend fun notifyInitialized(initResponse: InitResponse, mediationFinished: Boolean) {
         if (XMediatorToggles.isDebuggerSuiteEnabled) {
@@ -134,11 +156,7 @@ internal class InitializationProcess(
         withContext(dispatchers.main) {
             gestureDetector.start(WeakReference<Activity?>(activityRef.get()))
         }
-        scope.launch {
-            AppConfigs.healthCheckServiceHolder.value.observeState().collect { state ->
-                withContext(dispatchers.main) { AppConfigs.healthCheckBadgeNotifier.notifyIfNeeded(state) }
-            }
-        }
+        AppConfigs.healthCheckBadgeNotifier = AppConfigs.debuggingSuiteBadgeNotifier
     }
 
     private suspend fun logInAppTestingNetwork() {

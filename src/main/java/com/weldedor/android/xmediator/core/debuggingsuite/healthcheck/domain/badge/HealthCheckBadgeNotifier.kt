@@ -1,5 +1,5 @@
 /*
- * Shows the health check's badge when a state brings issues the user has not been shown yet.
+ * Told of each new health-check state, it decides whether to show the health-check badge.
  */
 package com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.badge
 

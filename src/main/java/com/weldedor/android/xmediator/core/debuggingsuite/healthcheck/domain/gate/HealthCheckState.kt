@@ -7,7 +7,7 @@ import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.rep
  * Every state exposes an issues map, so the report service can read it without branching on the
  * subtype.
  */
-internal sealed class HealthCheckState {
+sealed class HealthCheckState {
     abstract val issues: Map<String, HealthCheckIssueState>
 
     data class Ready(override val issues: Map<String, HealthCheckIssueState> = emptyMap()) : HealthCheckState()

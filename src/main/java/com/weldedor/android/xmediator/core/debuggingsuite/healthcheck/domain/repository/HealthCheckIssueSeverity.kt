@@ -1,5 +1,5 @@
 /*
- * How serious a health-check issue is: blocking, recommended to fix, or informative.
+ * How serious a health-check issue is, from a must-fix problem down to a hint.
  */
 package com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.repository
 

@@ -4,7 +4,7 @@
  */
 package com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.repository
 
-internal data class HealthCheckIssueState(
+data class HealthCheckIssueState(
     val id: String,
     val severity: HealthCheckIssueSeverity,
     val title: String,

@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.map
  * badgeToggle is a function rather than a value, so it can be swapped out in construction and is
  * re-read on every gate emission.
  */
-internal class DefaultHealthCheckService(
+class DefaultHealthCheckService(
     private val repository: HealthCheckRepository,
     private val gateResolver: HealthCheckGateResolver,
     private val settingsRepository: HealthCheckSettingsRepository,

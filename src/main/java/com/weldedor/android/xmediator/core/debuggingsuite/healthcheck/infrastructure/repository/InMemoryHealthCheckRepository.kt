@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.update
  *
  * @param capacity Maximum number of events to retain. Must be > 0.
  */
-internal class InMemoryHealthCheckRepository(
+class InMemoryHealthCheckRepository(
     private val capacity: Int = 500,
 ) : HealthCheckRepository {
 
