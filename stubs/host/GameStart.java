@@ -24,6 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.torbezo.hollywood.Hollywood;
 
+import host.engine.ShadowCppBridge;
 import host.engine.ShadowDidomiController;
 import host.engine.ShadowFileDownloader;
 import host.engine.ShadowGamepadBridge;
@@ -50,7 +51,7 @@ public class GameStart extends Sandbox {
     public static final String[] PACKAGES = {
         "org.torbezo.hollywood", "org.torbezo.hollywood.gamepad", "org.torbezo.hollywood.purchase",
         "org.torbezo.hollywood.cocosextension", "org.torbezo.hollywood.crosspromo", "org.torbezo.hollywood.download",
-        "io.garrivo.analytics", "io.garrivo.remoteconfig", "io.garrivo.support", "com.eltetor.ingame.webview",
+        "io.garrivo.analytics", "io.garrivo.remoteconfig", "io.garrivo.support", "io.garrivo.core", "com.eltetor.ingame.webview",
     };
 
     private static MediationServer sMediationServer;
@@ -68,7 +69,8 @@ public class GameStart extends Sandbox {
                         ShadowInappPurchaseManager.class, ShadowLocalizationController.class, ShadowMaxAdController.class,
                         ShadowNanoAlertDialog.class, ShadowNanoAndroidFunctions.class,
                         ShadowSfgEcoCrossPromoAPIAdapter.class, ShadowTapjoyController.class, ShadowUmpController.class,
-                        ShadowNAFacebookCommunicator.class, ShadowDidomiController.class, ShadowZendeskBridge.class)
+                        ShadowNAFacebookCommunicator.class, ShadowDidomiController.class, ShadowZendeskBridge.class,
+                        ShadowCppBridge.class)
                 .build();
     }
 

@@ -187,6 +187,12 @@ public class Sandbox extends RobolectricTestRunner {
                 for (byte b : (byte[]) arg) text.append(String.format("%02x", b));
                 continue;
             }
+            if (arg != null && arg.getClass().isArray() && !(arg instanceof Object[])) {
+                List<Object> items = new ArrayList<>();
+                for (int j = 0; j < java.lang.reflect.Array.getLength(arg); j++) items.add(java.lang.reflect.Array.get(arg, j));
+                text.append(items);
+                continue;
+            }
             text.append(arg instanceof Object[] ? Arrays.toString((Object[]) arg) : String.valueOf(arg));
         }
         return text.toString();
@@ -634,13 +640,13 @@ public class Sandbox extends RobolectricTestRunner {
 
         /**
          * An argument from its word: text, numbers, true/false, null, `activity`, `context`; a
-         * JSON object for a map or a JSONObject; any text for an Object; an exception with the
+         * JSON object for a map or a JSONObject; a JSON array for an Object (an array of its values'
+         * kind); class names, split by commas, for a Class[]; any text for an Object; an exception with the
          * word as its message; `listener` for an interface: the engine's own, which prints each
          * call it gets. `{name}` in a word stands for what define gave it.
          */
         private Object argument(Type genericType, String written) {
-            Class<?> type = genericType instanceof ParameterizedType
-                    ? (Class<?>) ((ParameterizedType) genericType).getRawType() : (Class<?>) genericType;
+            Class<?> type = raw(genericType);
             if (written.equals("null")) return null;
             String word = defined(written);
             if (type == String.class || type == CharSequence.class) return word;
@@ -656,6 +662,8 @@ public class Sandbox extends RobolectricTestRunner {
             if (type == List.class) return Arrays.asList(word.split("\\s+"));
             if (word.equals("activity")) return activity();
             if (word.equals("context")) return RuntimeEnvironment.getApplication();
+            if (type == Class[].class) return classes(word);
+            if (type == Object.class && word.startsWith("[")) return array(word);
             if (type == Object.class) return word;
             try {
                 if (type == JSONObject.class) return new JSONObject(word);
@@ -675,6 +683,46 @@ public class Sandbox extends RobolectricTestRunner {
                 });
             }
             throw new IllegalArgumentException("cannot pass " + word + " as " + type.getName());
+        }
+
+        private static Class<?> raw(Type genericType) {
+            if (genericType instanceof ParameterizedType) return (Class<?>) ((ParameterizedType) genericType).getRawType();
+            if (genericType instanceof java.lang.reflect.GenericArrayType) {
+                return java.lang.reflect.Array.newInstance(raw(((java.lang.reflect.GenericArrayType) genericType).getGenericComponentType()), 0).getClass();
+            }
+            return (Class<?>) genericType;
+        }
+
+        /** `a.B,c.D`: the classes named, as the engine looks them up. */
+        private static Class<?>[] classes(String word) {
+            String[] names = word.split(",");
+            Class<?>[] classes = new Class<?>[names.length];
+            for (int i = 0; i < names.length; i++) {
+                try {
+                    classes[i] = Class.forName(names[i]);
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalArgumentException("no class " + names[i], e);
+                }
+            }
+            return classes;
+        }
+
+        /** A JSON array as the engine's array of its values' kind: int[], double[], boolean[] or String[]. */
+        private static Object array(String word) {
+            try {
+                org.json.JSONArray json = new org.json.JSONArray(word);
+                Object first = json.length() > 0 ? json.get(0) : "";
+                Object array = java.lang.reflect.Array.newInstance(first instanceof Integer ? int.class
+                        : first instanceof Number ? double.class : first instanceof Boolean ? boolean.class : String.class, json.length());
+                for (int i = 0; i < json.length(); i++) {
+                    Object value = json.get(i);
+                    java.lang.reflect.Array.set(array, i, value instanceof Number && array instanceof double[] ? ((Number) value).doubleValue()
+                            : array instanceof String[] ? String.valueOf(value) : value);
+                }
+                return array;
+            } catch (JSONException e) {
+                throw new IllegalArgumentException(word + " is not a JSON array", e);
+            }
         }
 
         private String defined(String word) {

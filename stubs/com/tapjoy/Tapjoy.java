@@ -1,6 +1,7 @@
 /*
- * Stands in for the Tapjoy SDK's Tapjoy (com.tapjoy): connecting succeeds; placements come from
- * TJPlacement. User level and tags are printed.
+ * Stands in for the Tapjoy SDK's Tapjoy (com.tapjoy): connecting succeeds, and the context it was
+ * given is the one placements show their content over; placements come from TJPlacement. User
+ * level and tags are printed.
  */
 package com.tapjoy;
 
@@ -13,8 +14,11 @@ import host.Sandbox;
 
 public class Tapjoy {
 
+    static volatile Context sContext;
+
     public static boolean connect(Context context, String sdkKey, Hashtable<String, ?> flags, TJConnectListener listener) {
         Sandbox.standIn("Tapjoy.connect", flags);
+        sContext = context;
         listener.onConnectSuccess();
         return true;
     }

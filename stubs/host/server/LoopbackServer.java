@@ -63,6 +63,7 @@ public final class LoopbackServer {
         routes.add(new CrossPromoServer());
         routes.add(new DownloadServer());
         routes.add(new MarketingServer());
+        routes.add(new InGameAdServer());
         Dispatcher dispatcher = new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {

@@ -8,7 +8,6 @@ package io.garrivo.core
 
 import androidx.annotation.Keep
 import java.lang.reflect.Proxy
-import unnamed.FunctionInvocationHandler
 
 object CppBridge {
     /**
@@ -89,7 +88,7 @@ object CppBridge {
     @Keep
     @JvmStatic
     fun createProxyFromFunction(interfaceArr: Array<Class<*>>, funcPtr: Long): Any {
-        val invocationHandler = FunctionInvocationHandler(funcPtr)
+        val invocationHandler = CppFunctionInvocationHandler(funcPtr)
         return Proxy.newProxyInstance(
             interfaceArr[0].classLoader,
             interfaceArr,
