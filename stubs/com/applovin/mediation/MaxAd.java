@@ -1,5 +1,12 @@
-/* Stands in for AppLovin MAX's MaxAd (com.applovin.mediation): a loaded ad's format, ad unit, network and revenue (USD). */
+/*
+ * Stands in for AppLovin MAX's MaxAd (com.applovin.mediation): a loaded ad's format, ad unit,
+ * network, revenue (USD), creative and placement details, its waterfall and, for a native ad, its
+ * assets.
+ */
 package com.applovin.mediation;
+
+import com.applovin.mediation.nativeAds.MaxNativeAd;
+import com.applovin.sdk.AppLovinSdkUtils;
 
 public interface MaxAd {
 
@@ -10,4 +17,20 @@ public interface MaxAd {
     String getNetworkName();
 
     double getRevenue();
+
+    String getRevenuePrecision();
+
+    String getCreativeId();
+
+    String getAdReviewCreativeId();
+
+    AppLovinSdkUtils.Size getSize();
+
+    String getPlacement();
+
+    String getNetworkPlacement();
+
+    MaxAdWaterfallInfo getWaterfall();
+
+    MaxNativeAd getNativeAd();
 }

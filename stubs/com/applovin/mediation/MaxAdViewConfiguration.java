@@ -1,4 +1,4 @@
-/* Stands in for AppLovin MAX's MaxAdViewConfiguration (com.applovin.mediation): how an ad view adapts its size (anchored or inline). */
+/* Stands in for AppLovin MAX's MaxAdViewConfiguration (com.applovin.mediation): how an ad view adapts its size (anchored or inline) and to what width. */
 package com.applovin.mediation;
 
 public class MaxAdViewConfiguration {
@@ -9,9 +9,11 @@ public class MaxAdViewConfiguration {
     }
 
     private final AdaptiveType mAdaptiveType;
+    private final int mAdaptiveWidth;
 
-    private MaxAdViewConfiguration(AdaptiveType adaptiveType) {
+    private MaxAdViewConfiguration(AdaptiveType adaptiveType, int adaptiveWidth) {
         mAdaptiveType = adaptiveType;
+        mAdaptiveWidth = adaptiveWidth;
     }
 
     public static Builder builder() {
@@ -20,19 +22,25 @@ public class MaxAdViewConfiguration {
 
     @Override
     public String toString() {
-        return "adaptiveType=" + mAdaptiveType;
+        return "adaptiveType=" + mAdaptiveType + (mAdaptiveWidth > 0 ? ", adaptiveWidth=" + mAdaptiveWidth : "");
     }
 
     public static class Builder {
         private AdaptiveType mAdaptiveType = AdaptiveType.ANCHORED;
+        private int mAdaptiveWidth;
 
         public Builder setAdaptiveType(AdaptiveType adaptiveType) {
             mAdaptiveType = adaptiveType;
             return this;
         }
 
+        public Builder setAdaptiveWidth(int adaptiveWidth) {
+            mAdaptiveWidth = adaptiveWidth;
+            return this;
+        }
+
         public MaxAdViewConfiguration build() {
-            return new MaxAdViewConfiguration(mAdaptiveType);
+            return new MaxAdViewConfiguration(mAdaptiveType, mAdaptiveWidth);
         }
     }
 }

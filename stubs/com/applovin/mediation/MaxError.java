@@ -1,5 +1,15 @@
-/* Stands in for AppLovin MAX's MaxError (com.applovin.mediation): a failed load or display; the game reads nothing of it. */
+/* Stands in for AppLovin MAX's MaxError (com.applovin.mediation): a failed load or display, its code and message, the mediated network's and the waterfall. */
 package com.applovin.mediation;
 
 public interface MaxError {
+
+    int getCode();
+
+    String getMessage();
+
+    int getMediatedNetworkErrorCode();
+
+    String getMediatedNetworkErrorMessage();
+
+    MaxAdWaterfallInfo getWaterfall();
 }

@@ -1,7 +1,9 @@
 /*
- * Stands in for AppLovin MAX's AppLovinSdk (com.applovin.sdk): one SDK a process, with its settings;
- * initialize prints its configuration and, on the main looper, is initialized and reports success
- * through its listener.
+ * Stands in for AppLovin MAX's AppLovinSdk (com.applovin.sdk): one SDK a process, with its settings
+ * and event service; initialize prints its configuration and, on the main looper, is initialized
+ * and reports success (not in test mode) through its listener. The debuggers (printed) have no
+ * screen here. The SDK keeps the activity it is handed, and those resumed later, to show
+ * fullscreen ads over (host.applovin.FullscreenAd).
  */
 package com.applovin.sdk;
 
@@ -10,6 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import host.Sandbox;
+import host.applovin.FullscreenAd;
 
 public class AppLovinSdk {
 
@@ -21,17 +24,31 @@ public class AppLovinSdk {
     private static AppLovinSdk sInstance;
 
     private final AppLovinSdkSettings mSettings = new AppLovinSdkSettings();
+    private final AppLovinEventService mEventService = new AppLovinEventService();
     private volatile boolean mInitialized;
 
     public static synchronized AppLovinSdk getInstance(Context context) {
         if (sInstance == null) {
             sInstance = new AppLovinSdk();
         }
+        FullscreenAd.track(context);
         return sInstance;
     }
 
     public AppLovinSdkSettings getSettings() {
         return mSettings;
+    }
+
+    public AppLovinEventService getEventService() {
+        return mEventService;
+    }
+
+    public void showMediationDebugger() {
+        Sandbox.standIn("AppLovinSdk.showMediationDebugger");
+    }
+
+    public void showCreativeDebugger() {
+        Sandbox.standIn("AppLovinSdk.showCreativeDebugger");
     }
 
     public boolean isInitialized() {
@@ -42,7 +59,7 @@ public class AppLovinSdk {
         Sandbox.standIn("AppLovinSdk.initialize", configuration);
         new Handler(Looper.getMainLooper()).post(() -> {
             mInitialized = true;
-            listener.onSdkInitialized(new AppLovinSdkConfiguration() {});
+            listener.onSdkInitialized(() -> false);
         });
     }
 }

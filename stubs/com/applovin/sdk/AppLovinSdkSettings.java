@@ -13,6 +13,10 @@ public class AppLovinSdkSettings {
         Sandbox.standIn("AppLovinSdkSettings.setVerboseLogging", verboseLogging);
     }
 
+    public void setCreativeDebuggerEnabled(boolean creativeDebuggerEnabled) {
+        Sandbox.standIn("AppLovinSdkSettings.setCreativeDebuggerEnabled", creativeDebuggerEnabled);
+    }
+
     public void setUserIdentifier(String userIdentifier) {
         Sandbox.standIn("AppLovinSdkSettings.setUserIdentifier", userIdentifier);
     }

@@ -1,9 +1,10 @@
 /*
- * Stands in for AppLovin MAX's MaxAdView (com.applovin.mediation.ads): a banner view of one ad unit.
- * loadAd (printed) loads on the main looper: the view shows a plain grey placeholder as its ad and
- * reports onAdLoaded and the ad's revenue to its listeners; while auto-refresh is on (as it is from
- * the start) the next ad loads 30 s later. destroy (printed) stops it. The view is made in the
- * application's context, the context a MaxAdView made without one gets.
+ * Stands in for AppLovin MAX's MaxAdView (com.applovin.mediation.ads): an ad view (banner, leader or
+ * MREC) of one ad unit. loadAd (printed) loads on the main looper: the view shows a plain grey
+ * placeholder as its ad (host.applovin.ServedAd) and reports onAdLoaded and the ad's revenue to its
+ * listeners; while auto-refresh is on (as it is from the start) the next ad loads 30 s later.
+ * destroy (printed) stops it; extra parameters are printed. The view is made in the application's
+ * context, the context a MaxAdView made without one gets.
  */
 package com.applovin.mediation.ads;
 
@@ -13,7 +14,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdFormat;
 import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.mediation.MaxAdViewAdListener;
@@ -22,17 +22,18 @@ import com.applovin.mediation.MaxAdViewConfiguration;
 import org.robolectric.RuntimeEnvironment;
 
 import host.Sandbox;
+import host.applovin.ServedAd;
 
 public class MaxAdView extends RelativeLayout {
 
-    private static final String NETWORK_NAME = "AppLovin";
     /** What one banner impression pays, in USD. */
     private static final double REVENUE = 0.0005;
     private static final long REFRESH_INTERVAL_MS = 30_000;
     private static final int PLACEHOLDER_COLOR = Color.LTGRAY;
 
     private final String mAdUnitId;
-    private final MaxAdViewConfiguration mConfiguration;
+    private final MaxAdFormat mFormat;
+    private final Object mConfiguration;
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private final Runnable mLoad = this::load;
     private MaxAdViewAdListener mListener;
@@ -40,11 +41,36 @@ public class MaxAdView extends RelativeLayout {
     private boolean mAutoRefresh = true;
     private boolean mLoadRequested;
     private boolean mDestroyed;
+    private String mPlacement;
 
     public MaxAdView(String adUnitId, MaxAdViewConfiguration configuration) {
         super(RuntimeEnvironment.getApplication());
         mAdUnitId = adUnitId;
+        mFormat = MaxAdFormat.BANNER;
         mConfiguration = configuration;
+    }
+
+    public MaxAdView(String adUnitId, MaxAdFormat format) {
+        super(RuntimeEnvironment.getApplication());
+        mAdUnitId = adUnitId;
+        mFormat = format;
+        mConfiguration = format;
+    }
+
+    public String getAdUnitId() {
+        return mAdUnitId;
+    }
+
+    public void setPlacement(String placement) {
+        mPlacement = placement;
+    }
+
+    public void setExtraParameter(String key, String value) {
+        Sandbox.standIn("MaxAdView.setExtraParameter", mAdUnitId, key, value);
+    }
+
+    public void setLocalExtraParameter(String key, Object value) {
+        Sandbox.standIn("MaxAdView.setLocalExtraParameter", mAdUnitId, key, value);
     }
 
     public void setListener(MaxAdViewAdListener listener) {
@@ -89,7 +115,8 @@ public class MaxAdView extends RelativeLayout {
         View placeholder = new View(getContext());
         placeholder.setBackgroundColor(PLACEHOLDER_COLOR);
         addView(placeholder, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        MaxAd ad = new LoadedAd(mAdUnitId);
+        ServedAd ad = new ServedAd(mAdUnitId, mFormat, REVENUE, null);
+        ad.setPlacement(mPlacement);
         if (mListener != null) {
             mListener.onAdLoaded(ad);
         }
@@ -98,35 +125,6 @@ public class MaxAdView extends RelativeLayout {
         }
         if (mAutoRefresh) {
             mMainHandler.postDelayed(mLoad, REFRESH_INTERVAL_MS);
-        }
-    }
-
-    /** The banner ad a load gives. */
-    private static final class LoadedAd implements MaxAd {
-        private final String mAdUnitId;
-
-        LoadedAd(String adUnitId) {
-            mAdUnitId = adUnitId;
-        }
-
-        @Override
-        public MaxAdFormat getFormat() {
-            return MaxAdFormat.BANNER;
-        }
-
-        @Override
-        public String getAdUnitId() {
-            return mAdUnitId;
-        }
-
-        @Override
-        public String getNetworkName() {
-            return NETWORK_NAME;
-        }
-
-        @Override
-        public double getRevenue() {
-            return REVENUE;
         }
     }
 }

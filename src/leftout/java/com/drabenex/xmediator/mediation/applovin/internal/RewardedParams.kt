@@ -1,8 +1,0 @@
-package com.drabenex.xmediator.mediation.applovin.internal
-
-/**
- * Wraps the BannerAdLoader passed in under the name rewarded.
- */
-internal data class RewardedParams(
-    val rewarded: BannerAdLoader,
-)

@@ -1,0 +1,16 @@
+/* Stands in for AppLovin MAX's MaxNativeAdListener (com.applovin.mediation.nativeAds): a native ad loader's callbacks. */
+package com.applovin.mediation.nativeAds;
+
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxError;
+
+public abstract class MaxNativeAdListener {
+
+    public void onNativeAdLoaded(MaxNativeAdView nativeAdView, MaxAd ad) { }
+
+    public void onNativeAdLoadFailed(String adUnitId, MaxError error) { }
+
+    public void onNativeAdClicked(MaxAd ad) { }
+
+    public void onNativeAdExpired(MaxAd ad) { }
+}
