@@ -38,6 +38,7 @@ class AndroidWatch {
     private Map<String, String> mFiles = new TreeMap<>();
     private String mClip = null;
     private boolean mFinishing;
+    private Intent mLastStarted;
 
     AndroidWatch(Context app, Activity activity) {
         mApp = app;
@@ -50,6 +51,13 @@ class AndroidWatch {
         }
     }
 
+    /** The intent of the activity the app started last, taken once (null if none since). */
+    Intent takeLastStarted() {
+        Intent started = mLastStarted;
+        mLastStarted = null;
+        return started;
+    }
+
     void report() {
         mNotifications = compare("notification", mNotifications, notifications(), "posted", "removed");
         mAlarms = compare("alarm", mAlarms, alarms(), "set", "gone");
@@ -57,6 +65,7 @@ class AndroidWatch {
         Intent started;
         while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             Sandbox.print("  activity started: " + describe(started));
+            mLastStarted = started;
         }
         ClipData clip = mApp.getSystemService(ClipboardManager.class).getPrimaryClip();
         String text = clip == null ? null : String.valueOf(clip.getItemAt(0).getText());

@@ -3,7 +3,7 @@
  * Robolectric's sandbox (a subclass adds its instrumented packages and shadows in buildGlobalConfig).
  * Inside the sandbox a Player launches an activity from the launcher intent to resumed, plays a calls
  * file (`Class.method arg …` made on the engine's thread, and Android's lines: intent, permission,
- * wait, sleep, pause, resume, stop, restart, back, resize, insets, key, stick, tap, result; device
+ * wait, sleep, pause, resume, stop, restart, back, resize, insets, key, stick, tap, result, open; device
  * lines, applied before the start; `#` comments), then pauses, stops and destroys it. Every
  * lifecycle step, call, result and engine call is printed and kept for tests, and after each line
  * what Android saw the app do (AndroidWatch).
@@ -206,6 +206,7 @@ public class Sandbox extends RobolectricTestRunner {
         private final Function<Activity, Executor> mCallThread;
         private final String[] mPackages;
         private ActivityController<? extends Activity> mController;
+        private ActivityController<Activity> mOpened;
         private final Map<String, String> mDefinitions = new HashMap<>();
         private AndroidWatch mWatch;
 
@@ -348,6 +349,9 @@ public class Sandbox extends RobolectricTestRunner {
                 case "result":
                     result("OK".equals(words.get(0)) ? Activity.RESULT_OK : Activity.RESULT_CANCELED);
                     break;
+                case "open":
+                    open();
+                    break;
                 case "back":
                     key(KeyEvent.KEYCODE_BACK, InputDevice.SOURCE_KEYBOARD);
                     break;
@@ -380,8 +384,33 @@ public class Sandbox extends RobolectricTestRunner {
             do {
                 settle();
             } while (awaitThreads());
+            closeFinished();
             mWatch.report();
             return this;
+        }
+
+        /**
+         * `open`: the activity the app started last (an ad's, say) opens over the running one, which
+         * is paused, and is brought to resumed; taps go to it until it finishes.
+         */
+        @SuppressWarnings("unchecked")
+        private void open() throws ClassNotFoundException {
+            Intent intent = mWatch.takeLastStarted();
+            if (intent == null || intent.getComponent() == null) throw new IllegalStateException("no activity was started");
+            Class<Activity> type = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
+            mController.pause();
+            settle();
+            mOpened = Robolectric.buildActivity(type, intent).setup();
+            settle();
+        }
+
+        /** An opened activity that finished is stopped and destroyed, and the running one resumes. */
+        private void closeFinished() {
+            if (mOpened == null || !mOpened.get().isFinishing()) return;
+            mOpened.pause().stop().destroy();
+            mOpened = null;
+            mController.resume();
+            settle();
         }
 
         /**
@@ -468,10 +497,14 @@ public class Sandbox extends RobolectricTestRunner {
             return words;
         }
 
-        /** `tap TEXT`: taps the view showing TEXT (a button, say): on the dialog that shows, or else on the activity. */
+        /**
+         * `tap TEXT`: taps the view showing TEXT, or described so (a button, say): on the dialog that
+         * shows, or else on the opened activity, or else on the running one.
+         */
         private void tap(String text) {
             Dialog dialog = ShadowDialog.getLatestDialog();
-            View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity().getWindow().getDecorView();
+            Activity top = mOpened != null ? mOpened.get() : activity();
+            View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : top.getWindow().getDecorView();
             View view = findText(root, text);
             if (view == null) throw new IllegalArgumentException("nothing shows " + text);
             view.performClick();
@@ -479,6 +512,7 @@ public class Sandbox extends RobolectricTestRunner {
 
         private static View findText(View view, String text) {
             if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) return view;
+            if (view.isShown() && view.isClickable() && text.contentEquals(String.valueOf(view.getContentDescription()))) return view;
             if (view instanceof ViewGroup) {
                 for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                     View found = findText(((ViewGroup) view).getChildAt(i), text);

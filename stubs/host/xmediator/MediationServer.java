@@ -3,8 +3,9 @@
  * endpoints from the JSON files in stubs/host/xmediator/: the init request (init.json), the
  * waterfall request of each placement (waterfalls.json; a placement it does not know gets an
  * empty waterfall, which the SDK reports as no fill), and accepts the logs, events and error
- * reports. Every request it received is kept, and the init answer can be replaced by an HTTP
- * error or by another file.
+ * reports. An app that has files of its own (init-APPKEY.json, waterfalls-APPKEY.json, by the app
+ * key the request names) is answered from them. Every request it received is kept, and the init
+ * answer can be replaced by an HTTP error or by another file.
  */
 package host.xmediator;
 
@@ -109,13 +110,15 @@ public final class MediationServer implements AutoCloseable {
     private MockResponse answer(RecordedRequest request) {
         String path = request.getRequestUrl() != null ? request.getRequestUrl().encodedPath() : String.valueOf(request.getPath());
         String placementId = request.getHeader("x3m-placement-id");
-        received.add(new Received(path, placementId, request.getBody().readUtf8()));
+        String body = request.getBody().readUtf8();
+        received.add(new Received(path, placementId, body));
+        String appKey = appKey(body);
         try {
             switch (path) {
                 case "/xmediator/init":
-                    return initStatus == 200 ? json(read(initFile)) : new MockResponse().setResponseCode(initStatus);
+                    return initStatus == 200 ? json(read(appFile("init", appKey, initFile))) : new MockResponse().setResponseCode(initStatus);
                 case "/xmediator/waterfall":
-                    return json(waterfall(placementId));
+                    return json(waterfall(appFile("waterfalls", appKey, "waterfalls.json"), placementId));
                 case "/xmediator/logs":
                 case "/xmediator/events":
                 case "/xmediator/error":
@@ -128,8 +131,24 @@ public final class MediationServer implements AutoCloseable {
         }
     }
 
-    private String waterfall(String placementId) throws IOException {
-        JsonObject waterfalls = JsonParser.parseString(read("waterfalls.json")).getAsJsonObject();
+    /** The app key a request's body names (app.app_key), if any. */
+    private static String appKey(String body) {
+        try {
+            JsonObject app = JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("app");
+            return app != null && app.has("app_key") ? app.get("app_key").getAsString() : null;
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** The app's own file (NAME-APPKEY.json) if it has one, else the given file. */
+    private String appFile(String name, String appKey, String otherwise) {
+        String own = name + "-" + appKey + ".json";
+        return appKey != null && Files.isRegularFile(files.resolve(own)) ? own : otherwise;
+    }
+
+    private String waterfall(String file, String placementId) throws IOException {
+        JsonObject waterfalls = JsonParser.parseString(read(file)).getAsJsonObject();
         JsonElement waterfall = placementId != null ? waterfalls.get(placementId) : null;
         if (waterfall != null) {
             return waterfall.toString();

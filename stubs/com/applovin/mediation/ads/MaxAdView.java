@@ -3,7 +3,7 @@
  * MREC) of one ad unit. loadAd (printed) loads on the main looper: the view shows a plain grey
  * placeholder as its ad (host.applovin.ServedAd) and reports onAdLoaded and the ad's revenue to its
  * listeners; while auto-refresh is on (as it is from the start) the next ad loads 30 s later.
- * destroy (printed) stops it; extra parameters are printed. The view is made in the application's
+ * destroy (printed) stops it; extra parameters, and the view being shown or hidden, are printed. The view is made in the application's
  * context, the context a MaxAdView made without one gets.
  */
 package com.applovin.mediation.ads;
@@ -55,6 +55,14 @@ public class MaxAdView extends RelativeLayout {
         mAdUnitId = adUnitId;
         mFormat = format;
         mConfiguration = format;
+    }
+
+    @Override
+    public void setVisibility(int visibility) {
+        if (visibility != getVisibility()) {
+            Sandbox.standIn("MaxAdView.setVisibility", mAdUnitId, visibility == VISIBLE ? "VISIBLE" : visibility == GONE ? "GONE" : "INVISIBLE");
+        }
+        super.setVisibility(visibility);
     }
 
     public String getAdUnitId() {
