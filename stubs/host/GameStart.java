@@ -88,6 +88,12 @@ public class GameStart extends Sandbox {
                 .define("secure", server.secureUrl("/").replaceAll("/$", ""));
     }
 
+    /** The mediation server's stand-in the game's SDK talks to (what it received). */
+    public static MediationServer mediationServer() {
+        startMediationServer();
+        return sMediationServer;
+    }
+
     /** Starts the mediation server's stand-in once and points the mediation SDK (HostSupplier) at it. */
     private static synchronized void startMediationServer() {
         if (sMediationServer == null) {
