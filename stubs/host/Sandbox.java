@@ -3,7 +3,7 @@
  * Robolectric's sandbox (a subclass adds its instrumented packages and shadows in buildGlobalConfig).
  * Inside the sandbox a Player launches an activity from the launcher intent to resumed, plays a calls
  * file (`Class.method arg …` made on the engine's thread, and Android's lines: intent, permission,
- * wait, sleep, pause, resume, stop, restart, back, resize, insets, key, stick, tap, result; device
+ * wait, sleep, pause, resume, stop, restart, back, resize, insets, key, stick, tap, result, open; device
  * lines, applied before the start; `#` comments), then pauses, stops and destroys it. Every
  * lifecycle step, call, result and engine call is printed and kept for tests, and after each line
  * what Android saw the app do (AndroidWatch).
@@ -187,6 +187,12 @@ public class Sandbox extends RobolectricTestRunner {
                 for (byte b : (byte[]) arg) text.append(String.format("%02x", b));
                 continue;
             }
+            if (arg != null && arg.getClass().isArray() && !(arg instanceof Object[])) {
+                List<Object> items = new ArrayList<>();
+                for (int j = 0; j < java.lang.reflect.Array.getLength(arg); j++) items.add(java.lang.reflect.Array.get(arg, j));
+                text.append(items);
+                continue;
+            }
             text.append(arg instanceof Object[] ? Arrays.toString((Object[]) arg) : String.valueOf(arg));
         }
         return text.toString();
@@ -200,6 +206,7 @@ public class Sandbox extends RobolectricTestRunner {
         private final Function<Activity, Executor> mCallThread;
         private final String[] mPackages;
         private ActivityController<? extends Activity> mController;
+        private ActivityController<Activity> mOpened;
         private final Map<String, String> mDefinitions = new HashMap<>();
         private AndroidWatch mWatch;
 
@@ -342,6 +349,9 @@ public class Sandbox extends RobolectricTestRunner {
                 case "result":
                     result("OK".equals(words.get(0)) ? Activity.RESULT_OK : Activity.RESULT_CANCELED);
                     break;
+                case "open":
+                    open();
+                    break;
                 case "back":
                     key(KeyEvent.KEYCODE_BACK, InputDevice.SOURCE_KEYBOARD);
                     break;
@@ -374,8 +384,33 @@ public class Sandbox extends RobolectricTestRunner {
             do {
                 settle();
             } while (awaitThreads());
+            closeFinished();
             mWatch.report();
             return this;
+        }
+
+        /**
+         * `open`: the activity the app started last (an ad's, say) opens over the running one, which
+         * is paused, and is brought to resumed; taps go to it until it finishes.
+         */
+        @SuppressWarnings("unchecked")
+        private void open() throws ClassNotFoundException {
+            Intent intent = mWatch.takeLastStarted();
+            if (intent == null || intent.getComponent() == null) throw new IllegalStateException("no activity was started");
+            Class<Activity> type = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
+            mController.pause();
+            settle();
+            mOpened = Robolectric.buildActivity(type, intent).setup();
+            settle();
+        }
+
+        /** An opened activity that finished is stopped and destroyed, and the running one resumes. */
+        private void closeFinished() {
+            if (mOpened == null || !mOpened.get().isFinishing()) return;
+            mOpened.pause().stop().destroy();
+            mOpened = null;
+            mController.resume();
+            settle();
         }
 
         /**
@@ -462,10 +497,14 @@ public class Sandbox extends RobolectricTestRunner {
             return words;
         }
 
-        /** `tap TEXT`: taps the view showing TEXT (a button, say): on the dialog that shows, or else on the activity. */
+        /**
+         * `tap TEXT`: taps the view showing TEXT, or described so (a button, say): on the dialog that
+         * shows, or else on the opened activity, or else on the running one.
+         */
         private void tap(String text) {
             Dialog dialog = ShadowDialog.getLatestDialog();
-            View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity().getWindow().getDecorView();
+            Activity top = mOpened != null ? mOpened.get() : activity();
+            View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : top.getWindow().getDecorView();
             View view = findText(root, text);
             if (view == null) throw new IllegalArgumentException("nothing shows " + text);
             view.performClick();
@@ -473,6 +512,7 @@ public class Sandbox extends RobolectricTestRunner {
 
         private static View findText(View view, String text) {
             if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) return view;
+            if (view.isShown() && view.isClickable() && text.contentEquals(String.valueOf(view.getContentDescription()))) return view;
             if (view instanceof ViewGroup) {
                 for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                     View found = findText(((ViewGroup) view).getChildAt(i), text);
@@ -634,13 +674,13 @@ public class Sandbox extends RobolectricTestRunner {
 
         /**
          * An argument from its word: text, numbers, true/false, null, `activity`, `context`; a
-         * JSON object for a map or a JSONObject; any text for an Object; an exception with the
+         * JSON object for a map or a JSONObject; a JSON array for an Object (an array of its values'
+         * kind); class names, split by commas, for a Class[]; any text for an Object; an exception with the
          * word as its message; `listener` for an interface: the engine's own, which prints each
          * call it gets. `{name}` in a word stands for what define gave it.
          */
         private Object argument(Type genericType, String written) {
-            Class<?> type = genericType instanceof ParameterizedType
-                    ? (Class<?>) ((ParameterizedType) genericType).getRawType() : (Class<?>) genericType;
+            Class<?> type = raw(genericType);
             if (written.equals("null")) return null;
             String word = defined(written);
             if (type == String.class || type == CharSequence.class) return word;
@@ -656,6 +696,8 @@ public class Sandbox extends RobolectricTestRunner {
             if (type == List.class) return Arrays.asList(word.split("\\s+"));
             if (word.equals("activity")) return activity();
             if (word.equals("context")) return RuntimeEnvironment.getApplication();
+            if (type == Class[].class) return classes(word);
+            if (type == Object.class && word.startsWith("[")) return array(word);
             if (type == Object.class) return word;
             try {
                 if (type == JSONObject.class) return new JSONObject(word);
@@ -675,6 +717,46 @@ public class Sandbox extends RobolectricTestRunner {
                 });
             }
             throw new IllegalArgumentException("cannot pass " + word + " as " + type.getName());
+        }
+
+        private static Class<?> raw(Type genericType) {
+            if (genericType instanceof ParameterizedType) return (Class<?>) ((ParameterizedType) genericType).getRawType();
+            if (genericType instanceof java.lang.reflect.GenericArrayType) {
+                return java.lang.reflect.Array.newInstance(raw(((java.lang.reflect.GenericArrayType) genericType).getGenericComponentType()), 0).getClass();
+            }
+            return (Class<?>) genericType;
+        }
+
+        /** `a.B,c.D`: the classes named, as the engine looks them up. */
+        private static Class<?>[] classes(String word) {
+            String[] names = word.split(",");
+            Class<?>[] classes = new Class<?>[names.length];
+            for (int i = 0; i < names.length; i++) {
+                try {
+                    classes[i] = Class.forName(names[i]);
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalArgumentException("no class " + names[i], e);
+                }
+            }
+            return classes;
+        }
+
+        /** A JSON array as the engine's array of its values' kind: int[], double[], boolean[] or String[]. */
+        private static Object array(String word) {
+            try {
+                org.json.JSONArray json = new org.json.JSONArray(word);
+                Object first = json.length() > 0 ? json.get(0) : "";
+                Object array = java.lang.reflect.Array.newInstance(first instanceof Integer ? int.class
+                        : first instanceof Number ? double.class : first instanceof Boolean ? boolean.class : String.class, json.length());
+                for (int i = 0; i < json.length(); i++) {
+                    Object value = json.get(i);
+                    java.lang.reflect.Array.set(array, i, value instanceof Number && array instanceof double[] ? ((Number) value).doubleValue()
+                            : array instanceof String[] ? String.valueOf(value) : value);
+                }
+                return array;
+            } catch (JSONException e) {
+                throw new IllegalArgumentException(word + " is not a JSON array", e);
+            }
         }
 
         private String defined(String word) {

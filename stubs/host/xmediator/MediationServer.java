@@ -7,7 +7,8 @@
  * (debugging-suite.json: the app's mediators, the partner networks, the A/B tests and the
  * placements' names), and accepts the logs (also those a remote logger posts to the bulk endpoint
  * the init answer names, where {{host}} stands for this server's URL), events and error reports.
- * Every request it received is kept, and the init answer can be replaced by an HTTP error or by
+ * An app that has files of its own (init-APPKEY.json, waterfalls-APPKEY.json, by the app key the
+ * request names) is answered from them. Every request it received is kept, and the init answer can be replaced by an HTTP error or by
  * another file.
  */
 package host.xmediator;
@@ -116,13 +117,15 @@ public final class MediationServer implements AutoCloseable {
         String path = request.getRequestUrl() != null ? request.getRequestUrl().encodedPath() : String.valueOf(request.getPath());
         String placementId = request.getHeader("x3m-placement-id");
         String adType = request.getHeader("x3m-adtype");
-        received.add(new Received(path, placementId, adType, request.getBody().readUtf8()));
+        String body = request.getBody().readUtf8();
+        received.add(new Received(path, placementId, adType, body));
+        String appKey = appKey(body);
         try {
             switch (path) {
                 case "/xmediator/init":
-                    return initStatus == 200 ? json(read(initFile).replace("{{host}}", url())) : new MockResponse().setResponseCode(initStatus);
+                    return initStatus == 200 ? json(read(appFile("init", appKey, initFile)).replace("{{host}}", url())) : new MockResponse().setResponseCode(initStatus);
                 case "/xmediator/waterfall":
-                    return json(waterfall(placementId, adType));
+                    return json(waterfall(appFile("waterfalls", appKey, "waterfalls.json"), placementId, adType));
                 case "/general-config/debugging-suite/init":
                     return json(read("debugging-suite.json"));
                 case "/xmediator/logs":
@@ -138,8 +141,24 @@ public final class MediationServer implements AutoCloseable {
         }
     }
 
-    private String waterfall(String placementId, String adType) throws IOException {
-        JsonObject waterfalls = JsonParser.parseString(read("waterfalls.json")).getAsJsonObject();
+    /** The app key a request's body names (app.app_key), if any. */
+    private static String appKey(String body) {
+        try {
+            JsonObject app = JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("app");
+            return app != null && app.has("app_key") ? app.get("app_key").getAsString() : null;
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** The app's own file (NAME-APPKEY.json) if it has one, else the given file. */
+    private String appFile(String name, String appKey, String otherwise) {
+        String own = name + "-" + appKey + ".json";
+        return appKey != null && Files.isRegularFile(files.resolve(own)) ? own : otherwise;
+    }
+
+    private String waterfall(String file, String placementId, String adType) throws IOException {
+        JsonObject waterfalls = JsonParser.parseString(read(file)).getAsJsonObject();
         JsonElement waterfall = placementId != null ? waterfalls.get(placementId) : null;
         JsonElement placementType = waterfall != null ? waterfall.getAsJsonObject().get("ad_type") : null;
         if (waterfall != null && (placementType == null || placementType.getAsString().equals(adType))) {
