@@ -24,19 +24,26 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.torbezo.hollywood.Hollywood;
 
+import host.engine.ShadowAerservManager;
+import host.engine.ShadowAppsFlyerController;
 import host.engine.ShadowDidomiController;
 import host.engine.ShadowFileDownloader;
+import host.engine.ShadowFyberController;
+import host.engine.ShadowGarladorController;
 import host.engine.ShadowGamepadBridge;
 import host.engine.ShadowGoogleGamesController;
 import host.engine.ShadowGoogleSignInController;
 import host.engine.ShadowHollywood;
 import host.engine.ShadowIGWebView;
 import host.engine.ShadowInappPurchaseManager;
+import host.engine.ShadowIronSourceController;
+import host.engine.ShadowKinesisManager;
 import host.engine.ShadowLocalizationController;
 import host.engine.ShadowMaxAdController;
 import host.engine.ShadowNAFacebookCommunicator;
 import host.engine.ShadowNanoAlertDialog;
 import host.engine.ShadowNanoAndroidFunctions;
+import host.engine.ShadowOneSignalController;
 import host.engine.ShadowSfgEcoCrossPromoAPIAdapter;
 import host.engine.ShadowTapjoyController;
 import host.engine.ShadowUmpController;
@@ -51,6 +58,7 @@ public class GameStart extends Sandbox {
         "org.torbezo.hollywood", "org.torbezo.hollywood.gamepad", "org.torbezo.hollywood.purchase",
         "org.torbezo.hollywood.cocosextension", "org.torbezo.hollywood.crosspromo", "org.torbezo.hollywood.download",
         "io.garrivo.analytics", "io.garrivo.remoteconfig", "io.garrivo.support", "com.eltetor.ingame.webview",
+        "co.garlador.garlador",
     };
 
     private static MediationServer sMediationServer;
@@ -68,7 +76,10 @@ public class GameStart extends Sandbox {
                         ShadowInappPurchaseManager.class, ShadowLocalizationController.class, ShadowMaxAdController.class,
                         ShadowNanoAlertDialog.class, ShadowNanoAndroidFunctions.class,
                         ShadowSfgEcoCrossPromoAPIAdapter.class, ShadowTapjoyController.class, ShadowUmpController.class,
-                        ShadowNAFacebookCommunicator.class, ShadowDidomiController.class, ShadowZendeskBridge.class)
+                        ShadowNAFacebookCommunicator.class, ShadowDidomiController.class, ShadowZendeskBridge.class,
+                        ShadowGarladorController.class, ShadowAppsFlyerController.class, ShadowKinesisManager.class,
+                        ShadowOneSignalController.class, ShadowIronSourceController.class, ShadowFyberController.class,
+                        ShadowAerservManager.class)
                 .build();
     }
 

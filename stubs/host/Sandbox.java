@@ -2,9 +2,10 @@
  * Plays Android's part for a start: a main class hands its start class to this runner, which builds
  * Robolectric's sandbox (a subclass adds its instrumented packages and shadows in buildGlobalConfig).
  * Inside the sandbox a Player launches an activity from the launcher intent to resumed, plays a calls
- * file (`Class.method arg …` made on the engine's thread, and Android's lines: intent, permission,
- * wait, sleep, pause, resume, stop, restart, back, resize, insets, key, stick, tap, result; device
- * lines, applied before the start; `#` comments), then pauses, stops and destroys it. Every
+ * file (`Class.method arg …` and `new Class arg …` made on the engine's thread, and Android's lines:
+ * intent, permission, wait, sleep, pause, resume, stop, restart, back, resize, insets, key, stick,
+ * tap, open started, result; device lines, applied before the start; `#` comments), then pauses,
+ * stops and destroys it. Every
  * lifecycle step, call, result and engine call is printed and kept for tests, and after each line
  * what Android saw the app do (AndroidWatch).
  */
@@ -41,6 +42,7 @@ import android.view.WindowInsets;
 import android.widget.TextView;
 
 import java.io.File;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -202,6 +204,23 @@ public class Sandbox extends RobolectricTestRunner {
         private ActivityController<? extends Activity> mController;
         private final Map<String, String> mDefinitions = new HashMap<>();
         private AndroidWatch mWatch;
+        /** The activities opened over the first (`open started`), the last on top. */
+        private final List<Opened> mOpened = new ArrayList<>();
+        /** The object each class's `new` line made last: its instance methods are called on it. */
+        private final Map<Class<?>, Object> mMade = new HashMap<>();
+
+        /** An activity opened over another: how it was started, and whether the one below was stopped. */
+        private static final class Opened {
+            final ActivityController<? extends Activity> controller;
+            final Intent intent;
+            final boolean stoppedBelow;
+
+            Opened(ActivityController<? extends Activity> controller, Intent intent, boolean stoppedBelow) {
+                this.controller = controller;
+                this.intent = intent;
+                this.stoppedBelow = stoppedBelow;
+            }
+        }
 
         /**
          * callThread gives the thread calls are made on (the engine's); packages are searched, in
@@ -215,6 +234,15 @@ public class Sandbox extends RobolectricTestRunner {
 
         public Activity activity() {
             return mController.get();
+        }
+
+        /** The activity on top: the last one opened over the first, or the first. */
+        public Activity top() {
+            return topController().get();
+        }
+
+        private ActivityController<? extends Activity> topController() {
+            return mOpened.isEmpty() ? mController : mOpened.get(mOpened.size() - 1).controller;
         }
 
         /** Makes `{name}` in a call's arguments stand for value (e.g. a folder or a server's address). */
@@ -281,8 +309,10 @@ public class Sandbox extends RobolectricTestRunner {
             }
         }
 
-        /** Pauses (and lets the pause work run), stops and destroys the activity. */
+        /** Closes the activities opened over the first; pauses (and lets the pause work run), stops and destroys it. */
         public void finish() {
+            for (Opened opened : mOpened) opened.controller.get().finish();
+            closeFinished();
             mController.pause();
             settle();
             mController.stop();
@@ -342,6 +372,13 @@ public class Sandbox extends RobolectricTestRunner {
                 case "result":
                     result("OK".equals(words.get(0)) ? Activity.RESULT_OK : Activity.RESULT_CANCELED);
                     break;
+                case "open":
+                    if (!words.equals(Collections.singletonList("started"))) throw new IllegalArgumentException("open started, not open " + words);
+                    openStarted();
+                    break;
+                case "new":
+                    make(words);
+                    break;
                 case "back":
                     key(KeyEvent.KEYCODE_BACK, InputDevice.SOURCE_KEYBOARD);
                     break;
@@ -374,7 +411,8 @@ public class Sandbox extends RobolectricTestRunner {
             do {
                 settle();
             } while (awaitThreads());
-            mWatch.report();
+            closeFinished();
+            mWatch.report(top());
             return this;
         }
 
@@ -409,7 +447,7 @@ public class Sandbox extends RobolectricTestRunner {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dispatchKeyEvent(event);
                 } else {
-                    activity().dispatchKeyEvent(event);
+                    top().dispatchKeyEvent(event);
                 }
             }
         }
@@ -462,13 +500,37 @@ public class Sandbox extends RobolectricTestRunner {
             return words;
         }
 
-        /** `tap TEXT`: taps the view showing TEXT (a button, say): on the dialog that shows, or else on the activity. */
+        /**
+         * `tap TEXT`: taps the view showing TEXT (a button, say), or else the view whose id is named
+         * TEXT: on the dialog that shows, or else on the activity on top. The tap reaches the view or
+         * the nearest view around it that takes clicks (a list's row, say), as a touch would.
+         */
         private void tap(String text) {
             Dialog dialog = ShadowDialog.getLatestDialog();
-            View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity().getWindow().getDecorView();
+            View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
             View view = findText(root, text);
+            if (view == null) view = findIdName(root, text);
             if (view == null) throw new IllegalArgumentException("nothing shows " + text);
-            view.performClick();
+            View clicked = view;
+            while (!clicked.isClickable() && clicked.getParent() instanceof View) clicked = (View) clicked.getParent();
+            (clicked.isClickable() ? clicked : view).performClick();
+        }
+
+        private static View findIdName(View view, String name) {
+            if (view.isShown() && view.getId() != View.NO_ID && view.getId() > 0) {
+                try {
+                    if (view.getResources().getResourceEntryName(view.getId()).equals(name)) return view;
+                } catch (android.content.res.Resources.NotFoundException noName) {
+                    // an id made at run time
+                }
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    View found = findIdName(((ViewGroup) view).getChildAt(i), name);
+                    if (found != null) return found;
+                }
+            }
+            return null;
         }
 
         private static View findText(View view, String text) {
@@ -499,11 +561,104 @@ public class Sandbox extends RobolectricTestRunner {
             }
         }
 
-        /** The activity the running one started for a result finishes with resultCode. */
+        /**
+         * The activity that the one on top started for a result (and that was not opened) finishes
+         * with resultCode; if it started none, the activity on top, when opened over another,
+         * finishes itself with resultCode.
+         */
         private void result(int resultCode) {
-            ShadowActivity.IntentForResult started = shadowOf(activity()).getNextStartedActivityForResult();
-            if (started == null) throw new IllegalStateException("no activity was started for a result");
-            shadowOf(activity()).receiveResult(started.intent, resultCode, null);
+            Activity top = top();
+            Intent started = mWatch.takeForResult(top);
+            if (started != null) {
+                shadowOf(top).receiveResult(started, resultCode, null);
+            } else if (!mOpened.isEmpty()) {
+                top.setResult(resultCode);
+                top.finish();
+            } else {
+                throw new IllegalStateException("no activity was started for a result");
+            }
+        }
+
+        /**
+         * `open started`: Android launches the latest activity of the app that it asked to start,
+         * over the one on top, which pauses (and stops, unless the new one's window is translucent);
+         * the new one is created and brought to resumed, and its screen is printed.
+         */
+        private void openStarted() {
+            Intent intent = mWatch.takeStarted();
+            if (intent == null) throw new IllegalStateException("the app asked to start none of its activities");
+            Class<? extends Activity> type;
+            try {
+                type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            ActivityController<? extends Activity> below = topController();
+            below.pause();
+            settle();
+            ActivityController<? extends Activity> opened = Robolectric.buildActivity(type, intent).setup();
+            settle();
+            android.content.res.TypedArray window = opened.get().obtainStyledAttributes(new int[] {android.R.attr.windowIsTranslucent});
+            boolean translucent = window.getBoolean(0, false);
+            window.recycle();
+            if (!translucent) {
+                below.stop();
+                settle();
+            }
+            mOpened.add(new Opened(opened, intent, !translucent));
+        }
+
+        /**
+         * Closes each opened activity on top that is finishing, as Android does: it pauses, the one
+         * below comes back (its result first, if it started it for one), and it stops and is
+         * destroyed.
+         */
+        private void closeFinished() {
+            while (!mOpened.isEmpty() && mOpened.get(mOpened.size() - 1).controller.get().isFinishing()) {
+                Opened closing = mOpened.remove(mOpened.size() - 1);
+                ActivityController<? extends Activity> below = topController();
+                closing.controller.pause();
+                settle();
+                if (closing.stoppedBelow) {
+                    below.restart();
+                    settle();
+                }
+                if (mWatch.takeForResult(below.get(), closing.intent)) {
+                    ShadowActivity finished = shadowOf(closing.controller.get());
+                    shadowOf(below.get()).receiveResult(closing.intent, finished.getResultCode(), finished.getResultIntent());
+                }
+                below.resume();
+                settle();
+                closing.controller.stop();
+                settle();
+                closing.controller.destroy();
+                settle();
+            }
+        }
+
+        /**
+         * `new Class arg …`: the engine makes an object of the class (through JNI, with what it
+         * holds), on its thread; the class's instance methods are then called on it.
+         */
+        private void make(List<String> words) throws Exception {
+            Class<?> type = findClass(words.get(0));
+            List<String> written = words.subList(1, words.size());
+            for (Constructor<?> constructor : type.getDeclaredConstructors()) {
+                if (constructor.getParameterCount() != written.size()) continue;
+                Object[] args = new Object[written.size()];
+                try {
+                    for (int i = 0; i < args.length; i++) args[i] = argument(constructor.getGenericParameterTypes()[i], written.get(i));
+                } catch (IllegalArgumentException notThisOne) {
+                    continue;
+                }
+                constructor.setAccessible(true);
+                FutureTask<Object> task = new FutureTask<>(() -> constructor.newInstance(args));
+                mCallThread.apply(activity()).execute(task);
+                mMade.put(type, task.get(30, TimeUnit.SECONDS));
+                print("  new " + words.get(0) + "(" + join(args) + ")");
+                return;
+            }
+            throw new IllegalArgumentException("no constructor of " + type.getName() + " takes " + written);
         }
 
         /** Answers the activity's last permission request. */
@@ -586,7 +741,8 @@ public class Sandbox extends RobolectricTestRunner {
          * Makes `Class.method arg …` as the engine does, on its thread, and prints what it
          * returned. `Class.field.method` calls a method of the object a static field holds. Of
          * overloads, the one with the fewest text parameters that takes the arguments is made. An
-         * instance method is called on the activity, or on the instance its class's getInstance gives.
+         * instance method is called on the activity, on the object the class's last `new` line made,
+         * or on the instance its class's getInstance (or get) gives.
          */
         private void call(String command, List<String> words) throws Exception {
             int dot = command.lastIndexOf('.');
@@ -618,7 +774,7 @@ public class Sandbox extends RobolectricTestRunner {
                 }
                 method.setAccessible(true);
                 Object receiver = Modifier.isStatic(method.getModifiers()) ? null : held != null ? held
-                        : type.isInstance(activity()) ? activity() : type.getMethod("getInstance").invoke(null);
+                        : type.isInstance(activity()) ? activity() : mMade.containsKey(type) ? mMade.get(type) : instance(type);
                 FutureTask<Object> task = new FutureTask<>(() -> method.invoke(receiver, args));
                 mCallThread.apply(activity()).execute(task);
                 Object result = task.get(30, TimeUnit.SECONDS);
@@ -630,6 +786,17 @@ public class Sandbox extends RobolectricTestRunner {
                 return;
             }
             throw new IllegalArgumentException("no method " + command + " takes " + words);
+        }
+
+        /** The instance a class hands out: its getInstance(), or its get(). */
+        private static Object instance(Class<?> type) throws ReflectiveOperationException {
+            Method getter;
+            try {
+                getter = type.getMethod("getInstance");
+            } catch (NoSuchMethodException e) {
+                getter = type.getMethod("get");
+            }
+            return getter.invoke(null);
         }
 
         /**

@@ -11,6 +11,8 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 
+import co.garlador.garlador.GarladorSettings;
+
 import com.syrira.syriraSDK.utils.SdkConfig;
 
 import org.torbezo.hollywood.purchase.verification.BillingVerificationManager;
@@ -29,6 +31,8 @@ import okhttp3.tls.HeldCertificate;
 
 import org.torbezo.hollywood.crosspromo.SfgEcoCrossPromoAPIAdapter;
 
+import host.garlador.GarladorServer;
+
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSocketFactory;
 
@@ -43,6 +47,7 @@ public final class LoopbackServer {
     public final SyriraBackend syrira;
     public final CollectorServer collector = new CollectorServer();
     public final PurchaseVerification verification;
+    public final GarladorServer garlador = new GarladorServer();
 
     /**
      * One server's answers: the requests whose path starts with the prefix.
@@ -63,6 +68,7 @@ public final class LoopbackServer {
         routes.add(new CrossPromoServer());
         routes.add(new DownloadServer());
         routes.add(new MarketingServer());
+        routes.add(garlador);
         Dispatcher dispatcher = new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -101,6 +107,7 @@ public final class LoopbackServer {
             // the adapter appends "/get-quests" and the like to its base URL
             SfgEcoCrossPromoAPIAdapter.sApiUrl = running.url("/crosspromo");
             BillingVerificationManager.setServerUrl(running.url(PurchaseVerification.PREFIX));
+            GarladorSettings.setApiUrl(running.url(GarladorServer.PREFIX));
         }
         // Each sandbox has its own server: the JVM's HTTPS connections trust the one whose start() came last.
         HttpsURLConnection.setDefaultSSLSocketFactory(running.trusting);

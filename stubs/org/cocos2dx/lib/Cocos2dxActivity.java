@@ -1,6 +1,7 @@
 /*
  * Stands in for cocos2d-x's Cocos2dxActivity (org.cocos2dx.lib): the activity that hosts the engine.
- * onCreate makes the engine's GL view through the onCreateView hook and shows it; runOnGLThread hands
+ * onCreate makes the engine's GL view through the onCreateView hook (with the engine's renderer, unless
+ * the hook gave the view the game's own) and shows it; runOnGLThread hands
  * a task to the engine thread; pause and resume reach the engine through the GL view.
  */
 package org.cocos2dx.lib;
@@ -24,7 +25,9 @@ public abstract class Cocos2dxActivity extends Activity implements Cocos2dxHelpe
         super.onCreate(savedInstanceState);
         sContext = this;
         mGLSurfaceView = onCreateView();
-        mGLSurfaceView.setCocos2dxRenderer(new Cocos2dxRenderer());
+        if (mGLSurfaceView.getCocos2dxRenderer() == null) {
+            mGLSurfaceView.setCocos2dxRenderer(new Cocos2dxRenderer());
+        }
         FrameLayout frameLayout = new FrameLayout(this);
         frameLayout.addView(mGLSurfaceView);
         setContentView(frameLayout);

@@ -1,19 +1,25 @@
 /*
  * Stands in for cocos2d-x's Cocos2dxGLSurfaceView (org.cocos2dx.lib): the engine's GL view. It has one
  * engine thread ("GLThread") that runs the queued events in order; when the view is first laid out
- * the surface exists, so the renderer is created on that thread and draws its first frame. Keys,
- * touches, pause and resume reach the engine as its calls.
+ * the surface exists, so the renderer is created on that thread and draws its first frame; from then
+ * on, while the view is resumed, it draws a frame at each of the display's frames, as GLSurfaceView's
+ * continuous render mode does (the display's frame waits for it). Keys, touches, pause and resume reach the engine as its calls.
  */
 package org.cocos2dx.lib;
 
 import android.content.Context;
 import android.opengl.GLSurfaceView;
 import android.util.AttributeSet;
+import android.view.Choreographer;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 import host.Sandbox;
 
@@ -28,6 +34,30 @@ public class Cocos2dxGLSurfaceView extends GLSurfaceView {
     private Cocos2dxRenderer mRenderer;
     private boolean mSurfaceCreated = false;
     private boolean mMultipleTouchEnabled = true;
+    private boolean mRendering = false;
+
+    private final Choreographer.FrameCallback mFrameCallback = new Choreographer.FrameCallback() {
+        @Override
+        public void doFrame(long frameTimeNanos) {
+            if (!mRendering) {
+                return;
+            }
+            // the display's frame waits (a second at most) for the engine to draw it, so that each
+            // frame is drawn in its turn as the clock moves
+            FutureTask<Void> drawn = new FutureTask<>(() -> mRenderer.onDrawFrame(null), null);
+            queueEvent(drawn);
+            try {
+                drawn.get(1, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            } catch (ExecutionException e) {
+                Sandbox.failed(e.getCause());
+            } catch (TimeoutException e) {
+                // a busy engine thread draws it later
+            }
+            Choreographer.getInstance().postFrameCallback(this);
+        }
+    };
 
     public Cocos2dxGLSurfaceView(Context context) {
         super(context);
@@ -77,17 +107,30 @@ public class Cocos2dxGLSurfaceView extends GLSurfaceView {
                 mRenderer.onSurfaceCreated(null, null);
                 mRenderer.onDrawFrame(null);
             });
+            startRendering();
         }
     }
 
     @Override
     public void onResume() {
         queueEvent(() -> Sandbox.engine("Cocos2dxRenderer.nativeOnResume"));
+        if (mSurfaceCreated) {
+            startRendering();
+        }
     }
 
     @Override
     public void onPause() {
         queueEvent(() -> Sandbox.engine("Cocos2dxRenderer.nativeOnPause"));
+        mRendering = false;
+        Choreographer.getInstance().removeFrameCallback(mFrameCallback);
+    }
+
+    private void startRendering() {
+        if (!mRendering) {
+            mRendering = true;
+            Choreographer.getInstance().postFrameCallback(mFrameCallback);
+        }
     }
 
     @Override

@@ -2,7 +2,8 @@
  * Stands in for the engine's Cocos2dxRenderer (org.cocos2dx.lib), with its non-stock statics: the
  * engine-init gate that engine init waits on, the GL event listener that hears each startup phase
  * with its time, and the cold-init policy that decides whether a placeholder frame comes first.
- * Engine init and the first frame are printed as the engine's calls.
+ * Engine init and the first frame are printed as the engine's calls; the frames after the first, one
+ * each display frame, are drawn unprinted.
  */
 package org.cocos2dx.lib;
 
@@ -78,8 +79,8 @@ public class Cocos2dxRenderer implements GLSurfaceView.Renderer {
 
     @Override
     public void onDrawFrame(GL10 gl) {
-        Sandbox.engine("Cocos2dxRenderer.nativeRender");
         if (!mFirstFrameDrawn) {
+            Sandbox.engine("Cocos2dxRenderer.nativeRender");
             mFirstFrameDrawn = true;
             glEvent("first_frame");
         }

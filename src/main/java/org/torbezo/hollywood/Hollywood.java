@@ -54,6 +54,7 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.cocos2dx.lib.Cocos2dxHelper;
 import org.cocos2dx.lib.Cocos2dxRenderer;
+import org.torbezo.hollywood.cocosextension.GarladorRenderer;
 import org.torbezo.hollywood.cocosextension.LandscapeGLSurfaceView;
 import org.torbezo.hollywood.gamepad.GamepadBridge;
 import org.torbezo.hollywood.purchase.InappPurchaseManager;
@@ -667,6 +668,8 @@ public class Hollywood extends Cocos2dxActivity{
         glSurfaceView.setEGLConfigChooser(5, 6, 5, 0, 16, 8);
         // Multi-touch is turned off on the GL view.
         glSurfaceView.setMultipleTouchEnabled(false);
+        // Lets Garlador capture the GL frames it draws.
+        glSurfaceView.setCocos2dxRenderer(new GarladorRenderer());
         return glSurfaceView;
     }
 

@@ -64,6 +64,7 @@ public final class R {
 	public static final class string {
 		public static int app_id = 0x7f130024;
 		public static int app_name = 0x7f130025;
+		public static int appsflyer_dev_key = 0x7f130026;
 		public static int com_google_firebase_crashlytics_mapping_file_id = 0x7f13004f;
 		public static int com_google_firebase_crashlytics_version_control_info = 0x7f130050;
 		public static int default_web_client_id = 0x7f13016a;
@@ -71,6 +72,7 @@ public final class R {
 		public static int facebook_client_token = 0x7f1301c1;
 		public static int fb_login_protocol_scheme = 0x7f1301c8;
 		public static int firebase_database_url = 0x7f1301ca;
+		public static int garlador_app_key = 0x7f1301cc;
 		public static int gcm_defaultSenderId = 0x7f1301cb;
 		public static int google_api_key = 0x7f1301cd;
 		public static int google_app_id = 0x7f1301ce;

@@ -9,6 +9,7 @@ import android.content.Intent;
 import com.google.gson.JsonParser;
 
 import host.garlador.GarladorServer;
+import host.server.LoopbackServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,14 +46,11 @@ public class ReferralReceiverTest {
     @Before
     public void startTheBackend() throws Exception {
         GarladorTesting.reset();
-        server = GarladorServer.start();
-        GarladorSettings.setApiUrl(server.url());
+        server = LoopbackServer.start().garlador;
     }
 
     @After
     public void stopTheBackend() throws Exception {
-        server.close();
-        GarladorSettings.setApiUrl(null);
         GarladorTesting.reset();
     }
 

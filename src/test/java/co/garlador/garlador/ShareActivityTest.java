@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import host.garlador.GarladorServer;
+import host.server.LoopbackServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,14 +52,11 @@ public class ShareActivityTest {
     @Before
     public void startTheBackend() throws Exception {
         GarladorTesting.reset();
-        server = GarladorServer.start();
-        GarladorSettings.setApiUrl(server.url());
+        server = LoopbackServer.start().garlador;
     }
 
     @After
     public void stopTheBackend() throws Exception {
-        server.close();
-        GarladorSettings.setApiUrl(null);
         GarladorTesting.reset();
     }
 

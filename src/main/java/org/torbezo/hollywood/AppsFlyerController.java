@@ -2,13 +2,17 @@ package org.torbezo.hollywood;
 
 import android.content.Context;
 
+import com.appsflyer.AFAdRevenueData;
+import com.appsflyer.AdRevenueScheme;
 import com.appsflyer.AppsFlyerConversionListener;
 import com.appsflyer.AppsFlyerLib;
 import com.appsflyer.CreateOneLinkHttpTask;
+import com.appsflyer.MediationNetwork;
 import com.appsflyer.deeplink.DeepLinkResult;
 import com.appsflyer.share.LinkGenerator;
 import com.appsflyer.share.ShareInviteHelper;
 
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -174,6 +178,19 @@ public class AppsFlyerController {
 
     public static void sGenerateReferralLink(final String campaign) {
         AppsFlyerController.get().generateReferralLink(campaign);
+    }
+
+    /**
+     * Logs an ad's revenue with AppsFlyer: the network that served it, the mediation it came
+     * through, and its ad unit, format and placement.
+     */
+    public static void sLogAdRevenue(String adNetwork, MediationNetwork mediationNetwork, String currency, Double revenue,
+                                     String adUnitId, String adFormat, String placement) {
+        Map<String, Object> parameters = new HashMap<>();
+        parameters.put(AdRevenueScheme.AD_UNIT, adUnitId);
+        parameters.put(AdRevenueScheme.AD_TYPE, adFormat);
+        parameters.put(AdRevenueScheme.PLACEMENT, placement);
+        AppsFlyerLib.getInstance().logAdRevenue(new AFAdRevenueData(adNetwork, mediationNetwork, currency, revenue), parameters);
     }
 
     public static native void sOnDeepLinkResolved(String data);

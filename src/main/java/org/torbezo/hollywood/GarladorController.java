@@ -19,6 +19,7 @@ import co.garlador.garlador.ReceivedShareOpenedEvent;
 import co.garlador.garlador.RecordingConfig;
 import co.garlador.garlador.SentShareOpenedEvent;
 import co.garlador.garlador.ShareConfig;
+import co.garlador.garlador.ShareData;
 
 /**
  * Wraps Garlador recording, GIF preview and sharing. The static s* methods are entry points that
