@@ -380,7 +380,13 @@ public class Sandbox extends RobolectricTestRunner {
                     make(words);
                     break;
                 case "back":
-                    key(KeyEvent.KEYCODE_BACK, InputDevice.SOURCE_KEYBOARD);
+                    Dialog shown = ShadowDialog.getLatestDialog();
+                    if (!mOpened.isEmpty() && (shown == null || !shown.isShowing())) {
+                        // an activity opened over the game goes back as Android's back gesture has it
+                        top().onBackPressed();
+                    } else {
+                        key(KeyEvent.KEYCODE_BACK, InputDevice.SOURCE_KEYBOARD);
+                    }
                     break;
                 case "key":
                     int code = KeyEvent.keyCodeFromString("KEYCODE_" + words.get(0));
@@ -503,7 +509,8 @@ public class Sandbox extends RobolectricTestRunner {
         /**
          * `tap TEXT`: taps the view showing TEXT (a button, say), or else the view whose id is named
          * TEXT: on the dialog that shows, or else on the activity on top. The tap reaches the view or
-         * the nearest view around it that takes clicks (a list's row, say), as a touch would.
+         * the nearest view around it that takes clicks (a list's row, say), as a touch would, or else
+         * the first view in it that takes them.
          */
         private void tap(String text) {
             Dialog dialog = ShadowDialog.getLatestDialog();
@@ -513,7 +520,19 @@ public class Sandbox extends RobolectricTestRunner {
             if (view == null) throw new IllegalArgumentException("nothing shows " + text);
             View clicked = view;
             while (!clicked.isClickable() && clicked.getParent() instanceof View) clicked = (View) clicked.getParent();
-            (clicked.isClickable() ? clicked : view).performClick();
+            if (!clicked.isClickable()) clicked = firstClickable(view);
+            (clicked != null ? clicked : view).performClick();
+        }
+
+        private static View firstClickable(View view) {
+            if (view.isShown() && view.isClickable()) return view;
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    View found = firstClickable(((ViewGroup) view).getChildAt(i));
+                    if (found != null) return found;
+                }
+            }
+            return null;
         }
 
         private static View findIdName(View view, String name) {
