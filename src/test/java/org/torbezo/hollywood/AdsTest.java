@@ -68,7 +68,7 @@ public class AdsTest {
                 && line.contains("ad_format=REWARDED") && line.contains("value=0.02")));
 
         Sandbox.clearPrinted();
-        player.play("MaxAdController.showInterstitial").play("open").play("wait 1").play("tap Close").play("wait 1");
+        player.play("MaxAdController.showInterstitial").play("open started").play("wait 1").play("tap Close").play("wait 1");
         assertEquals(List.of("engine <- MaxAdController.onInterstitialShown()", "engine <- MaxAdController.onInterstitialClosed()"),
                 engine(Sandbox.printed()));
         player.finish();

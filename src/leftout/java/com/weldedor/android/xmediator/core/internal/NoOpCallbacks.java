@@ -6,9 +6,10 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Tracker where every call does nothing, so callers can track without null checks.
+ * Tracker where every call does nothing, so callers can track without null checks; as a shared
+ * instance its attach and detach ignore every call too.
  */
-public final class NoOpCallbacks implements MetricsTracker {
+public final class NoOpCallbacks implements MetricsTracker, OwnerCallbacks {
     @NotNull
     public static final NoOpCallbacks INSTANCE = new NoOpCallbacks();
 
@@ -71,5 +72,13 @@ public final class NoOpCallbacks implements MetricsTracker {
     public final AdRepoMetricsSnapshot2 snapshot() {
         // No metrics are kept, so there is never a snapshot; callers must handle null.
         return null;
+    }
+
+    @Override
+    public final void attach(@NotNull AdOwner ownerId) {
+    }
+
+    @Override
+    public final void detach() {
     }
 }
