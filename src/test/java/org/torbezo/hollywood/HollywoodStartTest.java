@@ -61,6 +61,18 @@ public class HollywoodStartTest {
     }
 
     @Test
+    public void onALowRamDeviceMessagingAndPlayGamesWaitForTheFirstFrame() throws Exception {
+        Sandbox.Player player = GameStart.player().device(List.of("device lowram")).start();
+        List<String> printed = Sandbox.printed();
+        int firstFrame = printed.indexOf("engine <- Cocos2dxRenderer.nativeRender()");
+        assertTrue(firstFrame >= 0);
+        assertTrue(printed.indexOf("stand-in <- FirebaseCrashlytics.log(Deferred startup tasks released - first_frame)") > firstFrame);
+        assertTrue(printed.indexOf("stand-in <- FirebaseMessaging.getToken()") > firstFrame);
+        assertTrue(printed.indexOf("stand-in <- PlayGamesSdk.initialize()") > firstFrame);
+        player.finish();
+    }
+
+    @Test
     public void twoResizesWithinTheDebounceReachTheEngineOnceWithTheLastSize() throws Exception {
         Sandbox.Player player = GameStart.player().start();
         Sandbox.clearPrinted();
