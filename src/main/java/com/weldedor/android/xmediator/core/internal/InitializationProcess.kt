@@ -1,7 +1,8 @@
 /*
  * One run of the SDK's initialization and everything it works with: the application and the
  * activity it was started from, the services it sets up (lifecycle logging, data store, consent,
- * user properties, session, the debugging suite's records, the test-device flag), the init request
+ * user properties, session, the debugging suite's records, the test-device flag, the ad-quality
+ * SDK's start), the init request
  * it builds and sends to the mediation server, and the steps it takes on the answer. start runs the steps (InitializeContinuation) in its own scope.
  */
 package com.weldedor.android.xmediator.core.internal
@@ -11,6 +12,7 @@ import android.app.Application
 import com.drabenex.xmediator.core.api.entities.InitResult
 import com.drabenex.xmediator.core.api.entities.InitSettings
 import com.drabenex.xmediator.core.api.entities.MediationResult
+import com.drabenex.xmediator.core.domain.adquality.infrastructure.service.AdQualityServiceInitializer
 import com.drabenex.xmediator.core.domain.core.Either
 import com.drabenex.xmediator.core.domain.core.EitherKt.error
 import com.drabenex.xmediator.core.domain.core.EitherKt.success
@@ -50,6 +52,7 @@ internal class InitializationProcess(
     private val healthCheckCollector: HealthCheckCollector,
     val testDeviceRepository: TestDeviceStore,
     private val healthCheckGateResolver: HealthCheckGateResolver,
+    val adQualityService: AdQualityServiceInitializer,
 ) {
     val scope = CoroutineScope(dispatchers.context)
 

@@ -2,7 +2,8 @@
  * Runs SDK initialization from start to finish. It starts optional connectivity monitoring,
  * restores stored state and consent, then builds and sends the initialization request. It then
  * branches on the Either result. On error it records the failure and hands the error to the init
- * callback. On success it starts the loggers, saves the response, and initializes adapters either
+ * callback. On success it starts the loggers, saves the response, starts the ad-quality SDK the
+ * response names, and initializes adapters either
  * before or after the init callback, depending on a toggle. The nested callback classes only
  * invoke the user callbacks, and run always calls them inside withContext on the main dispatcher.
  */
@@ -12,6 +13,7 @@ import com.drabenex.xmediator.core.api.entities.InitResult
 import com.drabenex.xmediator.core.api.entities.InitSettings
 import com.drabenex.xmediator.core.api.entities.MediationResult
 import com.drabenex.xmediator.core.api.entities.NetworkInitResult
+import com.drabenex.xmediator.core.domain.adquality.domain.entities.AdQualityServiceConfiguration
 import com.drabenex.xmediator.core.domain.core.Either
 import com.drabenex.xmediator.core.domain.core.EitherKt.error
 import com.drabenex.xmediator.core.utils.XMediatorToggles
@@ -22,6 +24,8 @@ import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.col
 import com.weldedor.android.xmediator.core.debuggingsuite.healthcheck.domain.event.SdkInterface
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
+import kotlin.time.DurationUnit
+import kotlin.time.toDuration
 
 /**
  * initCallback gets one InitResult per run call, while mediationCallback is reached only on the
@@ -128,6 +132,21 @@ internal class InitializeContinuation(
                 initializer.saveInitData(initSettings, initResponse)
 
                 XMediatorLogger.info(Category.initialization) { "Init finished with success" }
+
+                // The response timeout is given in milliseconds and converted to a Duration, so
+                // 3000 becomes 3 seconds.
+                initResponse.adQualityConfig?.let { adQuality ->
+                    initializer.adQualityService.initialize(
+                        initializer.application,
+                        AdQualityServiceConfiguration(
+                            adQuality.name,
+                            adQuality.className,
+                            adQuality.params,
+                            initResponse.initTimeout.toDuration(DurationUnit.MILLISECONDS),
+                        ),
+                        initializer.userPropertiesStore
+                    )
+                }
 
                 // Adapters are initialized before the init callback only when the toggle asks for it
                 val earlyMediationResult = if (XMediatorToggles.initCallbackWaitsForAdapters) {

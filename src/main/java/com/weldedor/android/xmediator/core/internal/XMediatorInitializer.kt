@@ -15,6 +15,7 @@ import android.app.Application
 import com.drabenex.xmediator.core.api.entities.InitResult
 import com.drabenex.xmediator.core.api.entities.InitSettings
 import com.drabenex.xmediator.core.api.entities.MediationResult
+import com.drabenex.xmediator.core.domain.adquality.infrastructure.service.AdQualityServiceInitializer
 import com.drabenex.xmediator.core.utils.XMediatorToggles
 import com.drabenex.xmediator.core.utils.logging.AppLifecycleLogger
 import com.drabenex.xmediator.core.utils.logging.Category
@@ -254,6 +255,7 @@ class XMediatorInitializer : MediatorInitializer {
             AppConfigs.healthCheckCollector,
             AppConfigs.testDeviceStore,
             AppConfigs.healthCheckGateResolver,
+            AdQualityServiceInitializer(),
         )
         // Both callbacks record the result in initState before forwarding it. That is what lets a
         // duplicate call replay the success and the mediation result, and lets getState report
