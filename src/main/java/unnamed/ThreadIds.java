@@ -5,6 +5,8 @@ package unnamed;
 
 import android.system.Os;
 
+import androidx.annotation.RestrictTo;
+
 public final class ThreadIds {
     @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
     public static final long getThreadId() {

@@ -3,6 +3,8 @@
  */
 package unnamed;
 
+import androidx.media3.common.util.UnstableApi;
+
 import java.io.IOException;
 
 @UnstableApi

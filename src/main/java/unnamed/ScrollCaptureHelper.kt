@@ -7,6 +7,7 @@ package unnamed
 
 import android.os.CancellationSignal
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 private const val TAG = "ScrollCapture"
 private const val DEBUG = false
