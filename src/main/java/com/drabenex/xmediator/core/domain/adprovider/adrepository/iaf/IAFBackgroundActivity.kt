@@ -12,9 +12,9 @@ import android.os.Bundle
 import android.widget.FrameLayout
 import androidx.activity.ComponentActivity
 import androidx.activity.OnBackPressedCallback
-import com.weldedor.android.xmediator.core.internal.logDebug
-import com.weldedor.android.xmediator.core.internal.logInfo
-import com.weldedor.android.xmediator.core.internal.logWarning
+import com.weldedor.android.xmediator.core.internal.LogUtils.logDebug
+import com.weldedor.android.xmediator.core.internal.LogUtils.logInfo
+import com.weldedor.android.xmediator.core.internal.LogUtils.logWarning
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -110,7 +110,7 @@ class IAFBackgroundActivity : ComponentActivity() {
         }
     }
 
-    class BackPressedCallback : OnBackPressedCallback(enabled = true) {
+    class BackPressedCallback : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
             logWarning("IAFBackgroundActivity") { "#onBackPressed()" }
         }

@@ -1,0 +1,8 @@
+/*
+ * The log categories of the SDK's internal helpers, as Java sees a Category: its marker.
+ */
+package com.weldedor.android.xmediator.core.internal;
+
+public final class LogCategories {
+    public static final String GENERAL = "GENERAL";
+}
