@@ -295,7 +295,7 @@ internal object AppConfigs {
     fun createEventTrackerConfig(): EventTrackerConfig =
         EventTrackerConfig(XMediatorToggles.isAppEventTrackerEnabled, XMediatorToggles.isAdOpportunityEventTrackerEnabled)
 
-    // --- Debugging suite (issue 13): the suite's configuration and stores, the services its
+    // --- Debugging suite: the suite's configuration and stores, the services its
     // screens read, the shake detector and the health check's screen and badge. ---
 
     val debuggingSuiteInitApi: DebuggingSuiteInitApi by lazy { retrofit.create(DebuggingSuiteInitApi::class.java) }
@@ -430,7 +430,7 @@ internal object AppConfigs {
      */
     fun canOpenDebuggingSuite(): Boolean = XMediatorToggles.isDebuggerSuiteEnabled
 
-    // Banner and native ads (issue 12): a new Banner of a placement and size, loading through the
+    // Banner and native ads: a new Banner of a placement and size, loading through the
     // placement's waterfall, and the pieces of a new native ad.
     val bannerRefreshTimerFactory by lazy { DefaultRefreshTimerFactory() }
 
@@ -457,7 +457,7 @@ internal object AppConfigs {
             LoadDependencies(createWaterfallRequestHandler(AdType.NATIVE), AdNotifierFactory(adEventTracker, ElapsedClock())),
         )
 
-    // Session stats, purchases and events (issue 12): the session stats database with its
+    // Session stats, purchases and events: the session stats database with its
     // repositories, the tracker that feeds it from the ads shown, and the sender of the app's
     // tracked events to the mediation server.
     val sessionStatsDatabase: Lazy<SessionStatsDatabase> = lazy { SessionStatsDatabase.Factory.create(context) }
@@ -492,7 +492,7 @@ internal object AppConfigs {
         )
     }
 
-    // Health check (issue 12): the repository of its events and issues, the user's badge setting,
+    // Health check: the repository of its events and issues, the user's badge setting,
     // the gate, the service the screens observe, the report publisher and the live collector
     // HealthCheck switches to once the gate enables it; the badge notifier is set by whoever shows
     // the badge.
