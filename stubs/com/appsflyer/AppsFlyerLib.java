@@ -2,7 +2,8 @@
  * Stands in for the AppsFlyer SDK's AppsFlyerLib (com.appsflyer), which reports to AppsFlyer's servers. With no
  * attribution server here the install is organic: once started, the conversion listener hears "Organic" and the
  * deep-link listener that no link was found, on the main thread. The calls it gets are printed; invite links are
- * made by LinkGenerator from the OneLink template and domain set here.
+ * made by LinkGenerator from the OneLink template and domain set here. The install's AppsFlyer id is made at its
+ * first ask, as the SDK makes it at the first launch: that time in milliseconds and a random number.
  */
 package com.appsflyer;
 
@@ -13,6 +14,7 @@ import android.os.Looper;
 import com.appsflyer.deeplink.DeepLinkListener;
 import com.appsflyer.deeplink.DeepLinkResult;
 
+import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -26,6 +28,7 @@ public class AppsFlyerLib {
     private String mOneLinkDomain;
     private DeepLinkListener mDeepLinkListener;
     private AppsFlyerConversionListener mConversionListener;
+    private String mUid;
 
     public static AppsFlyerLib getInstance() {
         return INSTANCE;
@@ -70,8 +73,11 @@ public class AppsFlyerLib {
         });
     }
 
-    public String getAppsFlyerUID(Context context) {
-        return "1767225600000-4817563270950183042";
+    public synchronized String getAppsFlyerUID(Context context) {
+        if (mUid == null) {
+            mUid = System.currentTimeMillis() + "-" + Math.abs(new SecureRandom().nextLong());
+        }
+        return mUid;
     }
 
     public void logAdRevenue(AFAdRevenueData adRevenueData, Map<String, Object> additionalParameters) {

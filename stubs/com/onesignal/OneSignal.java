@@ -2,7 +2,8 @@
  * Stands in for the OneSignal SDK's OneSignal (com.onesignal, its 3.x API), which registers the device for push
  * with OneSignal's servers. Here the device is registered once the user's consent is given (at once when none is
  * required): the subscription observers hear it change from unsubscribed to subscribed with a player id, on the
- * main thread. Tags are printed as sent; before a required consent they are dropped, as the SDK drops calls then.
+ * main thread (the player id is a new random UUID, as OneSignal's server gives one). Tags are printed as sent;
+ * before a required consent they are dropped, as the SDK drops calls then.
  */
 package com.onesignal;
 
@@ -12,11 +13,11 @@ import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import host.Sandbox;
 
 public class OneSignal {
-    private static final String PLAYER_ID = "3f7c1d2e-5a6b-4c8d-9e0f-1a2b3c4d5e6f";
     private static final List<OSSubscriptionObserver> sObservers = new ArrayList<>();
     private static boolean sInitialized = false;
     private static boolean sConsentRequired = false;
@@ -95,9 +96,10 @@ public class OneSignal {
             return;
         }
         sSubscribed = true;
-        Sandbox.standIn("OneSignal.register", PLAYER_ID);
+        String playerId = UUID.randomUUID().toString();
+        Sandbox.standIn("OneSignal.register", playerId);
         OSSubscriptionStateChanges changes = new OSSubscriptionStateChanges(new OSSubscriptionState(false, null),
-                new OSSubscriptionState(true, PLAYER_ID));
+                new OSSubscriptionState(true, playerId));
         new Handler(Looper.getMainLooper()).post(() -> {
             for (OSSubscriptionObserver observer : new ArrayList<>(sObservers)) {
                 observer.onOSSubscriptionChanged(changes);

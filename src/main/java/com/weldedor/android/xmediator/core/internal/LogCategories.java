@@ -3,6 +3,8 @@
  */
 package com.weldedor.android.xmediator.core.internal;
 
+import com.drabenex.xmediator.core.utils.logging.Category;
+
 public final class LogCategories {
-    public static final String GENERAL = "GENERAL";
+    public static final String GENERAL = Category.constructor_impl("GENERAL");
 }
