@@ -72,7 +72,7 @@ internal class AutorefreshShowCoroutine(
     private fun autorefreshSuccessMessage(showRequest: NativeShowRequest): String =
         "Show autorefresh success. { layout: ${showRequest.renderConfiguration.layout} }"
 
-    private fun autorefreshFailureMessage(showRequest: NativeShowRequest, either: Either): String =
+    private fun autorefreshFailureMessage(showRequest: NativeShowRequest, either: Either<*, *>): String =
         "Show autorefresh failure. { layout: ${showRequest.renderConfiguration.layout}, error: ${(either as Either.Error).error} }"
 
 }
