@@ -94,9 +94,9 @@ public class FractionalMediaVideoMediationAdapter
     @Override
     public void OnFailed(AdRequest adRequest, AdZoneError adZoneError) {
 
-        // Codes in this list first send an Error validation event. E_30102 and E_30502 are also
-        // handled by the chain below, so they produce two events.
-        if (adZoneError.equals(AdZoneError.E_30000) || adZoneError.equals(AdZoneError.E_30102) || adZoneError.equals(AdZoneError.E_30400) || adZoneError.equals(AdZoneError.E_30502)) {
+        // Codes in this list send an Error validation event. E_30102 and E_30502 are
+        // handled only by the chain below, so each code produces one event.
+        if (adZoneError.equals(AdZoneError.E_30000) || adZoneError.equals(AdZoneError.E_30400)) {
             FyberLogger.e(TAG, "Ad request error: " + adZoneError.toString());
             sendValidationEvent(TPNVideoValidationResult.Error);
         }
