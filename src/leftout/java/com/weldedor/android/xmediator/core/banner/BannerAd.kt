@@ -241,7 +241,7 @@ internal class BannerAd(
                 XMediatorLogger.warning(Category.banner) { viewableNullWarningMessage() }
             } else {
                 it.adSpace = banner.adSpace
-                impressionNotifier?.attach(
+                it.attach(
                     current,
                     impressionNotifierListener,
                     adSpace,
