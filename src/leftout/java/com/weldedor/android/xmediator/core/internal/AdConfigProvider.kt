@@ -1,6 +1,8 @@
 package com.weldedor.android.xmediator.core.internal
 
 import com.drabenex.xmediator.core.api.Native
+import com.weldedor.android.xmediator.core.internal.AdCacheType.AdTypeValue
+import com.weldedor.android.xmediator.core.internal.AdCacheType.PlacementType
 
 internal class AdConfigProvider(configSource: ConfigSource) {
 
@@ -12,9 +14,9 @@ internal class AdConfigProvider(configSource: ConfigSource) {
 
         // This when is exhaustive over AdCacheType, so a new subtype needs its own branch here.
         val pool = when (adType) {
-            is AdCacheType.PlacementKey -> pickPlacementConfig(adType.value)
-            is AdCacheType.AdTypeKey -> pickBannerConfig(adType.value)
-            is AdCacheType.SizeKey -> pickNativeConfig(adType.value)
+            is AdCacheType.PlacementKey -> pickPlacementConfig(adType.type)
+            is AdCacheType.AdTypeKey -> pickBannerConfig(adType.type)
+            is AdCacheType.SizeKey -> pickNativeConfig(adType.size)
         }
 
         // Each call builds a new QueuedAdCache, but the pool is a companion queue. Every cache for
