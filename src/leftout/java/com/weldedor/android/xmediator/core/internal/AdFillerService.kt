@@ -52,7 +52,7 @@ internal class AdFillerService(
     val pendingFills = mutableListOf<String>()
 
     init {
-        expiringQueue.removeListener(this)
+        expiringQueue.addListener(this)
     }
 
     override fun toString() = "AdRepositoryFillerServiceDefault"
