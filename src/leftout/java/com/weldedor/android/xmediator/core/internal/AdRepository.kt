@@ -52,7 +52,7 @@ internal class AdRepository(
             AdRepoLog.logDebug("") { "onAdded: cache hit with $key" }
 
             session.attach(requestMode)
-            cache.addListener(this)
+            cache.removeListener(this)
             // The branch follows the factory's ad type, not requestMode. Only the banner result
             // receives onCacheHit, so only banners reach the update-and-close path.
             val promise =
@@ -113,7 +113,7 @@ internal class AdRepository(
                     onCacheHit = ::onCacheHit,
                     session = session,
                     onResult = { result -> continuation.resume(success(result)) },
-                ).also(cache::removeListener)
+                ).also(cache::addListener)
 
                 session.start()
 
