@@ -59,9 +59,10 @@ internal class AdRepositoryFillerService(
 
   override suspend fun fetchSettings(adConfigItem: AdConfigItem) {
     IllegalStateHelper.logDebug(tag) { "start filler with $adConfigItem" }
-    filler = fillerFactory.create(adConfigItem)
     // The replay runs after the filler is swapped, so pending ids resume on the new filler.
     serialExecutor.runExclusive("") {
+      filler = fillerFactory.create(adConfigItem)
+      started.set(true)
       replayPendingFills()
     }
   }
@@ -76,6 +77,7 @@ internal class AdRepositoryFillerService(
   override suspend fun putValue(id: String) {
     serialExecutor.runExclusive("") {
       pendingFills.add(id)
+      if (started.get()) replayPendingFills()
     }
   }
 
@@ -235,7 +237,7 @@ internal class AdRepositoryFillerService(
     IllegalStateHelper.logDebug(tag) { describeRetryDelay(delay) }
     val service = retryService
     val delayMillis = delay.inWholeMilliseconds
-    val action: suspend () -> Unit = { retryFills() }
+    val action: suspend () -> Unit = { serialExecutor.runExclusive("") { retryFills() } }
     val timer = RetryTimer(service.scope.coroutineContext)
     timer.schedule(delayMillis) {
       // The timer removes itself before running retryFills, so the cancel loop there does not
