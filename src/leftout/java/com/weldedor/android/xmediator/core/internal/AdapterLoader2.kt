@@ -302,6 +302,7 @@ internal class AdapterLoader2(
                         loadable.destroy()
                         Either.Success(Unit)
                     }
+                this.loadable = null
                 when (destroyResult) {
                     is Either.Error -> Either.Error(destroyResult.error)
                     is Either.Success -> Either.Error(loadResult.error)
