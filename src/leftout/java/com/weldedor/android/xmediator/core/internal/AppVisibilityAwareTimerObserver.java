@@ -55,7 +55,6 @@ public final class AppVisibilityAwareTimerObserver extends SuspendLambda impleme
         if (ordinal != 0) {
             if (ordinal != 1) {
                 throw new NoWhenBranchMatchedException();
-                return null;
             }
             // The flag is set before updateSchedule, so the schedule is worked out from the new
             // visibility.
