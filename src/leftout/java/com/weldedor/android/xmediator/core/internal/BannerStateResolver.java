@@ -36,7 +36,6 @@ public final class BannerStateResolver implements StateMachine.State {
                 return ResultActionMapper.instance;
             default:
                 throw new NoWhenBranchMatchedException();
-                return null;
         }
     }
 }
