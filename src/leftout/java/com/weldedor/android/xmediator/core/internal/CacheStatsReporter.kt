@@ -113,7 +113,7 @@ internal class CacheStatsReporter(
                             put("load_demand_pending_requests", metrics.loadDemand.pendingRequestCount)
                             put(
                                 "load_demand_resolution_wait_avg_ms",
-                                metrics.loadDemand.averageResolutionWaitMs?.let { metricsMapper.ecpm(it) }
+                                metrics.loadDemand.averageResolutionWaitMs
                             )
                             put("load_demand_resolution_wait_max_ms", metrics.loadDemand.maxResolutionWaitMs)
                             put("show_demand_consume_attempts", metrics.demand.consumeAttempts)
