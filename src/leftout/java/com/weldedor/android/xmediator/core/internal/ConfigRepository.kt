@@ -5,6 +5,7 @@ import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import retrofit2.Response
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.time.Duration.Companion.milliseconds
 import kotlin.time.Duration.Companion.seconds
 
@@ -53,6 +54,8 @@ class ConfigRepository(
                 XMediatorLogger.debug(Category.cdnConfig) { cdnStatusMessage(response) }
                 null
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             XMediatorLogger.error(Category.cdnConfig) { cdnRequestFailedMessage(e) }
             XMediatorLogger.debug(Category.cdnConfig) { exceptionMessage(e) }
