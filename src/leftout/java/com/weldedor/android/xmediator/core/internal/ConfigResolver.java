@@ -137,8 +137,8 @@ public final class ConfigResolver implements StatusResolver {
 
         SessionRegistry source = this.source;
         FilterConfig adConfig = this.adConfig;
-        // The ad path reads source only when adConfig is set; its result is null otherwise.
-        FilterResult adResult = adConfig != null ? resolveAdItems(source.getAll(), adConfig, restoredInstanceId) : null;
+        // The ad path needs both adConfig and a source; if either is missing, its result is null.
+        FilterResult adResult = adConfig != null && source != null ? resolveAdItems(source.getAll(), adConfig, restoredInstanceId) : null;
         InstanceInfoStore userProperties = this.userProperties;
         FilterConfig instanceConfig = this.instanceConfig;
         // The instance path needs both instanceConfig and a store; if either is missing, its
