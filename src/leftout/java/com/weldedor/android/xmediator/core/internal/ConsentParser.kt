@@ -12,6 +12,7 @@ internal class ConsentParser : VendorConsentSource {
     private var purposeIds: List<String>? = null
 
     override fun parse(consentString: String?) {
+        purposeIds = null
         if (consentString == null) {
             this.consentString = null
             return
