@@ -17,6 +17,7 @@ internal class CrashTracker(
     private var previousHandler: Thread.UncaughtExceptionHandler? = null
 
     fun install() {
+        if (!installed.compareAndSet(false, true)) return
         // The previous handler is captured so that it still runs after reporting.
         previousHandler = Thread.getDefaultUncaughtExceptionHandler()
         Thread.setDefaultUncaughtExceptionHandler(this)
