@@ -88,7 +88,7 @@ class DefaultImpressionEventService(
         val impression = ImpressionEvent(
             placementId = placementId,
             date = timeProvider.now(),
-            duration = System.currentTimeMillis(),
+            duration = 0L,
             waterfallId = waterfallId,
             type = type,
             ecpm = ecpmCents,
