@@ -70,7 +70,7 @@ internal class EventSenderService(
     suspend fun filterAndSendAds() {
         val adEvents = eventStore.pendingEvents()
         val adEventsSent =
-            adEvents.filter { sendAdEvent(adEvent = it, errorReportingEnabled = true) }
+            adEvents.filter { sendAdEvent(adEvent = it, errorReportingEnabled = errorReportingEnabled) }
         adEventsSent.forEach { eventStore.remove(it) }
     }
 
