@@ -119,6 +119,8 @@ internal class HostSwitcher(
                     } catch (ex: IOException) {
                         pingInProgress.set(false)
                         XMediatorLogger.warning(Category.hostSwitch) { badPingMessage(ex, mainHostUrl) }
+                    } finally {
+                        pingInProgress.set(false)
                     }
                 }
             }
