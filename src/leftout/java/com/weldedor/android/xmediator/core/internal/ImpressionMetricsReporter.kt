@@ -52,7 +52,7 @@ internal class ImpressionMetricsReporter(
             RequestType.EcpmPerInterval -> ComparisonValue.NumberValue(store.getSumEcpm(filters) / 1000.0)
             // Same sum as EcpmPerInterval but not divided.
             RequestType.EpmPerInterval -> ComparisonValue.NumberValue(store.getSumEcpm(filters))
-            RequestType.SessionsPerInterval -> ComparisonValue.NumberValue(store.countSessions(filters) / 1000.0)
+            RequestType.SessionsPerInterval -> ComparisonValue.NumberValue(store.countSessions(filters).toDouble())
             RequestType.MaxEcpmPerInterval -> ComparisonValue.NumberValue(store.getMaxEcpm(filters))
             RequestType.MinEcpmPerInterval -> ComparisonValue.NumberValue(store.getMinEcpm(filters) / 1000.0)
             // These types cannot be answered from impression metrics here, so they log a warning
