@@ -102,7 +102,6 @@ public final class ImpressionNotifier {
             }
         } else {
             throw new NoWhenBranchMatchedException();
-            return null;
         }
         return Unit.INSTANCE;
     }
