@@ -15,7 +15,7 @@ import kotlinx.coroutines.delay
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.seconds
 
-internal typealias InitResponseFetch = suspend () -> InitializationResponse
+internal typealias InitAttemptFetch = suspend () -> InitializationResponse
 
 internal class InitializationManager(
     private val initApi: InitApi,
@@ -58,7 +58,7 @@ internal class InitializationManager(
     private suspend fun retryWithBackoff(
         attempts: Int,
         baseDelay: Duration,
-        fetch: InitResponseFetch
+        fetch: InitAttemptFetch
     ): InitializationResponse? {
         // With attempts = 3, two tries have their exceptions caught and logged, each followed by
         // baseDelay, and the third try runs below. With attempts of 1 or less, repeat runs zero
