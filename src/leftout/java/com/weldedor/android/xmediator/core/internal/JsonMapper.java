@@ -95,7 +95,7 @@ public final class JsonMapper {
             return null;
         }
 
-        return SequencesKt.toList(SequencesKt.map(CollectionsKt.asSequence(RangesKt.until(0, jsonArray.length())), index -> jsonArray.optString((Integer) index)));
+        return SequencesKt.toSet(SequencesKt.map(CollectionsKt.asSequence(RangesKt.until(0, jsonArray.length())), index -> jsonArray.optString((Integer) index)));
     }
 
     @NotNull
@@ -111,7 +111,7 @@ public final class JsonMapper {
         json.putOpt("component", errorReport.component);
         json.putOpt("message", errorReport.message);
         json.putOpt("stacktrace", errorReport.stacktrace);
-        json.putOpt("toggles", errorReport.toggles);
+        json.putOpt("toggles", errorReport.toggles == null ? null : new JSONArray(errorReport.toggles));
 
         // A null abTests leaves ab_tests out. An empty list writes an empty array, which fromJson
         // reads back as an empty list.
