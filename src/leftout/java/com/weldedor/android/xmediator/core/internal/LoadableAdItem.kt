@@ -41,7 +41,7 @@ internal class LoadableAdItem(
                 val loadInfo: AdapterLoadInfo = updatedLoadInfo.value
                 var instances = waterfall.instances
                 // The successful entry picked from the waterfall is the one that receives the updated load info
-                val updatedEntry = instances.filterIsInstance<AdEntry.AdSuccess>().firstOrNull() as AdEntry.AdSuccess?
+                val updatedEntry = instances.filterIsInstance<AdEntry.AdSuccess>().firstOrNull { it == item } as AdEntry.AdSuccess?
                 if (updatedEntry != null) {
                     instances = instances.map {
                         if (it == updatedEntry) {
