@@ -125,6 +125,7 @@ public class MediationInitializer : SdkInitializer {
         // On the first pass attempted is false, and the one-time setup below runs. Later passes,
         // reached after an error reset inProgress, skip that setup and go straight to retryInit.
         if (initState.attempted.getAndSet(true)) {
+            initState.successFlag = null
             retryInit(activity, pipelineConfig, appKey, finishWithResult, onMediationCompleted)
             return
         }
