@@ -53,7 +53,7 @@ public final class MemoryInfoProvider implements AttributeStore {
             // The timestamp moves even while activityManager is null, so a call made before
             // initialize reads nothing and the next attempt waits a full interval.
             this.lastRefreshTime = System.currentTimeMillis();
-            if (this.activityManager != null) {
+            if (this.activityManager != null && this.memoryInfo != null) {
                 this.activityManager.getMemoryInfo(this.memoryInfo);
             }
         }
