@@ -33,7 +33,7 @@ internal class MetricSnapshotScheduler(
         XMediatorLogger.debug(Category.capping) { "Starting snapshot updater" }
         // Set before the timer is started, so the first tick already has a callback to run.
         snapshotState.onTick = { onTick() }
-        scope.launch(dispatchers.dispatcher.value) {
+        updaterJob = scope.launch(dispatchers.dispatcher.value) {
             snapshotState.start(interval.inWholeMilliseconds, TimeUnit.MILLISECONDS)
         }
     }
@@ -43,6 +43,8 @@ internal class MetricSnapshotScheduler(
         // Cleared together with the job, so the holder keeps no reference to this scheduler's
         // tick.
         snapshotState.onTick = null
+        updaterJob?.cancel()
+        updaterJob = null
         snapshotState.job?.cancel()
         snapshotState.job = null
     }
