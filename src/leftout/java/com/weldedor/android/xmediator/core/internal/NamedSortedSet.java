@@ -39,7 +39,7 @@ public final class NamedSortedSet<T extends Comparable<? super T>> implements Na
 	@Override
 	@NotNull
 	public final List<T> getAll() {
-		return CollectionsKt.toSortedSet(ArraysKt.asList(items.toArray(new Comparable[0])));
+		return new ArrayList<T>(CollectionsKt.toSortedSet(items));
 	}
 
 	@Override
