@@ -107,6 +107,7 @@ internal class NativeAutorefreshManager(
                 // starts backing off from the beginning.
                 failureBackoff.retryTimer.cancel()
                 failureBackoff.retryDelay = 0L
+                presentIfReady()
             }
 
             is Either.Error -> {
@@ -140,6 +141,7 @@ internal class NativeAutorefreshManager(
             // The field is cleared before notifying, so the same ad is never handed out twice.
             this.nativeAd = null
             listener?.shouldPresentAd(nativeAd)
+            createAndLoadAd()
         }
     }
 }
