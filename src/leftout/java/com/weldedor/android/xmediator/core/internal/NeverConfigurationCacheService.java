@@ -3,8 +3,8 @@
  * returns CollectionsKt.emptyList() and popBest always returns null. When the instance-caching toggle is on, add
  * unwraps each CacheItem and queues every instance whose extras status is not ALREADY_LOADED.
  * Under the same toggle, and given a success eCPM, reportDiscardedInstances turns every queued
- * instance into a TrackingListener and passes the list to the ListenerRegistry. Nothing in this
- * class removes queue entries, so each report covers everything added so far.
+ * instance into a TrackingListener and passes the list to the ListenerRegistry. Each report
+ * removes the entries it covers, so it holds only instances added since the previous report.
  */
 package com.weldedor.android.xmediator.core.internal;
 
@@ -110,7 +110,8 @@ public final class NeverConfigurationCacheService implements ConfigurationCacheS
             // report receives three TrackingListeners, each holding its instance's data id, its
             // notifyParams and 1.25. An empty queue still calls report, with an empty list.
             ArrayList list = new ArrayList(CollectionsKt.collectionSizeOrDefault(this.queue, 10));
-            for (WaterfallInstance2 item : this.queue) {
+            WaterfallInstance2 item;
+            while ((item = this.queue.poll()) != null) {
                 float floatValue = successEcpm;
                 InstanceData data = item.data;
                 list.add(new TrackingListener(data.id, floatValue, data.notifyParams));
