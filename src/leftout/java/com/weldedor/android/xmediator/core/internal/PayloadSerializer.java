@@ -50,7 +50,6 @@ public final class PayloadSerializer implements JsonSerializer {
             return json;
         } else {
             throw new NoWhenBranchMatchedException();
-            return null;
         }
     }
 
