@@ -90,7 +90,7 @@ public final class PropertiesMetricsProvider implements WaterfallActionHandler {
             return Threshold.Missing.INSTANCE;
          }
          default:
-            throw new NoWhenBranchMatchedException();
+            noBranchMatched();
             return null;
       }
    }
@@ -141,5 +141,9 @@ public final class PropertiesMetricsProvider implements WaterfallActionHandler {
 
    public static final String describeEmptyAdTypes() {
       return "Properties Metrics received empty adTypes for first ecpm";
+   }
+
+   private static void noBranchMatched() {
+      throw new NoWhenBranchMatchedException();
    }
 }
