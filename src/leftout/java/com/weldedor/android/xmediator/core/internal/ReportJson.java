@@ -68,7 +68,7 @@ public final class ReportJson {
         jSONObject.putOpt("component", info.component);
         jSONObject.putOpt("message", info.message);
         jSONObject.putOpt("stacktrace", info.stacktrace);
-        jSONObject.putOpt("toggles", info.toggles);
+        jSONObject.putOpt("toggles", info.toggles != null ? new JSONArray(info.toggles) : null);
         Iterable<ABTest2> list = info.abTests;
         if (list != null) {
             jSONArray = new JSONArray();
@@ -94,7 +94,7 @@ public final class ReportJson {
         if (optJSONArray == null) {
             return null;
         }
-        return SequencesKt.toList(SequencesKt.map(CollectionsKt.asSequence(RangesKt.until(0, optJSONArray.length())), new Function1() {
+        return SequencesKt.toSet(SequencesKt.map(CollectionsKt.asSequence(RangesKt.until(0, optJSONArray.length())), new Function1() {
             @Override
             public final Object invoke(Object p0) {
                 return ReportJson.optStringAt(optJSONArray, ((Integer) p0).intValue());
