@@ -36,7 +36,6 @@ public final class RequestCancellerSelector implements StateMachine.State {
             }
             default:
                 throw new NoWhenBranchMatchedException();
-                return null;
         }
     }
 }
