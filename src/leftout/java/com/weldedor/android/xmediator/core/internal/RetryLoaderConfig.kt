@@ -69,6 +69,7 @@ internal class RetryLoaderConfig(
         }
     }
 
+    @Synchronized
     fun updateSchedule() {
         if (resumed && foreground && connected) {
             // Only one countdown runs at a time. An active job is left alone rather than
