@@ -41,10 +41,10 @@ public final class RuleSelector {
             return null;
         }
         // Lookups below run on this new map, built from waterfallInfo in the same key order, with
-        // each list passed through CollectionsKt.toList.
+        // each list passed through CollectionsKt.toMutableList.
         LinkedHashMap<AdType2, List> waterfalls = new LinkedHashMap<>(MapsKt.mapCapacity(waterfallInfo.size()));
         for (Map.Entry<AdType2, List<LoadableAdItem.Key>> entry : waterfallInfo.entrySet()) {
-            waterfalls.put(entry.getKey(), CollectionsKt.toList(entry.getValue()));
+            waterfalls.put(entry.getKey(), CollectionsKt.toMutableList(entry.getValue()));
         }
         ArrayList<LoadableAdItem.Key> suitableContenders = new ArrayList<>();
         // Ad types are visited in sequence order. Each adds at most one contender, taken from its
@@ -87,9 +87,9 @@ public final class RuleSelector {
         for (Map.Entry<Integer, List<LoadableAdItem.Key>> entry : rankingMap.entrySet()) {
             int priority = entry.getKey().intValue();
             List<LoadableAdItem.Key> group = entry.getValue();
-            ArrayList<Float> values = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(group, 10));
+            ArrayList<Double> values = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(group, 10));
             for (LoadableAdItem.Key contender : group) {
-                values.add(Float.valueOf(contender.instance.ecpm));
+                values.add(Double.valueOf(contender.instance.ecpm));
             }
             // Each group becomes one AdRanking: its ecpm values reduced by CollectionsKt.sumOfDouble, paired with the
             // group's priority.
