@@ -50,7 +50,7 @@ public final class SaveHostsLambda extends SuspendLambda implements Function2<Ob
         IntrinsicsKt.getCOROUTINE_SUSPENDED();
         ResultKt.throwOnFailure(obj);
         // Stores the host list as JSON under the repository's preferences key
-        ((MutablePreferences) this.preferences).o(DataStoreHostsRepository.HOSTS_KEY, this.repository.gson.toJson(this.$hosts));
+        ((MutablePreferences) this.preferences).set(DataStoreHostsRepository.HOSTS_KEY, this.repository.gson.toJson(this.$hosts));
         return Unit.INSTANCE;
     }
 }
