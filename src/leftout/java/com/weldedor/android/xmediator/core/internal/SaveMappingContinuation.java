@@ -45,7 +45,7 @@ public final class SaveMappingContinuation extends SuspendLambda implements Func
         // If a failure result is passed in, it is rethrown here before anything is written. The
         // body has no suspension point, so it finishes in one call and returns Unit.
         ResultKt.throwOnFailure(obj);
-        ((MutablePreferences) this.preferences).put(this.repository.mappingsKey, this.value);
+        ((MutablePreferences) this.preferences).set(this.repository.mappingsKey, this.value);
         return Unit.INSTANCE;
     }
 }
