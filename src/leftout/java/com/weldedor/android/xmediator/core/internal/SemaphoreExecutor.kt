@@ -5,6 +5,7 @@
  */
 package com.weldedor.android.xmediator.core.internal
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.sync.Semaphore
 
 /** A [KeyedLockRunner] backed by a [Semaphore] that serialises all keys. */
@@ -24,6 +25,7 @@ internal class SemaphoreExecutor : KeyedLockRunner {
         try {
             block()
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             TaggedLogger.error("$key(semaphore)") { errorMessage(block, e) }
         } finally {
             TaggedLogger.debug("$key(semaphore)") { releaseMessage(block, semaphore) }
