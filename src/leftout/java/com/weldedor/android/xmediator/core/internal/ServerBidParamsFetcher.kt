@@ -38,7 +38,7 @@ internal class ServerBidParamsFetcher(
     suspend fun loadAndInitializeBidder(waterfallItem: WaterfallItem): AdapterLoadResult? =
         when (val adapterFactory = paramsSource.load(waterfallItem.key)) {
             is Either.Success -> {
-                val start = SystemClock.uptimeMillis()
+                val start = clock.now()
                 val adapter = adapterFactory.value
                 val adapterLoadRequest = AdapterLoadRequest(
                     key = waterfallItem.key,
@@ -81,7 +81,7 @@ internal class ServerBidParamsFetcher(
                 val waterfallItem = request.request
                 XMediatorLogger.info(Category.prebid) { waterfallItem.startMessage() }
                 XMediatorLogger.debug(Category.prebid) { waterfallItem.debugMessage() }
-                val start = SystemClock.uptimeMillis()
+                val start = clock.now()
                 val params = adapter.value.getServerParams()
                 val end = clock.now() - start
                 val async = end.milliseconds
