@@ -9,6 +9,7 @@
 package com.weldedor.android.xmediator.core.internal
 
 import android.app.Application
+import kotlin.coroutines.cancellation.CancellationException
 import com.drabenex.xmediator.core.utils.XMediatorToggles
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
 
@@ -69,6 +70,9 @@ internal class SettingsFetcher(
                 saveSegmentationSession(settings)
                 pendingPlugins = settings.plugins
             }
+        } catch (e: CancellationException) {
+            fetched = false
+            throw e
         } catch (e: Exception) {
             // An exception from any later step, such as toggle or segmentation handling, also
             // lands here and clears the flag even though settings were already processed.
