@@ -27,7 +27,7 @@ public final class SortedQueue<T extends Comparable<? super T>> implements ItemQ
     @NotNull
     public final List<T> getAll() {
         // Works from a snapshot array of the set, not the live set.
-        return CollectionsKt.toList(ArraysKt.asList(this.items.toArray(new Comparable[0])));
+        return CollectionsKt.toList(ArraysKt.asList((T[]) this.items.toArray(new Comparable[0])));
     }
 
     @Override
