@@ -34,6 +34,8 @@ internal class SwitchHostIfRequiredSuspendLambda(
             // reset inside the try block.
             owner.pingInProgress.set(false)
             owner.hostProvider.switchHost(host)
+        } finally {
+            owner.pingInProgress.set(false)
         }
     }
 }
