@@ -101,7 +101,6 @@ public abstract class Threshold {
         case 5: return (threshold != predicate.target);
         default:
           throw new NoWhenBranchMatchedException();
-          return false;
       }
     } else {
       if (this instanceof Threshold.Missing) {
@@ -109,7 +108,6 @@ public abstract class Threshold {
         return false;
       } else {
         throw new NoWhenBranchMatchedException();
-        return false;
       }
     }
   }
