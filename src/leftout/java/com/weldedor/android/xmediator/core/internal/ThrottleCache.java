@@ -42,6 +42,9 @@ public final class ThrottleCache implements PacingStore {
         // changes nothing; at time 1600 it stores 3600.
         if (isThrottled(instanceId)) return;
 
-        entries.put(instanceId, new Pacing(((Number) this.clock.invoke()).longValue() + delayMs));
+        entries.compute(instanceId, (id, pacing) -> {
+            long now = ((Number) this.clock.invoke()).longValue();
+            return pacing != null && now < pacing.endTimestamp ? pacing : new Pacing(now + delayMs);
+        });
     }
 }
