@@ -13,7 +13,9 @@ import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain.Eve
 import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain.EventPayloadFactory
 import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain.ViewerEvent
 import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain.action.SaveViewerEvent
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 /**
@@ -40,7 +42,9 @@ internal class TrackingNotifier(
      * Every launched job runs on the configured IO dispatcher; nothing here cancels this scope,
      * and callers never wait for the work.
      */
-    private val scope = CoroutineScope(configHolder.ioDispatcher.value)
+    private val scope = CoroutineScope(
+        configHolder.ioDispatcher.value + SupervisorJob() + CoroutineExceptionHandler { _, _ -> }
+    )
 
     fun onLoadResult(result: InternalLoadResult) {
         val eventType = if (result.hasCustomInstance) {
