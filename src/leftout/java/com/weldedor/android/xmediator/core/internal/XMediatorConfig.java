@@ -69,7 +69,6 @@ public final class XMediatorConfig implements PacingConfigProvider {
                 // WhenBranches.unreachable.
                 default:
                     throw new NoWhenBranchMatchedException();
-                    return null;
             }
             if (list != null) {
                 return new ConfiguredTrackingPolicy(list);
