@@ -138,10 +138,14 @@ public final class AdElementFactory {
             // call returns normally.
             default: {
                 // Unhandled element type
-                throw new NoWhenBranchMatchedException();
+                noBranchMatched();
                 return null;
             }
         }
+    }
+
+    private static void noBranchMatched() {
+        throw new NoWhenBranchMatchedException();
     }
 
     /**
