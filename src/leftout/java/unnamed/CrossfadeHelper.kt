@@ -15,6 +15,7 @@ import android.animation.ObjectAnimator
 import android.animation.PropertyValuesHolder
 import android.animation.ValueAnimator
 import android.view.View
+import android.view.ViewGroup
 import java.lang.ref.WeakReference
 import java.util.Collections
 import java.util.WeakHashMap
@@ -180,8 +181,15 @@ internal class CrossfadeHelper(config: AnimationConfig = AnimationConfig.default
 
                 // Waiting one frame lets the measurement view be laid out before its bounds are
                 // read.
-                awaitFrame(measurementView)
-                val measuredBounds = boundsOf(measurementView)
+                val measuredBounds = try {
+                    awaitFrame(measurementView)
+                    boundsOf(measurementView)
+                } catch (e: Throwable) {
+                    runCatching {
+                        (measurementView.parent as? ViewGroup)?.removeView(measurementView)
+                    }
+                    throw e
+                }
 
                 prepareForMeasure(measurementView)
                 val currentBounds = boundsOf(view)
