@@ -66,7 +66,7 @@ internal class EventUploader(
         }
         val body = EventFormatter.formatBatch(slice, key, now)
         val response = httpClient.post(BATCH_PATH, compress(body),
-            buildHeaders(slice.last().createdAtMs, now))
+            buildHeaders(slice.first().createdAtMs, now))
         val result = handleResponse(slice, response, isSingle = false)
         // If a full batch or more is still queued, the pending flag stays set so the caller keeps
         // sending.
