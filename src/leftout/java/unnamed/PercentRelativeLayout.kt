@@ -117,8 +117,8 @@ class PercentRelativeLayout(context: Context) : RelativeLayout(context) {
             setMargins(
                 config.marginLeft(context),
                 config.marginTop(context),
-                -config.marginRight(context),
-                -config.marginBottom(context)
+                config.marginRight(context),
+                config.marginBottom(context)
             )
 
             val topAnchor = config.getTopAnchor()
@@ -212,7 +212,7 @@ class PercentRelativeLayout(context: Context) : RelativeLayout(context) {
             val newWidth = resolvePercent(
                 layoutParams.baseWidth,
                 specWidthSize,
-                view.measuredWidth,
+                if (layoutParams.width == ViewGroup.LayoutParams.WRAP_CONTENT) view.measuredWidth else 0,
                 percentWidth
             )
             if (newWidth != null) {
@@ -227,7 +227,7 @@ class PercentRelativeLayout(context: Context) : RelativeLayout(context) {
             val newHeight = resolvePercent(
                 layoutParams.baseHeight,
                 specHeightSize,
-                view.measuredHeight,
+                if (layoutParams.height == ViewGroup.LayoutParams.WRAP_CONTENT) view.measuredHeight else 0,
                 percentHeight
             )
             if (newHeight != null) {
