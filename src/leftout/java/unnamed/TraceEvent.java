@@ -335,9 +335,9 @@ public final class TraceEvent {
             }
             this.itemCount = -1;
         }
-        // Runs only when labelCount is above 0; a single label at index 0 is left as it is, and
-        // the count already equals its starting value.
-        if (this.labelCount > 0) {
+        // Runs whenever labelCount is 0 or above, so a single label at index 0 is cleared too,
+        // and the count returns to its starting value.
+        if (this.labelCount >= 0) {
             for (int i = 0; i <= this.labelCount; i++) {
                 this.labels.set(i, "");
             }
