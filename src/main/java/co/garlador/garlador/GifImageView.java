@@ -218,6 +218,7 @@ public class GifImageView extends ImageView implements Animatable {
             }
             startTimeNanos.set(System.nanoTime());
             running.set(true);
+            mainHandler.removeCallbacks(loadFrameRunnable);
             mainHandler.post(loadFrameRunnable);
         } catch (RuntimeException e) {
             Logger.captureException(e);
