@@ -112,7 +112,7 @@ class ImmutableRecordingConfig {
      */
     @Keep
     public int getLastFrameOverlay() {
-        return this.lastFrameOverlay;
+        return (this.lastFrameOverlay == null) ? 0 : this.lastFrameOverlay;
     }
 
     /**
