@@ -51,7 +51,7 @@ public final class RecordingConfig extends ImmutableRecordingConfig {
         Integer maxFrames = (otherConfig == null || otherConfig.maxFrames == null) ? this.maxFrames : otherConfig.maxFrames;
         // A merged maxFrames of 1 with TIMELAPSE is logged as incompatible. LATEST replaces it in
         // the result only; both source configs keep their own strategy.
-        if (maxFrames != null && maxFrames == 1 && strategyRef != null && strategyRef.get().equals(OverflowStrategy.TIMELAPSE)) {
+        if (maxFrames != null && maxFrames == 1 && strategyRef != null && OverflowStrategy.TIMELAPSE.equals(strategyRef.get())) {
             Logger.logFormat("maxFrames=1 and strategy=timelapse are incompatible, using latest instead", new Object[0]);
             strategyRef = new SoftReference<>(OverflowStrategy.LATEST);
         }
