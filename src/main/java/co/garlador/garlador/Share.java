@@ -88,8 +88,8 @@ public class Share implements Serializable, Comparable {
 
         try {
             Uri.Builder builder = new Uri.Builder();
-            builder.encodedPath(candidateUrl.getPath());
-            builder.encodedQuery(candidateUrl.getQuery());
+            builder.encodedPath(candidateUrl.getEncodedPath());
+            builder.encodedQuery(candidateUrl.getEncodedQuery());
             builder.fragment(candidateUrl.getFragment());
 
             url = builder.build();
@@ -123,14 +123,14 @@ public class Share implements Serializable, Comparable {
 
         // A bare "/" counts as no path. A leading slash is removed because appendEncodedPath adds
         // its own separator.
-        String shareUrl = url.getPath().equals("/") ? "" : url.getPath();
+        String shareUrl = url.getEncodedPath().equals("/") ? "" : url.getEncodedPath();
         shareUrl = shareUrl.startsWith("/") ? shareUrl.substring(1) : shareUrl;
         if (!shareUrl.isEmpty()) {
             uriBuilder.appendEncodedPath(shareUrl);
         }
 
-        if (url.getQuery() != null) {
-            uriBuilder.encodedQuery(url.getQuery());
+        if (url.getEncodedQuery() != null) {
+            uriBuilder.encodedQuery(url.getEncodedQuery());
         }
 
         // "_m" is added only when a user ID resolves, either its own or from preferences.
