@@ -308,16 +308,20 @@ final class SharingManager {
         if (callback != null) {
             String tag = Listener.callbackTag.get();
             worker.execute(() -> {
-                List<Share> kept = loadShares();
-                for (Share remote : client.fetchShares()) {
-                    int index = indexOf(kept, remote.getShareId());
-                    if (index >= 0) {
-                        kept.get(index).setState(remote.getState());
-                        kept.get(index).setUpdatedAt(remote.getUpdatedAt());
+                List<Share> remotes = client.fetchShares();
+                List<Share> result;
+                synchronized (preferences) {
+                    List<Share> kept = loadShares();
+                    for (Share remote : remotes) {
+                        int index = indexOf(kept, remote.getShareId());
+                        if (index >= 0) {
+                            kept.get(index).setState(remote.getState());
+                            kept.get(index).setUpdatedAt(remote.getUpdatedAt());
+                        }
                     }
+                    saveShares(kept);
+                    result = filter(kept, filter);
                 }
-                saveShares(kept);
-                List<Share> result = filter(kept, filter);
                 Logger.log("callback", tag);
                 mainHandler.post(() -> callback.shares(result));
             });
