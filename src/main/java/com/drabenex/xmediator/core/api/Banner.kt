@@ -180,7 +180,7 @@ class Banner internal constructor(
         HealthCheck.INSTANCE.loadRequested(sdkInterface, placementId, AdType.BANNER)
         when (state) {
             State.Destroyed -> {
-                scope.launch { NotifyLoadErrorAlreadyUsedReference(this@Banner).invoke() }
+                notifyLoadErrorAlreadyUsed()
                 return
             }
             State.Loading -> {
