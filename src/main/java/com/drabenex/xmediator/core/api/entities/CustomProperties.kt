@@ -112,7 +112,7 @@ class CustomProperties(
         }
 
         fun build() = CustomProperties(
-            all = entries
+            all = entries.toMap()
         )
     }
 
