@@ -19,6 +19,8 @@ import kotlinx.coroutines.sync.withLock
 class CachingMediationNetworkWrapperProvider : MediationManager {
     private val mutex = Mutex()
     private val wrappers = ConcurrentHashMap<String, MediationNetworkWrapper>()
+    @Volatile
+    private var userIdConfiguration: MediationAdapterConfiguration? = null
 
     suspend fun get(adapterClassName: String): Either<AdapterLoadError, MediationNetworkWrapper> = mutex.withLock {
         wrappers[adapterClassName]?.let { return@withLock success(it) }
@@ -30,11 +32,13 @@ class CachingMediationNetworkWrapperProvider : MediationManager {
         } ?: return@withLock error(AdapterLoadError.InvalidClassname)
         val wrapper = MediationNetworkWrapper(adapterClassName, network)
         wrappers[adapterClassName] = wrapper
+        userIdConfiguration?.let { (network as? ConfigurableMediationNetwork)?.update(it) }
         success(wrapper)
     }
 
     override fun setUserId(userId: String?) {
         val configuration = MediationAdapterConfiguration(userId = MediationAdapterProperty.Updated(userId))
+        userIdConfiguration = configuration
         wrappers.values.map { it.network }.filterIsInstance<ConfigurableMediationNetwork>().forEach {
             it.update(configuration)
         }
