@@ -180,6 +180,10 @@ internal class NativeAd(
             is Either.Success -> success(onRenderSuccess(rendered.value, view, result.value, config))
             is Either.Error -> {
                 onRenderFailure(view)
+                session.listener = null
+                session.ad.showListener = null
+                session.ad.loadListener = null
+                session.ad.destroy()
                 status = NativeStatus.ShowFailed(rendered.error)
                 error(rendered.error)
             }
