@@ -17,6 +17,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 object XMediatorLogger {
 
     private val notInitializedService = NotInitializedLoggerService()
+    @Volatile
     private var currentService: LoggerService = notInitializedService
     private val startedFlag = AtomicBoolean(false)
 
@@ -59,11 +60,12 @@ object XMediatorLogger {
         // uninitialized.
         newService.init()
         currentService = newService
-        // Cached entries are replayed with their original timestamps and then cleared.
-        notInitializedService.cacheLogger.cache.forEach {
+        // Cached entries are taken off the cache one at a time and replayed with their original
+        // timestamps, so an entry cached during the replay is replayed too, not cleared.
+        val cache = notInitializedService.cacheLogger.cache
+        generateSequence { cache.poll() }.forEach {
             currentService.log_jJJvWWc(it.timestamp, it.category.marker, it.level, it.message)
         }
-        notInitializedService.clear()
     }
 
     internal fun startWithInitFailed() {
