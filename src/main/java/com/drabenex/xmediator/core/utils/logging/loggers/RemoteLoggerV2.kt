@@ -21,6 +21,7 @@ import com.weldedor.android.xmediator.core.internal.SessionIdProvider
 import com.weldedor.android.xmediator.core.internal.SuspendableTask
 import com.weldedor.android.xmediator.core.internal.TtlProvider
 import com.weldedor.android.xmediator.core.internal.UserPropertiesStore
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -50,7 +51,7 @@ internal class RemoteLoggerV2(
     private val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default),
 ) : Logger {
     /**
-     * Receives whatever escapes the flush loop, including the send failure rethrown in flush, so
+     * Receives whatever escapes the flush loop, such as a failure while building a request, so
      * it is not passed on as an uncaught coroutine exception.
      */
     private val exceptionHandler =
@@ -132,8 +133,8 @@ internal class RemoteLoggerV2(
                     entriesChannel.trySend(entry)
                 }
             }
-            // Rethrowing leaves the while loop in init and hands the error to exceptionHandler.
-            throw e
+            // Only cancellation is rethrown; a send failure leaves the loop in init running.
+            if (e is CancellationException) throw e
         }
     }
 
