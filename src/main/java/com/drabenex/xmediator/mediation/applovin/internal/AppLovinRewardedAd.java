@@ -216,6 +216,7 @@ public final class AppLovinRewardedAd implements Expirable, Loadable, Rewardable
                                 + " - "
                                 + "Ad Info "
                                 + AdInfoUtils.describeAd(maxAd));
+                registry.removeIfMatches(owner.adUnitId, owner);
                 LoadCallback loadCallback = owner.loadCallback;
                 if (loadCallback != null) {
                     loadCallback.onLoadFailed(
