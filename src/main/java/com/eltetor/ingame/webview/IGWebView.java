@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.webkit.RenderProcessGoneDetail;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
@@ -237,13 +238,13 @@ public class IGWebView extends WebView {
 		byte[] buf = new byte[4096];
 		for(;;) {
 			try {
-				// Any read error discards what was read so far and returns an empty array.
+				// Any read error discards what was read so far and is passed on to the caller.
 				int n = is.read(buf);
 				if(n < 0) break;
 				buffer.write(buf, 0, n);
 			} catch(IOException e) {
 				e.printStackTrace();
-				return new byte[0];
+				throw new RuntimeException(e);
 			}
 		}
 		return buffer.toByteArray();
@@ -473,6 +474,11 @@ public class IGWebView extends WebView {
 			@Override
 			public boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail) {
 				webView.onAdCrash();
+				// The dead view is detached and destroyed, and a fresh view takes its slot.
+				ViewGroup parent = (ViewGroup) webView.getParent();
+				if(parent != null) parent.removeView(webView);
+				webView.destroy();
+				createWebView(webView.mSlot, System.currentTimeMillis());
 				// Returning true reports the crash as handled, so the system does not kill the app
 				// process along with the renderer.
 				return true;
@@ -482,6 +488,7 @@ public class IGWebView extends WebView {
 			@Nullable
 			@RequiresApi(api = 21)
 			public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
+				if(!"GET".equalsIgnoreCase(request.getMethod())) return super.shouldInterceptRequest(view, request);
 				WebResourceResponse r = interceptRequest(request.getUrl().toString());
 				if(r != null) return r;
 				return super.shouldInterceptRequest(view, request);
