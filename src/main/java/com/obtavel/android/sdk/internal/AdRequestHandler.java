@@ -45,7 +45,10 @@ public abstract class AdRequestHandler extends AsyncTask<RequestData, Void, AdRe
     }
 
     protected void handleResponse(AdResponse adResponse) {
-        if (null != responseHandler && null == adResponse.getErrorCode()) {
+        if (null == responseHandler) {
+            return;
+        }
+        if (null != adResponse && null == adResponse.getErrorCode()) {
             responseHandler.processResponse(adResponse);
         } else {
             responseHandler.processError(adResponse);
