@@ -67,7 +67,7 @@ public final class AdRequestUrlBuilder {
         sb.append(String.format("&cn=%s", Uri.encode(cn)));
         sb.append(String.format("&iso=%s", Uri.encode(iso)));
         sb.append(String.format("&mnc=%s", Uri.encode(mnc)));
-        sb.append(String.format("&mcc=%s", Uri.encode(mcc)));
+        sb.append(String.format("&mcc=%s", Uri.encode(null == mcc ? null : mcc.substring(0, Math.min(3, mcc.length())))));
         sb.append(String.format("&w=%s", Uri.encode(w)));
         sb.append(String.format("&h=%s", Uri.encode(h)));
         sb.append(String.format("&sc=%s", Uri.encode(sc)));
