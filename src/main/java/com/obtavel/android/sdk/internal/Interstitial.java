@@ -146,6 +146,7 @@ public class Interstitial extends ObtaVelInterstitial implements MRAIDInterstiti
                     prefetchController = null;
                     prefetchRequestHandler = null;
                     prefetchResponse = null;
+                    prefetchReady = false;
                     this.prefetch = false;
                 }
             }
@@ -164,25 +165,34 @@ public class Interstitial extends ObtaVelInterstitial implements MRAIDInterstiti
                         }
                     }
 
-                    prefetchController = new MRAIDInterstitialViewController(context, this);
+                    final MRAIDInterstitialViewController controller = new MRAIDInterstitialViewController(context, this);
+                    prefetchController = controller;
 
                     prefetchRequestHandler = new DefaultRequestHandler(new AdRequestUrlBuilder(context, adUnitId, Uri.encode(sb.toString())), new AdResponseHandler() {
                         @Override
                         public void processResponse(AdResponse response) {
                             Log.d("adsdk", String.format("prefetched ad %s", response.getURL()));
 
+                            if (controller != prefetchController) {
+                                return;
+                            }
+
                             prefetchResponse = response;
 
                             Uri uri = Uri.parse(response.getURL());
 
-                            prefetchController.loadHTML(response.getResponse(), String.format("%s://%s", uri.getScheme(), uri.getHost()));
+                            controller.loadHTML(response.getResponse(), String.format("%s://%s", uri.getScheme(), uri.getHost()));
                         }
 
                         @Override
                         public void processError(AdResponse response) {
                             Log.d("adsdk", String.format("failed to prefetch ad %s", response.getURL()));
 
-                            onFailed(prefetchController);
+                            if (controller != prefetchController) {
+                                return;
+                            }
+
+                            onFailed(controller);
                         }
                     });
 
@@ -237,12 +247,17 @@ public class Interstitial extends ObtaVelInterstitial implements MRAIDInterstiti
 
                     adRequestUrlBuilder.setExtraParams(parameters);
 
-                    mraidController = new MRAIDInterstitialViewController(context, this);
+                    final MRAIDInterstitialViewController controller = new MRAIDInterstitialViewController(context, this);
+                    mraidController = controller;
 
                     requestHandler = new DefaultRequestHandler(adRequestUrlBuilder, new AdResponseHandler() {
                         @Override
                         public void processResponse(AdResponse response) {
                             Log.d("adsdk", String.format("requested ad %s", response.getURL()));
+                            if (controller != mraidController) {
+                                controller.destroy();
+                                return;
+                            }
 
                             adResponse = response;
 
@@ -254,6 +269,10 @@ public class Interstitial extends ObtaVelInterstitial implements MRAIDInterstiti
                         @Override
                         public void processError(AdResponse response) {
                             Log.d("adsdk", String.format("failed to request ad %s", response.getURL()));
+                            if (controller != mraidController) {
+                                controller.destroy();
+                                return;
+                            }
 
                             onFailed(mraidController);
                         }
