@@ -28,7 +28,7 @@ import java.util.TimeZone;
 @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
 public final class RequestData {
 
-    private static RequestData instance;
+    private static volatile RequestData instance;
 
     private final Context context;
     private String userIdentifier;
