@@ -117,6 +117,7 @@ public class Rewardable extends ObtaVelRewardable implements MRAIDInterstitialLi
                     prefetchController = null;
                     prefetchRequestHandler = null;
                     prefetchResponse = null;
+                    prefetchLoaded = false;
 
                     prefetchEnabled = false;
                 }
@@ -142,13 +143,17 @@ public class Rewardable extends ObtaVelRewardable implements MRAIDInterstitialLi
                             sb.append(String.format("%s%s=%s", sb.length() > 0 ? "&": "", Uri.encode(key), Uri.encode(parameters.get(key))));
                         }
                     }
-                    prefetchController = new MRAIDInterstitialViewController(context, this);
+                    final MRAIDInterstitialViewController controller = new MRAIDInterstitialViewController(context, this);
+                    prefetchController = controller;
                     prefetchRequestHandler = new DefaultRequestHandler(
                             new AdRequestUrlBuilder(context, adUnitId, Uri.encode(sb.toString())),
                             new AdResponseHandler() {
                                 @Override
                                 public void processResponse(AdResponse result) {
                                     Log.d("obtavel", String.format("prefetched ad %s", result.getURL()));
+                                    if (controller != prefetchController) {
+                                        return;
+                                    }
 
                                     prefetchResponse = result;
                                     Uri response = Uri.parse(result.getURL());
@@ -160,6 +165,9 @@ public class Rewardable extends ObtaVelRewardable implements MRAIDInterstitialLi
                                 @Override
                                 public void processError(AdResponse result) {
                                     Log.d("obtavel", String.format("failed to prefetch ad %s", result.getURL()));
+                                    if (controller != prefetchController) {
+                                        return;
+                                    }
                                     Rewardable.this.onFailed(prefetchController);
                                 }
                             });
@@ -211,12 +219,17 @@ public class Rewardable extends ObtaVelRewardable implements MRAIDInterstitialLi
                     AdRequestUrlBuilder builder = new AdRequestUrlBuilder(context, adUnitId, Uri.encode(sb.toString()));
                     builder.setExtraParams(extraParams);
 
-                    mraidController = new MRAIDInterstitialViewController(context, this);
+                    final MRAIDInterstitialViewController controller = new MRAIDInterstitialViewController(context, this);
+                    mraidController = controller;
                     requestHandler = new DefaultRequestHandler(builder,
                             new AdResponseHandler() {
                                 @Override
                                 public void processResponse(AdResponse result) {
                                     Log.d("obtavel", String.format("requested ad %s", result.getURL()));
+                                    if (controller != mraidController) {
+                                        controller.destroy();
+                                        return;
+                                    }
 
                                     adResponse = result;
                                     Uri response = Uri.parse(result.getURL());
@@ -226,6 +239,10 @@ public class Rewardable extends ObtaVelRewardable implements MRAIDInterstitialLi
                                 @Override
                                 public void processError(AdResponse result) {
                                     Log.d("obtavel", String.format("failed to request ad %s", result.getURL()));
+                                    if (controller != mraidController) {
+                                        controller.destroy();
+                                        return;
+                                    }
                                     Rewardable.this.onFailed(mraidController);
                                 }
                             });
