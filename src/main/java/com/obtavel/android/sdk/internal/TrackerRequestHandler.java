@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -31,15 +32,15 @@ public final class TrackerRequestHandler {
 
                     in = new BufferedInputStream(con.getInputStream());
 
-                    StringBuilder sb = new StringBuilder(8192);
+                    ByteArrayOutputStream sb = new ByteArrayOutputStream(8192);
                     byte[] buffer = new byte[8192];
                     int read = 0;
 
                     while ((read = in.read(buffer)) != -1) {
-                        sb.append(new String(buffer, 0, read, "UTF-8"));
+                        sb.write(buffer, 0, read);
                     }
 
-                    return sb.toString();
+                    return sb.toString("UTF-8");
                 } catch (Exception e) {
                     // This error callback runs on the background thread. The success callback runs
                     // on the UI thread.
