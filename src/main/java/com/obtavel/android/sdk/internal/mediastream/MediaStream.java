@@ -88,8 +88,9 @@ public class MediaStream {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setBackgroundColor(0);
         muted = false;
+        BufferedReader in = null;
         try {
-            BufferedReader in = new BufferedReader(new InputStreamReader(webView.getContext().getResources().openRawResource(R.raw.mnstreamjs)));
+            in = new BufferedReader(new InputStreamReader(webView.getContext().getResources().openRawResource(R.raw.mnstreamjs)));
             StringBuilder sb = new StringBuilder();
             String str;
             while ((str = in.readLine()) != null) {
@@ -97,14 +98,29 @@ public class MediaStream {
             }
             webView.loadUrl("javascript:" + sb.toString());
         } catch (IOException ex) {
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         boolean result = false;
-        URI uri = URI.create(url);
-        if (uri.getScheme().equals("mnstream")) {
+        URI uri;
+        try {
+            uri = URI.create(url);
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+        if ("mnstream".equals(uri.getScheme())) {
             String command = uri.getHost();
+            if (command == null) {
+                return true;
+            }
             Map<String, String> params = new HashMap<String, String>();
             String query = uri.getRawQuery();
             if (query != null) {
@@ -204,9 +220,12 @@ public class MediaStream {
 
                 @Override
                 public void onClose(int code, String reason, boolean remote) {
+                    final WebSocketClient client = this;
                     webView.post(new Runnable() {
                         public void run() {
-                            onWebSocketClose();
+                            if (webSocket == client) {
+                                onWebSocketClose();
+                            }
                         }
                     });
                 }
@@ -420,6 +439,7 @@ public class MediaStream {
 
             if (textureView == null && videoFormat != null && videoQueue != null) {
                 textureView = new TextureView(webView.getContext());
+                final TextureView view = textureView;
                 textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
                     @Override
                     public void onSurfaceTextureAvailable(final SurfaceTexture surfaceTexture, int width, int height) {
@@ -442,7 +462,9 @@ public class MediaStream {
                         webView.post(new Runnable() {
                             @Override
                             public void run() {
-                                stop();
+                                if (textureView == view) {
+                                    stop();
+                                }
                             }
                         });
                         return true;
