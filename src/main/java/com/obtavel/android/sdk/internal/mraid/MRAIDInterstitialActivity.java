@@ -99,7 +99,7 @@ public class MRAIDInterstitialActivity extends Activity {
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        super.onConfigurationChanged(null);
+        super.onConfigurationChanged(newConfig);
 
         if (viewController != null) {
             viewController.onConfigurationChanged(this, newConfig);
