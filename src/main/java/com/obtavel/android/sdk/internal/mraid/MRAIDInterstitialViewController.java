@@ -242,6 +242,9 @@ public class MRAIDInterstitialViewController implements MRAIDViewListener {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("interstitial", MRAIDData.getInstance().register(this));
             context.startActivity(intent);
+        } else {
+            container.addView(view, new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
     }
 
