@@ -178,12 +178,13 @@ public class MRAIDView extends FrameLayout {
         closeButton.setVisibility(View.GONE);
         addView(closeButton);
 
+        BufferedReader br = null;
         try {
             String line;
             // readLine strips line breaks, so each one is added back. Otherwise a "//" comment in
             // the script would swallow the code joined after it. On IOException the script is not
             // injected, and the setters below still run.
-            BufferedReader br = new BufferedReader(new InputStreamReader(getContext().getResources().openRawResource(R.raw.mraidjs)));
+            br = new BufferedReader(new InputStreamReader(getContext().getResources().openRawResource(R.raw.mraidjs)));
             StringBuilder sb = new StringBuilder();
             while ((line = br.readLine()) != null) {
                 sb.append(line + "\n");
@@ -192,6 +193,15 @@ public class MRAIDView extends FrameLayout {
         }
         catch( IOException e ) {
             /* ignored */
+        }
+        finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                    /* ignored */
+                }
+            }
         }
 
         // These setters run after the bridge script so the mraid._ functions they call exist. Each
@@ -441,13 +451,20 @@ public class MRAIDView extends FrameLayout {
                 boolean success = false;
 
                 URI uri;
-                uri = URI.create(url);
+                try {
+                    uri = URI.create(url);
+                } catch (IllegalArgumentException e) {
+                    uri = null;
+                }
 
                 // If uri is an mraid command
-                if (uri.getScheme().equals("mraid")) {
+                if (uri != null && "mraid".equals(uri.getScheme())) {
 
                     // mraid://
                     String command = uri.getHost();
+                    if (command == null) {
+                        return true;
+                    }
 
                     // Query parsing splits the raw query on "&" and "=" before decoding, so
                     // encoded separators inside values survive. For example, "a=1&b=x%3Dy" gives
@@ -512,7 +529,8 @@ public class MRAIDView extends FrameLayout {
                         updateCloseButton();
                     } else if (command.equals("expand")) {
 
-                        expand(Uri.parse(params.get("url")));
+                        String expandUrl = params.get("url");
+                        expand(expandUrl != null ? Uri.parse(expandUrl) : null);
                     } else if (command.equals("orientationProperties")) {
 
                         String allowOrientationChange = params.get("allowOrientationChange");
@@ -574,7 +592,10 @@ public class MRAIDView extends FrameLayout {
                     } else if (command.equals("close")) {
                         close();
                     } else if (command.equals("open")) {
-                        notifyOpen(Uri.parse(params.get("url")));
+                        String openUrl = params.get("url");
+                        if (openUrl != null) {
+                            notifyOpen(Uri.parse(openUrl));
+                        }
                     } else if (command.equals("log")) {
                         Log.d("obtavel", params.get("message"));
                     } else {
