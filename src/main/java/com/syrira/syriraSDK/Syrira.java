@@ -179,7 +179,7 @@ public class Syrira {
     public boolean backEndSound;
     private boolean publisherSound;
     public boolean isUserInControlGroup() {
-        if (instance != null && sContext != null) {
+        if (instance != null && sContext != null && sSessionHandler != null) {
             // Reads the flag stored in session prefs. It is false until a session has been
             // started.
             return sSessionHandler.getBoolean("control_group", false);
@@ -188,7 +188,7 @@ public class Syrira {
     }
 
     public boolean isUserInPricingControlGroup() {
-        if (instance != null && sContext != null) {
+        if (instance != null && sContext != null && sSessionHandler != null) {
             return sSessionHandler.getBoolean("pricing_control_group", false);
         }
         return false;
@@ -350,7 +350,9 @@ public class Syrira {
         sTime = 0;
         // Every event method does its work as a task on this one-thread queue, so fields touched
         // inside those lambdas are read and written from a single thread in submission order.
-        sPubQueue = new ScheduledThreadPoolExecutor(1, runnable -> new Thread(API_THREAD_GROUP, runnable));
+        if (sPubQueue == null) {
+            sPubQueue = new ScheduledThreadPoolExecutor(1, runnable -> new Thread(API_THREAD_GROUP, runnable));
+        }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Before API 21 this policy is unavailable, so cancelled redemption timeouts stay in
             // the queue until their 7 second delay ends. From API 21 they are removed as soon as
@@ -358,7 +360,9 @@ public class Syrira {
             sPubQueue.setRemoveOnCancelPolicy(true);
         }
 
-        pool = new ScheduledThreadPoolExecutor(1, runnable -> new Thread(OUTGOING_THREAD_GROUP, runnable));
+        if (pool == null) {
+            pool = new ScheduledThreadPoolExecutor(1, runnable -> new Thread(OUTGOING_THREAD_GROUP, runnable));
+        }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             pool.setRemoveOnCancelPolicy(true);
         }
@@ -404,8 +408,8 @@ public class Syrira {
         }
 
         //Timers used for pending redemptions
-        redemptionTimeoutTimers = new HashMap<>();
-        pendingRedemptions = new ArrayList<>();
+        redemptionTimeoutTimers = Collections.synchronizedMap(new HashMap<>());
+        pendingRedemptions = Collections.synchronizedList(new ArrayList<>());
 
         //Session handlers for data
         PrefsStorage prefsStorage = new PrefsStorage(sContext, packageName + ".xnd_sdk_prefs", cryptoHelper);
@@ -658,7 +662,7 @@ public class Syrira {
             if (!sameDay) {
                 Logger.debug("******* Tracking OPEN *******");
 
-                sSessionHandler.remove("last_open_date");
+                sSessionHandler.prefs.edit().putLong("last_open_date", currentDate.getTime()).apply();
                 final JSONObject payload = EventBuilder.openEvent(userData);
                 transmitMessage(payload, null);
             }
@@ -1372,11 +1376,11 @@ public class Syrira {
         Logger.info("Redemption is Completed :" + isSuccessful);
 
         pendingRedemptions.remove(redemptionId);
-        if (redemptionTimeoutTimers.containsKey(redemptionId)) {
+        ScheduledFuture<?> timer = redemptionTimeoutTimers.remove(redemptionId);
+        if (timer != null) {
             // cancel(false) does not interrupt a timeout that is already running. That timeout
             // then finds the id gone from pendingRedemptions and returns.
-            redemptionTimeoutTimers.get(redemptionId).cancel(false);
-            redemptionTimeoutTimers.remove(redemptionId);
+            timer.cancel(false);
         }
 
         if (redemptionListener == null) {
