@@ -23,7 +23,10 @@ public class MapPrefsStorage extends PrefsStorage {
         if (value == null) {
             value = super.get(key);
             if (value != null) {
-                values.put(key, value);
+                String current = values.putIfAbsent(key, value);
+                if (current != null) {
+                    value = current;
+                }
             }
         }
         return value;
