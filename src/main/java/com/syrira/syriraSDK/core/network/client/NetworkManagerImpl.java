@@ -207,6 +207,9 @@ public class NetworkManagerImpl implements NetworkManager {
                 String text;
                 try (ResponseBody body = response.body()) {
                     text = body == null ? "" : body.string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
                 }
                 Logger.debug("<-- " + response.code() + " " + request.url());
                 ApiResponse apiResponse = new ApiResponse(response.code(), text);
