@@ -80,9 +80,12 @@ public class FlushLayer {
             @Override
             public void onSuccess(Object result, ApiResponse response) {
                 executor.execute(() -> {
-                    databaseLayer.delete(new ArrayList<>(messages.keySet()));
-                    dispatch((JSONObject) result);
-                    semaphore.release();
+                    try {
+                        databaseLayer.delete(new ArrayList<>(messages.keySet()));
+                        dispatch((JSONObject) result);
+                    } finally {
+                        semaphore.release();
+                    }
                     flush();
                 });
             }
