@@ -88,6 +88,12 @@ public class InterstitialActivity extends Activity {
         }
     }
 
+    @Override
+    public void onBackPressed() {
+        broadcast("BTN_CLOSE", null);
+        super.onBackPressed();
+    }
+
     private String actionOf(String tag) {
         for (IAdChild child : ad.getContent().getChildren()) {
             if (tag.equals(child.getTag())) {
