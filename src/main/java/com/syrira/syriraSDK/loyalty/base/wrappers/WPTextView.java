@@ -37,9 +37,13 @@ public class WPTextView extends TextView {
         if (textStyle.hasShadow && !textStyle.effectsDisabled) {
             setShadowLayer(textStyle.shadowRadius, textStyle.shadowOffset[0], textStyle.shadowOffset[1],
                     textStyle.shadowColor);
+        } else {
+            setShadowLayer(0, 0, 0, 0);
         }
         if (textStyle.underline && !textStyle.effectsDisabled) {
             setPaintFlags(getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        } else {
+            setPaintFlags(getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
         }
         return this;
     }
