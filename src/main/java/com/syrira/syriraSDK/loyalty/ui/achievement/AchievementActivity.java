@@ -226,7 +226,7 @@ public class AchievementActivity extends BaseLoyaltyActivity implements TabLayou
                     // tab view.
                     tabContent.setText(tabTitles.get(j));
 
-                    if (j == 0) {
+                    if (j != 0) {
                         tabContent.setTypeface(fontProvider.getTypeface(unSelectedTabTextAsset.getStyle().getFont().getFontName()));
                         tabContent.setTextSize(unSelectedTabTextAsset.getStyle().getFont().getSizeAdjustment());
                     } else {
