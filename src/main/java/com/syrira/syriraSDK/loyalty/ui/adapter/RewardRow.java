@@ -75,6 +75,8 @@ public class RewardRow extends RecyclerView.ViewHolder {
         }
         if (info != null && info.getIcon() != null) {
             Syrira.getInstance().getImageLoader().loadInto(info.getIcon().getUrl(language), icon);
+        } else {
+            icon.setImageDrawable(null);
         }
     }
 
