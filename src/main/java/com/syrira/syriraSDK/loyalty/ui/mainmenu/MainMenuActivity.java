@@ -259,14 +259,14 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
                     titleStyle.shadowOffset[0], titleStyle.shadowOffset[1], titleStyle.shadowColor);
         }
         if (titleStyle.underline && !titleStyle.effectsDisabled) {
-            bubbleView.titlePaint.setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            bubbleView.titlePaint.setUnderlineText(true);
         }
         if (titleStyle.hasShadow && !titleStyle.effectsDisabled) {
             bubbleView.titleStrokePaint.setShadowLayer(titleStyle.shadowRadius,
                     titleStyle.shadowOffset[0], titleStyle.shadowOffset[1], titleStyle.shadowColor);
         }
         if (titleStyle.underline && !titleStyle.effectsDisabled) {
-            bubbleView.titleStrokePaint.setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            bubbleView.titleStrokePaint.setUnderlineText(true);
         }
 
         String subTitleText = (String) subtitle.getText().get(language);
@@ -285,14 +285,14 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
                     subTitleStyle.shadowOffset[0], subTitleStyle.shadowOffset[1], subTitleStyle.shadowColor);
         }
         if (subTitleStyle.underline && !subTitleStyle.effectsDisabled) {
-            bubbleView.subTitlePaint.setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            bubbleView.subTitlePaint.setUnderlineText(true);
         }
         if (subTitleStyle.hasShadow && !subTitleStyle.effectsDisabled) {
             bubbleView.subTitleStrokePaint.setShadowLayer(subTitleStyle.shadowRadius,
                     subTitleStyle.shadowOffset[0], subTitleStyle.shadowOffset[1], subTitleStyle.shadowColor);
         }
         if (subTitleStyle.underline && !subTitleStyle.effectsDisabled) {
-            bubbleView.subTitleStrokePaint.setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            bubbleView.subTitleStrokePaint.setUnderlineText(true);
         }
         // The bubble is made visible only after every paint and text is in place.
         bubbleView.setVisibility(View.VISIBLE);
@@ -560,6 +560,17 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
             int chipMargin = (int) padding;
 
             FrameLayout frameLayout = findViewById(R.id.chips_view);
+            if (frameLayout.getWidth() == 0) {
+                frameLayout.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                    @Override
+                    public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                               int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                        v.removeOnLayoutChangeListener(this);
+                        v.post(() -> showRewardChips(obtained));
+                    }
+                });
+                return;
+            }
             // Chip row height of 56dp
             final float scale = getResources().getDisplayMetrics().density;
             // At density 2.625 this gives (int) 147.0 = 147 px.
@@ -624,14 +635,14 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
                             chipStyle.shadowOffset[0], chipStyle.shadowOffset[1], chipStyle.shadowColor);
                 }
                 if (chipStyle.underline && !chipStyle.effectsDisabled) {
-                    chip.textPaint.setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                    chip.textPaint.setUnderlineText(true);
                 }
                 if (chipStyle.hasShadow && !chipStyle.effectsDisabled) {
                     chip.strokePaint.setShadowLayer(chipStyle.shadowRadius,
                             chipStyle.shadowOffset[0], chipStyle.shadowOffset[1], chipStyle.shadowColor);
                 }
                 if (chipStyle.underline && !chipStyle.effectsDisabled) {
-                    chip.strokePaint.setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                    chip.strokePaint.setUnderlineText(true);
                 }
                 // Here the stroke width goes to the paint as given, with no dp-to-pixel
                 // conversion.
@@ -913,7 +924,7 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
                                 } else if (recyclerView.canScrollHorizontally(1) &&
                                         recyclerView.canScrollHorizontally(-1)) {
                                     SyriraUtils.showAnimation(leftShadow);
-                                    SyriraUtils.showAnimation(leftShadow);
+                                    SyriraUtils.showAnimation(rightShadow);
                                 }
                             } catch (Exception e) {
                                 Logger.log("scrolling error: " + e);
