@@ -81,6 +81,7 @@ public class MainMenuAdapter extends RecyclerView.Adapter<MainMenuAdapter.TileHo
         InfoView info = offer.getAssets() == null ? null : offer.getAssets().getInfoView();
         String title = info == null || info.getTitle() == null ? null : info.getTitle().getText().get(language);
         holder.title.applyText(title == null ? "" : title);
+        holder.icon.setImageDrawable(null);
         if (info != null) {
             holder.title.applyStyle(info.getTitle() == null ? null : info.getTitle().getStyle());
             if (info.getIcon() != null) {
