@@ -208,6 +208,9 @@ public class RewardDetailsActivity extends BaseLoyaltyActivity implements InfoDi
     }
 
     private void setAdapterEnabled(Boolean enabled) {
+        if (rewardAdapter == null) {
+            return;
+        }
         rewardAdapter.enabled = enabled;
     }
 
@@ -223,7 +226,7 @@ public class RewardDetailsActivity extends BaseLoyaltyActivity implements InfoDi
 
         WPStyle backgroundStyle = (WPStyle) state.get("background");
         //show or hide the glow background in each loyal screen
-        if (config.getLoyalty().getLayout() == 2) {
+        if (config.getLoyalty() != null && config.getLoyalty().getLayout() == 2) {
             glowView.setGlowBackground(backgroundStyle);
         }
 
@@ -231,7 +234,7 @@ public class RewardDetailsActivity extends BaseLoyaltyActivity implements InfoDi
         if (points != null) {
             long currentPoint = points.first;
             String text = points.second.getText().get(language);
-            if (text != null) {
+            if (text != null && pointsView != null) {
                 // US grouping is used whatever the device locale, so 12345 becomes "12,345" before
                 // it replaces $$CURRENT_POINTS$$.
                 String formattedPointsString = NumberFormat.getIntegerInstance(Locale.US).format(currentPoint);
@@ -250,6 +253,9 @@ public class RewardDetailsActivity extends BaseLoyaltyActivity implements InfoDi
         }
 
         RewardAdapter adapter = rewardAdapter;
+        if (adapter == null) {
+            return;
+        }
         List<Reward> newItems = (List<Reward>) state.get("rewards");
         DiffUtil.DiffResult result = DiffUtil.calculateDiff(new RewardDiffCallback(adapter.items, newItems, adapter.pointsChanged));
         // The new list is assigned before updates are dispatched, so rebinding reads the new
