@@ -79,7 +79,7 @@ public class RewardDetailsViewModel extends ViewModel {
      * Shows what is loaded: the header whenever there is content, the rewards once fetched.
      */
     private synchronized void render() {
-        if (content == null || rewards == null) {
+        if (content == null) {
             return;
         }
         HashMap<String, Object> state = new HashMap<>();
@@ -88,7 +88,9 @@ public class RewardDetailsViewModel extends ViewModel {
         if (content.getPointsText() != null) {
             state.put("points", new Pair<>(currentLoyaltyPoints, content.getPointsText()));
         }
-        state.put("rewards", rewards);
+        if (rewards != null) {
+            state.put("rewards", rewards);
+        }
         renderState.postValue(state);
     }
 
