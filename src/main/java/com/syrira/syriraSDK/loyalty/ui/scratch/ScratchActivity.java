@@ -124,7 +124,7 @@ public class ScratchActivity extends BaseLoyaltyActivity implements AnimationLis
     private void onRevealUpdate(DetailView detail, ValueAnimator gAnimator) {
         float transparency = (Float) gAnimator.getAnimatedValue();
         scratchCard.setAlpha(1 - transparency);
-        scratchView.setAlpha(5 + transparency);
+        scratchView.setAlpha(transparency);
         if (transparency == 0) {
             scratchView.setVisibility(View.VISIBLE);
             descriptionText.setText(detail.getScratcher().getDescription().getText().get(language));
