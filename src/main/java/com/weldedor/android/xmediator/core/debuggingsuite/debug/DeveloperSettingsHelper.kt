@@ -27,6 +27,7 @@ import java.lang.reflect.Proxy
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
@@ -142,6 +143,9 @@ object DeveloperSettingsHelper {
      * setting is persisted.
      */
     private var dataStore: DataStore<Preferences>? = null
+
+    @OptIn(ExperimentalCoroutinesApi::class)
+    private val testSettingsWriteDispatcher = Dispatchers.IO.limitedParallelism(1)
 
     /**
      * The target is a Kotlin top-level function, compiled into the static class AppHarbrUtilsKt,
@@ -453,7 +457,7 @@ object DeveloperSettingsHelper {
 
         // Fire-and-forget: each call launches in a new scope, the caller never waits, and nothing
         // here catches a failed write.
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(testSettingsWriteDispatcher).launch {
             // Every key is removed before the new values are written, inside one edit transaction.
             // A stored key therefore always matches this call, and no value survives from an
             // earlier save.
@@ -505,7 +509,7 @@ object DeveloperSettingsHelper {
 
         testLoadParams.clear()
 
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(testSettingsWriteDispatcher).launch {
             dataStore?.edit { prefs ->
                 prefs.remove(loadTimeKey)
                 prefs.remove(expirationTimeKey)
@@ -572,7 +576,7 @@ object DeveloperSettingsHelper {
      * when there is no store. Empty input leaves "" in memory while the key is removed.
      */
     fun setFakeCountryCode(countryCode: String?) {
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(testSettingsWriteDispatcher).launch {
             dataStore?.edit { prefs ->
                 XMediatorLogger.debug(Category.debuggingSuite) { "Fake country code set: $countryCode" }
                 if (!countryCode.isNullOrEmpty()) {
@@ -604,7 +608,7 @@ object DeveloperSettingsHelper {
      * initOverrideTestMode runs again.
      */
     internal fun setOverrideTestMode(value: Boolean?) {
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(testSettingsWriteDispatcher).launch {
             dataStore?.edit { prefs ->
                 XMediatorLogger.debug(Category.debuggingSuite) { "Override test device set: $value" }
                 when (value) {
@@ -639,7 +643,7 @@ object DeveloperSettingsHelper {
      */
     fun setTestModeEnabled(value: Boolean) {
         testModeEnabled = value
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(testSettingsWriteDispatcher).launch {
             dataStore?.edit { prefs ->
                 XMediatorLogger.debug(Category.debuggingSuite) { "Test mode enabled saved to DataStore: $value" }
                 prefs[testModeEnabledKey] = value
