@@ -545,6 +545,8 @@ private fun LinearLayout.addOverrideTestModeSection() {
                         "Override enabled. Test flag will be forced ON. Reopen the app for changes to take effect.",
                         Toast.LENGTH_LONG,
                     ).show()
+                } else {
+                    DeveloperSettingsHelper.setOverrideTestMode(radioGroup.checkedRadioButtonId == onRadioButton.id)
                 }
             } else {
                 // Turning the switch off clears the override, and the radio check stays on its
