@@ -10,6 +10,7 @@ import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain.rep
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.update
 
 class InMemoryEventViewerRepository: EventViewerRepository {
     private val events = MutableStateFlow<List<ViewerEvent>>(emptyList())
@@ -42,6 +43,6 @@ class InMemoryEventViewerRepository: EventViewerRepository {
 
     override fun saveEvent(event: ViewerEvent) {
         // Assigns a new list, which makes the state flow emit.
-        events.value += event
+        events.update { it + event }
     }
 }
