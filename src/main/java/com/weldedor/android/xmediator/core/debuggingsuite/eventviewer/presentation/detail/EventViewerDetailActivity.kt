@@ -106,8 +106,11 @@ internal class EventViewerDetailActivity: Activity() {
                 // Refresh the list when the app comes to the foreground, stop pending work when it leaves
                 when (it) {
                     AppVisibility.Foreground -> {
-                        tickerFlow(500.milliseconds)
-                        adapter?.notifyDataSetChanged()
+                        visibilityScope?.launch {
+                            tickerFlow(500.milliseconds).collect {
+                                adapter?.notifyDataSetChanged()
+                            }
+                        }
                     }
                     AppVisibility.Background -> visibilityScope?.coroutineContext?.cancelChildren()
                 }
