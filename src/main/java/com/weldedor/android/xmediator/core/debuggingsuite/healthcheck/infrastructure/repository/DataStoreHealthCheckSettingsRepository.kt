@@ -18,6 +18,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 class DataStoreHealthCheckSettingsRepository(
     private val dataStore: DataStore<Preferences>,
@@ -34,18 +36,22 @@ class DataStoreHealthCheckSettingsRepository(
 
     private val mutableAutoBadgeEnabledByUser = MutableStateFlow(DEFAULT_AUTO_BADGE_ENABLED_BY_USER)
 
+    private val autoBadgeMutex = Mutex()
+
     override fun getAutoBadgeEnabledByUser(): StateFlow<Boolean> = mutableAutoBadgeEnabledByUser.asStateFlow()
 
     init {
         scope.launch {
             // first() reads one snapshot only, so later edits made to the DataStore elsewhere do
             // not reach the flow.
-            val disabled = dataStore.data.first()[autoBadgeDisabledKey] ?: false
-            mutableAutoBadgeEnabledByUser.value = !disabled
+            autoBadgeMutex.withLock {
+                val disabled = dataStore.data.first()[autoBadgeDisabledKey] ?: false
+                mutableAutoBadgeEnabledByUser.value = !disabled
+            }
         }
     }
 
-    override suspend fun setAutoBadgeEnabledByUser(enabled: Boolean) {
+    override suspend fun setAutoBadgeEnabledByUser(enabled: Boolean) = autoBadgeMutex.withLock {
         mutableAutoBadgeEnabledByUser.value = enabled
         dataStore.edit { preferences ->
             if (enabled) {
@@ -56,5 +62,6 @@ class DataStoreHealthCheckSettingsRepository(
                 preferences[autoBadgeDisabledKey] = true
             }
         }
+        Unit
     }
 }
