@@ -33,12 +33,16 @@ internal class HybridABTestRepository(
     private val gson = Gson()
 
     /**
-     * Writes a one-entry map under the key, replacing whatever map was stored there before.
+     * Adds or replaces this test's entry in the map stored under the key, keeping other entries.
      */
     private suspend fun saveDefaultGroup(test: ABTest) {
         try {
             dataStore.edit {
-                it[DEFAULT_AB_TESTS_KEY] = gson.toJson(mapOf(test.id to test.userGroup))
+                @Suppress("UNCHECKED_CAST")
+                val saved = it[DEFAULT_AB_TESTS_KEY]?.let { json ->
+                    gson.fromJson(json, MutableMap::class.java) as Map<String, String>?
+                }.orEmpty()
+                it[DEFAULT_AB_TESTS_KEY] = gson.toJson(saved + ("${test.id}" to test.userGroup))
             }
         } catch (_: Exception) {
             // errors are ignored
@@ -134,9 +138,13 @@ internal class HybridABTestRepository(
 
     override suspend fun saveForceGroup(abTestId: Int, userGroup: String) {
         try {
-            // Gson writes the Int key as a JSON string, so lookups with "${id}" match it.
+            // The id is stored as a JSON string key, so lookups with "${id}" match it.
             dataStore.edit {
-                it[FORCED_AB_TESTS_KEY] = gson.toJson(mapOf(abTestId to userGroup))
+                @Suppress("UNCHECKED_CAST")
+                val saved = it[FORCED_AB_TESTS_KEY]?.let { json ->
+                    gson.fromJson(json, MutableMap::class.java) as Map<String, String>?
+                }.orEmpty()
+                it[FORCED_AB_TESTS_KEY] = gson.toJson(saved + ("$abTestId" to userGroup))
             }
         } catch (_: Exception) {
             // errors are ignored
