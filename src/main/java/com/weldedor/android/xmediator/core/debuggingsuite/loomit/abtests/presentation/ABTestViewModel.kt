@@ -15,6 +15,7 @@ import com.weldedor.android.xmediator.core.debuggingsuite.loomit.report.domain.a
 import com.weldedor.android.xmediator.core.debuggingsuite.shared.domain.model.InitializationStatus
 import com.weldedor.android.xmediator.core.internal.DispatcherProvider
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
@@ -36,8 +37,10 @@ internal class ABTestViewModel(
     private val initStatusState = MutableStateFlow<InitializationStatus>(InitializationStatus.SdkNotInitialized)
     override fun getInitializationStatus(): Flow<InitializationStatus> = initStatusState
 
+    private var statusJob: Job? = null
+
     init {
-        scope.launch {
+        statusJob = scope.launch {
             initStatusUseCase.execute().collect { status ->
                 initStatusState.value = status
                 // Any other status leaves the last loaded list in place, and every new Succeeded
@@ -68,5 +71,6 @@ internal class ABTestViewModel(
     }
 
     override fun onCleared() {
+        statusJob?.cancel()
     }
 }
