@@ -22,6 +22,8 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 internal class AdQualityViewModel(
     private val service: AdQualityService,
@@ -56,6 +58,7 @@ internal class AdQualityViewModel(
     override fun getAdQualityUI(): Flow<AdQualityUI> = mutableUiState
 
     private val state: State = State()
+    private val toggleMutex = Mutex()
 
     init {
         // Runs on the scope's dispatcher, so the suspending repository read never blocks
@@ -86,7 +89,7 @@ internal class AdQualityViewModel(
         // Does nothing before the configuration loads, or when the configuration already enables
         // test mode and the override has no effect.
         state.configuration?.takeIf { !isTestModeEnabled(it) } ?: return
-        scope.launch {
+        scope.launch { toggleMutex.withLock {
             // Reads the current flag and writes its negation, so false becomes setForcedQualityTestMode(true)
             // and the next call turns it back off.
             val wasOverriding = testModeOverride.isForcedQualityTestMode()
@@ -94,7 +97,7 @@ internal class AdQualityViewModel(
             // Once set, the notice stays on for the rest of this view model's life.
             state.showRestartNotice = true
             mutableUiState.value = updateUI()
-        }
+        } }
     }
 
     override fun onCleared() {
