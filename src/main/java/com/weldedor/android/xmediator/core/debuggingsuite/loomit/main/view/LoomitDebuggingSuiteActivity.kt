@@ -211,7 +211,7 @@ class LoomitDebuggingSuiteActivity : Activity() {
         // Set by launch(); when true, the health check screen opens straight away on top of this
         // one.
         val openOnHealthCheck = intent.getBooleanExtra("openOnHealthCheck", false)
-        if (openOnHealthCheck) {
+        if (openOnHealthCheck && savedInstanceState == null) {
             HealthCheckActivity.launch(this, true)
         }
     }
@@ -524,6 +524,8 @@ class LoomitDebuggingSuiteActivity : Activity() {
             onForcedGroupButtonClick(forcedAbTestUI, it)
         }
         forcedGroupText.text = uppercaseGroup
+        forcedGroupText.visibility = View.VISIBLE
+        resetButton.visibility = View.VISIBLE
 
         // Each mediator's resourceName is passed to setImageResource as a drawable resource id.
         val icons = forcedAbTestUI.mediators.map { it.resourceName }
