@@ -32,7 +32,7 @@ internal class LoomitToolbar @JvmOverloads constructor(
         // look up views in the inflated layout. The lookups work here even though those properties
         // are declared below init, since they are getters with no stored state.
         val typedArray =
-            getContext().obtainStyledAttributes(attrs, R.styleable.X3MToolbar, defStyleRes, 0)
+            getContext().obtainStyledAttributes(attrs, R.styleable.X3MToolbar, defStyleAttr, defStyleRes)
         val title = typedArray.getString(R.styleable.X3MToolbar_title)
         title?.let { setTitle(it) }
         if (typedArray.getBoolean(R.styleable.X3MToolbar_showNavigationAsArrow, false))
@@ -81,6 +81,7 @@ internal class LoomitToolbar @JvmOverloads constructor(
         val buttonsContainer = findViewById<LinearLayout>(R.id.buttonsContainer)
         buttonsContainer.removeAllViews()
 
+        buttonsList.clear()
         Buttons().configBlock()
         buttonsList.forEach {
             val imageButton =
