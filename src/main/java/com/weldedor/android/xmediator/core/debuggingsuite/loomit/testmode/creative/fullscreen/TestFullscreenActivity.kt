@@ -126,6 +126,7 @@ internal class TestFullscreenActivity : Activity() {
     private fun onCloseClicked(view: View) {
         // The reward is granted before dismissal, 50 ms apart, then the activity finishes; if
         // onDestroy runs first, cancelling the job skips whatever calls remain.
+        if (closeJob != null) return
         closeJob =
             scope.launch {
                 rewardListener?.onEarnReward()
@@ -142,6 +143,11 @@ internal class TestFullscreenActivity : Activity() {
     private fun onSkipClicked(view: View) {
         showListener?.onDismissed()
         finish()
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onBackPressed() {
+        if (developMode) super.onBackPressed() else onSkipClicked(window.decorView)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
