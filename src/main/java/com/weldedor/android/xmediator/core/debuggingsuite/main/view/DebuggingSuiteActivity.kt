@@ -177,8 +177,8 @@ internal class DebuggingSuiteActivity: Activity() {
         }
 
         // The extra is written by launch; when it is true, the health check opens on top of this
-        // menu right after setup.
-        if (intent.getBooleanExtra("openOnHealthCheck", false)) {
+        // menu right after the first setup, and not again when the activity is recreated.
+        if (savedInstanceState == null && intent.getBooleanExtra("openOnHealthCheck", false)) {
             HealthCheckActivity.launch(this, isLoomit = false)
         }
     }
