@@ -45,7 +45,7 @@ internal class X3MToolbar @JvmOverloads constructor(
         inflate(context, R.layout.com_weldedor_layout_toolbar, this)
 
         val a: TypedArray =
-            context.obtainStyledAttributes(attrs, R.styleable.X3MToolbar, defStyleRes, 0)
+            context.obtainStyledAttributes(attrs, R.styleable.X3MToolbar, defStyleAttr, defStyleRes)
 
         a.getString(R.styleable.X3MToolbar_title)?.let { setTitle(it) }
 
@@ -70,6 +70,7 @@ internal class X3MToolbar @JvmOverloads constructor(
 
         // The block only fills buttonsList; the views are built afterwards in list order, so the
         // first button declared is the first one added to the container.
+        buttonsList.clear()
         Buttons().block()
         buttonsList.forEach { button ->
             val view = LayoutInflater.from(context).inflate(
