@@ -16,6 +16,7 @@ import com.weldedor.android.xmediator.core.debuggingsuite.privacy.domain.action.
 import com.weldedor.android.xmediator.core.internal.DispatcherProvider
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -25,7 +26,7 @@ import kotlinx.coroutines.launch
 internal class PrivacySettingsViewModel(
     private val consentAction: GetConsent,
     private val networksConsentAction: GetNetworksConsent,
-    private val scope: CoroutineScope = CoroutineScope(DispatcherProvider().mainDispatcher.value as CoroutineContext),
+    private val scope: CoroutineScope = CoroutineScope(SupervisorJob() + (DispatcherProvider().mainDispatcher.value as CoroutineContext)),
 ) {
 
     /**
