@@ -19,6 +19,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.flowOn
@@ -64,8 +65,8 @@ class OkHttpImageDownloader(
         imagesRepository.get(url)?.let { return flowOf(it) }
         ongoingDownloads[url]?.let { return it }
 
-        // The request runs on the given context, which is the IO dispatcher by default. The empty
-        // catch turns a network or decode exception into completion with no value. shareIn with
+        // The request runs on the given context, which is the IO dispatcher by default. The
+        // catch turns a network or decode exception into a null value. shareIn with
         // Eagerly and replay 1 starts the request now and replays its result to collectors that
         // arrive later.
         val download = flow<Bitmap?> {
@@ -78,21 +79,21 @@ class OkHttpImageDownloader(
                 // emits null, just like an unsuccessful status.
                 emit(BitmapFactory.decodeByteArray(bytes, 0, bytes.size))
             } else {
+                response.close()
                 emit(null)
             }
         }
             .flowOn(coroutineContext)
-            .catch { }
+            .catch { emit(null) }
             .shareIn(scope, started = SharingStarted.Eagerly, replay = 1)
 
         // Caches the first downloaded bitmap and drops the in-flight entry
         scope.launch {
-            download.collect { bitmap ->
-                if (bitmap != null) {
-                    imagesRepository.save(url, bitmap)
-                    ongoingDownloads.remove(url)
-                }
+            val bitmap = download.first()
+            if (bitmap != null) {
+                imagesRepository.save(url, bitmap)
             }
+            ongoingDownloads.remove(url)
         }
 
         // If another caller registered a download for this URL after the earlier lookup, that
