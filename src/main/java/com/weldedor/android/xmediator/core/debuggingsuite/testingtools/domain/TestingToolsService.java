@@ -44,7 +44,7 @@ public final class TestingToolsService {
         for (TestingTool tool : this.testingToolsRepository.get()) {
             List<String> classnames = tool.getClassnames();
             // Tools without any class names are skipped
-            if (classnames != null && classnames.isEmpty()) {
+            if (classnames == null || classnames.isEmpty()) {
                 continue;
             }
             Iterator<String> iterator = classnames.iterator();
