@@ -69,7 +69,7 @@ internal class AutoLoadingFullscreen<T : FullscreenWrapper>(
                 XMediatorLogger.info(Category.autoloadingAd) {
                     "($name) load failed (${error.message}), online=${connectivityGate.isConnected()}; retrying"
                 }
-                retryLoader.scheduleRetry(true) { synchronized(this) { startLoad() } }
+                retryLoader.scheduleRetry(true) { synchronized(this) { if (current?.let { it.isLoading || it.isLoaded } != true) startLoad() } }
             }
         }
     }
