@@ -49,6 +49,9 @@ public final class AdapterVersionsLoader {
             } else {
                 applicationInfo = packageManager.getApplicationInfo(str, PackageManager.GET_META_DATA);
             }
+            if (applicationInfo.metaData == null) {
+                return;
+            }
             Iterable<String> iterable = applicationInfo.metaData.keySet();
             List<String> matchingKeys = new ArrayList<>();
             Iterator<String> keyIterator = iterable.iterator();
