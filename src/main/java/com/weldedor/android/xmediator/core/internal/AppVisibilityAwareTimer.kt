@@ -88,6 +88,7 @@ internal class AppVisibilityAwareTimer(
 
     private fun triggeringMessage(): String = "Triggering $timerName..."
 
+    @Synchronized
     fun updateSchedule() {
         if (isResumed && isForeground && isConnected) {
             // An active job is left alone, so two loops never decrement the same counter.
