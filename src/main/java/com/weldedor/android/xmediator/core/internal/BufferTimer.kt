@@ -11,6 +11,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 
 internal class BufferTimer(private val context: CoroutineContext) {
@@ -22,8 +23,10 @@ internal class BufferTimer(private val context: CoroutineContext) {
 
     fun schedule(duration: Long, task: suspend () -> Unit) {
         // Stops any earlier countdown so that only the latest scheduled task can run.
-        job?.cancel()
-        remainingMillis.set(duration)
+        synchronized(this) {
+            job?.cancel()
+            remainingMillis.set(duration)
+        }
         this.task = task
 
         if (active) {
@@ -33,7 +36,10 @@ internal class BufferTimer(private val context: CoroutineContext) {
                     delay(TICK_MILLIS)
                     // The step is fixed, so durations round up to whole ticks: 500 ms drops to
                     // 300, 100 and then -100, and the task runs after three ticks, about 600 ms.
-                    remainingMillis.addAndGet(-TICK_MILLIS)
+                    synchronized(this@BufferTimer) {
+                        ensureActive()
+                        remainingMillis.addAndGet(-TICK_MILLIS)
+                    }
                 }
                 task()
                 cancel()
