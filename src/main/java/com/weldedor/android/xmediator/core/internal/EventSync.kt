@@ -1,7 +1,7 @@
 /*
  * Holds an ad's close callback until the events its ad type requires have arrived, or forces it
  * out after 250 ms. close registers the callback and either releases it at once through complete
- * or starts a timer coroutine on the UI dispatcher. That timer later calls complete on the SDK
+ * or starts a timer coroutine on the UI dispatcher. That timer later calls complete on the UI
  * dispatcher. complete is the single place that cancels the timer and runs the callback.
  */
 package com.weldedor.android.xmediator.core.internal
@@ -74,9 +74,8 @@ internal class EventSync(
                 delay(250) // grace period before forcing the close
 
                 XMediatorLogger.warning(tag) { "(${adType.value}) Close is emitted without all required events ${getAdDetailInfo(auction)}" }
-                // The callback itself runs on the SDK dispatcher, not on the UI dispatcher the
-                // timer started on.
-                withContext(contextProvider.defaultDispatcher.value as CoroutineContext) {
+                // The callback itself runs on the same UI dispatcher the timer started on.
+                withContext(contextProvider.eventScope) {
                     complete()
                 }
             }
