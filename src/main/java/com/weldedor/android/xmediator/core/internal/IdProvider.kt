@@ -10,6 +10,8 @@ import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import java.util.UUID
 
 internal class IdProvider(private val scope: SafeDataStore) : SuspendActionSource {
@@ -24,16 +26,18 @@ internal class IdProvider(private val scope: SafeDataStore) : SuspendActionSourc
     }
 
     override suspend fun getId(): String {
-        cachedId?.let { return it }
-        // first() takes one current snapshot of the preferences and does not follow later changes.
-        val id = scope.data.map { it[IFA_KEY] }.first()
-            ?: idSupplier.generateId().also { generatedId ->
-                scope.edit { preferences ->
-                    preferences[IFA_KEY] = generatedId
+        return idMutex.withLock {
+            cachedId?.let { return it }
+            // first() takes one current snapshot of the preferences and does not follow later changes.
+            val id = scope.data.map { it[IFA_KEY] }.first()
+                ?: idSupplier.generateId().also { generatedId ->
+                    scope.edit { preferences ->
+                        preferences[IFA_KEY] = generatedId
+                    }
                 }
-            }
-        cachedId = id
-        return id
+            cachedId = id
+            id
+        }
     }
 
     fun interface IdSupplier {
@@ -43,6 +47,7 @@ internal class IdProvider(private val scope: SafeDataStore) : SuspendActionSourc
     companion object {
         private val IFA_KEY = stringPreferencesKey("xifa")
         private var cachedId: String? = null
+        private val idMutex = Mutex()
 
         private fun generateUuid(): String = UUID.randomUUID().toString()
 
