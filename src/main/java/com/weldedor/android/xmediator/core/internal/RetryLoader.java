@@ -38,7 +38,7 @@ public final class RetryLoader {
         // Example with initialDelay 1000, multiplier 2 and maxDelay 5000: successive calls give
         // 1000, 2000, 4000, then 8000 capped to 5000; passing false keeps the previous delay
         // unchanged.
-        long nextDelay = previousDelay == 0 ? this.config.initialDelay : !shouldIncreaseDelay ? previousDelay : ((long) this.config.multiplier) * previousDelay;
+        long nextDelay = previousDelay == 0 ? this.config.initialDelay : !shouldIncreaseDelay ? previousDelay : (long) (((double) this.config.multiplier) * previousDelay);
         this.backoffDelay = nextDelay;
         this.backoffDelay = Math.min(nextDelay, this.config.maxDelay);
         XMediatorLogger.INSTANCE.debug_brL6HTI(AutoLoadingFullscreenKt.getAutoloadingAd(Category.Companion), () -> scheduleRetry$lambda$0(previousDelay, this, shouldIncreaseDelay));
