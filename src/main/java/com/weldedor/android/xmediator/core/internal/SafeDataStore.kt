@@ -8,6 +8,7 @@ package com.weldedor.android.xmediator.core.internal
 import androidx.datastore.core.DataStore
 import com.drabenex.xmediator.core.utils.logging.Category
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import androidx.datastore.preferences.core.Preferences as StoredData
@@ -32,6 +33,7 @@ internal class SafeDataStore(private val delegate: DataStore<StoredData>) : Data
     override suspend fun updateData(transform: suspend (StoredData) -> StoredData): StoredData = runCatching {
         delegate.updateData(transform)
     }.getOrElse { e ->
+        if (e is CancellationException) throw e
         XMediatorLogger.warning(Category(DatastoreLogTags.datastoreAccessTag)) { "DataStore write failed: ${e.message}" }
         XMediatorLogger.debug(Category(DatastoreLogTags.datastoreAccessTag)) { "DataStore write failed: ${e.stackTraceToString()}" }
         // The caller gets a default value, not what is stored, so the result says nothing about
