@@ -176,6 +176,7 @@ class XMediatorInitializer : MediatorInitializer {
         onMediationCompleted: (MediationResult) -> Unit,
     ) {
         XMediatorLogger.info(TAG) { retryMessage(appKey, settings) }
+        initState.initFailed = null
 
         CoroutineScope(Dispatchers.IO).launch {
             initializeCore(
