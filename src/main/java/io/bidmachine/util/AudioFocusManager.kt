@@ -102,8 +102,11 @@ class AudioFocusManager(context: Context) {
     private val focusRequest: AudioFocusRequest
         get() = lazyFocusRequest.value
 
-    // Audio focus changes are ignored.
-    private val focusListener = AudioManager.OnAudioFocusChangeListener { }
+    // A permanent loss of audio focus abandons the request and clears the held flag, so focus can
+    // be requested again. A transient loss keeps the request, and focus comes back by itself.
+    private val focusListener = AudioManager.OnAudioFocusChangeListener { focusChange ->
+        if (focusChange == AudioManager.AUDIOFOCUS_LOSS) abandonFocus()
+    }
 
     /**
      * Lazy, so the request is built on first use, after focusListener is initialized.
