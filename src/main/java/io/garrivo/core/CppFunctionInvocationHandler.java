@@ -2,6 +2,7 @@ package io.garrivo.core;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -11,6 +12,8 @@ import org.jetbrains.annotations.Nullable;
 public final class CppFunctionInvocationHandler implements InvocationHandler, AutoCloseable {
 
     public final long nativePointer;
+
+    private final AtomicBoolean closed = new AtomicBoolean();
 
     public CppFunctionInvocationHandler(long nativePointer) {
         this.nativePointer = nativePointer;
@@ -23,7 +26,9 @@ public final class CppFunctionInvocationHandler implements InvocationHandler, Au
 
     @Override
     public void close() {
-        CppBridge.deleteProxyFunction(nativePointer);
+        if (closed.compareAndSet(false, true)) {
+            CppBridge.deleteProxyFunction(nativePointer);
+        }
     }
 
     @Nullable
