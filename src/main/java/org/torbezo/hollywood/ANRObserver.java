@@ -81,12 +81,11 @@ class ANRObserver extends Thread
         final long interval = m_timeoutInterval;
         while (!isInterrupted())
         {
-            final long lastTickDuration = m_tick.get();
+            final long lastTickDuration = m_tick.getAndAdd(interval);
             // Post only when the last check was answered, so a blocked main thread does not
             // collect a queue of duplicate checkers. While the main thread is blocked, the tick
             // grows by one interval per loop: 1000, 2000, 3000 with the default.
             final boolean needPost = lastTickDuration == 0L;
-            m_tick.set(lastTickDuration + interval);
             if (needPost)
             {
                 // this will cause the main thread to modify m_tick if it is running
