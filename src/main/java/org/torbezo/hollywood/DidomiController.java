@@ -1,6 +1,7 @@
 package org.torbezo.hollywood;
 
 import android.app.Application;
+import android.util.Log;
 
 import androidx.annotation.NonNull;
 
@@ -49,7 +50,7 @@ public class DidomiController {
             Didomi.getInstance().initialize(application, new DidomiInitializeParameters(APIKEY, null, null, null, false, null, "YOUR_DIDOMI_NOTICE_ID"));
         }
         catch (Exception e) {
-            new StringBuilder().append("Error initializing Didomi: ").append(e.getMessage());
+            Log.e("DidomiController", new StringBuilder().append("Error initializing Didomi: ").append(e.getMessage()).toString(), e);
         }
     }
 
