@@ -208,6 +208,7 @@ public class GarladorController {
                 mPreview.destroy();
                 ViewGroup parent = (ViewGroup) mPreview.getParent();
                 parent.removeView(mPreview);
+                ((ViewGroup) parent.getParent()).removeView(parent);
                 mPreview = null;
             }
         });
