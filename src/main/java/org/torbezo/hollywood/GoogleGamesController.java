@@ -61,6 +61,7 @@ public class GoogleGamesController
 
     private boolean isSignedIn = false;
     private boolean showAchievementsAttempt = false;
+    private boolean mReplayingAchievements = false;
     private final AtomicBoolean mHasUnflushedStats = new AtomicBoolean(false);
     private Runnable mPeriodicFlush = null;
 
@@ -150,6 +151,7 @@ public class GoogleGamesController
                             String displayName = player.getDisplayName();
                             activity.runOnGLThread(() -> addFriendToMap(playerID, displayName));
                         }
+                        playerBuffer.release();
                         activity.runOnGLThread(() -> friendsFetched(false));
                     }
                 })
@@ -173,6 +175,7 @@ public class GoogleGamesController
                         catch (IntentSender.SendIntentException intentSenderError)
                         {
                             intentSenderError.printStackTrace();
+                            activity.blockGLResume(false);
                         }
                     }
                 });
@@ -263,18 +266,22 @@ public class GoogleGamesController
         if(showAchievementsAttempt)
         {
             showAchievementsAttempt = false;
+            mReplayingAchievements = true;
             showAchievementsUI();
+            mReplayingAchievements = false;
         }
 
         final Hollywood activity = (Hollywood) Cocos2dxActivity.getContext();
 
-        // The complete listener runs whether or not the task succeeded; the failure listener also
+        // The complete listener reports true only if the task succeeded; the failure listener
         // clears isSignedIn and reports false.
         mPlayersClient.getCurrentPlayer()
                 .addOnCompleteListener(new OnCompleteListener<Player>() {
                     @Override
                     public void onComplete(@NonNull Task<Player> task) {
-                        activity.runOnGLThread(() -> googleApiConnectionCallback(true));
+                        if (task.isSuccessful()) {
+                            activity.runOnGLThread(() -> googleApiConnectionCallback(true));
+                        }
                     }
                 })
                 .addOnFailureListener(e -> {
@@ -316,6 +323,7 @@ public class GoogleGamesController
     {
         if (mAchievementsClient != null)
         {
+            final boolean isReplay = mReplayingAchievements;
             mAchievementsClient.getAchievementsIntent().addOnSuccessListener(new OnSuccessListener<Intent>()
             {
                 @Override
@@ -331,9 +339,12 @@ public class GoogleGamesController
                 @Override
                 public void onFailure(@NonNull Exception e)
                 {
-                    // On failure the request is remembered and sign-in repeated, then replayed
-                    // from onConnected.
-                    showAchievementsAttemptAndSignIn();
+                    // On a failure that is not itself a replay, the request is remembered and
+                    // sign-in repeated, then replayed once from onConnected.
+                    if (!isReplay)
+                    {
+                        showAchievementsAttemptAndSignIn();
+                    }
                 }
 
             });

@@ -18,4 +18,8 @@ public class PlayerBuffer {
     public Player get(int position) {
         return mPlayers.get(position);
     }
+
+    /** Ends the buffer's use; the list holds nothing that needs freeing. */
+    public void release() {
+    }
 }
