@@ -16,6 +16,7 @@ import androidx.credentials.exceptions.GetCredentialException;
 import com.google.android.libraries.identity.googleid.GetSignInWithGoogleOption;
 import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -23,6 +24,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class GoogleSignInController {
+    private static final ExecutorService sCallbackExecutor = Executors.newSingleThreadExecutor();
+
     public static native void onSignInFailed();
     public static native void setUserId(String userId);
     public static native void signOutSuccessful();
@@ -72,13 +75,13 @@ public class GoogleSignInController {
                 .addCredentialOption(signInWithGoogleOption)
                 .build();
 
-        // Each call makes a new single-thread executor and callbacks run there, so results reach
+        // Callbacks run on a shared single-thread executor, so results reach
         // the game through runOnGLThread.
         Hollywood.sCredentialManager.getCredentialAsync(
         Cocos2dxActivity.getContext(),
         request,
         null,
-        Executors.newSingleThreadExecutor(),
+        sCallbackExecutor,
         new CredentialManagerCallback<GetCredentialResponse, GetCredentialException>()
             {
                 @Override
@@ -127,7 +130,7 @@ public class GoogleSignInController {
         Hollywood.sCredentialManager.clearCredentialStateAsync(
                 clearCredentialStateRequest,
                 null,
-                Executors.newSingleThreadExecutor(),
+                sCallbackExecutor,
                 new CredentialManagerCallback<Void, ClearCredentialException>()
                 {
                     @Override
