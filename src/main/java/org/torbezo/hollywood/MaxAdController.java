@@ -110,7 +110,11 @@ public class MaxAdController {
         Hollywood.getMainHandler().post(() -> {
             if(controller != null && controller.mInitialized) {
                 // Per-show flags are reset so callbacks left over from an earlier show cannot
-                // grant a reward or report a close for this one.
+                // grant a reward or report a close for this one. A close still waiting on its
+                // timer from the earlier show is reported first.
+                if (controller.mPendingRewardedClose != null) {
+                    controller.reportRewardedClose();
+                }
                 controller.mRewardedShowActive = true;
                 controller.mRewardedShowDisplayed = false;
                 controller.mRewardEarned = false;
@@ -120,6 +124,8 @@ public class MaxAdController {
                 } else {
                     XMediatorAds.getRewarded().show(LOOMIT_REWARDED_PLACEMENT_ID, controller.mActivity, placement);
                 }
+            } else {
+                Hollywood.blockGLResume(false);
             }
         });
     }
@@ -133,6 +139,8 @@ public class MaxAdController {
         Hollywood.getMainHandler().post(() -> {
             if(controller != null && controller.mInitialized) {
                 XMediatorAds.getInterstitial().show(LOOMIT_INTERSTITIAL_PLACEMENT_ID, controller.mActivity);
+            } else {
+                Hollywood.blockGLResume(false);
             }
         });
     }
@@ -215,6 +223,8 @@ public class MaxAdController {
         // Cleared before the posted removal so any pending visibility update hides the banner.
         mShouldShowBanner = false;
         Hollywood.getMainHandler().post(() -> {
+            XMediatorAds.getRewarded().removeListener(mRewardedAdListener);
+            XMediatorAds.getInterstitial().removeListener(mInterstitialAdListener);
             if (mBannerAd == null) {
                 return;
             }
