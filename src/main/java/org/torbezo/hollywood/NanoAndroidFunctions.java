@@ -109,12 +109,17 @@ public class NanoAndroidFunctions {
 
 
     public static boolean canOpenURL(String url) {
+        HttpURLConnection con = null;
         try {
-            HttpURLConnection con = (HttpURLConnection) FirebasePerfUrlConnection.instrument(new URL(url).openConnection());
+            con = (HttpURLConnection) FirebasePerfUrlConnection.instrument(new URL(url).openConnection());
             int responseCode = con.getResponseCode();
             return responseCode == HttpURLConnection.HTTP_OK;
         } catch (Exception e) {
             return false;
+        } finally {
+            if (con != null) {
+                con.disconnect();
+            }
         }
     }
 
@@ -623,7 +628,7 @@ public class NanoAndroidFunctions {
                 // Open the connection
                 connection = (HttpsURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
                 connection.setRequestMethod("GET");
-                connection.setConnectTimeout(60);
+                connection.setConnectTimeout(FlowOfferRequestTask.CONNECTION_TIMEOUT);
 
                 // Initiate connection
                 connection.connect();
@@ -974,6 +979,9 @@ public class NanoAndroidFunctions {
     }
 
     public static String uppercaseFirstLetter(String text) {
+            if (text.isEmpty()) {
+                return text;
+            }
             return uppercaseText(text).charAt(0) + text.substring(1);
     }
 
