@@ -96,8 +96,8 @@ public class OneSignalController {
                 data = new JSONObject();
                 // With org.json, putting a null value removes the key, so missing fields are left
                 // out. No additionalData at all ends in the catch, and "{}" is forwarded.
-                data.put("type", result.notification.payload.additionalData.get("type"));
-                data.put("destination", result.notification.payload.additionalData.get("destination"));
+                data.put("type", result.notification.payload.additionalData.opt("type"));
+                data.put("destination", result.notification.payload.additionalData.opt("destination"));
             } catch (JSONException | NullPointerException e) {
                 data = new JSONObject();
             }
