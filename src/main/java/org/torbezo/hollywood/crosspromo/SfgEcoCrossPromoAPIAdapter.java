@@ -154,11 +154,12 @@ public class SfgEcoCrossPromoAPIAdapter {
                     // Unlike the other requests, an error status still reaches native code, with
                     // "unknown error" when there is no error body.
                     String message = errorStream != null ? readResponse(errorStream) : "unknown error";
-                    onLinkResponseReceived(false, message);
+                    ((Hollywood) Cocos2dxActivity.getContext()).runOnGLThread(() -> onLinkResponseReceived(false, message));
                 }
             } catch (IOException e) {
                 e.printStackTrace();
-                String errorMessage = e.getMessage();
+                String errorMessage = e.getMessage() != null ? e.getMessage() : "unknown error";
+                ((Hollywood) Cocos2dxActivity.getContext()).runOnGLThread(() -> onLinkResponseReceived(false, errorMessage));
             } finally {
                 if (connection != null) {
                     connection.disconnect();
