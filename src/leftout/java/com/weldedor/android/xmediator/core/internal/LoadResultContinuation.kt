@@ -12,7 +12,7 @@ internal class LoadResultContinuation(
 ) : ContinuationImpl(completion) {
     var request: AdQualityConfig? = null
     var timeSource: Clock2? = null
-    var success: Either.Success? = null
+    var success: Either.Success<*>? = null
     var startTime = 0L
     var result: Any? = null
     var state = 0
