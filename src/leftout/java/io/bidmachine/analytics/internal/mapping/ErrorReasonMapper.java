@@ -28,11 +28,9 @@ public abstract class ErrorReasonMapper {
                 return ErrorReasonAnalytics.ERROR_REASON_ANALYTICS_READER_BAD_CONTENT;
             case READER_NO_ACCESS:
                 return ErrorReasonAnalytics.ERROR_REASON_ANALYTICS_READER_NO_ACCESS;
-            // The null return only follows the unreachable call. Every listed reason returns a
-            // non-null value.
+            // Every listed reason returns a non-null value.
             default:
                 throw new NoWhenBranchMatchedException();
-                return null;
         }
     }
 }
