@@ -29,6 +29,8 @@ internal class PingHost(
             XMediatorLogger.warning(Category.hostPing) { exception.message() }
             hostProvider.pingInProgress.set(false)
             hostProvider.hostSwitcher.switchToNextHost(host)
+        } finally {
+            hostProvider.pingInProgress.set(false)
         }
     }
 
