@@ -119,6 +119,8 @@ internal class NetworkHostStatusService(
                             XMediatorLogger.warning(Category.hostSwitch) {
                                 "Bad ping, error ${e.javaClass}. Couldn't switch to main host $lastHost."
                             }
+                        } finally {
+                            pingInProgress.set(false)
                         }
                     }
                 }
