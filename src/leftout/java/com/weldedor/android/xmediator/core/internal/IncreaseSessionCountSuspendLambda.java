@@ -31,7 +31,7 @@ public final class IncreaseSessionCountSuspendLambda extends SuspendLambda imple
   public final Object invokeSuspend(java.lang.Object $result) {
     IntrinsicsKt.getCOROUTINE_SUSPENDED();
     ResultKt.throwOnFailure($result);
-    ((MutablePreferences) L$0).o(GlobalStatService.sessionCount, Boxing.boxInt(service.sessionCountValue));
+    ((MutablePreferences) L$0).set(GlobalStatService.sessionCount, Boxing.boxInt(service.sessionCountValue));
     return Unit.INSTANCE;
   }
 
