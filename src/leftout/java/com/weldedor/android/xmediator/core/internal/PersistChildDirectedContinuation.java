@@ -55,7 +55,7 @@ public final class PersistChildDirectedContinuation extends SuspendLambda implem
     public final Object invokeSuspend(@NotNull Object obj) {
         IntrinsicsKt.getCOROUTINE_SUSPENDED();
         ResultKt.throwOnFailure(obj);
-        ((MutablePreferences) this.scope).o(ConsentInformationManager.CHILD_DIRECTED_KEY, Boxing.boxBoolean(true));
+        ((MutablePreferences) this.scope).set(ConsentInformationManager.CHILD_DIRECTED_KEY, Boxing.boxBoolean(true));
         return Unit.INSTANCE;
     }
 }
