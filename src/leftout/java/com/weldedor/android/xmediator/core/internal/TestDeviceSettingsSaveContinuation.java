@@ -46,7 +46,7 @@ public final class TestDeviceSettingsSaveContinuation extends SuspendLambda impl
     public final Object invokeSuspend(Object result) {
         IntrinsicsKt.getCOROUTINE_SUSPENDED();
         ResultKt.throwOnFailure(result);
-        ((MutablePreferences) this.preferences).o(TestDeviceSettingsKeys.testDeviceKey, Boxing.boxBoolean(this.settings.enabled));
+        ((MutablePreferences) this.preferences).set(TestDeviceSettingsKeys.testDeviceKey, Boxing.boxBoolean(this.settings.enabled));
         return Unit.INSTANCE;
     }
 }
