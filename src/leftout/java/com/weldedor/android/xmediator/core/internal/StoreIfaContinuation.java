@@ -55,7 +55,7 @@ public final class StoreIfaContinuation extends SuspendLambda implements Functio
         // No check is made on ifa; whatever string was captured is written as it is.
         IntrinsicsKt.getCOROUTINE_SUSPENDED();
         ResultKt.throwOnFailure(result);
-        ((MutablePreferences)this.scope).o(IdProvider.IFA_KEY, this.ifa);
+        ((MutablePreferences)this.scope).set(IdProvider.IFA_KEY, this.ifa);
         return Unit.INSTANCE;
     }
 }
