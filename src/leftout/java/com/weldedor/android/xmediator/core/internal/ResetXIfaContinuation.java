@@ -50,7 +50,7 @@ implements Function2<Object, Object, Object> {
         // Unit.INSTANCE.
         IntrinsicsKt.getCOROUTINE_SUSPENDED();
         ResultKt.throwOnFailure(object);
-        ((MutablePreferences) this.data).n(DataStoreXIfaProvider.IFA_KEY);
+        ((MutablePreferences) this.data).remove(DataStoreXIfaProvider.IFA_KEY);
         return Unit.INSTANCE;
     }
 }
