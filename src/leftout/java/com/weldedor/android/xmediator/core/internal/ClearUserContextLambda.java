@@ -44,7 +44,7 @@ public final class ClearUserContextLambda extends SuspendLambda implements Funct
 	public final Object invokeSuspend(Object obj) {
 		IntrinsicsKt.getCOROUTINE_SUSPENDED();
 		ResultKt.throwOnFailure(obj);
-		((MutablePreferences) scope).n(UserContextKeys.CLEAR_ACTION);
+		((MutablePreferences) scope).remove(UserContextKeys.CLEAR_ACTION);
 		return Unit.INSTANCE;
 	}
 
