@@ -76,6 +76,11 @@ class Native internal constructor(
     }
 
     fun performLoad() {
+        // After destroy the scope is cancelled, so the already-used error is sent from here.
+        if (destroyed) {
+            listener?.onFailedToLoad(LoadError.AlreadyUsed, null)
+            return
+        }
         scope.launch { PerformLoadCoroutine(this@Native).run() }
     }
 
