@@ -18,6 +18,7 @@ import com.weldedor.android.xmediator.core.debuggingsuite.shared.domain.NetworkS
 import com.weldedor.android.xmediator.core.internal.DispatcherProvider
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -31,7 +32,7 @@ internal class InAppNetworkTestingViewModel(
     private val saveSelectedNetwork: SaveSelectedNetwork,
     private val clearSelectedNetwork: ClearSelectedNetwork,
     private val scope: CoroutineScope = CoroutineScope(
-        DispatcherProvider().defaultDispatcher.value as CoroutineContext,
+        SupervisorJob() + (DispatcherProvider().defaultDispatcher.value as CoroutineContext),
     ),
 ) : InAppNetworkTestingContract {
 
