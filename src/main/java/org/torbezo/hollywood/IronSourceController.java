@@ -101,13 +101,15 @@ public class IronSourceController
     }
     /**
      * GL resume is blocked before the show is posted to the main handler. The interstitial and
-     * rewarded onAdShowFailed callbacks lift the block again.
+     * rewarded onAdShowFailed callbacks lift the block again, as does a show with no controller.
      */
     public static void showInterstitial(){
         Hollywood.blockGLResume(true);
         Hollywood.getMainHandler().post(() -> {
             if(controller != null) {
                 IronSource.showInterstitial();
+            } else {
+                Hollywood.blockGLResume(false);
             }
         });
     }
@@ -117,6 +119,8 @@ public class IronSourceController
         Hollywood.getMainHandler().post(() -> {
             if(controller != null) {
                 IronSource.showRewardedVideo(placement);
+            } else {
+                Hollywood.blockGLResume(false);
             }
         });
     }
