@@ -211,6 +211,7 @@ public class FyberController {
                 isVideoAvailable();
             } catch (Exception e) {
                 e.printStackTrace();
+                ((Hollywood) mActivity).blockGLResume(false);
             }
         }
     }
@@ -295,6 +296,7 @@ public class FyberController {
                 offerWallIntent = null;
             } catch (Exception e) {
                 e.printStackTrace();
+                ((Hollywood) mActivity).blockGLResume(false);
             }
 
         }
@@ -343,6 +345,7 @@ public class FyberController {
                 interstitialIntent = null;
             } catch (Exception e) {
                 e.printStackTrace();
+                ((Hollywood) mActivity).blockGLResume(false);
             }
         }
     }
