@@ -203,20 +203,21 @@ public class TapjoyController
 
 	public static void showOfferWall()
 	{
-		// Runs on the caller's thread before the show is posted to the main handler, even when no
-		// placement ends up shown.
+		// Runs on the caller's thread before the show is posted to the main handler; when no
+		// placement ends up shown, the block is lifted again.
 		Hollywood.blockGLResume(true);
 		Hollywood.getMainHandler().post(new Runnable()
 		{
 			@Override
 			public void run()
 			{
-				if (controller != null)
+				if (controller != null && sOfferWallPlacement != null)
 				{
-					if (sOfferWallPlacement != null)
-					{
-						sOfferWallPlacement.showContent();
-					}
+					sOfferWallPlacement.showContent();
+				}
+				else
+				{
+					Hollywood.blockGLResume(false);
 				}
 			}
 		});
