@@ -1,6 +1,7 @@
 /*
  * Shared helpers for requests and logging. executeRequest runs a suspending call and turns any
- * throwable into an XMediatorResult error, logging null-pointer failures as DTO parsing errors.
+ * throwable but a cancellation into an XMediatorResult error, logging null-pointer failures as DTO
+ * parsing errors.
  * toSafeValue reduces arbitrary values to primitives, string lists or text, logging whatever it
  * had to stringify.
  */
@@ -16,6 +17,7 @@ import com.weldedor.android.xmediator.core.internal.InternalLoadResult
 import com.weldedor.android.xmediator.core.internal.jsonCategory
 import java.net.SocketTimeoutException
 import java.util.UUID
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.math.abs
 
 /**
@@ -43,6 +45,8 @@ internal suspend inline fun <T> executeRequest(requestName: String, block: suspe
         XMediatorLogger.error(dtoParseCategory) { e.buildParsingErrorLog(requestName) }
         XMediatorLogger.debug(dtoParseCategory) { e.describeParsingError(requestName) }
         error(HttpError.Unexpected(e.message.orEmpty()))
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         XMediatorLogger.error(category = apiRequestCategory) { e.describeRequestFailure(requestName) }
         // Only a socket timeout gets its own error type. Every other failure becomes Unexpected
