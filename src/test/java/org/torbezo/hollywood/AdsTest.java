@@ -75,6 +75,16 @@ public class AdsTest {
     }
 
     @Test
+    public void aShowBeforeMaxStartsLiftsTheBlockOnGlResume() throws Exception {
+        Sandbox.Player player = GameStart.player().start();
+        Sandbox.clearPrinted();
+        player.play("MaxAdController.showVideoForPlacement shop").play("wait 0.2");
+        assertEquals(List.of("engine <- Hollywood.onBlockGLResume(true)", "engine <- Hollywood.onBlockGLResume(false)"),
+                Sandbox.printed().stream().filter(line -> line.startsWith("engine <- Hollywood.onBlockGLResume")).collect(Collectors.toList()));
+        player.finish();
+    }
+
+    @Test
     public void aDismissBeforeTheRewardWaitsForItAndADismissWithoutOneClosesAfterTheWait() throws Exception {
         Sandbox.Player player = GameStart.player().start();
         Field controllerField = MaxAdController.class.getDeclaredField("controller");

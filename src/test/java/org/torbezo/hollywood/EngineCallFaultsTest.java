@@ -53,6 +53,11 @@ public class EngineCallFaultsTest {
     }
 
     @Test
+    public void anEmptyTextHasNoFirstLetterToUppercase() {
+        assertEquals("", NanoAndroidFunctions.uppercaseFirstLetter(""));
+    }
+
+    @Test
     public void datesParseAsUtcAndMalformedOnesGiveZero() {
         TimeZone zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));

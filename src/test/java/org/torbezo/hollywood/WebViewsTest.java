@@ -77,7 +77,10 @@ public class WebViewsTest {
         Sandbox.clearPrinted();
         Callable<?> proxy = (Callable<?>) CppBridge.createProxyFromFunction(new Class<?>[] {Callable.class}, 4096L);
         proxy.call();
-        new CppFunctionInvocationHandler(4096L).close();
+        CppFunctionInvocationHandler handler = new CppFunctionInvocationHandler(4096L);
+        handler.close();
+        // The collector's finalize after an explicit close deletes nothing more.
+        handler.finalize();
         assertEquals(List.of("engine <- CppBridge.invokeProxyFunction(4096, null)", "engine <- CppBridge.deleteProxyFunction(4096)"),
                 Sandbox.printed());
         player.finish();
