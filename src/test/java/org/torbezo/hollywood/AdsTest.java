@@ -18,7 +18,7 @@ import host.GameStart;
 import host.Sandbox;
 
 /**
- * The game's ads (G14) as the engine drives them: the mediation SDK with its test-mode network and
+ * The game's ads as the engine drives them: the mediation SDK with its test-mode network and
  * AppLovin MAX (its AppLovin adapter over the MAX stand-in), the MAX banner and the Tapjoy offer
  * wall; and the rules the controller's callbacks keep.
  */

@@ -13,7 +13,7 @@ import host.server.CollectorServer;
 import host.server.LoopbackServer;
 
 /**
- * G9: the engine's analytics calls reach Firebase and Singular; GarrivoAnalytics fans out to both
+ * The engine's analytics calls reach Firebase and Singular; GarrivoAnalytics fans out to both
  * and to the collector, which uploads its batches to the collector stand-in.
  */
 @RunWith(GameStart.class)

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import host.GameStart;
 import host.Sandbox;
 
-/** G16: the UMP consent flow and the Didomi notice report the user's answers to the engine. */
+/** The UMP consent flow and the Didomi notice report the user's answers to the engine. */
 @RunWith(GameStart.class)
 public class ConsentTest {
 

@@ -21,7 +21,7 @@ import host.GameStart;
 import host.Sandbox;
 
 /**
- * G11: crash reporting to the chosen tool, the ANR observer's reports of a hang, the startup stages
+ * Crash reporting to the chosen tool, the ANR observer's reports of a hang, the startup stages
  * (the application starts the tracker) and the report of a previous process's ANR.
  */
 @RunWith(GameStart.class)

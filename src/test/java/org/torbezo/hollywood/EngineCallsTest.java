@@ -12,7 +12,7 @@ import host.GameStart;
 import host.Sandbox;
 
 /**
- * The engine's device, file, dialog, notification, push and network jobs (G3–G8), each made as the
+ * The engine's device, file, dialog, notification, push and network jobs, each made as the
  * engine makes it: lines of a calls file played into the running game.
  */
 @RunWith(GameStart.class)

@@ -12,7 +12,7 @@ import host.GameStart;
 import host.Sandbox;
 
 /**
- * G20: the controllers that only the engine starts, each from its engine calls in the running game,
+ * The controllers that only the engine starts, each from its engine calls in the running game,
  * as examples/sdks.calls makes them: what each reports to the engine or hands its SDK's stand-in.
  */
 @RunWith(GameStart.class)

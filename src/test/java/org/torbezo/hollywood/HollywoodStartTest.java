@@ -18,7 +18,7 @@ import host.GameStart;
 import host.Sandbox;
 
 /**
- * The game's start (G1) and its window and input (G2), run as the README's start runs them: the
+ * The game's start and its window and input, run as the README's start runs them: the
  * application and Hollywood under Robolectric, the engine's calls played on its thread.
  */
 @RunWith(GameStart.class)

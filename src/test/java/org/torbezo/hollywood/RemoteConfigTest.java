@@ -17,7 +17,7 @@ import host.GameStart;
 import host.Sandbox;
 
 /**
- * G10: remote config values from the fetch over the XML defaults, their conversions, the engine's
+ * Remote config values from the fetch over the XML defaults, their conversions, the engine's
  * config listener, and the fast-first-frame flag cached at pause for the next cold start.
  */
 @RunWith(GameStart.class)

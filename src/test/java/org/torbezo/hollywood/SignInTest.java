@@ -18,7 +18,7 @@ import host.GameStart;
 import host.Sandbox;
 
 /**
- * G15: Play Games friends reach the engine; Google sign-in through Credential Manager gives the ID
+ * Play Games friends reach the engine; Google sign-in through Credential Manager gives the ID
  * token's subject as the user id, and a cancelled sign-in fails; Facebook login gives the user id,
  * the friends and the session, in that order.
  */

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import host.GameStart;
 import host.Sandbox;
 
-/** G17: Zendesk's screens report their result to the engine; the localisation listeners forward theirs. */
+/** Zendesk's screens report their result to the engine; the localisation listeners forward theirs. */
 @RunWith(GameStart.class)
 public class SupportTest {
 

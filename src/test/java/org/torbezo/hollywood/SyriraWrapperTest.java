@@ -18,7 +18,7 @@ import host.Sandbox;
 import host.server.LoopbackServer;
 
 /**
- * Offers and pricing (G13): SyriraWrapper's engine calls over the Syrira session the game starts,
+ * Offers and pricing: SyriraWrapper's engine calls over the Syrira session the game starts,
  * against the Syrira backend stand-in.
  */
 @RunWith(GameStart.class)

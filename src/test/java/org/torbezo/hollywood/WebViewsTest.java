@@ -20,7 +20,7 @@ import host.GameStart;
 import host.Sandbox;
 
 /**
- * The in-game ad web views (G18) and the native bridge (G19), as the engine drives them.
+ * The in-game ad web views and the native bridge, as the engine drives them.
  */
 @RunWith(GameStart.class)
 public class WebViewsTest {

@@ -25,7 +25,7 @@ import host.server.LoopbackServer;
 import host.server.PurchaseVerification;
 
 /**
- * In-app purchases (G12) as the engine makes them: the products queried from the Play Store
+ * In-app purchases as the engine makes them: the products queried from the Play Store
  * stand-in, a purchase bought, verified by the verification stand-in, consumed, and reported.
  */
 @RunWith(GameStart.class)
