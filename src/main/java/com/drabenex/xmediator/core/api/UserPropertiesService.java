@@ -114,7 +114,7 @@ public final class UserPropertiesService {
                 // Entry point when the task is started as a two-argument function. It creates a
                 // fresh task for this scope and continuation, then runs it at once with
                 // Unit.INSTANCE as the resume value.
-                return ((ClearTask) (Object) (Object) create(coroutineScopeHolder, continuation)).invokeSuspend(Unit.INSTANCE);
+                return ((ClearTask) (Object) create(coroutineScopeHolder, continuation)).invokeSuspend(Unit.INSTANCE);
             }
         }
 
@@ -162,7 +162,7 @@ public final class UserPropertiesService {
             @Nullable
             @Override
             public final Object invoke(CoroutineScope coroutineScopeHolder, Continuation<? super Unit> continuation) {
-                return ((ClearCustomPropertiesTask) (Object) (Object) create(coroutineScopeHolder, continuation)).invokeSuspend(Unit.INSTANCE);
+                return ((ClearCustomPropertiesTask) (Object) create(coroutineScopeHolder, continuation)).invokeSuspend(Unit.INSTANCE);
             }
         }
 
@@ -185,7 +185,7 @@ public final class UserPropertiesService {
 
         // Reads the current value of the store's userProperties holder and casts it. A change
         // whose task has not run yet is not reflected in what this returns.
-        return (UserProperties) propertiesRepository.userProperties.get();
+        return propertiesRepository.userProperties.get();
     }
 
     /**
@@ -226,7 +226,7 @@ public final class UserPropertiesService {
             @Nullable
             @Override
             public final Object invoke(CoroutineScope coroutineScopeHolder, Continuation<? super Unit> continuation) {
-                return ((RemoveCustomPropertyTask) (Object) (Object) create(coroutineScopeHolder, continuation)).invokeSuspend(Unit.INSTANCE);
+                return ((RemoveCustomPropertyTask) (Object) create(coroutineScopeHolder, continuation)).invokeSuspend(Unit.INSTANCE);
             }
         }
 
@@ -275,7 +275,7 @@ public final class UserPropertiesService {
             @Nullable
             @Override
             public final Object invoke(CoroutineScope coroutineScopeHolder, Continuation<? super Unit> continuation) {
-                return ((SetIntPropertyTask) (Object) (Object) create(coroutineScopeHolder, continuation)).invokeSuspend(Unit.INSTANCE);
+                return ((SetIntPropertyTask) (Object) create(coroutineScopeHolder, continuation)).invokeSuspend(Unit.INSTANCE);
             }
         }
 
@@ -320,7 +320,7 @@ public final class UserPropertiesService {
             @Nullable
             @Override
             public final Object invoke(CoroutineScope coroutineScopeHolder, Continuation<? super Unit> continuation) {
-                return ((SetBooleanPropertyTask) (Object) (Object) create(coroutineScopeHolder, continuation)).invokeSuspend(Unit.INSTANCE);
+                return ((SetBooleanPropertyTask) (Object) create(coroutineScopeHolder, continuation)).invokeSuspend(Unit.INSTANCE);
             }
         }
 
@@ -366,7 +366,7 @@ public final class UserPropertiesService {
             @Nullable
             @Override
             public final Object invoke(CoroutineScope coroutineScopeHolder, Continuation<? super Unit> continuation) {
-                return ((SetLongPropertyTask) (Object) (Object) create(coroutineScopeHolder, continuation)).invokeSuspend(Unit.INSTANCE);
+                return ((SetLongPropertyTask) (Object) create(coroutineScopeHolder, continuation)).invokeSuspend(Unit.INSTANCE);
             }
         }
 
@@ -411,7 +411,7 @@ public final class UserPropertiesService {
             @Nullable
             @Override
             public final Object invoke(CoroutineScope coroutineScopeHolder, Continuation<? super Unit> continuation) {
-                return ((SetDoublePropertyTask) (Object) (Object) create(coroutineScopeHolder, continuation)).invokeSuspend(Unit.INSTANCE);
+                return ((SetDoublePropertyTask) (Object) create(coroutineScopeHolder, continuation)).invokeSuspend(Unit.INSTANCE);
             }
         }
 
@@ -457,7 +457,7 @@ public final class UserPropertiesService {
             @Nullable
             @Override
             public final Object invoke(CoroutineScope coroutineScopeHolder, Continuation<? super Unit> continuation) {
-                return ((SetStringPropertyTask) (Object) (Object) create(coroutineScopeHolder, continuation)).invokeSuspend(Unit.INSTANCE);
+                return ((SetStringPropertyTask) (Object) create(coroutineScopeHolder, continuation)).invokeSuspend(Unit.INSTANCE);
             }
         }
 
@@ -506,7 +506,7 @@ public final class UserPropertiesService {
             @Nullable
             @Override
             public final Object invoke(CoroutineScope coroutineScopeHolder, Continuation<? super Unit> continuation) {
-                return ((SetStringSetPropertyTask) (Object) (Object) create(coroutineScopeHolder, continuation)).invokeSuspend(Unit.INSTANCE);
+                return ((SetStringSetPropertyTask) (Object) create(coroutineScopeHolder, continuation)).invokeSuspend(Unit.INSTANCE);
             }
         }
 
@@ -554,7 +554,7 @@ public final class UserPropertiesService {
             @Nullable
             @Override
             public final Object invoke(CoroutineScope coroutineScopeHolder, Continuation<? super Unit> continuation) {
-                return ((SetInstallDateTask) (Object) (Object) create(coroutineScopeHolder, continuation)).invokeSuspend(Unit.INSTANCE);
+                return ((SetInstallDateTask) (Object) create(coroutineScopeHolder, continuation)).invokeSuspend(Unit.INSTANCE);
             }
         }
 
@@ -599,7 +599,7 @@ public final class UserPropertiesService {
             @Nullable
             @Override
             public final Object invoke(CoroutineScope coroutineScopeHolder, Continuation<? super Unit> continuation) {
-                return ((SetPurchaseSummaryTask) (Object) (Object) create(coroutineScopeHolder, continuation)).invokeSuspend(Unit.INSTANCE);
+                return ((SetPurchaseSummaryTask) (Object) create(coroutineScopeHolder, continuation)).invokeSuspend(Unit.INSTANCE);
             }
         }
 
@@ -647,7 +647,7 @@ public final class UserPropertiesService {
             @Nullable
             @Override
             public final Object invoke(CoroutineScope coroutineScopeHolder, Continuation<? super Unit> continuation) {
-                return ((SetUserIdTask) (Object) (Object) create(coroutineScopeHolder, continuation)).invokeSuspend(Unit.INSTANCE);
+                return ((SetUserIdTask) (Object) create(coroutineScopeHolder, continuation)).invokeSuspend(Unit.INSTANCE);
             }
         }
 

@@ -99,7 +99,7 @@ public final class ApplovinNativeAdapter implements NativeAdapter, Expirable {
         String rawUuid = UUID.randomUUID().toString();
         // adapterId is built from the dash-separated pieces of a random UUID. It appears only in
         // log lines, to tell adapter instances apart.
-        this.adapterId = (String) CollectionsKt.last(StringsKt.split(rawUuid, new String[]{"-"}, false, 0));
+        this.adapterId = CollectionsKt.last(StringsKt.split(rawUuid, new String[]{"-"}, false, 0));
         this.expirationHolder = new BufferedExpirationListener();
 
         MaxNativeAdLoader localLoader = new MaxNativeAdLoader(adUnitId);

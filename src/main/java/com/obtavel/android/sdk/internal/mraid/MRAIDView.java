@@ -265,7 +265,7 @@ public class MRAIDView extends FrameLayout {
         Display display = ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
         display.getRealMetrics(metrics);
-        float density = ((float) metrics.density);
+        float density = metrics.density;
 
         // Rounding up here and in applyLayout can add a pixel. For example, 321 px at density 2
         // becomes 161 dips and then 322 px.
@@ -334,7 +334,7 @@ public class MRAIDView extends FrameLayout {
         Display display = ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
         display.getRealMetrics(metrics);
-        float density = ((float) metrics.density);
+        float density = metrics.density;
 
         int left = position.left;
         int top = position.top;

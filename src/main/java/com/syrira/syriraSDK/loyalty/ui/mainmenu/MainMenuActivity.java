@@ -222,10 +222,10 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
         // Only the first color in each list is used. A null or empty string keeps the paint's
         // current color. Color.parseColor throws IllegalArgumentException on a string it cannot
         // parse.
-        String titleBackgroundColor = (String) bubble
+        String titleBackgroundColor = bubble
                 .getTitleBackground().getStyle()
                 .getColor().getColors().get(0);
-        String subTitleBackgroundColor = (String) bubble
+        String subTitleBackgroundColor = bubble
                 .getSubTitleBackground().getStyle()
                 .getColor().getColors().get(0);
 
@@ -238,7 +238,7 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
         bubbleView.invalidate();
 
         // The text is picked by the current language key.
-        String titleText = (String) title.getText().get(language);
+        String titleText = title.getText().get(language);
         TextStyle titleStyle = bubbleView.titleStyle;
         titleStyle.apply(title.getStyle());
         titleStyle.setDefaultSize(17.0f);
@@ -269,7 +269,7 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
             bubbleView.titleStrokePaint.setUnderlineText(true);
         }
 
-        String subTitleText = (String) subtitle.getText().get(language);
+        String subTitleText = subtitle.getText().get(language);
         TextStyle subTitleStyle = bubbleView.subTitleStyle;
         subTitleStyle.apply(subtitle.getStyle());
         subTitleStyle.setDefaultSize(12.0f);
@@ -337,7 +337,7 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
             NumberFormat nf = NumberFormat.getIntegerInstance(Locale.US);
             String text = nf.format(totalPoints);
             lifeTimePointsButton.applyStyle(lifeTimePoints.getTitle()
-                    .getStyle()).applyText(((String) ((WPText) lifeTimePoints.getTitle()).getText().get(language))
+                    .getStyle()).applyText(((WPText) lifeTimePoints.getTitle()).getText().get(language)
                     .replace("$$TOTAL_POINTS$$", text));
             // A color background sets corner shape and color, and an image background loads the
             // per-language urls. Any other asset type leaves the background as it was.
@@ -404,7 +404,7 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
                                 .getInfoView().getCompleted().getBackground();
                         if (image != null) {
                             if (image.getUrl(language) != null) {
-                                String url = (String) image.getUrl(language).get(0);
+                                String url = image.getUrl(language).get(0);
                                 if (url != null) {
                                     fragmentTransaction
                                             .replace(R.id.fragmentContainerView,
@@ -434,13 +434,13 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
                         .getSupportFragmentManager().beginTransaction();
 
                 bubbleView.setVisibility(View.GONE);
-                if (!((com.syrira.syriraSDK.loyalty.model.loyalty.Group) offer.get(0).getGroups().get(0))
+                if (!offer.get(0).getGroups().get(0)
                         .getStatus().equals("locked")) {
                     fragmentTransaction
                             .replace(R.id.fragmentContainerView,
                                     ObjectivesProgressFragment.newInstance(language,
-                                            ((com.syrira.syriraSDK.loyalty.model.loyalty.Group) offer.get(0)
-                                                    .getGroups().get(0)).getStatus(),
+                                            offer.get(0)
+                                                    .getGroups().get(0).getStatus(),
                                             offer.get(0).getTimeLeft()))
                             .commitAllowingStateLoss();
 
@@ -508,7 +508,7 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
             NumberFormat nf = NumberFormat.getIntegerInstance(Locale.US);
             String text = nf.format(latestPoints);
             latestPointsButton
-                    .applyText(((String) ((WPText) latestPointsButtonText.getTitle()).getText().get(language))
+                    .applyText(((WPText) latestPointsButtonText.getTitle()).getText().get(language)
                             .replace("$$LATEST_POINTS$$", text))
                     .applyStyle(latestPointsButtonText.getTitle().getStyle());
             latestPointsButton.setVisibility(View.VISIBLE);
@@ -539,7 +539,7 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
             if (spendPoints != null) {
                 spendPointsLayout.setVisibility(View.VISIBLE);
                 spendPointsTitle.setVisibility(View.VISIBLE);
-                spendPointsTitle.applyText((String) spendPoints.getTitle()
+                spendPointsTitle.applyText(spendPoints.getTitle()
                         .getText()
                         .get(language))
                         .applyStyle(spendPoints.getTitle().getStyle());
@@ -647,7 +647,7 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
                 // Here the stroke width goes to the paint as given, with no dp-to-pixel
                 // conversion.
                 chip.strokePaint.setStrokeWidth(chipStyle.strokeWidth);
-                chip.text = (String) chipText.getText().get(language);
+                chip.text = chipText.getText().get(language);
                 // Measured only after typeface and size are set on textPaint. Measuring earlier
                 // would use the previous chip style's values.
                 chip.textMeasure = SyriraUtils.textViewSizeCalculator(chip.text, chip.textPaint);
@@ -666,7 +666,7 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
                 // A badge appears only when the group has notifications. It uses the first url of
                 // the configured notification icon, and a null or empty url skips the load.
                 if (rewardGroup.getNotifications() > 0) {
-                    String NotificationIcon = (String) this.config.getLoyalty().getIcons().getNotificationIcon().getUrl(language).get(0);
+                    String NotificationIcon = this.config.getLoyalty().getIcons().getNotificationIcon().getUrl(language).get(0);
                     if (NotificationIcon != null && !TextUtils.isEmpty(NotificationIcon)) {
                         Syrira.getInstance().getImageLoader().loadBitmap(NotificationIcon,
                                 new ChipNotificationCallback(MainMenuActivity.this, chip));
@@ -704,7 +704,7 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
 
         NumberFormat nf = NumberFormat.getIntegerInstance(Locale.US);
         String text = nf.format(currentPoints);
-        text = ((String) currentPointsTitle.getText().get(language)).replace("$$CURRENT_POINTS$$", text);
+        text = currentPointsTitle.getText().get(language).replace("$$CURRENT_POINTS$$", text);
         toolbarTitle.applyText(text).applyStyle(currentPointsTitle.getStyle());
     }
 
@@ -738,7 +738,7 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
         TacticTiles tacticTilesView = config.getLoyalty().getTacticTiles();
         if (tacticTilesView != null) {
             tacticTitle
-                    .applyText((String) tacticTilesView.getTitle().getText().get(language))
+                    .applyText(tacticTilesView.getTitle().getText().get(language))
                     .applyStyle(tacticTilesView.getTitle().getStyle());
         }
         adapter.setItems(tileViews);
@@ -896,7 +896,7 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
                         .getLoyalty()
                         .getCard().getNavigationBarColorL();
                 if (asset instanceof WPColor) {
-                    String color = (String) asset.getStyle().getColor().getColors().get(0);
+                    String color = asset.getStyle().getColor().getColors().get(0);
                     final ShadowView leftShadow = findViewById(R.id.left_shadow);
                     final ShadowView rightShadow = findViewById(R.id.right_shadow);
                     if (isRtl) {

@@ -82,7 +82,7 @@ public final class DIComponent {
         AtomicBoolean initialized = AppConfigs.initialized;
         // The connectivity gate is fetched through getValue() at this call, and the built ad
         // object keeps what was returned then.
-        AutoLoadingAdFactory autoLoad = new AutoLoadingAdFactory(wrapper, (ConnectivityGate) AppConfigs.connectivityGate.getValue());
+        AutoLoadingAdFactory autoLoad = new AutoLoadingAdFactory(wrapper, AppConfigs.connectivityGate.getValue());
         return new AppOpenAds(notifier, new FullscreenAds(autoLoad));
     }
 
@@ -91,7 +91,7 @@ public final class DIComponent {
         FullscreenEventNotifier notifier = new FullscreenEventNotifier<>();
         InterstitialFullscreenWrapperFactory wrapper = new InterstitialFullscreenWrapperFactory(notifier);
         AtomicBoolean initialized = AppConfigs.initialized;
-        AutoLoadingAdFactory autoLoad = new AutoLoadingAdFactory(wrapper, (ConnectivityGate) AppConfigs.connectivityGate.getValue());
+        AutoLoadingAdFactory autoLoad = new AutoLoadingAdFactory(wrapper, AppConfigs.connectivityGate.getValue());
         // Same wiring as provideAppOpenAds, differing only in the interstitial wrapper factory and
         // the returned type.
         return new InterstitialAds(notifier, new FullscreenAds(autoLoad));
@@ -102,7 +102,7 @@ public final class DIComponent {
         FullscreenEventNotifier notifier = new FullscreenEventNotifier<>();
         RewardedFullscreenWrapperFactory wrapper = new RewardedFullscreenWrapperFactory(notifier);
         AtomicBoolean initialized = AppConfigs.initialized;
-        AutoLoadingAdFactory autoLoad = new AutoLoadingAdFactory(wrapper, (ConnectivityGate) AppConfigs.connectivityGate.getValue());
+        AutoLoadingAdFactory autoLoad = new AutoLoadingAdFactory(wrapper, AppConfigs.connectivityGate.getValue());
         // Same wiring again, with the rewarded wrapper factory and RewardedAds as the result.
         return new RewardedAds(notifier, new FullscreenAds(autoLoad));
     }
@@ -113,7 +113,7 @@ public final class DIComponent {
         AtomicBoolean initialized = AppConfigs.initialized;
         // Native wrappers receive the connectivity gate directly, since there is no
         // AutoLoadingAdFactory step for native ads.
-        NativeWrapperFactory wrapper = new NativeWrapperFactory(notifier, (ConnectivityGate) AppConfigs.connectivityGate.getValue());
+        NativeWrapperFactory wrapper = new NativeWrapperFactory(notifier, AppConfigs.connectivityGate.getValue());
         return new NativeAds(notifier, wrapper);
     }
 

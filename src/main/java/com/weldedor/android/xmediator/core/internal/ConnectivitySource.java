@@ -163,7 +163,7 @@ public final class ConnectivitySource implements ConnectivityStore {
     public final void updateConnectivity(String str, boolean z) {
         // Equal values return without writing or logging, so repeated callbacks with the same
         // outcome change nothing.
-        if (((Boolean) this.connected.getValue()).booleanValue() != z) {
+        if (this.connected.getValue().booleanValue() != z) {
             this.connected.setValue(Boolean.valueOf(z));
             XMediatorLogger xMediatorLogger = XMediatorLogger.INSTANCE;
             Category.Companion companion = Category.Companion;

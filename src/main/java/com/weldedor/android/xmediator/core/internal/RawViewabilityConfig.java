@@ -58,24 +58,24 @@ public final class RawViewabilityConfig {
         // With min_view_points 5 and min_view_perc 0.5 both present, the result is Points(5) and
         // the percentage is ignored.
         if (this.minViewPoints != null) {
-            minVisibility = new ValueUnit.Points(((Long)this.minViewPoints).longValue());
+            minVisibility = new ValueUnit.Points(this.minViewPoints.longValue());
         } else if (this.minViewPerc != null) {
-            minVisibility = new ValueUnit.Percentage(((Float)this.minViewPerc).floatValue());
+            minVisibility = new ValueUnit.Percentage(this.minViewPerc.floatValue());
         } else {
             minVisibility = defaultConfig.minVisibility;
         }
         Boolean useNetworkCallback = this.useNetworkCallback;
         // With view_error_threshold absent and min_view_time 2000, the view error threshold
         // becomes 2000.
-        long viewErrorThreshold = this.viewErrorThreshold != null ? ((Long)this.viewErrorThreshold).longValue() : minViewTime;
-        long closeErrorThreshold = this.closeErrorThreshold != null ? ((Long)this.closeErrorThreshold).longValue() : minViewTime;
+        long viewErrorThreshold = this.viewErrorThreshold != null ? this.viewErrorThreshold.longValue() : minViewTime;
+        long closeErrorThreshold = this.closeErrorThreshold != null ? this.closeErrorThreshold.longValue() : minViewTime;
         Long iafDelay = this.iafDelayBetweenAds;
 
         return new ImpressionConfig(
                 minViewTime,
-                interval != null ? ((Long)interval).longValue() : defaultConfig.interval,
+                interval != null ? interval.longValue() : defaultConfig.interval,
                 minVisibility,
-                useNetworkCallback != null ? ((Boolean)useNetworkCallback).booleanValue() : false,
+                useNetworkCallback != null ? useNetworkCallback.booleanValue() : false,
                 viewErrorThreshold,
                 closeErrorThreshold, iafDelay
         );

@@ -38,7 +38,7 @@ public final class SetStringPreferenceAction extends SuspendLambda implements Fu
 
     @Override
     public final Object invoke(Object receiver, Object continuation) {
-        return ((SetStringPreferenceAction) (Object) (Object) create((MutablePreferences) receiver, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((SetStringPreferenceAction) (Object) create((MutablePreferences) receiver, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

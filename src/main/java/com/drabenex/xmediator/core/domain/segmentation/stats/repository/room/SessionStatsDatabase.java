@@ -154,7 +154,7 @@ public abstract class SessionStatsDatabase extends RoomDatabase {
             // Arrays.copyOf hands the builder a copy of the shared array; with migrations 1 to 2
             // through 4 to 5 registered, a version 2 database is upgraded by running 2 to 3, 3 to
             // 4 and 4 to 5 in that order.
-            return (SessionStatsDatabase) builder.addMigrations(Arrays.copyOf(SessionStatsDatabase.migrations, SessionStatsDatabase.migrations.length)).build();
+            return builder.addMigrations(Arrays.copyOf(SessionStatsDatabase.migrations, SessionStatsDatabase.migrations.length)).build();
         }
     }
 }
