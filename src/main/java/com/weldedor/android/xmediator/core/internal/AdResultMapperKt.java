@@ -13,7 +13,6 @@ import com.drabenex.xmediator.core.api.entities.InstanceResult;
 import com.drabenex.xmediator.core.api.entities.LoadResult;
 import com.drabenex.xmediator.core.domain.fullscreen.listeners.AdapterImpressionInfo;
 import com.drabenex.xmediator.core.domain.fullscreen.listeners.AdapterLoadInfo;
-import com.drabenex.xmediator.core.utils.logging.Category;
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger;
 
 import java.util.ArrayList;
@@ -103,11 +102,7 @@ public final class AdResultMapperKt {
             // The sub network is replaced, and the change logged, only when the adapter reported
             // one; otherwise the old value stays.
             if (adapterLoadInfo.getSubNetwork() != null) {
-                XMediatorLogger logger = XMediatorLogger.INSTANCE;
-                Category.Companion companion = Category.Companion;
-                String category = ReportedValuesLog.category;
-                companion.getClass();
-                logger.debug_brL6HTI(category, () -> loadTrackingListener$lambda$0(adSuccess, adapterLoadInfo));
+                XMediatorLogger.INSTANCE.debug_brL6HTI(ReportedValuesLog.category, () -> loadTrackingListener$lambda$0(adSuccess, adapterLoadInfo));
                 subNetwork = adapterLoadInfo.getSubNetwork();
             } else {
                 subNetwork = adSuccess.subNetwork;
@@ -132,11 +127,7 @@ public final class AdResultMapperKt {
             // Only a String reported_sub_network replaces the old sub network; an Integer value,
             // for example, leaves adSuccess.subNetwork in place.
             if ((isString ? (String) reportedSubNetwork : null) != null) {
-                XMediatorLogger logger = XMediatorLogger.INSTANCE;
-                Category.Companion companion = Category.Companion;
-                String category = ReportedValuesLog.category;
-                companion.getClass();
-                logger.debug_brL6HTI(category, () -> impressionTrackingListener$lambda$0(adSuccess, adapterImpressionInfo));
+                XMediatorLogger.INSTANCE.debug_brL6HTI(ReportedValuesLog.category, () -> impressionTrackingListener$lambda$0(adSuccess, adapterImpressionInfo));
                 Object reported = adapterImpressionInfo.getExtras().get("reported_sub_network");
                 if (reported instanceof String) {
                     subNetwork = (String) reported;

@@ -12,7 +12,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import com.drabenex.xmediator.core.utils.logging.Category;
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger;
 
 import java.util.ArrayList;
@@ -89,11 +88,7 @@ public final class AdapterVersionsLoader {
                 this.adapterVersions.put(key1, applicationInfo.metaData.getString(key1, ""));
             }
         } catch (PackageManager.NameNotFoundException e) {
-            XMediatorLogger xMediatorLogger = XMediatorLogger.INSTANCE;
-            Category.Companion companion = Category.Companion;
-            String tag = ConsentLogTag.tag;
-            companion.getClass();
-            xMediatorLogger.error_brL6HTI(tag, () -> buildFailureMessage(e));
+            XMediatorLogger.INSTANCE.error_brL6HTI(ConsentLogTag.tag, () -> buildFailureMessage(e));
         }
     }
 
@@ -107,11 +102,7 @@ public final class AdapterVersionsLoader {
         // change its contents.
         LinkedHashMap<String, String> versions = this.adapterVersions;
         Map map = versions;
-        XMediatorLogger xMediatorLogger = XMediatorLogger.INSTANCE;
-        Category.Companion companion = Category.Companion;
-        String tag = ConsentLogTag.tag;
-        companion.getClass();
-        xMediatorLogger.info_brL6HTI(tag, () -> buildInfoMessage(map));
+        XMediatorLogger.INSTANCE.info_brL6HTI(ConsentLogTag.tag, () -> buildInfoMessage(map));
         return versions;
     }
 

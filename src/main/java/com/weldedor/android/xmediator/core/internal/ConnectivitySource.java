@@ -10,12 +10,12 @@
 package com.weldedor.android.xmediator.core.internal;
 
 import android.app.Application;
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.net.NetworkRequest;
 
-import com.drabenex.xmediator.core.utils.logging.Category;
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger;
 
 import java.util.LinkedHashSet;
@@ -63,21 +63,13 @@ public final class ConnectivitySource implements ConnectivityStore {
         this.networkCallback = new ConnectivityManager.NetworkCallback() {
             @Override
             public void onAvailable(@NotNull Network network) {
-                XMediatorLogger xMediatorLogger = XMediatorLogger.INSTANCE;
-                Category.Companion companion = Category.Companion;
-                String category = LogTag.TAG;
-                companion.getClass();
-                xMediatorLogger.debug_brL6HTI(category, () -> getAvailableMessage(network));
+                XMediatorLogger.INSTANCE.debug_brL6HTI(LogTag.TAG, () -> getAvailableMessage(network));
             }
 
             @Override
             public void onCapabilitiesChanged(@NotNull Network network, @NotNull NetworkCapabilities networkCapabilities) {
                 final boolean hasValidatedInternet = NetworkConnectivity.hasValidatedInternet(networkCapabilities);
-                XMediatorLogger xMediatorLogger = XMediatorLogger.INSTANCE;
-                Category.Companion companion = Category.Companion;
-                String category = LogTag.TAG;
-                companion.getClass();
-                xMediatorLogger.debug_brL6HTI(category, () -> getCapabilitiesChangedMessage(network, hasValidatedInternet));
+                XMediatorLogger.INSTANCE.debug_brL6HTI(LogTag.TAG, () -> getCapabilitiesChangedMessage(network, hasValidatedInternet));
                 LinkedHashSet linkedHashSet = ConnectivitySource.this.activeNetworks;
                 // A network that loses validation is dropped even though it may still be
                 // connected. Example: with two networks validated, one losing validation leaves
@@ -92,11 +84,7 @@ public final class ConnectivitySource implements ConnectivityStore {
 
             @Override
             public void onLost(@NotNull Network network) {
-                XMediatorLogger xMediatorLogger = XMediatorLogger.INSTANCE;
-                Category.Companion companion = Category.Companion;
-                String category = LogTag.TAG;
-                companion.getClass();
-                xMediatorLogger.debug_brL6HTI(category, () -> getLostMessage(network));
+                XMediatorLogger.INSTANCE.debug_brL6HTI(LogTag.TAG, () -> getLostMessage(network));
                 // Removing an unknown network has no effect; the state turns offline only if this
                 // was the last validated network.
                 ConnectivitySource.this.activeNetworks.remove(network);
@@ -105,11 +93,7 @@ public final class ConnectivitySource implements ConnectivityStore {
 
             @Override
             public void onUnavailable() {
-                XMediatorLogger xMediatorLogger = XMediatorLogger.INSTANCE;
-                Category.Companion companion = Category.Companion;
-                String category = LogTag.TAG;
-                companion.getClass();
-                xMediatorLogger.debug_brL6HTI(category, () -> getUnavailableMessage());
+                XMediatorLogger.INSTANCE.debug_brL6HTI(LogTag.TAG, () -> getUnavailableMessage());
                 // Every tracked network is forgotten, so the state goes offline if it was online.
                 ConnectivitySource.this.activeNetworks.clear();
                 ConnectivitySource.this.updateConnectivity("onUnavailable", !ConnectivitySource.this.activeNetworks.isEmpty());
@@ -125,12 +109,12 @@ public final class ConnectivitySource implements ConnectivityStore {
         return "NetworkCallback.onAvailable(" + network + ").";
     }
 
-    public static final String getCapabilitiesChangedMessage(Network network, boolean z) {
-        return "NetworkCallback.onCapabilitiesChanged(" + network + ") hasValidatedInternet=" + z + ".";
+    public static final String getCapabilitiesChangedMessage(Network network, boolean hasValidatedInternet) {
+        return "NetworkCallback.onCapabilitiesChanged(" + network + ") hasValidatedInternet=" + hasValidatedInternet + ".";
     }
 
-    public static final String getConnectivityChangedMessage(boolean z, String str) {
-        return "Connectivity changed: online=" + z + " (" + str + ").";
+    public static final String getConnectivityChangedMessage(boolean online, String reason) {
+        return "Connectivity changed: online=" + online + " (" + reason + ").";
     }
 
     /**
@@ -160,16 +144,12 @@ public final class ConnectivitySource implements ConnectivityStore {
         return "NetworkCallback.onUnavailable().";
     }
 
-    public final void updateConnectivity(String str, boolean z) {
+    public final void updateConnectivity(String reason, boolean online) {
         // Equal values return without writing or logging, so repeated callbacks with the same
         // outcome change nothing.
-        if (this.connected.getValue().booleanValue() != z) {
-            this.connected.setValue(Boolean.valueOf(z));
-            XMediatorLogger xMediatorLogger = XMediatorLogger.INSTANCE;
-            Category.Companion companion = Category.Companion;
-            String category = LogTag.TAG;
-            companion.getClass();
-            xMediatorLogger.debug_brL6HTI(category, () -> getConnectivityChangedMessage(z, str));
+        if (this.connected.getValue().booleanValue() != online) {
+            this.connected.setValue(Boolean.valueOf(online));
+            XMediatorLogger.INSTANCE.debug_brL6HTI(LogTag.TAG, () -> getConnectivityChangedMessage(online, reason));
         }
     }
 
@@ -188,23 +168,17 @@ public final class ConnectivitySource implements ConnectivityStore {
     public final void setApplication(@NotNull Application application) {
         // A second call, or one racing the first, finds the flag already true and only logs.
         if (!this.registered.compareAndSet(false, true)) {
-            XMediatorLogger xMediatorLogger = XMediatorLogger.INSTANCE;
-            Category.Companion companion = Category.Companion;
-            String category = LogTag.TAG;
-            companion.getClass();
-            xMediatorLogger.debug_brL6HTI(category, () -> getAlreadyInitializedMessage());
+            XMediatorLogger.INSTANCE.debug_brL6HTI(LogTag.TAG, () -> getAlreadyInitializedMessage());
             return;
         }
-        Object systemService = application.getSystemService("connectivity");
+        Object systemService = application.getSystemService(Context.CONNECTIVITY_SERVICE);
         // A missing service, or one of another type, is treated as no manager.
         ConnectivityManager connectivityManager = systemService instanceof ConnectivityManager ? (ConnectivityManager) systemService : null;
         // Seeded before the null check, so a missing manager leaves the state offline instead of
         // the initial TRUE.
         this.connected.setValue(Boolean.valueOf(connectivityManager != null && NetworkConnectivity.hasValidatedInternet(connectivityManager)));
         XMediatorLogger xMediatorLogger2 = XMediatorLogger.INSTANCE;
-        Category.Companion companion2 = Category.Companion;
         String category2 = LogTag.TAG;
-        companion2.getClass();
         xMediatorLogger2.debug_brL6HTI(category2, () -> getInitialConnectedMessage(this));
         // Clearing the flag lets a later call try again once a manager is available.
         if (connectivityManager == null) {
@@ -212,8 +186,7 @@ public final class ConnectivitySource implements ConnectivityStore {
             xMediatorLogger2.warning_brL6HTI(category2, () -> getManagerNullMessage());
             return;
         }
-        // 12 = NET_CAPABILITY_INTERNET
-        NetworkRequest build = new NetworkRequest.Builder().addCapability(12).build();
+        NetworkRequest build = new NetworkRequest.Builder().addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).build();
         // Wrap the registration outcome; on failure a later initialization may try again
         Object result;
         try {

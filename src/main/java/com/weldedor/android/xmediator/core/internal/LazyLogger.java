@@ -36,19 +36,13 @@ public final class LazyLogger {
     public static final void info(@NotNull Function0 function0) {
         // Null check on the supplier: a null supplier throws NullPointerException here.
         function0.getClass();
-        XMediatorLogger xMediatorLogger = XMediatorLogger.INSTANCE;
-        String str = tag;
-        Category.Companion companion = Category.Companion;
         // Message building is deferred; the supplier runs only when the logger invokes this
         // lambda.
-        xMediatorLogger.info_brL6HTI(str, () -> prefixedMessage("", function0));
+        XMediatorLogger.INSTANCE.info_brL6HTI(tag, () -> prefixedMessage("", function0));
     }
 
     public static final void debug(@NotNull String prefix, @NotNull Function0<String> function0) {
         function0.getClass();
-        XMediatorLogger xMediatorLogger = XMediatorLogger.INSTANCE;
-        String str = tag;
-        Category.Companion companion = Category.Companion;
-        xMediatorLogger.debug_brL6HTI(str, () -> prefixed(prefix, function0));
+        XMediatorLogger.INSTANCE.debug_brL6HTI(tag, () -> prefixed(prefix, function0));
     }
 }

@@ -19,7 +19,6 @@ import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import com.drabenex.xmediator.core.domain.segmentation.impressions.repository.room.ImpressionEntity;
-import com.drabenex.xmediator.core.utils.logging.Category;
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger;
 import com.weldedor.android.xmediator.core.internal.PurchaseEntity;
 import com.weldedor.android.xmediator.core.internal.SessionStatsDao;
@@ -99,13 +98,8 @@ public abstract class SessionStatsDatabase extends RoomDatabase {
         @Override
         public final void onCreate(SupportSQLiteDatabase db) {
             db.getClass();
-            XMediatorLogger logger = XMediatorLogger.INSTANCE;
-            Category.Companion companion = Category.Companion;
-            // All three lifecycle logs use the session stats category; companion.getClass() just
-            // checks for null and has no other effect.
-            String tag = SessionStatsLogging.category;
-            companion.getClass();
-            logger.debug_brL6HTI(tag, SessionStatsDatabaseCallback::createdMessage);
+            // All three lifecycle logs use the session stats category.
+            XMediatorLogger.INSTANCE.debug_brL6HTI(SessionStatsLogging.category, SessionStatsDatabaseCallback::createdMessage);
         }
 
         private static final String createdMessage() {
@@ -115,11 +109,7 @@ public abstract class SessionStatsDatabase extends RoomDatabase {
         @Override
         public final void onOpen(SupportSQLiteDatabase db) {
             db.getClass();
-            XMediatorLogger logger = XMediatorLogger.INSTANCE;
-            Category.Companion companion = Category.Companion;
-            String tag = SessionStatsLogging.category;
-            companion.getClass();
-            logger.debug_brL6HTI(tag, SessionStatsDatabaseCallback::openedMessage);
+            XMediatorLogger.INSTANCE.debug_brL6HTI(SessionStatsLogging.category, SessionStatsDatabaseCallback::openedMessage);
         }
 
         private static final String openedMessage() {
@@ -133,11 +123,7 @@ public abstract class SessionStatsDatabase extends RoomDatabase {
         @Override
         public final void onDestructiveMigration(SupportSQLiteDatabase db) {
             db.getClass();
-            XMediatorLogger logger = XMediatorLogger.INSTANCE;
-            Category.Companion companion = Category.Companion;
-            String tag = SessionStatsLogging.category;
-            companion.getClass();
-            logger.debug_brL6HTI(tag, SessionStatsDatabaseCallback::destructiveMigrationMessage);
+            XMediatorLogger.INSTANCE.debug_brL6HTI(SessionStatsLogging.category, SessionStatsDatabaseCallback::destructiveMigrationMessage);
         }
 
         private static final String destructiveMigrationMessage() {
