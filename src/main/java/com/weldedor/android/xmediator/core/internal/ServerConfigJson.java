@@ -27,15 +27,6 @@ public final class ServerConfigJson {
     public final ServerConfiguration toServerConfiguration() {
         // A key missing from the JSON leaves its field null, which becomes an empty string here,
         // so the result never carries null.
-        String str = bulkEndpoint;
-        String str2 = "";
-        if (str == null) {
-            str = str2;
-        }
-        String str3 = this.token;
-        if (str3 != null) {
-            str2 = str3;
-        }
-        return new ServerConfiguration(str, str2);
+        return new ServerConfiguration(bulkEndpoint != null ? bulkEndpoint : "", this.token != null ? this.token : "");
     }
 }
