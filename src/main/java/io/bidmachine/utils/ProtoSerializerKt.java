@@ -36,9 +36,9 @@ public final class ProtoSerializerKt {
     }
 
     @NotNull
-    public static final byte[] booleanToBytes(boolean z) {
+    public static final byte[] booleanToBytes(boolean value) {
         // Uses the 4-byte int form, so true gives {0, 0, 0, 1}, not one byte.
-        return intToBytes(z ? 1 : 0);
+        return intToBytes(value ? 1 : 0);
     }
 
     @NotNull

@@ -24,14 +24,13 @@ public final class AdStatistics {
     private final Long lastUpdateTime;
 
     /**
-     * Arguments map in order to sessionChecks, failedChecks, failedShows, firstUpdateTime and
-     * lastUpdateTime; either timestamp may be null.
+     * Either timestamp may be null.
      */
-    public AdStatistics(int i, int i2, int i3, @Nullable Long l11, @Nullable Long l12) {
-        this.sessionChecks = i;
-        this.failedChecks = i2;
-        this.failedShows = i3;
-        this.firstUpdateTime = l11;
-        this.lastUpdateTime = l12;
+    public AdStatistics(int sessionChecks, int failedChecks, int failedShows, @Nullable Long firstUpdateTime, @Nullable Long lastUpdateTime) {
+        this.sessionChecks = sessionChecks;
+        this.failedChecks = failedChecks;
+        this.failedShows = failedShows;
+        this.firstUpdateTime = firstUpdateTime;
+        this.lastUpdateTime = lastUpdateTime;
     }
 }

@@ -10,8 +10,8 @@ import org.jetbrains.annotations.Nullable;
 public final class TestDeviceSettings {
     public final boolean isTestDevice;
 
-    public TestDeviceSettings(boolean z) {
-        this.isTestDevice = z;
+    public TestDeviceSettings(boolean isTestDevice) {
+        this.isTestDevice = isTestDevice;
     }
 
     @Override

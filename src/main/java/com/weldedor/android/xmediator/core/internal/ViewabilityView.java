@@ -58,8 +58,8 @@ public class ViewabilityView extends FrameLayout implements ViewableHolder {
         return "###onDetachedFromWindow";
     }
 
-    public static final String focusLogMessage(boolean z) {
-        return "###onWindowFocusChanged hasFocus=" + z;
+    public static final String focusLogMessage(boolean hasFocus) {
+        return "###onWindowFocusChanged hasFocus=" + hasFocus;
     }
 
     public static final String hierarchyLogTag() {
@@ -154,8 +154,8 @@ public class ViewabilityView extends FrameLayout implements ViewableHolder {
         return visibilityState;
     }
 
-    public static final String visibilityLogMessage(String str, ViewShowState visibilityState, boolean z, boolean z2, boolean z3) {
-        return "View visibility called from " + str + " is " + visibilityState + " (isAttached: " + z + ", shown: " + z2 + ", hasWindowFocus: " + z3 + ')';
+    public static final String visibilityLogMessage(String caller, ViewShowState visibilityState, boolean isAttached, boolean shown, boolean hasWindowFocus) {
+        return "View visibility called from " + caller + " is " + visibilityState + " (isAttached: " + isAttached + ", shown: " + shown + ", hasWindowFocus: " + hasWindowFocus + ')';
     }
 
     public static final String visibilityLogTag() {
