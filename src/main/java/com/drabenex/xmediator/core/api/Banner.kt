@@ -180,7 +180,7 @@ class Banner internal constructor(
         HealthCheck.INSTANCE.loadRequested(sdkInterface, placementId, AdType.BANNER)
         when (state) {
             State.Destroyed -> {
-                notifyLoadErrorAlreadyUsed()
+                NotifyLoadErrorAlreadyUsedReference(this@Banner).invoke()
                 return
             }
             State.Loading -> {

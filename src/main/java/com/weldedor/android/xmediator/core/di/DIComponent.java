@@ -25,7 +25,6 @@ import com.weldedor.android.xmediator.core.fullscreen.FullscreenEventNotifier;
 import com.weldedor.android.xmediator.core.fullscreen.InterstitialFullscreenWrapperFactory;
 import com.weldedor.android.xmediator.core.fullscreen.RewardedFullscreenWrapperFactory;
 import com.weldedor.android.xmediator.core.internal.AppConfigs;
-import com.weldedor.android.xmediator.core.internal.ConnectivityGate;
 import com.weldedor.android.xmediator.core.internal.DispatcherProvider;
 import com.weldedor.android.xmediator.core.internal.UserPropertiesStore;
 import com.weldedor.android.xmediator.core.nativeads.NativeEventNotifier;
