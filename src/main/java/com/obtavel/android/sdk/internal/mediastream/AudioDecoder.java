@@ -19,10 +19,11 @@ public class AudioDecoder extends Thread {
     public AudioDecoder(MediaFormat format, LinkedBlockingQueue<ByteBuffer> queue) {
         inputQueue = queue;
         try {
-            int bufferSize = AudioTrack.getMinBufferSize(format.getInteger(MediaFormat.KEY_SAMPLE_RATE), AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_16BIT);
+            int channelConfig = format.getInteger(MediaFormat.KEY_CHANNEL_COUNT) == 1 ? AudioFormat.CHANNEL_OUT_MONO : AudioFormat.CHANNEL_OUT_STEREO;
+            int bufferSize = AudioTrack.getMinBufferSize(format.getInteger(MediaFormat.KEY_SAMPLE_RATE), channelConfig, AudioFormat.ENCODING_PCM_16BIT);
             status = Status.RUNNING;
             decoder = MediaCodec.createDecoderByType(format.getString(MediaFormat.KEY_MIME));
-            audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, format.getInteger(MediaFormat.KEY_SAMPLE_RATE), AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_16BIT, bufferSize, AudioTrack.MODE_STREAM);
+            audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, format.getInteger(MediaFormat.KEY_SAMPLE_RATE), channelConfig, AudioFormat.ENCODING_PCM_16BIT, bufferSize, AudioTrack.MODE_STREAM);
             decoder.configure(format, null, null, 0);
             decoder.start();
             audioTrack.play();
@@ -69,6 +70,12 @@ public class AudioDecoder extends Thread {
         } catch (Exception ignored) {
 
         }
+        try {
+            audioTrack.stop();
+        } catch (Exception ignored) {
+
+        }
+        audioTrack.release();
     }
 
     public Status getStatus() {
@@ -77,6 +84,8 @@ public class AudioDecoder extends Thread {
 
     public void kill() {
         status = Status.KILLED;
+        // Wakes the thread if it waits on an empty queue, so it stops and releases the decoder.
+        interrupt();
     }
 
     public static enum Status {

@@ -69,6 +69,8 @@ public class VideoDecoder extends Thread {
 
     public void kill() {
         status = Status.KILLED;
+        // Wakes the thread if it waits on an empty queue, so it stops and releases the decoder.
+        interrupt();
     }
 
     public MediaFormat getFormat() {
