@@ -168,7 +168,7 @@ public class Interstitial extends ObtaVelInterstitial implements MRAIDInterstiti
                     final MRAIDInterstitialViewController controller = new MRAIDInterstitialViewController(context, this);
                     prefetchController = controller;
 
-                    prefetchRequestHandler = new DefaultRequestHandler(new AdRequestUrlBuilder(context, adUnitId, Uri.encode(sb.toString())), new AdResponseHandler() {
+                    prefetchRequestHandler = new DefaultRequestHandler(new AdRequestUrlBuilder(context, adUnitId, sb.toString()), new AdResponseHandler() {
                         @Override
                         public void processResponse(AdResponse response) {
                             Log.d("adsdk", String.format("prefetched ad %s", response.getURL()));
@@ -243,7 +243,7 @@ public class Interstitial extends ObtaVelInterstitial implements MRAIDInterstiti
                         }
                     }
 
-                    AdRequestUrlBuilder adRequestUrlBuilder = new AdRequestUrlBuilder(context, adUnitId, Uri.encode(sb.toString()));
+                    AdRequestUrlBuilder adRequestUrlBuilder = new AdRequestUrlBuilder(context, adUnitId, sb.toString());
 
                     adRequestUrlBuilder.setExtraParams(parameters);
 

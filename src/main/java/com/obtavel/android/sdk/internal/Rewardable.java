@@ -137,16 +137,16 @@ public class Rewardable extends ObtaVelRewardable implements MRAIDInterstitialLi
                     if (parameters != null) {
                         for (String key : parameters.keySet()) {
                             // Pairs are joined in the map's iteration order. Each key and value is
-                            // encoded here and the whole string is encoded again below, so it
-                            // travels as a single value. For example, {a: "b c"} becomes "a=b%20c"
-                            // and then "a%3Db%2520c".
+                            // encoded here and the URL builder encodes the whole string once more,
+                            // so it travels as a single value. For example, {a: "b c"} becomes
+                            // "a=b%20c" and then "a%3Db%2520c".
                             sb.append(String.format("%s%s=%s", sb.length() > 0 ? "&": "", Uri.encode(key), Uri.encode(parameters.get(key))));
                         }
                     }
                     final MRAIDInterstitialViewController controller = new MRAIDInterstitialViewController(context, this);
                     prefetchController = controller;
                     prefetchRequestHandler = new DefaultRequestHandler(
-                            new AdRequestUrlBuilder(context, adUnitId, Uri.encode(sb.toString())),
+                            new AdRequestUrlBuilder(context, adUnitId, sb.toString()),
                             new AdResponseHandler() {
                                 @Override
                                 public void processResponse(AdResponse result) {
@@ -216,7 +216,7 @@ public class Rewardable extends ObtaVelRewardable implements MRAIDInterstitialLi
                             sb.append(String.format("%s%s=%s", sb.length() > 0 ? "&" : "", Uri.encode(key), Uri.encode(parameters.get(key))));
                         }
                     }
-                    AdRequestUrlBuilder builder = new AdRequestUrlBuilder(context, adUnitId, Uri.encode(sb.toString()));
+                    AdRequestUrlBuilder builder = new AdRequestUrlBuilder(context, adUnitId, sb.toString());
                     builder.setExtraParams(extraParams);
 
                     final MRAIDInterstitialViewController controller = new MRAIDInterstitialViewController(context, this);
