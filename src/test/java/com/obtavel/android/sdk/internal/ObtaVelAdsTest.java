@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.media.AudioTrack;
+import android.media.MediaFormat;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -22,6 +24,7 @@ import com.obtavel.android.sdk.ObtaVelReward;
 import com.obtavel.android.sdk.ObtaVelRewardable;
 import com.obtavel.android.sdk.ObtaVelRewardableListener;
 import com.obtavel.android.sdk.ObtaVelSettings;
+import com.obtavel.android.sdk.internal.mediastream.AudioDecoder;
 import com.obtavel.android.sdk.internal.mraid.MRAIDInterstitialActivity;
 
 import host.obtavel.AdServer;
@@ -36,13 +39,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.function.BooleanSupplier;
 
 /** The MRAID SDK's ads against the ad server stand-in, with the bridge script run in the web view stand-in. */
@@ -115,12 +121,14 @@ public class ObtaVelAdsTest {
 
     @Test
     public void anAdUnitWithoutAnAdFailsToLoad() throws Exception {
-        ObtaVelInterstitial interstitial = Interstitial.getInterstitial(app, "no-fill", null);
+        ObtaVelInterstitial interstitial = Interstitial.getInterstitial(app, "no-fill", Collections.singletonMap("tag", "a b"));
         interstitial.setListener(new RecordingListener());
         interstitial.loadAd();
         waitFor(() -> !callbacks.isEmpty());
         assertEquals(Arrays.asList("failed"), callbacks);
         assertFalse(interstitial.isAdReady());
+        // The targeting pairs arrive as one query value, encoded once by the URL builder.
+        assertEquals("tag=a%20b", Uri.parse(server.requests().get(0)).getQueryParameter("q"));
     }
 
     @Test
@@ -145,13 +153,27 @@ public class ObtaVelAdsTest {
 
     @Test
     public void turningPrefetchOffLeavesItOff() throws Exception {
-        Rewardable rewardable = new Rewardable(app, "rewarded", null);
+        Rewardable rewardable = new Rewardable(app, "rewarded", Collections.singletonMap("tag", "a b"));
         rewardable.setPrefetch(false);
         rewardable.setListener(new RecordingListener());
         rewardable.loadAd();
         waitFor(rewardable::isAdReady);
         // Requests run one after another: a prefetch started by setPrefetch(false) would come first.
         assertEquals(1, server.requests().size());
+        assertEquals("tag=a%20b", Uri.parse(server.requests().get(0)).getQueryParameter("q"));
+    }
+
+    @Test
+    public void aKilledMonoStreamDecoderStopsWhileWaitingForInputAndReleasesItsTrack() throws Exception {
+        AudioDecoder decoder = new AudioDecoder(MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 1), new LinkedBlockingQueue<>());
+        assertEquals(AudioDecoder.Status.RUNNING, decoder.getStatus());
+        Thread.sleep(200);
+        decoder.kill();
+        decoder.join(2000);
+        assertFalse("the decoder thread ended", decoder.isAlive());
+        AudioTrack track = ReflectionHelpers.getField(decoder, "audioTrack");
+        assertEquals("a mono stream plays on a mono track", 1, track.getChannelCount());
+        assertEquals(AudioTrack.STATE_UNINITIALIZED, track.getState());
     }
 
     private ActivityController<Activity> launchStartedActivity(Class<? extends Activity> type) {
