@@ -1866,8 +1866,24 @@ public class Syrira {
 
             interstitial.options = iAppOptions;
 
-            networkManager.requestAd(interstitial.getAdRequest(), listener);
-            adListener.onLoaded();
+            networkManager.requestAd(interstitial.getAdRequest(), new EventListener<Object>() {
+                @Override
+                @SuppressWarnings("unchecked")
+                public void onSuccess(Object result) {
+                    adListener.onLoaded();
+                    if (listener != null) {
+                        ((EventListener<Object>) listener).onSuccess(result);
+                    }
+                }
+
+                @Override
+                public void onError() {
+                    adListener.onFailed("Ad request failed");
+                    if (listener != null) {
+                        listener.onError();
+                    }
+                }
+            });
         });
     }
 

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.syrira.syriraSDK.api.IAdListener;
+import com.syrira.syriraSDK.api.IAppOptions;
 import com.syrira.syriraSDK.api.JSONEventListener;
 import com.syrira.syriraSDK.api.StringListener;
 
@@ -37,6 +39,23 @@ public class SyriraOffersPricingTest {
     @Before
     public void startSession() throws InterruptedException {
         TestSession.start();
+    }
+
+    @Test
+    public void anAdRequestTheBackendTurnsDownIsReportedAsFailed() throws Exception {
+        BlockingQueue<String> answers = new LinkedBlockingQueue<>();
+        syrira.getAd(new IAppOptions("main_menu", false), new IAdListener() {
+            @Override
+            public void onLoaded() {
+                answers.add("loaded");
+            }
+
+            @Override
+            public void onFailed(String reason) {
+                answers.add("failed");
+            }
+        }, null);
+        assertEquals("failed", answers.poll(10, TimeUnit.SECONDS));
     }
 
     @Test
