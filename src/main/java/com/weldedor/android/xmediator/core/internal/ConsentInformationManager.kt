@@ -80,13 +80,13 @@ internal class ConsentInformationManager: ConsentRepository {
         }
 
         // With no cache, only the stored flag is known. The result is cached, so later calls take
-        // the branch above.
+        // the branch above. A consent saved while the store was read (the loader runs beside the
+        // first save) is kept rather than replaced by this default.
         val isChildDirected: Boolean? =
             dataStore?.data?.map { preferences -> preferences[CHILD_DIRECTED_KEY] }?.first()
-        return ConsentInformation(isChildDirected = isChildDirected).apply {
-            cachedConsent = this
-            consentInformation = this
-        }
+        return synchronized(this) {
+            cachedConsent ?: ConsentInformation(isChildDirected = isChildDirected).also { cachedConsent = it }
+        }.also { consentInformation = it }
     }
 
     override fun getStoredConsent(): ConsentListener? = listener
@@ -117,7 +117,7 @@ internal class ConsentInformationManager: ConsentRepository {
         XMediatorLogger.info(Category.consent) { formatConsent(consentInformation) }
         val isChildDirected = consentInformation.isChildDirected
 
-        cachedConsent = consentInformation
+        synchronized(this) { cachedConsent = consentInformation }
 
         // A null flag leaves the store untouched; true is persisted and false clears the key.
         isChildDirected?.let {
