@@ -540,8 +540,8 @@ object AppUtils {
         var j = 0
         for (b in this) {
             val v = b.toInt() and 0xFF
-            result[j++] = emptyChars[v ushr 4]
-            result[j++] = emptyChars[v and 0x0F]
+            result[j++] = upperHexDigits[v ushr 4]
+            result[j++] = upperHexDigits[v and 0x0F]
         }
 
         return String(result)

@@ -62,14 +62,14 @@ class PointSampler {
                 val randStdNormal = sqrt(-2.0 * ln(u1)) * sin(2.0 * Math.PI * u2)
 
                 // Centers in 0.4..0.6 get a normal offset. Lower centers are pushed up and higher
-                // ones pushed down by spread divided by the squared normal value, for example 0.2
-                // + 0.05 / 0.25 = 0.4, and the clamp keeps the result in 0..1.
+                // ones pushed down by spread times the squared normal value, for example 0.2
+                // + 0.05 * 0.25 = 0.2125, and the clamp keeps the result in 0..1.
                 return (if (mean in 0.4f..0.6f) {
                     mean + (randStdNormal * standard_deviation)
                 } else if (mean < 0.4f) {
-                    mean + (standard_deviation / (randStdNormal * randStdNormal))
+                    mean + (standard_deviation * (randStdNormal * randStdNormal))
                 } else {
-                    mean - (standard_deviation / (randStdNormal * randStdNormal))
+                    mean - (standard_deviation * (randStdNormal * randStdNormal))
                 }).coerceIn(0.0, 1.0).toFloat()
             }
             // Here the region's spread is used as the standard deviation.

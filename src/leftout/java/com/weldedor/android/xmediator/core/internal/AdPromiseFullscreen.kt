@@ -113,7 +113,7 @@ internal class AdPromiseFullscreen(
             obs.queues.forEach { q ->
                 q.peek()?.also { obs.onAdded(it) }
             }
-            obs.queues.forEach { q -> q.removeListener(obs) }
+            obs.queues.forEach { q -> q.addListener(obs) }
 
             XMediatorLogger.debug(Category.adPromise) { STARTED_MESSAGE }
         }
@@ -122,7 +122,7 @@ internal class AdPromiseFullscreen(
     private fun detachObserver() {
         val obs = observer
         if (obs != null) {
-            obs.queues.forEach { q -> q.addListener(obs) }
+            obs.queues.forEach { q -> q.removeListener(obs) }
             // Clearing owner stops the observer from reporting back to this instance.
             obs.owner = null
         }

@@ -157,10 +157,8 @@ public final class BannerShowListener implements AdapterShowListener {
         // Only the impression, load and show times are supplied; the other timing slots are null.
         EventTimings timings = new EventTimings(impressionTime, loadTime, null, null, showTime, null, null, 108);
         EventType click = EventType.Click;
-        // dispatch hands a click-tracking coroutine to the tracker, then track records the same
-        // click with the same result and timings directly.
+        // dispatch hands the click-tracking coroutine to the tracker, which records the click once.
         eventTracker.dispatch(click, null, new TrackClickCoroutine(eventTracker, clickResult, timings, lifecycleId, null));
-        eventTracker.track(click, clickResult, timings);
 
         ShowListener showListener = banner.getListener();
         if (showListener != null) {

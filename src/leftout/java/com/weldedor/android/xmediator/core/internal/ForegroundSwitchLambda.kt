@@ -32,14 +32,14 @@ class ForegroundSwitchLambda(
     }
 
     /**
-     * A failed result is rethrown before anything runs. Foreground stops the owner, and every
-     * other state starts it.
+     * A failed result is rethrown before anything runs. Foreground starts the owner, and every
+     * other state stops it.
      */
     public override fun invokeSuspend(result: Result<Any?>): Any? {
         result.getOrThrow()
         when (value as AppLifecycleState) {
-            AppLifecycleState.Foreground -> owner.stop()
-            else -> owner.start()
+            AppLifecycleState.Foreground -> owner.start()
+            else -> owner.stop()
         }
         return Unit
     }

@@ -53,7 +53,7 @@ internal class ImpressionMetricsReporter(
             // Same sum as EcpmPerInterval but not divided.
             RequestType.EpmPerInterval -> ComparisonValue.NumberValue(store.getSumEcpm(filters))
             RequestType.SessionsPerInterval -> ComparisonValue.NumberValue(store.countSessions(filters).toDouble())
-            RequestType.MaxEcpmPerInterval -> ComparisonValue.NumberValue(store.getMaxEcpm(filters))
+            RequestType.MaxEcpmPerInterval -> ComparisonValue.NumberValue(store.getMaxEcpm(filters) / 1000.0)
             RequestType.MinEcpmPerInterval -> ComparisonValue.NumberValue(store.getMinEcpm(filters) / 1000.0)
             // These types cannot be answered from impression metrics here, so they log a warning
             // and yield MissingValue.

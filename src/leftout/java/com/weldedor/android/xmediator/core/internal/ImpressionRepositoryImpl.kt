@@ -49,7 +49,7 @@ internal class ImpressionRepositoryImpl(private val dao: ImpressionDao) : Impres
             val adTypesCount = adTypes.size
             val adSpacesCount = adSpaces.size
             // On failure, 0.0 is returned below instead of the exception.
-            dao.aggregateStats(requestId, timeRange?.from, timeRange?.to, adTypes, adTypesCount, adSpaces, adSpacesCount).toDouble()
+            dao.sumEcpm(requestId, timeRange?.from, timeRange?.to, adTypes, adTypesCount, adSpaces, adSpacesCount).toDouble()
         } catch (e: Exception) {
             XMediatorLogger.warning(Category.impressionRepository) { sumEcpmErrorMessage(e) }
             0.0
@@ -68,7 +68,7 @@ internal class ImpressionRepositoryImpl(private val dao: ImpressionDao) : Impres
             val adSpaces = adSpaceCriterion?.adSpaces?.toList() ?: emptyList()
             val adTypesCount = adTypes.size
             val adSpacesCount = adSpaces.size
-            dao.aggregateStats(requestId, timeRange?.from, timeRange?.to, adTypes, adTypesCount, adSpaces, adSpacesCount).toDouble()
+            dao.averageEcpm(requestId, timeRange?.from, timeRange?.to, adTypes, adTypesCount, adSpaces, adSpacesCount).toDouble()
         } catch (e: Exception) {
             XMediatorLogger.warning(Category.impressionRepository) { averageEcpmErrorMessage(e) }
             0.0
@@ -88,7 +88,7 @@ internal class ImpressionRepositoryImpl(private val dao: ImpressionDao) : Impres
             val adTypesCount = adTypes.size
             val adSpacesCount = adSpaces.size
             // The aggregate is converted to Long here. A failure yields 0L.
-            dao.aggregateStats(requestId, timeRange?.from, timeRange?.to, adTypes, adTypesCount, adSpaces, adSpacesCount).toLong()
+            dao.sumDuration(requestId, timeRange?.from, timeRange?.to, adTypes, adTypesCount, adSpaces, adSpacesCount).toLong()
         } catch (e: Exception) {
             XMediatorLogger.warning(Category.impressionRepository) { adViewingTimeErrorMessage(e) }
             0L
@@ -108,7 +108,7 @@ internal class ImpressionRepositoryImpl(private val dao: ImpressionDao) : Impres
             val adTypesCount = adTypes.size
             val adSpacesCount = adSpaces.size
             // The aggregate is converted to Int here. A failure yields 0.
-            dao.aggregateStats(requestId, timeRange?.from, timeRange?.to, adTypes, adTypesCount, adSpaces, adSpacesCount).toInt()
+            dao.countImpressions(requestId, timeRange?.from, timeRange?.to, adTypes, adTypesCount, adSpaces, adSpacesCount).toInt()
         } catch (e: Exception) {
             XMediatorLogger.warning(Category.impressionRepository) { impressionsCountErrorMessage(e) }
             0
@@ -127,7 +127,7 @@ internal class ImpressionRepositoryImpl(private val dao: ImpressionDao) : Impres
             val adSpaces = adSpaceCriterion?.adSpaces?.toList() ?: emptyList()
             val adTypesCount = adTypes.size
             val adSpacesCount = adSpaces.size
-            dao.aggregateStats(requestId, timeRange?.from, timeRange?.to, adTypes, adTypesCount, adSpaces, adSpacesCount).toDouble()
+            dao.averageDuration(requestId, timeRange?.from, timeRange?.to, adTypes, adTypesCount, adSpaces, adSpacesCount).toDouble()
         } catch (e: Exception) {
             XMediatorLogger.warning(Category.impressionRepository) { averageAdViewingTimeErrorMessage(e) }
             0.0

@@ -50,8 +50,8 @@ internal class PluginRetryScheduler(
             // attempt has failed.
             if (result.isFailure) {
                 XMediatorLogger.info(Category.plugins) { describeFailure(attempts, pluginStatus, result) }
-            } else {
                 retrier.onRetryFailed(pluginInput)
+            } else {
                 return
             }
         }

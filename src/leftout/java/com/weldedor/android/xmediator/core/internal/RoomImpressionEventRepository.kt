@@ -1,11 +1,11 @@
 /*
  * Wraps a DAO of impression records behind the AdObjectRepository interface, turning a set of
  * ImpressionFilter values into positional query arguments and every failure into a logged warning.
- * Each read method unpacks the filters the same way, calls dao.aggregate and converts the result
- * to the numeric type its signature declares, returning zero when anything throws. The write
- * methods insert an entity built from an ImpressionEvent, update a stored duration by name, or
- * prune rows by cutoff time or by ad type. Apart from the dao the class keeps no state, so its
- * methods can be called in any order.
+ * Each read method unpacks the filters the same way, calls the dao query for its metric and
+ * converts the result to the numeric type its signature declares, returning zero when anything
+ * throws. The write methods insert an entity built from an ImpressionEvent, update a stored
+ * duration by name, or prune rows by cutoff time or by ad type. Apart from the dao the class keeps
+ * no state, so its methods can be called in any order.
  */
 package com.weldedor.android.xmediator.core.internal
 
@@ -17,7 +17,7 @@ import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
 internal class RoomImpressionEventRepository(private val dao: ImpressionDao) : AdObjectRepository {
 
     /**
-     * Returns dao.aggregate as a Double, or 0.0 on any exception.
+     * Returns dao.averageDuration as a Double, or 0.0 on any exception.
      */
     override suspend fun getAvgAdViewingTime(filters: Set<ImpressionFilter>): Double {
         return try {
@@ -36,7 +36,7 @@ internal class RoomImpressionEventRepository(private val dao: ImpressionDao) : A
             // Each list goes to the dao together with its size. For example, an AdTypeFilter with
             // two types and no ProviderFilter sends adTypes with size 2 and an empty providers
             // list with size 0.
-            dao.aggregate(adUnitId, startTime, endTime, adTypes, adTypes.size, providers, providers.size).toDouble()
+            dao.averageDuration(adUnitId, startTime, endTime, adTypes, adTypes.size, providers, providers.size).toDouble()
         } catch (e: Exception) {
             // Any Exception from unpacking the filters or from the query is logged and swallowed,
             // so a caller sees 0.0 whether the result is truly zero or failed.
@@ -46,8 +46,8 @@ internal class RoomImpressionEventRepository(private val dao: ImpressionDao) : A
     }
 
     /**
-     * Same filter unpacking and aggregate call as getAvgAdViewingTime, reported as a Double with
-     * its own error text.
+     * Same filter unpacking as getAvgAdViewingTime, with dao.sumEcpm reported as a Double and its
+     * own error text.
      */
     override suspend fun getSumEcpm(filters: Set<ImpressionFilter>): Double {
         return try {
@@ -58,7 +58,7 @@ internal class RoomImpressionEventRepository(private val dao: ImpressionDao) : A
             val startTime = timeRange?.startTime
             val endTime = timeRange?.endTime
 
-            dao.aggregate(adUnitId, startTime, endTime, adTypes, adTypes.size, providers, providers.size).toDouble()
+            dao.sumEcpm(adUnitId, startTime, endTime, adTypes, adTypes.size, providers, providers.size).toDouble()
         } catch (e: Exception) {
             XMediatorLogger.warning(Category.impressionRepository) { sumEcpmErrorMessage(e) }
             0.0
@@ -66,7 +66,7 @@ internal class RoomImpressionEventRepository(private val dao: ImpressionDao) : A
     }
 
     /**
-     * Same unpacking, but the aggregate result is converted with toLong, and failure yields 0.
+     * Same unpacking, with dao.sumDuration converted with toLong; failure yields 0.
      */
     override suspend fun getAdViewingTime(filters: Set<ImpressionFilter>): Long {
         return try {
@@ -76,7 +76,7 @@ internal class RoomImpressionEventRepository(private val dao: ImpressionDao) : A
             val providers = filters.filterIsInstance<ImpressionFilter.ProviderFilter>().firstOrNull()?.providers?.toList() ?: emptyList()
             val startTime = timeRange?.startTime
             val endTime = timeRange?.endTime
-            dao.aggregate(adUnitId, startTime, endTime, adTypes, adTypes.size, providers, providers.size).toLong()
+            dao.sumDuration(adUnitId, startTime, endTime, adTypes, adTypes.size, providers, providers.size).toLong()
         } catch (e: Exception) {
             XMediatorLogger.warning(Category.impressionRepository) { adViewingTimeErrorMessage(e) }
             0
@@ -84,7 +84,7 @@ internal class RoomImpressionEventRepository(private val dao: ImpressionDao) : A
     }
 
     /**
-     * Same unpacking, with the aggregate result narrowed by toInt; failure yields 0.
+     * Same unpacking, with dao.countImpressions narrowed by toInt; failure yields 0.
      */
     override suspend fun getImpressions(filters: Set<ImpressionFilter>): Int {
         return try {
@@ -94,7 +94,7 @@ internal class RoomImpressionEventRepository(private val dao: ImpressionDao) : A
             val providers = filters.filterIsInstance<ImpressionFilter.ProviderFilter>().firstOrNull()?.providers?.toList() ?: emptyList()
             val startTime = timeRange?.startTime
             val endTime = timeRange?.endTime
-            dao.aggregate(adUnitId, startTime, endTime, adTypes, adTypes.size, providers, providers.size).toInt()
+            dao.countImpressions(adUnitId, startTime, endTime, adTypes, adTypes.size, providers, providers.size).toInt()
         } catch (e: Exception) {
             XMediatorLogger.warning(Category.impressionRepository) { impressionsCountErrorMessage(e) }
             0
@@ -102,7 +102,7 @@ internal class RoomImpressionEventRepository(private val dao: ImpressionDao) : A
     }
 
     /**
-     * Same unpacking and aggregate call, returned as a Double; failure yields 0.0.
+     * Same unpacking, with dao.averageEcpm returned as a Double; failure yields 0.0.
      */
     override suspend fun getAvgEcpm(filters: Set<ImpressionFilter>): Double {
         return try {
@@ -112,7 +112,7 @@ internal class RoomImpressionEventRepository(private val dao: ImpressionDao) : A
             val providers = filters.filterIsInstance<ImpressionFilter.ProviderFilter>().firstOrNull()?.providers?.toList() ?: emptyList()
             val startTime = timeRange?.startTime
             val endTime = timeRange?.endTime
-            dao.aggregate(adUnitId, startTime, endTime, adTypes, adTypes.size, providers, providers.size).toDouble()
+            dao.averageEcpm(adUnitId, startTime, endTime, adTypes, adTypes.size, providers, providers.size).toDouble()
         } catch (e: Exception) {
             XMediatorLogger.warning(Category.impressionRepository) { avgEcpmErrorMessage(e) }
             0.0

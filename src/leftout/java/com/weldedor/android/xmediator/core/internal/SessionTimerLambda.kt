@@ -9,16 +9,16 @@ internal class SessionTimerLambda(
 ) {
     suspend operator fun invoke(state: AppLifecycleState) {
         when (state) {
-            AppLifecycleState.Foreground -> {
-                // Foreground stores the current clock reading; the other states measure elapsed
-                // time from it.
+            AppLifecycleState.Background -> {
+                // Background stores the current clock reading; returning to the foreground
+                // measures the time spent in background from it.
                 tracker.lastBackgroundDuration = tracker.sessionFlow
                     .nowMillis()
                     .toDuration(DurationUnit.MILLISECONDS)
             }
 
             else -> {
-                // Nothing happens until a Foreground reading has been stored.
+                // Nothing happens until a Background reading has been stored.
                 tracker.lastBackgroundDuration?.let { lastDuration ->
                     val currentDuration = tracker.sessionFlow
                         .nowMillis()
