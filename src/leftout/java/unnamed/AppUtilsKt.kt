@@ -43,8 +43,6 @@ import org.json.JSONObject
 
 object AppUtils {
 
-    private val emptyChars = CharArray(0)
-
     private val upperHexDigits: CharArray =
         charArrayOf('0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F')
 

@@ -135,7 +135,7 @@ public class ObtaVelAdsTest {
     public void theRequestUrlCarriesTheSlotTheTargetingAndTheExtraParameters() {
         ObtaVelSettings.setAdEndpoint(RequestConstants.adEndpoint);
         ObtaVelSettings.setSecureConnection(true);
-        AdRequestUrlBuilder builder = new AdRequestUrlBuilder(app, "slot 1", Uri.encode("age=21&tag=a b"));
+        AdRequestUrlBuilder builder = new AdRequestUrlBuilder(app, "slot 1", "age=21&tag=a%20b");
         Map<String, String> extra = new HashMap<>();
         extra.put("level", "7");
         builder.setExtraParams(extra);
@@ -146,8 +146,8 @@ public class ObtaVelAdsTest {
         assertEquals("/m/v1/ad", url.getPath());
         assertEquals("2.0.3", url.getQueryParameter("v"));
         assertEquals("slot 1", url.getQueryParameter("id"));
-        // the targeting comes encoded once more, as one value
-        assertEquals("age=21&tag=a b", Uri.decode(url.getQueryParameter("q")));
+        // the targeting pairs, already encoded by the ad, come as one value
+        assertEquals("age=21&tag=a%20b", url.getQueryParameter("q"));
         assertEquals("7", url.getQueryParameter("level"));
     }
 
