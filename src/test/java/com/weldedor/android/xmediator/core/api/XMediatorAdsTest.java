@@ -241,8 +241,9 @@ public class XMediatorAdsTest {
         ensureInitialized();
         XMediatorAds.UserProperties.setUserId("user-7");
         XMediatorAds.UserProperties.setCustomProperty("level", 3);
-        waitFor(() -> Integer.valueOf(3).equals(XMediatorAds.UserProperties.get().getCustomProperties().getInt("level")));
-        assertEquals("user-7", XMediatorAds.UserProperties.get().getUserId());
+        // Each setter runs in its own coroutine, so either may land first.
+        waitFor(() -> Integer.valueOf(3).equals(XMediatorAds.UserProperties.get().getCustomProperties().getInt("level"))
+                && "user-7".equals(XMediatorAds.UserProperties.get().getUserId()));
 
         ConsentInformation consent = new ConsentInformation(true, true, false, false, null);
         XMediatorAds.setConsentInformation(consent);
