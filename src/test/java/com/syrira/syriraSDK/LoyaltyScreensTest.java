@@ -2,8 +2,14 @@ package com.syrira.syriraSDK;
 
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
+
 import com.syrira.syriraSDK.loyalty.FontProvider;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -38,6 +44,14 @@ public class LoyaltyScreensTest {
         assertEquals("  screen MainMenuActivity \"Hollywood\": \"2,500 points\" \"Offers for you\" \"Spend your points\" \"Lifetime: 12,000\" \"1:30:00\""
                 + "\n    row 1: \"Daily scratch card\" \"1:30:00\"\n    row 2: \"Achievements\"\n    row 3: \"Happy hour: double points\" \"0:30:00\"",
                 screen());
+        // The lifetime button's background is the backend's radial gradient, spread over the button
+        // once the button is drawn.
+        ArrayList<View> found = new ArrayList<>();
+        player.top().getWindow().getDecorView().findViewsWithText(found, "Lifetime: 12,000", View.FIND_VIEWS_WITH_TEXT);
+        View lifetime = found.get(0);
+        lifetime.draw(new Canvas(Bitmap.createBitmap(lifetime.getWidth(), lifetime.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertEquals(Math.max(lifetime.getWidth(), lifetime.getHeight()) / 2f + 1,
+                ((GradientDrawable) lifetime.getBackground()).getGradientRadius(), 0.01f);
         player.play("tap \"Daily scratch card\"").play("open started");
         assertEquals("  screen ScratchActivity \"Daily scratch card\": \"Tap the card to turn it over\" \"Collect\" \"Daily scratch card\"", screen());
         player.play("back").play("tap Achievements").play("open started");

@@ -6,6 +6,7 @@ package com.syrira.syriraSDK.loyalty.base.wrappers;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.GradientDrawable;
 
 import com.syrira.syriraSDK.loyalty.model.base.WPColorStyle;
@@ -15,7 +16,14 @@ import com.syrira.syriraSDK.utils.SyriraUtils;
 import java.util.List;
 
 public class ShapeBackground {
-    private final GradientDrawable drawable = new GradientDrawable();
+    private final GradientDrawable drawable = new GradientDrawable() {
+        @Override
+        protected void onBoundsChange(Rect bounds) {
+            // A radial gradient spreads from the centre to the far edge.
+            setGradientRadius(Math.max(bounds.width(), bounds.height()) / 2f + 1);
+            super.onBoundsChange(bounds);
+        }
+    };
 
     public void setCorners(WPShape shape, Context context) {
         drawable.setCornerRadius(shape == null ? 0 : SyriraUtils.convertDpToPixel(shape.getCornerRadius(), context));
