@@ -18,7 +18,7 @@ public final class DefaultShaderHolder implements ShaderHolder {
 
     @Override
     @NotNull
-    public Shader resolveShader(boolean animated) {
+    public Shader getShader(boolean animated) {
         return shader;
     }
 }

@@ -10,7 +10,7 @@ import kotlin.math.MathKt;
 
 public final class AdMobAdaptiveBannerSize implements AdaptiveBannerHeightCalculator {
   @Override
-  public final int getAdaptiveHeight(final int usableWidthDp) {
+  public final Integer calculateHeight(final int usableWidthDp) {
     int _tmp;
     if (!XMediatorToggles.INSTANCE.isAdMobAdaptiveBannerEnabled$com_weldedor_android_xmediator_core()) {
       _tmp = 0;

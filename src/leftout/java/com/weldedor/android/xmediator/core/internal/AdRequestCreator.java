@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public final class AdRequestCreator implements AdRequestFactory {
+public final class AdRequestCreator implements RequestFactory {
     public final ABTestService abTestService;
     public final ConsentSettings consentSettings;
     public final AdFetcher primaryRepository;

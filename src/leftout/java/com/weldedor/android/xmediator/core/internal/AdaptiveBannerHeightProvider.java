@@ -11,7 +11,7 @@ import kotlin.math.MathKt;
 public final class AdaptiveBannerHeightProvider implements AdaptiveBannerHeightCalculator {
     // Height is the width scaled by a ratio that depends on the width band; 0 when the toggle is off.
     @Override
-    public final int toAdaptiveHeight(int dpWidth) {
+    public final Integer calculateHeight(int dpWidth) {
         if (!XMediatorToggles.INSTANCE.isAppLovinAdaptiveBannerEnabled$com_weldedor_android_xmediator_core()) {
             return 0;
         }

@@ -83,9 +83,8 @@ public final class ConfigResolver implements StatusResolver {
                     continue;
                 }
             }
-            // This test looks only at restoredInstanceId, not at the item, so with a non-empty
-            // allowedIds either every item passes or every item is dropped.
-            if (!adConfiguration.allowedIds.isEmpty() && !adConfiguration.allowedIds.contains(restoredInstanceId)) {
+            // With a non-empty allowedIds, an item passes only when its own instance id is listed.
+            if (!adConfiguration.allowedIds.isEmpty() && !adConfiguration.allowedIds.contains(((InstanceInfo) mapper.invoke(item)).instanceId)) {
                 continue;
             }
             filtered.add(item);

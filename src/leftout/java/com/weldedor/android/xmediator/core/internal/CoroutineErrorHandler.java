@@ -14,8 +14,8 @@ public final class CoroutineErrorHandler extends AbstractCoroutineContextElement
    public final NativeAutorefreshManager logService;
 
    public CoroutineErrorHandler(CoroutineExceptionHandler.Key key, NativeAutorefreshManager logService) {
-      this.logService = logService;
       super(key);
+      this.logService = logService;
    }
 
    @Override

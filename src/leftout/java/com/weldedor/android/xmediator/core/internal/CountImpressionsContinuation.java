@@ -23,8 +23,8 @@ public final class CountImpressionsContinuation extends ContinuationImpl {
     public final RoomImpressionEventRepository this$0;
 
     public CountImpressionsContinuation(RoomImpressionEventRepository $super, ContinuationImpl $completion) {
-        this.this$0 = $super;
         super($completion);
+        this.this$0 = $super;
     }
 
     @Override

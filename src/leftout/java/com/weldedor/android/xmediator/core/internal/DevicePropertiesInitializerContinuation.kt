@@ -25,7 +25,7 @@ internal class DevicePropertiesInitializerContinuation(
         rules = baseRules.toList() + newRule
 
         withContext(Dispatchers.Default) {
-            DevicePropertiesInitAction(application).invoke()
+            DevicePropertiesInitAction(application, null).invoke(this, null)
         }
 
         // This is launched as a child after the init action completes. coroutineScope still waits

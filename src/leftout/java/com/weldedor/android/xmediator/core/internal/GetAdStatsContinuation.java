@@ -28,8 +28,8 @@ public final class GetAdStatsContinuation extends ContinuationImpl {
    public final StatsLocalStore store;
 
    public GetAdStatsContinuation(StatsLocalStore store, ContinuationImpl completion) {
-      this.store = store;
       super(completion);
+      this.store = store;
    }
 
    @Override

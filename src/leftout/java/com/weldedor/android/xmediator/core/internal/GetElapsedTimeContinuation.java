@@ -26,8 +26,8 @@ public final class GetElapsedTimeContinuation extends ContinuationImpl {
    public final StatsLocalStore store;
 
    public GetElapsedTimeContinuation(StatsLocalStore store, ContinuationImpl completion) {
-      this.store = store;
       super(completion);
+      this.store = store;
    }
 
    @Override

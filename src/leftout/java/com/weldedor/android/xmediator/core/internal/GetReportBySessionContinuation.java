@@ -28,8 +28,8 @@ public final class GetReportBySessionContinuation extends ContinuationImpl {
    public final PurchaseRepository repository;
 
    public GetReportBySessionContinuation(PurchaseRepository repository, ContinuationImpl completion) {
-      this.repository = repository;
       super(completion);
+      this.repository = repository;
    }
 
    @Override

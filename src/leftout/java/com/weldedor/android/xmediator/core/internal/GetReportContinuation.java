@@ -29,8 +29,8 @@ public final class GetReportContinuation extends ContinuationImpl {
 
    // completion is the continuation that receives getReport's final result.
    public GetReportContinuation(PurchaseRepository repository, ContinuationImpl completion) {
-      this.repository = repository;
       super(completion);
+      this.repository = repository;
    }
 
    @Override

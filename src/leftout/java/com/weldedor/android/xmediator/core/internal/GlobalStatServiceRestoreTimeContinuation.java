@@ -30,11 +30,10 @@ public final class GlobalStatServiceRestoreTimeContinuation extends Continuation
         Object outcome;
         this.result = result;
         this.label |= 0x80000000;
-        // Sets label's top bit, then re-enters through readInstant rather than restoreTime,
-        // passing this object as the continuation.
+        // Sets label's top bit, then re-enters restoreTime with this object as the continuation.
         GlobalStatService globalStatService = this.outer;
         Preferences.Key<Long> installTime = GlobalStatService.installTime;
-        outcome = globalStatService.readInstant(null, this);
+        outcome = globalStatService.restoreTime(null, this);
         return outcome;
     }
 }

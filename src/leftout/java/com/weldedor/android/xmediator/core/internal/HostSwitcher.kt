@@ -25,7 +25,7 @@ internal class HostSwitcher(
     contextProvider: ContextProvider,
 ) : HostResponseListener {
 
-    private val hostProvider: HostProvider = hostManager
+    private val hostProvider = hostManager
     /**
      * SupervisorJob keeps one failed launch from cancelling the scope, so later pings and host
      * updates still run.
@@ -41,7 +41,7 @@ internal class HostSwitcher(
      */
     private val pingInProgress = AtomicBoolean(false)
 
-    override val currentHost: String get() = hostProvider.currentHost
+    override val currentHost: String get() = hostProvider.getCurrentHost()
 
     override fun onResponse(
         response: Response,
@@ -49,7 +49,7 @@ internal class HostSwitcher(
     ) {
         // Only the host part is compared, so scheme, port and path differences are ignored, and
         // late results from a previous host are dropped.
-        if (url.host == hostProvider.currentHost.toHttpUrl().host) {
+        if (url.host == hostProvider.getCurrentHost().toHttpUrl().host) {
             val urlHost = url.host
 
             // A response without a usable x3m-hosts header counts as a host problem, just like a
@@ -78,7 +78,7 @@ internal class HostSwitcher(
     ) {
         val urlHost = url.host
 
-        if (url.host == hostProvider.currentHost.toHttpUrl().host) {
+        if (url.host == hostProvider.getCurrentHost().toHttpUrl().host) {
             // With this toggle on, DNS resolution failures do not trigger a ping.
             if (XMediatorToggles.excludeUnknownHostExceptionEnabled && ex is UnknownHostException) {
                 XMediatorLogger.debug(Category.hostSwitch) { excludedErrorMessage(ex) }

@@ -8,6 +8,7 @@ package com.weldedor.android.xmediator.core.internal
 import com.drabenex.xmediator.core.utils.XMediatorToggles
 
 import java.util.ArrayList
+import kotlin.time.Duration.Companion.milliseconds
 
 internal class InitializationFindLambda(
     private val repository: InitializationManager,
@@ -15,12 +16,12 @@ internal class InitializationFindLambda(
 ) {
     suspend fun find(): InitResponse {
         // The fetch object is built from the same repository and request that this class holds.
-        val response = repository.retryWithBackoff(2, 2000L, InitResponseFetch(repository, request))
+        val response = repository.retryWithBackoff(2, 2000L.milliseconds, InitResponseFetch(repository, request)::fetch)
         val toggles = response.internalToggles
 
         if (!repository.cache.isEnabled()) {
             XMediatorToggles.setInternalToggles(toggles)
-            repository.describeToggles()
+            InitializationManager.logToggles()
         }
 
         val initResponse = response.initResponse

@@ -18,10 +18,10 @@ import kotlin.time.Duration.Companion.seconds
 internal typealias InitAttemptFetch = suspend () -> InitializationResponse
 
 internal class InitializationManager(
-    private val initApi: InitApi,
-    private val settings: SettingsStore,
-    private val cache: Startable<InitializationResponse>,
-    private val fallback: FallbackPolicy?,
+    val initApi: InitApi,
+    val settings: SettingsStore,
+    val cache: Startable<InitializationResponse>,
+    val fallback: FallbackPolicy?,
     private val connectivityGate: ConnectivityGate?,
 ) : InitCoordinator {
     /**
@@ -46,7 +46,7 @@ internal class InitializationManager(
         }
     }
 
-    private suspend fun awaitConnectivity() {
+    suspend fun awaitConnectivity() {
         // Waits only when both toggles are on; a null connectivityGate means no wait even then.
         if (XMediatorToggles.isNetworkAwareRetryEnabled && XMediatorToggles.isNetworkAwareInitGatingEnabled) {
             XMediatorLogger.debug(Category.initializationCategory) { "Init connectivity gating enabled. Waiting up to ${gatingTimeout.inWholeSeconds}s." }
@@ -55,11 +55,11 @@ internal class InitializationManager(
     }
 
     @Suppress("TooGenericExceptionCaught")
-    private suspend fun retryWithBackoff(
+    suspend fun retryWithBackoff(
         attempts: Int,
         baseDelay: Duration,
         fetch: InitAttemptFetch
-    ): InitializationResponse? {
+    ): InitializationResponse {
         // With attempts = 3, two tries have their exceptions caught and logged, each followed by
         // baseDelay, and the third try runs below. With attempts of 1 or less, repeat runs zero
         // times and only the final call is made.

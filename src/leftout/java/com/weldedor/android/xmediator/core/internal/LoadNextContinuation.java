@@ -26,8 +26,8 @@ public final class LoadNextContinuation extends ContinuationImpl {
    public final AdRepositoryFillerService service;
 
    public LoadNextContinuation(AdRepositoryFillerService service, ContinuationImpl completion) {
-      this.service = service;
       super(completion);
+      this.service = service;
    }
 
    @Override

@@ -25,7 +25,7 @@ class MemorySampleCollector(private val manager: MemoryTelemetryReporter) {
             if (manager.cacheStats.snapshot().values.sumOf { it.count } > 0) {
                 manager.postEvent(
                     eventName = "MEMORY_SAMPLE",
-                    metadata = emptyMap()
+                    params = emptyMap()
                 )
             }
             if (!isActive) break

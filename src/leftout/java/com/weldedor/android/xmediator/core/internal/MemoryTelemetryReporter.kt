@@ -32,7 +32,7 @@ public class MemoryTelemetryReporter internal constructor(
     mainProcessOnly: Boolean,
     private val memoryInfo: DeviceMemoryMonitor,
     private val uptimeClock: ElapsedTimer,
-    private val cacheStats: CacheStatsRegistry,
+    internal val cacheStats: CacheStatsRegistry,
     private val eventSink: (String) -> Unit,
 ) : RepositoryListener {
 
@@ -51,7 +51,7 @@ public class MemoryTelemetryReporter internal constructor(
         CacheStatsRegistry(),
         { XMediatorLogger.info(RepositoryListener.CATEGORY) { it } },
     )
-    private val intervalMillis: Long = 60_000L
+    internal val intervalMillis: Long = 60_000L
     /**
      * SupervisorJob keeps a failure in the sampler from cancelling the emitter, and the reverse.
      */
@@ -194,7 +194,7 @@ public class MemoryTelemetryReporter internal constructor(
      * only when the emitter handles the event, so a queued event can carry newer memory data than
      * its uptime.
      */
-    private fun postEvent(
+    internal fun postEvent(
         eventName: String,
         params: Map<String, Any?>,
     ) {

@@ -23,10 +23,10 @@ public final class PluginInitializer extends BasePluginInitializer {
     public final String pluginName;
 
     public PluginInitializer(PluginRegistry registry, Set<? extends PluginType> set, String str, CoroutineScope scope) {
+        super(scope);
         this.this$0 = registry;
         this.pluginTypes = (Set<PluginType>) set;
         this.pluginName = str;
-        super(scope);
     }
 
     @Override

@@ -23,8 +23,8 @@ public final class ResolveWaterfallContinuation extends ContinuationImpl {
     public final ResolveWaterfall this$0;
 
     public ResolveWaterfallContinuation(ResolveWaterfall $super, ContinuationImpl $completion) {
-        this.this$0 = $super;
         super($completion);
+        this.this$0 = $super;
     }
 
     @Override

@@ -24,8 +24,8 @@ public final class RestoreAdViewedTimesContinuation extends ContinuationImpl {
     public final GlobalStatService this$0;
 
     public RestoreAdViewedTimesContinuation(GlobalStatService $super, ContinuationImpl $completion) {
-        this.this$0 = $super;
         super($completion);
+        this.this$0 = $super;
     }
 
     @Override

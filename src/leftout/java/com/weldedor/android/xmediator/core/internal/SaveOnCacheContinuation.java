@@ -31,8 +31,8 @@ public final class SaveOnCacheContinuation extends ContinuationImpl {
    public final WaterfallResolverExtraTime resolver;
 
    public SaveOnCacheContinuation(WaterfallResolverExtraTime resolver, ContinuationImpl completion) {
-      this.resolver = resolver;
       super(completion);
+      this.resolver = resolver;
    }
 
    @Override

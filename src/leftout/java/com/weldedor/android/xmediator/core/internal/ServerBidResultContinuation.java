@@ -34,8 +34,8 @@ public final class ServerBidResultContinuation extends ContinuationImpl {
    public int label;
 
    public ServerBidResultContinuation(ServerBidResolver resolver, ContinuationImpl completion) {
-      this.resolver = resolver;
       super(completion);
+      this.resolver = resolver;
    }
 
    @Override

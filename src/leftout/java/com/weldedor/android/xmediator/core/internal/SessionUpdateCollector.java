@@ -21,8 +21,8 @@ public final class SessionUpdateCollector extends SuspendLambda implements Funct
     public final DefaultSegmentationSessionService this$0;
 
     public SessionUpdateCollector(DefaultSegmentationSessionService $super, Continuation<? super SessionUpdateCollector> continuation) {
-        this.this$0 = $super;
         super(2, (Continuation) continuation);
+        this.this$0 = $super;
     }
 
     @Override

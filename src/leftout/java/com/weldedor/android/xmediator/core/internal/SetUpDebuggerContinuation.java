@@ -26,8 +26,8 @@ public final class SetUpDebuggerContinuation extends ContinuationImpl {
    public final InitializationContext initialization;
 
    public SetUpDebuggerContinuation(InitializationContext initialization, ContinuationImpl completion) {
-      this.initialization = initialization;
       super(completion);
+      this.initialization = initialization;
    }
 
    @Override

@@ -18,8 +18,8 @@ public final class WaterfallFallbackContinuation extends ContinuationImpl {
     public final WaterfallFallbackApi this$0;
 
     public WaterfallFallbackContinuation(WaterfallFallbackApi $super, ContinuationImpl $completion) {
-        this.this$0 = $super;
         super($completion);
+        this.this$0 = $super;
     }
 
     @Override
