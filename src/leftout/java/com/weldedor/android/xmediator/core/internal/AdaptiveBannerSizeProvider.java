@@ -34,7 +34,7 @@ public final class AdaptiveBannerSizeProvider implements BannerSizeProvider {
 
   @NotNull
   @java.lang.Override()
-  public Banner.Size computeSize(@Nullable
+  public Banner.Size getBannerSize(@Nullable
           Integer screenWidthDp) {
     // Pixels divided by density give dp; for example 1080 px at density 2.625 is about 411.4
     // before MathKt.roundToInt.

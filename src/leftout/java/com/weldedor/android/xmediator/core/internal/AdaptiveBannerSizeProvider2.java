@@ -24,7 +24,7 @@ public final class AdaptiveBannerSizeProvider2 implements BannerSizeProvider{
 
     @Override
     @NotNull
-    public final Banner.Size getSize(@Nullable Integer fixedWidthDP) {
+    public final Banner.Size getBannerSize(@Nullable Integer fixedWidthDP) {
         int widthDP;
         if (fixedWidthDP != null) {
             widthDP = fixedWidthDP.intValue();

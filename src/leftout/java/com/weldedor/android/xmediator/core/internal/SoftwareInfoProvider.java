@@ -57,8 +57,8 @@ public final class SoftwareInfoProvider implements InfoProvider {
     }
 
     public SoftwareInfoProvider() {
-        DetailLevel level = DetailLevel.UNSET;
         this(0);
+        DetailLevel level = DetailLevel.UNSET;
     }
 
     @Override
